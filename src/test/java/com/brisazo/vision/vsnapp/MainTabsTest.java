@@ -6,23 +6,32 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.brisazo.elderwand.quote.QuoteAppStart;
+import com.brisazo.elderwand.quote.quote.QuoteMainFragment;
+import com.brisazo.elderwand.quote.quote.quotelist.hushen.QuoteFragment;
 import com.brisazo.vision.vsnapp.home.HomeFragment;
 import com.brisazo.vision.vsnapp.me.MineFragment;
+import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.start.AppStart;
+import com.brisazo.vision.vsnapp.support.helper.BottomIconRepository;
+import com.brisazo.vision.vsnapp.support.widget.BottomTabView;
 import com.brisazo.vision.vsnapp.support.douyin.DouYinHomeFragment;
 import com.brisazo.vision.vsnapp.support.navigation.BrisazoUrlRouterKt;
 import com.brisazo.vision.vsnapp.support.navigation.VisionNavigator;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import localserver.LocalServerRule;
 
@@ -31,6 +40,14 @@ import localserver.LocalServerRule;
 public class MainTabsTest {
     @Rule
     public final LocalServerRule server = new LocalServerRule(() -> { });
+
+    /** The main screen of the test; a second one in the process must not meet a live first. */
+    private ActivityController<MainActivity> main;
+
+    @After
+    public void closeMain() {
+        main.destroy();
+    }
 
     private static Fragment shownTab(MainActivity main) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -46,12 +63,36 @@ public class MainTabsTest {
         AppStart.sign(app);
         Intent link = new Intent().putExtra("JumpMessage", BrisazoUrlRouterKt.getJumpMessage("brisazo://app/mine"));
         Intent intent = VisionNavigator.getInstance().buildIntents(app, link)[0];
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        assertTrue(String.valueOf(shownTab(main)), shownTab(main) instanceof MineFragment);
+        main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        assertTrue(String.valueOf(shownTab(main.get())), shownTab(main.get()) instanceof MineFragment);
 
-        ViewGroup tabs = main.findViewById(R.id.ll_tab_container);
+        ViewGroup tabs = main.get().findViewById(R.id.ll_tab_container);
         tabs.getChildAt(0).performClick();
-        Fragment home = shownTab(main);
+        Fragment home = shownTab(main.get());
         assertTrue(String.valueOf(home), home instanceof HomeFragment || home instanceof DouYinHomeFragment);
+    }
+
+    /**
+     * The server's bottom bar, saved at a start, is the next start's: its 行情 tab opens the quote
+     * tab, whose 市场 title shows the market page.
+     */
+    @Test
+    public void savedServerTabsOpenTheQuoteTabAndItsMarketPage() throws Exception {
+        AppStart.sign(QuoteAppStart.afterConsent());
+        main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        AppScreen.waitFor(() -> BottomIconRepository.INSTANCE.readSavedIcons() != null);
+        main.destroy();
+        main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        ViewGroup tabs = main.get().findViewById(R.id.ll_tab_container);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            View tab = tabs.getChildAt(i);
+            if (tab instanceof BottomTabView && "行情".equals(((BottomTabView) tab).getData().getDesc())) tab.performClick();
+        }
+        Fragment quote = shownTab(main.get());
+        assertTrue(String.valueOf(quote), quote instanceof QuoteMainFragment);
+
+        AppScreen.findText(quote.requireView(), "市场").performClick();
+        QuoteFragment market = AppScreen.waitForFragment(quote.getChildFragmentManager(), QuoteFragment.class);
+        AppScreen.waitFor(() -> market.requireView().findViewById(com.brisazo.elderwand.quote.R.id.top_index_view_pager).isShown());
     }
 }

@@ -31,7 +31,7 @@ import localserver.LocalServerRule;
 /**
  * A stock's detail page, opened as the lists open it, shows the stock's name and its related
  * plates from the stock service, its change and percent from the feed's pre-close, and its time
- * chart and day K-line from the feed's bars.
+ * chart and day K-line from the feed's bars, and the stock's news in its tab pager.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QotationDetailActivityTest {
@@ -75,5 +75,10 @@ public class QotationDetailActivityTest {
         AppScreen.waitFor(() -> data.getDataCount(LineType.avg, FQType.BFQ) > 0);
         chart.requireView().findViewById(R.id.tv_1d).performClick();
         AppScreen.waitFor(() -> data.getDataCount(LineType.k1d, FQType.QFQ) > 1);
+
+        // under the page the tab pager has room, and its 资讯 tab lists the stock's news
+        AppScreen.waitFor(() -> root.findViewById(R.id.view_page).getHeight() > 0);
+        AppScreen.findText(root.findViewById(R.id.pager_indicator), "资讯").performClick();
+        AppScreen.waitForText(() -> root.findViewById(R.id.view_page), "浦发银行发布季度报告");
     }
 }

@@ -120,10 +120,10 @@ class LivePlanFragment : VisionBaseFragment<LivePlanPresenter>(), LivePlanView {
     }
 
     override fun onPlansLoaded(list: LiveProgramData) {
-        // The presenter calls this only with at least one non-empty group, so the empty state set
-        // before this is expected to be replaced once the adapter has rows.
+        // The presenter calls this only with at least one non-empty group: the loading state gives
+        // way to the list.
         smart_refresh_layout.finishRefresh()
-        showEmpty()
+        hideLoading()
 
         val plans = mutableListOf<LivePlan>()
         // Each non-empty group marks its first item with a header title and its last with

@@ -49,6 +49,7 @@ class ChatActivity : VisionBaseActivity<ActivityPresenter<*>>() {
         title_bar.setLeftTextAction(View.OnClickListener {
             handleBack()
         })
+        title_bar.setRightText(getString(R.string.lw_setting))
         title_bar.setRightTextAction(View.OnClickListener { startActivity(ChatSettingActivity.createIntent(this,chatUser!!)) })
     }
 

@@ -72,6 +72,8 @@ public class ChatHistoryTest {
         AppScreen.waitFor(() -> list.getAdapter().getItemCount() == rows.length);
         for (int i = 0; i < rows.length; i++) {
             int position = i;
+            // the conversation takes the height left above the input panel: rows out of it are shown by scrolling
+            list.scrollToPosition(position);
             AppScreen.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
             String shown = texts(list.findViewHolderForAdapterPosition(position).itemView);
             assertTrue("row " + i + ": " + shown, shown.contains(rows[i]));

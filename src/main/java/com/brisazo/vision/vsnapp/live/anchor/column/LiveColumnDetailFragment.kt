@@ -154,6 +154,8 @@ class LiveColumnDetailFragment : VisionBaseFragment<LiveColumnDetailPresenter>()
     }
 
     override fun showDetail(data: LiveColumnDetail) {
+        // The presenter sets the default (error) state before the detail arrives; a detail ends it.
+        showContent()
         GlideUtils.with(activity!!)
             .load(data.banner)
             .placeholder(R.drawable.global_place_video_horizontal)

@@ -15,6 +15,7 @@ import com.brisazo.vision.httpprovider.api.HttpApiFactory;
 import com.brisazo.vision.vsnapp.album.AlbumDetailActivity;
 import com.brisazo.vision.vsnapp.anchor.AnchorHomeActivity;
 import com.brisazo.vision.vsnapp.common.comment.VideoDetailActivity;
+import com.brisazo.vision.vsnapp.community.topic.CommunityTopicActivity;
 import com.brisazo.vision.vsnapp.home.ChoiceHomeActivity;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.news.marketnews.MarketNewsListFragment;
@@ -149,5 +150,15 @@ public class ContentScreensTest {
                 TagHomeActivity.Launcher.createIntent(context, "12")).getWindow().getDecorView();
         AppScreen.waitForText(() -> root, "# 新能源 #");
         AppScreen.waitForText(() -> root, "128人");
+        AppScreen.waitForText(() -> root, "标签视频：锂电龙头");
+    }
+
+    // J38: a video's topic opens the topic page, with the topic and its videos
+    @Test
+    public void communityTopicShowsTheTopicAndItsVideos() throws Exception {
+        View root = AppScreen.open(CommunityTopicActivity.class,
+                CommunityTopicActivity.Companion.createIntent(context, 31, "新能源还能追吗")).getWindow().getDecorView();
+        AppScreen.waitForText(() -> root, "56人关注");
+        AppScreen.waitForText(() -> root, "话题视频：电池产能");
     }
 }

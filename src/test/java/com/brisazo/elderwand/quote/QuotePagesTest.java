@@ -2,9 +2,12 @@ package com.brisazo.elderwand.quote;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -26,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import localserver.LocalServerRule;
 
-/** The quote module's pages that host a fragment, opened as their buttons open them. */
+/** The quote module's pages that host a fragment, opened as their buttons open them, and show what it loads. */
 @RunWith(RobolectricTestRunner.class)
 public class QuotePagesTest {
     @Rule
@@ -49,6 +52,11 @@ public class QuotePagesTest {
         Application app = QuoteAppStart.afterConsent();
         HomeHKNewsActivity page = AppScreen.open(HomeHKNewsActivity.class, HomeHKNewsActivity.Launcher.createIntent(app));
         assertEquals(R.id.fragment_container, hosted(page, HomeUSHKNewsFragment.class).getId());
+        // the loaded news show without the error hint over them
+        View root = page.getWindow().getDecorView();
+        AppScreen.waitForText(() -> root, "券商晨报");
+        TextView error = AppScreen.findText(root, "加载失败");
+        assertTrue(error == null || !error.isShown());
     }
 
     @Test

@@ -66,9 +66,8 @@ class BaseNewsPresenter(model: NewsRepository, fragment: BaseNewsFragment?) :
                                 view!!.showEmpty()
                             }
                         } else {
-                            // showError is called before refreshNews whenever a non-empty page
-                            // arrives.
-                            view!!.showError()
+                            // A non-empty page shows the list in place of the progress state.
+                            view!!.showProgressContent()
                             view!!.refreshNews(result.data.news)
                             // The next realtime request starts after the last item's publish time,
                             // so the list is taken to be ordered by publish time.

@@ -13,7 +13,7 @@ class FollowHotStockAdapter : BaseRecyclerViewAdapter<HotStock, FollowHotStockVi
     private var emptyStateListener: LoadMoreListener? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FollowHotStockViewHolder {
-        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_info_flow_stock, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_follow_hot_stock, parent, false)
         return FollowHotStockViewHolder(view, this)
     }
 

@@ -97,7 +97,7 @@ class CMJZStockListFragment : QBaseFragment<CMJZStockListPresenter>(), CmjzStock
         type = savedInstanceState?.getString("type") ?: arguments?.getString("type") ?: "1"
         initProgressRetry()
         initContentViews()
-        showError()
+        showLoading()
         presenter.loadStocks(type)
     }
 
@@ -109,7 +109,7 @@ class CMJZStockListFragment : QBaseFragment<CMJZStockListPresenter>(), CmjzStock
     private fun initProgressRetry() {
         requireView().findViewById<ProgressContent>(R.id.progress_content).setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
             override fun onProgressItemClick() {
-                showError()
+                showLoading()
                 presenter.loadStocks(type)
             }
         })

@@ -165,9 +165,12 @@ public class PublishVideoTest {
         ((EditText) root.findViewById(R.id.et_title)).setText("我的年报解读");
         root.findViewById(R.id.btn_next).performClick();
         AppScreen.waitForText(() -> root, "100%");
-        // the video uploader reports a finished upload a second later
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        AppScreen.waitFor(publish::isFinishing);
+        // the video uploader reports a finished upload a second later (scheduled from its upload thread)
+        for (int i = 0; i < 100 && !publish.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue(publish.isFinishing());
 
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         assertTrue(select.isFinishing());

@@ -67,7 +67,6 @@ class CouponTypeListFragment : VisionBaseFragment<CouponTypeListPresenter>(), Co
     if (couponList.isNotEmpty()) {
       needLoad = false
       adapter?.setData(couponList)
-    } else {
       hideLoading()
     }
   }

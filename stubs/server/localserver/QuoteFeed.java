@@ -9,8 +9,10 @@
 // quote); ReqMin the day's minute bars of the series; ReqKline and the history service's
 // v1/http (servicetype KLINE or MIN) bars of the period asked: minute periods from the minute bars,
 // days from the series' day and earlier days made from the pre-close by a fixed rule (the same
-// bars each run), weeks and months from the days. Other requests get their reply id with an empty
-// body (no data).
+// bars each run), weeks and months from the days. ReqSysAlarmX answers the system alarms that
+// "SysAlarms" of quotes.json holds for the market asked, within the ids asked (EndID -1: no end),
+// each alarm's "TradingDay" (yyyyMMdd) and "AlarmTime" (HHmmss) sent as epoch seconds as the quotes'.
+// Other requests get their reply id with an empty body (no data).
 package localserver;
 
 import com.google.gson.JsonArray;
@@ -26,6 +28,7 @@ import com.lorneza.app.stock.protobuf.quote.KlineOuterClass;
 import com.lorneza.app.stock.protobuf.quote.MinOuterClass;
 import com.lorneza.app.stock.protobuf.quote.Service;
 import com.lorneza.app.stock.protobuf.quote.StatisticsOuterClass;
+import com.lorneza.app.stock.protobuf.quote.Sysalarm;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -199,6 +202,22 @@ public class QuoteFeed {
             bars.removeIf(k -> k.getTime() < req.getBegintime());
             s.send(reqId, EnumMsgID.Msg_Quotation_RspKline, Service.ResponseKline.newBuilder().setResult(Service.ServiceError.ErrServiceOK)
                     .setSub(req.getSub()).addAllKlineData(bars).build());
+            return;
+        }
+        if (id == EnumMsgID.Msg_Quotation_ReqSysAlarmX) {
+            Service.RequestSysAlarmX req = Service.RequestSysAlarmX.parseFrom(data);
+            Service.ResponseSysAlarmX.Builder rsp = Service.ResponseSysAlarmX.newBuilder()
+                    .setResult(Service.ServiceError.ErrServiceOK).setSub(req.getSub());
+            JsonObject all = quotes.has("SysAlarms") ? quotes.getAsJsonObject("SysAlarms") : new JsonObject();
+            for (JsonElement e : all.has(req.getMarket()) ? all.getAsJsonArray(req.getMarket()) : new JsonArray()) {
+                JsonObject a = e.getAsJsonObject();
+                long alarmId = a.get("ID").getAsLong();
+                if (alarmId < req.getStartID() || req.getEndID() >= 0 && alarmId > req.getEndID()) continue;
+                Sysalarm.SysAlarm.Builder b = Sysalarm.SysAlarm.newBuilder();
+                fill(b, a);
+                rsp.addSysAlarmData(b.setTradingDay(epoch(day(a), 0)).setAlarmTime(epoch(day(a), a.get("AlarmTime").getAsLong())));
+            }
+            s.send(reqId, EnumMsgID.Msg_Quotation_RspSysAlarmX, rsp.build());
             return;
         }
         EnumMsgID reply = EnumMsgID.forNumber(id.getNumber() + 1);
@@ -402,6 +421,7 @@ public class QuoteFeed {
             case INT: return v.getAsInt();
             case BOOLEAN: return v.getAsBoolean();
             case STRING: return v.getAsString();
+            case ENUM: return f.getEnumType().findValueByName(v.getAsString());
             default: throw new IllegalArgumentException("unsupported field " + f.getName());
         }
     }

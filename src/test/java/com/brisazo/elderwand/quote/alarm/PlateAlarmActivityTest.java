@@ -1,0 +1,42 @@
+package com.brisazo.elderwand.quote.alarm;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brisazo.elderwand.quote.QuoteAppStart;
+import com.brisazo.elderwand.quote.QuoteManager;
+import com.brisazo.elderwand.quote.R;
+import com.brisazo.vision.vsnapp.start.AppScreen;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import localserver.LocalServerRule;
+
+/** J28: the plate alarm page, opened as the market home's alarm rows open it, lists the feed's plate alarms. */
+@RunWith(RobolectricTestRunner.class)
+public class PlateAlarmActivityTest {
+
+    @Rule
+    public final LocalServerRule server = new LocalServerRule(() -> { });
+
+    @Test
+    public void listsTheFeedsPlateAlarms() throws Exception {
+        Application app = QuoteAppStart.afterConsent();
+        // as each of the app's own pages does on resume
+        QuoteManager.getInstance().refreshConnections();
+        PlateAlarmActivity page = AppScreen.open(PlateAlarmActivity.class, new Intent(app, PlateAlarmActivity.class));
+        RecyclerView list = page.findViewById(R.id.plate_alarm_recycler_view);
+        // the page's chart asks the feed for the day's plate alarms; they reach the list in time order
+        AppScreen.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        AppScreen.waitForText(() -> list, "半导体");
+        AppScreen.waitForText(() -> list, "09:35:00");
+        assertEquals(3, QuoteManager.getInstance().getAlarmList().size());
+    }
+}

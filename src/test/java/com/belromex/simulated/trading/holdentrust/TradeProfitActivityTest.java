@@ -1,0 +1,40 @@
+package com.belromex.simulated.trading.holdentrust;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import com.belromex.domain.Environment2;
+import com.belromex.simulated.trading.R;
+import com.belromex.simulated.trading.TradeApplication;
+import com.belromex.simulated.trading.chart.MyProfitBarLineChart;
+import com.brisazo.vision.vsnapp.start.AppScreen;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import localserver.LocalServerRule;
+
+/** J33: the profit page, opened as the fund page opens it, draws a bar a stock and marks the first. */
+@RunWith(RobolectricTestRunner.class)
+public class TradeProfitActivityTest {
+
+    @Rule
+    public final LocalServerRule server = new LocalServerRule(
+            () -> new TradeApplication().init(RuntimeEnvironment.getApplication(), Environment2.TEST_ENV));
+
+    @Test
+    public void chartShowsTheProfitOfEachStock() throws Exception {
+        TradeProfitActivity page = AppScreen.open(TradeProfitActivity.class,
+                TradeProfitActivity.IntentFactory.createIntent(RuntimeEnvironment.getApplication()));
+        MyProfitBarLineChart chart = page.findViewById(R.id.profit_bar_line_chart);
+        AppScreen.waitFor(() -> chart.getData() != null);
+        assertEquals(2, chart.getData().getEntryCount());
+        assertEquals(-2.1f, chart.getData().getDataSetByIndex(0).getEntryForIndex(1).getY(), 1e-6f);
+        assertEquals("工商银行", ((TextView) page.findViewById(R.id.tv_mark_name)).getText().toString());
+        assertEquals("+5.45%", ((TextView) page.findViewById(R.id.tv_mark_value)).getText().toString());
+    }
+}

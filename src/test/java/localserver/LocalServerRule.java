@@ -4,6 +4,7 @@ import com.belromex.domain.DomainManager;
 import com.belromex.domain.Environment2;
 import com.belromex.domain.PageDomainRegistry;
 import com.belromex.domain.ServerDomainRegistry;
+import com.belromex.imclient.api.IMClient;
 import com.belromex.mqttprovider.LiveConnectionManager;
 import com.belromex.retrofit2.ApiFactory;
 import com.brisazo.data.user.TokenData;
@@ -13,6 +14,7 @@ import com.brisazo.vision.vsnapp.AppGlobalMessageListener;
 import com.brisazo.vision.vsnapp.InitHelper;
 import com.brisazo.vision.vsnapp.live.LiveMqttHelper;
 import com.brisazo.vision.vsnapp.me.UserHelper;
+import com.brisazo.vision.vsnapp.support.message.IMClientProxy;
 import com.lorneza.httpprovider.HttpProvider;
 import com.lorneza.socketprovider.SocketManager;
 
@@ -122,6 +124,10 @@ public final class LocalServerRule extends ExternalResource {
         // the quote feed's lines end with this feed, so that none reconnects to the app's own hosts
         SocketManager.getFdInstance().disconnect();
         SocketManager.getTdInstance().disconnect();
+        // the IM line ends with this test's server too, and its room subscription with it, as the
+        // line's close callback does (posted to the main looper, which the next test starts empty)
+        IMClient.getInstance().closeConnect();
+        IMClientProxy.INSTANCE.close();
         DomainManager.setLocalServer(null);
         DomainManager.setLocalPorts(Collections.emptyMap());
         ApiFactory.getInstance().clearServices();

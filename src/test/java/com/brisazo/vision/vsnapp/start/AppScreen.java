@@ -66,7 +66,9 @@ public final class AppScreen {
 
     private static <T> T poll(Supplier<T> probe, Runnable step) throws InterruptedException {
         T found = null;
-        for (int i = 0; i < 300 && found == null; i++) {
+        // 300 steps, and on a slow machine as many more as fit in 15 s of real time
+        long end = System.nanoTime() + Duration.ofSeconds(15).toNanos();
+        for (int i = 0; found == null && (i < 300 || System.nanoTime() < end); i++) {
             step.run();
             found = probe.get();
             if (found == null) {

@@ -47,7 +47,7 @@ import java.util.regex.Pattern;
  * the poster's item of the same "key", dropped when it matches "dropIf"; answered with "data" when
  * given), "list" (the "data" seed and the
  * kept items, filtered by the path and query parameters they carry (the seed too with "seedBy": true, e.g. pages by "page"); "into": answered as {into: items,
- * totalCount}), "push" (also hand the kept
+ * totalCount} and the fields of "with", such as the circle a circle's post list belongs to), "push" (also hand the kept
  * item, as {"message": item}, to the IM relay's room named by the template; "ids": fields that take
  * the new item's id), "find" (the first kept or seeded item the parameters match; "orFail": answer
  * this error when none does), "mine" (only the items of the "token" header's user), "fail" (answer
@@ -227,6 +227,9 @@ public class ApiServer {
                     JsonObject page = new JsonObject();
                     page.add(spec.get("into").getAsString(), data);
                     page.addProperty("totalCount", data.getAsJsonArray().size());
+                    if (spec.has("with")) {
+                        for (Map.Entry<String, JsonElement> e : spec.getAsJsonObject("with").entrySet()) page.add(e.getKey(), e.getValue());
+                    }
                     data = page;
                 }
             } else if (spec.has("find")) {

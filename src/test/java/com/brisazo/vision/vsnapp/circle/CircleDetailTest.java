@@ -32,6 +32,8 @@ public class CircleDetailTest {
         TextView name = AppScreen.waitForText(() -> activity.getWindow().getDecorView(), "价值投资圈");
         assertEquals(R.id.tv_circle_name, name.getId());
         assertEquals("财经老王", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
+        // its first tab lists the circle's posts
+        AppScreen.waitForText(() -> activity.getWindow().getDecorView(), "本周关注银行股的分红");
 
         // its share button draws the circle's poster
         activity.findViewById(R.id.ifv_share).performClick();

@@ -1,6 +1,7 @@
 package com.brisazo.vision.vsnapp.common.fullscreen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -45,5 +46,7 @@ public class ImmersiveVideoTest {
         // the tapped video plays, the feed's next one waits below it
         AppScreen.waitForText(() -> immersive, "小视频：看懂K线");
         AppScreen.waitForText(() -> immersive, "小视频：均线入门");
+        // the player got the video's address (without one it shows its error tip)
+        assertNull(AppScreen.findText(immersive, "网络不给力"));
     }
 }

@@ -1,9 +1,11 @@
 package com.brisazo.vision.vsnapp.me.coupon;
 
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
 
+import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 
 import org.junit.Rule;
@@ -13,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import localserver.LocalServerRule;
 
-/** A tab of the coupon list, as CouponListActivity makes it, shows the user's coupons of its status only. */
+/** A tab of the coupon list, as CouponListActivity makes it, shows the user's coupons of its status only; an expired coupon has no use button. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponListTest {
 
@@ -23,7 +25,8 @@ public class CouponListTest {
     @Test
     public void aTabShowsTheCouponsOfItsStatus() throws Exception {
         View root = AppScreen.host(CouponTypeListFragment.Factory.newInstance(1)).getWindow().getDecorView();
-        AppScreen.waitForText(() -> root, "平台券减5");
+        View row = (View) AppScreen.waitForText(() -> root, "平台券减5").getParent();
+        assertNotEquals(View.VISIBLE, row.findViewById(R.id.iv_use_coupon).getVisibility());
         assertNull(AppScreen.findText(root, "平台券满50减10"));
     }
 }

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brisazo.elderwand.quote.QuoteAppStart;
+import com.brisazo.elderwand.quote.QuoteManager;
 import com.brisazo.elderwand.quote.detail.QotationDetailActivity;
 import com.brisazo.elderwand.quote.xuangu.cdft.CDFTHomeActivity;
 import com.brisazo.elderwand.quote.xuangu.cmjz.CMJZStockListActivity;
@@ -44,6 +46,8 @@ public class XuanGuToolsTest {
 
     private static Activity showsServerRow(String link, Class<? extends Activity> screen, String row) throws Exception {
         QuoteAppStart.afterConsent();
+        // the main screen's resume connects the quote lines before any tool opens
+        QuoteManager.getInstance().refreshConnections();
         Intent jump = new Intent().putExtra("JumpMessage", BrisazoUrlRouterKt.getJumpMessage(link));
         Intent intent = VisionNavigator.getInstance().buildIntent(RuntimeEnvironment.getApplication(), jump);
         Activity activity = AppScreen.open(screen, intent);
@@ -52,14 +56,24 @@ public class XuanGuToolsTest {
         return activity;
     }
 
+    /** A stock's values stand in its row, beside its name (the fixed column), not under the list. */
     @Test
     public void dragonTiger() throws Exception {
-        showsServerRow("brisazo://app/lhbRanking", LHBHomeActivity.class, "龙虎甲股");
+        Activity activity = showsServerRow("brisazo://app/lhbRanking", LHBHomeActivity.class, "龙虎甲股");
+        View root = activity.getWindow().getDecorView();
+        int[] name = new int[2], change = new int[2];
+        AppScreen.findText(root, "龙虎甲股").getLocationOnScreen(name);
+        TextView value = AppScreen.waitForText(() -> root, "+10.00%");
+        value.getLocationOnScreen(change);
+        assertTrue(change[0] > name[0]);
+        assertTrue(Math.abs(change[1] + value.getHeight() / 2 - name[1]) < value.getHeight() * 2);
     }
 
+    /** The live chart draws the index's minutes from the quote feed beside the day's inflows. */
     @Test
     public void mainFundFlow() throws Exception {
-        showsServerRow("brisazo://app/zlzjList", ZLZJHomeActivity.class, "资金甲板块");
+        Activity activity = showsServerRow("brisazo://app/zlzjList", ZLZJHomeActivity.class, "资金甲板块");
+        AppScreen.waitForText(() -> activity.findViewById(R.id.tv_value_hint2), "上证指数");
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import com.brisazo.elderwand.quote.R;
 import com.brisazo.elderwand.quote.detail.QotationDetailActivity;
 import com.brisazo.elderwand.quote.detail.individual.IndividualFragment;
 import com.brisazo.elderwand.quote.optional.watchlist.StockWatchlist;
+import com.brisazo.elderwand.quote.setting.OptionalStockSettingActivity;
 import com.brisazo.vision.vsnapp.me.LoginHelper;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.start.AppScreen;
@@ -90,6 +92,15 @@ public class WatchlistTest {
         popup().findViewById(R.id.tv_delete).performClick();
         AppScreen.waitFor(() -> "600000 ".equals(lastSent()));
         AppScreen.waitFor(() -> !shows(list, "平安银行"));
+    }
+
+    /** The edit page, as the quote tab's 编辑 opens it, names itself in its title bar over the user's stocks. */
+    @Test
+    public void editPageShowsItsTitleOverTheStocks() throws Exception {
+        Application app = logInWithWatchlist();
+        OptionalStockSettingActivity page = AppScreen.open(OptionalStockSettingActivity.class, new Intent(app, OptionalStockSettingActivity.class));
+        AppScreen.waitForText(() -> page.findViewById(R.id.title_bar), "编辑自选");
+        AppScreen.waitForText(() -> page.findViewById(R.id.rv), "浦发银行");
     }
 
     /** A user logs in (after an earlier test's logout), and the login fetches the user's two stocks. */

@@ -23,6 +23,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -59,11 +61,14 @@ import java.util.regex.Pattern;
  * kept item gets when the body leaves them out or null), "file" (the body is an uploaded
  * file: its size is what is kept), "base64" (these fields of "data" go out as Base64 of their JSON text, with
  * "{server}" replaced by this server's URL: the upload addresses of the upload vouchers), "raw" (this
- * text is the whole body, of content "type": a served file such as a PDF), "quotes" (the quote feed's
+ * text is the whole body, of content "type": a served file such as a PDF), "serve" (this file of the
+ * project, by its path from the project's directory, is the whole body, of content "type": the
+ * start-screen ad's image), "quotes" (the quote feed's
  * history answer to the query, as protobuf). A GET of no route that accepts HTML (a
  * page address) gets a plain page naming its path. "wrap": "jds" answers {code:200, result}
  * instead of the app's Result {code:0, data}; "wrap": "none" answers "data" as the whole body (for
  * clients that read their own envelope, such as {code:0, result} or the similar K-line result).
+ * "{server}" in an answer is this server's URL (the addresses of the files it serves).
  */
 public class ApiServer {
 
@@ -185,6 +190,10 @@ public class ApiServer {
             }
             if (spec.has("raw")) {
                 sendRaw(ex, spec.get("type").getAsString(), spec.get("raw").getAsString());
+                return;
+            }
+            if (spec.has("serve")) {
+                sendBytes(ex, 200, spec.get("type").getAsString(), Files.readAllBytes(Paths.get(spec.get("serve").getAsString())));
                 return;
             }
             if (spec.has("quotes")) {
@@ -533,12 +542,15 @@ public class ApiServer {
     /** The named fields (JSON objects in the route's data) as Base64 of their text, "{server}" being this server's URL. */
     private JsonObject encode(JsonObject data, JsonArray fields) {
         JsonObject out = data.deepCopy();
-        String self = "http://127.0.0.1:" + server.getAddress().getPort();
         for (JsonElement name : fields) {
-            String text = out.get(name.getAsString()).toString().replace("{server}", self);
+            String text = out.get(name.getAsString()).toString().replace("{server}", self());
             out.addProperty(name.getAsString(), Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8)));
         }
         return out;
+    }
+
+    private String self() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
     /** The requests received so far whose path ends with the given one (sort and filter parameters are in their query). */
@@ -590,8 +602,8 @@ public class ApiServer {
         return URLDecoder.decode(s, StandardCharsets.UTF_8);
     }
 
-    private static void send(HttpExchange ex, int status, JsonObject body) throws IOException {
-        sendBytes(ex, status, "application/json; charset=utf-8", GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
+    private void send(HttpExchange ex, int status, JsonObject body) throws IOException {
+        sendBytes(ex, status, "application/json; charset=utf-8", GSON.toJson(body).replace("{server}", self()).getBytes(StandardCharsets.UTF_8));
     }
 
     private static void sendBytes(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import localserver.LocalServerRule;
 
-/** J45: the about page, opened from the settings page, asks the version config, opens the update page for the stand-in's newer version, and the storage note's confirm starts the download. */
+/** J45: the about page, opened from the settings page, asks the version config, opens the update page for the stand-in's newer version, and the storage note's confirm downloads the package and opens its install. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 
@@ -55,6 +55,10 @@ public class AboutActivityTest {
         assertTrue(note instanceof PermissionDescDialog);
         note.findViewById(R.id.btn_left).performClick();
         assertTrue(update.isFinishing());
+        // the package comes from the server's address and, downloaded, goes to the installer
+        AppScreen.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
+        assertEquals(1, server.api().received("app.apk").size());
         // asked for the packaged channel's market (src/main/assets/channel)
         assertTrue(server.api().received("versionManagement/config").get(0).contains("marketId=1&"));
     }

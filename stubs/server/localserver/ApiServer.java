@@ -146,8 +146,10 @@ public class ApiServer {
             received.add(ex.getRequestMethod() + " " + decode(path) + (query == null ? "" : "?" + decode(query)));
             Route route = null;
             Matcher match = null;
+            // a HEAD is answered as its GET, without the body (a downloader asks it for a file's length)
+            String method = "HEAD".equals(ex.getRequestMethod()) ? "GET" : ex.getRequestMethod();
             for (Route r : routes) {
-                if (!r.method.equals(ex.getRequestMethod())) continue;
+                if (!r.method.equals(method)) continue;
                 Matcher m = r.pattern.matcher(path);
                 if (m.matches() && (route == null || r.length > route.length)) {
                     route = r;
@@ -608,6 +610,12 @@ public class ApiServer {
 
     private static void sendBytes(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
+        if ("HEAD".equals(ex.getRequestMethod())) {
+            ex.getResponseHeaders().set("Content-Length", String.valueOf(bytes.length));
+            ex.sendResponseHeaders(status, -1);
+            ex.close();
+            return;
+        }
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);

@@ -104,9 +104,8 @@ object StartScreenAdvertise : AdvertiseCache<Advertisement>() {
                     continue
                 }
                 val imageMd5 = RequestHasher.md5(imageUrl)
-                // The suffix is taken from the first '.' anywhere in the URL, not only in the file
-                // name.
-                val fileName = imageMd5 + imageUrl.substring(imageUrl.indexOf("."))
+                // The suffix is taken from the last '.' of the URL, the file name's extension.
+                val fileName = imageMd5 + imageUrl.substring(imageUrl.lastIndexOf("."))
                 val path = File(imageDir, fileName).toString()
                 downloadFile(path, imageUrl, ad, adList, imageDir, fileName)
             }

@@ -3,24 +3,28 @@ package com.brisazo.vision.vsnapp.common;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.brisazo.data.advertise.Advertisement;
-import com.brisazo.vision.httpprovider.api.HttpApiFactory;
-import com.brisazo.vision.httpprovider.api.util.RequestHasher;
 import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.ad.AdImageFragment;
 import com.brisazo.vision.vsnapp.start.AppScreen;
+import com.brisazo.vision.vsnapp.utils.advertise.StartScreenAdvertise;
+import com.liulishuo.okdownload.OkDownloadProvider;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import localserver.LocalServerRule;
 
@@ -33,14 +37,23 @@ public class StartAdActivityTest {
 
     @Test
     public void startAdShowsTheServersImageAdAndSkips() throws Exception {
-        // the boot-screen ad as StartScreenAdvertise fetches it, its image where its download puts it
-        Advertisement ad = HttpApiFactory.INSTANCE.getRelationApi().getBootScreenAds().blockingGet().getData().get(0);
-        File image = new File(RuntimeEnvironment.getApplication().getFilesDir(), "image/" + RequestHasher.INSTANCE.md5(ad.getImage()) + ".png");
-        image.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        // the boot-screen ad as the splash asks it (past its random wait) and downloads its image
+        // from the server; the download library's provider made as Android makes it at start, and
+        // room on the disk for the image
+        Robolectric.setupContentProvider(OkDownloadProvider.class);
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 100, 100, 100);
+        TestScheduler wait = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> wait);
+        try {
+            StartScreenAdvertise.INSTANCE.requestAds();
+            wait.advanceTimeBy(20, TimeUnit.SECONDS);
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
         }
-        ad.setNativeImagePath(image.getPath());
+        AppScreen.waitFor(() -> StartScreenAdvertise.INSTANCE.loadAds("start_screen_ad_list").get(0).getNativeImagePath() != null);
+        Advertisement ad = StartScreenAdvertise.INSTANCE.getNextAdvertisement();
+        File image = new File(ad.getNativeImagePath());
+        assertEquals(new File("src/main/res/drawable/placeholder_bitmap.png").length(), image.length());
 
         StartAdActivity activity = AppScreen.open(StartAdActivity.class, StartAdActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), ad));
         AdImageFragment shown = AppScreen.waitForFragment(activity.getSupportFragmentManager(), AdImageFragment.class);

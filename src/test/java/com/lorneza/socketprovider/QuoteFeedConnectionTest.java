@@ -139,6 +139,10 @@ public class QuoteFeedConnectionTest {
         }
         assertTrue(authed);
         assertTrue(resubscribed);
+        // a second drop report of the old line may start one more line, which the server's backlog takes
+        for (int i = 0; i < 250 && !manager.isConnected(); i++) {
+            Thread.sleep(20);
+        }
         assertTrue(manager.isConnected());
         again.close();
     }

@@ -77,14 +77,14 @@ class DownloadNotifier implements Downloader.DownloadListener {
 
     private PendingIntent createContentIntent(int flag) {
         Context context = this.context;
-        Intent intent = createInstallIntent();
+        Intent intent = createInstallIntent(context);
         PushAutoTrackHelper.hookIntentGetActivity(context, 1, intent, flag);
         PendingIntent hookPending = PendingIntent.getActivity(context, 1, intent, flag);
         PushAutoTrackHelper.hookPendingIntentGetActivity(hookPending, context, 1, intent, flag);
         return hookPending;
     }
 
-    private Intent createInstallIntent() {
+    static Intent createInstallIntent(Context context) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         if (Build.VERSION.SDK_INT < 24) {
             intent.setDataAndType(UpdateManager.getInstance().getApkUri(),
@@ -107,7 +107,7 @@ class DownloadNotifier implements Downloader.DownloadListener {
 
 
     private void installApk() {
-        Intent intent = createInstallIntent();
+        Intent intent = createInstallIntent(context);
         context.startActivity(intent);
 
     }

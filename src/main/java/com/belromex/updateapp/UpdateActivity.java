@@ -1,7 +1,6 @@
 package com.belromex.updateapp;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -107,9 +106,6 @@ public class UpdateActivity extends Activity {
     }
 
     private void install() {
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(UpdateManager.getInstance().getApkUri(), "application/vnd.android.package-archive");
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        startActivity(intent);
+        startActivity(DownloadNotifier.createInstallIntent(this));
     }
 }

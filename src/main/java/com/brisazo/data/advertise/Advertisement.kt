@@ -53,10 +53,10 @@ class Advertisement(
 ) : IAdvertise, Parcelable {
 
     /**有效期开始*/
-    private val startTime get() = DateTime.parse(startAt).withZone(DateTimeZone.forID("Asia/Shanghai"))
+    private val startTime get() = startAt?.let { DateTime.parse(it).withZone(DateTimeZone.forID("Asia/Shanghai")) }
 
     /**有效期结束*/
-    private val endTime get() = DateTime.parse(endAt).withZone(DateTimeZone.forID("Asia/Shanghai"))
+    private val endTime get() = endAt?.let { DateTime.parse(it).withZone(DateTimeZone.forID("Asia/Shanghai")) }
 
     override val cacheContentType: String? get() = contentType
 

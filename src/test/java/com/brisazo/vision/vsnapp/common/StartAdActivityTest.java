@@ -10,6 +10,7 @@ import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.ad.AdImageFragment;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.utils.advertise.StartScreenAdvertise;
+import com.google.gson.Gson;
 import com.liulishuo.okdownload.OkDownloadProvider;
 
 import org.junit.Rule;
@@ -62,5 +63,11 @@ public class StartAdActivityTest {
 
         shown.requireView().findViewById(R.id.start_ad_skip).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anAdWithNoStartOrEndCountsAsValid() {
+        Advertisement ad = new Gson().fromJson("{\"id\": 2, \"image\": \"start.png\"}", Advertisement.class);
+        assertTrue(ad.isValid());
     }
 }

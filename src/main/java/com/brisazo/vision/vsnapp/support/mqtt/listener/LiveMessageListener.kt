@@ -39,11 +39,11 @@ import org.json.JSONObject
  */
 open class LiveMessageListener : MqttMessageListener<Any>() {
     /**
-     * Returning true asks the base listener to deliver events on its handler rather than on the
-     * MQTT callback thread.
+     * False: the base listener posts each event to the main looper (true would call the hooks on
+     * the message thread), as the hooks below update the room's views.
      */
     override fun isDispatchOnHandler(): Boolean {
-        return true
+        return false
     }
 
     override fun onMessage(topic: String, message: JSONObject) {

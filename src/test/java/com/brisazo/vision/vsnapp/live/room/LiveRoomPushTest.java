@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 
+import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.SplashActivity;
 import com.brisazo.vision.vsnapp.live.room.fragment.LiveFragment;
 import com.brisazo.vision.vsnapp.start.AppScreen;
@@ -62,6 +64,19 @@ public class LiveRoomPushTest {
         server.publish(TopicPaths.INSTANCE.roomPath("21"),
                 "{\"event\":\"live_room_notice\",\"data\":{\"text\":\"今晚八点加播一场\",\"roomId\":\"21\"}}", true);
         AppScreen.waitForText(() -> activity.getWindow().getDecorView(), "今晚八点加播一场");
+    }
+
+    @Test
+    public void aLotteryCreatedOnTheRoomTopicShowsTheRedEnvelopeButton() throws Exception {
+        LiveRoomActivity activity = startAndOpenRoom21();
+        LiveFragment room = AppScreen.waitForFragment(activity.getSupportFragmentManager(), LiveFragment.class);
+        AppScreen.waitFor(() -> room.getAnchor() != null);
+        View button = activity.findViewById(R.id.btn_lucky_money);
+        // the room's lottery at its opening: none (the server's answer has no id), so no button
+        AppScreen.waitFor(() -> button.getVisibility() == View.GONE);
+        server.publish(TopicPaths.INSTANCE.roomPath("21"),
+                "{\"event\":\"create_lottery\",\"data\":{\"id\":7,\"countdown\":60,\"status\":1,\"count\":3}}", true);
+        AppScreen.waitFor(button::isShown);
     }
 
     @Test

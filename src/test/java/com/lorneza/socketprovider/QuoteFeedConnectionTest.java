@@ -1,6 +1,7 @@
 package com.lorneza.socketprovider;
 
 import com.belromex.domain.DomainManager;
+import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.lorneza.app.stock.protobuf.BaseProto;
 import com.lorneza.app.stock.protobuf.MsgIDProto;
 import com.lorneza.app.stock.protobuf.quote.DynaOuterClass;
@@ -140,10 +141,7 @@ public class QuoteFeedConnectionTest {
         assertTrue(authed);
         assertTrue(resubscribed);
         // a second drop report of the old line may start one more line, which the server's backlog takes
-        for (int i = 0; i < 250 && !manager.isConnected(); i++) {
-            Thread.sleep(20);
-        }
-        assertTrue(manager.isConnected());
+        AppScreen.waitFor(manager::isConnected);
         again.close();
     }
 }

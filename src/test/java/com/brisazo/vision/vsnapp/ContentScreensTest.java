@@ -43,9 +43,9 @@ public class ContentScreensTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private static ShortVideo video501() {
+    private static ShortVideo video(long id) {
         // as a list hands it on: the video the server gave, with its play address
-        return HttpApiFactory.INSTANCE.getRelationApi().getVideoInfo(501L, null, null).blockingGet().getData();
+        return HttpApiFactory.INSTANCE.getRelationApi().getVideoInfo(id, null, null).blockingGet().getData();
     }
 
     // J04
@@ -59,19 +59,21 @@ public class ContentScreensTest {
         AppScreen.waitForText(() -> root, "热点视频：半导体复苏");
     }
 
-    // J05
+    // J05: the server answers the video asked for, and none for an id it does not have
     @Test
     public void videoDetailShowsTheVideo() throws Exception {
         View root = AppScreen.open(VideoDetailActivity.class,
-                VideoDetailActivity.Companion.createIntent(context, video501(), null, false, -1, null)).getWindow().getDecorView();
-        AppScreen.waitForText(() -> root, "短视频：读懂年报");
+                VideoDetailActivity.Companion.createIntent(context, video(502L), null, false, -1, null)).getWindow().getDecorView();
+        AppScreen.waitForText(() -> root, "茅台年报三个看点");
+        assertNull(AppScreen.findText(root, "短视频：读懂年报"));
+        assertNull(video(9999L));
     }
 
     // J06 (the comment page: the video page opened at its comments; VideoCommentActivity is another version's, out of the build)
     @Test
     public void videoCommentsShowTheServersCommentAndPostOne() throws Exception {
         VideoDetailActivity activity = AppScreen.open(VideoDetailActivity.class,
-                VideoDetailActivity.Companion.createIntent(context, video501(), null, true, -1, null));
+                VideoDetailActivity.Companion.createIntent(context, video(501L), null, true, -1, null));
         View root = activity.getWindow().getDecorView();
         AppScreen.waitForText(() -> root, "讲得很清楚，受益匪浅");
         // a user logged in by phone writes one through the comment keyboard; the server takes it

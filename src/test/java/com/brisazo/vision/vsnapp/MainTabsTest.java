@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.brisazo.vision.vsnapp.support.helper.BottomIconRepository;
 import com.brisazo.vision.vsnapp.support.widget.BottomTabView;
 import com.brisazo.vision.vsnapp.support.douyin.DouYinHomeFragment;
 import com.brisazo.vision.vsnapp.support.navigation.BrisazoUrlRouterKt;
+import com.brisazo.vision.vsnapp.support.navigation.JumpMessage;
 import com.brisazo.vision.vsnapp.support.navigation.VisionNavigator;
 
 import org.junit.After;
@@ -57,6 +59,14 @@ public class MainTabsTest {
         return null;
     }
 
+    private static void tap(MainActivity main, String desc) {
+        ViewGroup tabs = main.findViewById(R.id.ll_tab_container);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            View tab = tabs.getChildAt(i);
+            if (tab instanceof BottomTabView && desc.equals(((BottomTabView) tab).getData().getDesc())) tab.performClick();
+        }
+    }
+
     @Test
     public void linkOpensTheMineTabAndTabsSwitchPages() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -83,16 +93,26 @@ public class MainTabsTest {
         AppScreen.waitFor(() -> BottomIconRepository.INSTANCE.readSavedIcons() != null);
         main.destroy();
         main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
-        ViewGroup tabs = main.get().findViewById(R.id.ll_tab_container);
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            View tab = tabs.getChildAt(i);
-            if (tab instanceof BottomTabView && "行情".equals(((BottomTabView) tab).getData().getDesc())) tab.performClick();
-        }
+        tap(main.get(), "行情");
         Fragment quote = shownTab(main.get());
         assertTrue(String.valueOf(quote), quote instanceof QuoteMainFragment);
 
         AppScreen.findText(quote.requireView(), "市场").performClick();
         QuoteFragment market = AppScreen.waitForFragment(quote.getChildFragmentManager(), QuoteFragment.class);
         AppScreen.waitFor(() -> market.requireView().findViewById(com.brisazo.elderwand.quote.R.id.top_index_view_pager).isShown());
+    }
+
+    /** The server's bar keeps the built-in bar's tabs in place: 基金 tapped at the start opens the fund theme, 课程 lists its courses. */
+    @Test
+    public void tabTappedAtTheStartOpensItselfAndTheCourseTabListsCourses() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppStart.sign(app);
+        main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        AppScreen.waitFor(() -> BottomIconRepository.INSTANCE.readSavedIcons() != null);
+        tap(main.get(), "基金");
+        JumpMessage fund = shadowOf(app).getNextStartedActivity().getParcelableExtra("JumpMessage");
+        assertEquals("337", fund.getParam().get("id"));
+        tap(main.get(), "课程");
+        AppScreen.waitForText(() -> shownTab(main.get()).requireView(), "银行股估值课");
     }
 }

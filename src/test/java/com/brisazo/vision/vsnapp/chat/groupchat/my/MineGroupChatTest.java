@@ -28,7 +28,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 /**
- * My group chats, opened by its link (the bottom bar's 群聊): the joined and hot rooms the server
+ * My group chats, opened by its link: the joined and hot rooms the server
  * lists; a message another member sends to a joined room comes in over the IM socket and moves
  * that room to the top with the message.
  */

@@ -3,11 +3,14 @@ package com.brisazo.vision.vsnapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -15,15 +18,18 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belromex.appframework.widget.ProgressContent;
+import com.belromex.domain.DomainManager;
 import com.belromex.stock.chart.AlarmChartFragment;
 import com.brisazo.vision.vsnapp.community.topic.CommunityTopicFragment;
 import com.brisazo.vision.vsnapp.live.hall.LiveHallV2Fragment;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.me.setting.SettingLoginPwdActivity;
 import com.brisazo.vision.vsnapp.start.AppScreen;
+import com.brisazo.vision.vsnapp.start.AppStart;
 import com.brisazo.vision.vsnapp.support.navigation.BrisazoUrlRouterKt;
 import com.brisazo.vision.vsnapp.support.navigation.JumpNavigator;
 import com.brisazo.vision.vsnapp.support.navigation.VisionNavigator;
+import com.brisazo.vision.vsnapp.support.webview.WebViewFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,6 +55,11 @@ public class LinkedPagesTest {
         return (FragmentActivity) AppScreen.open(type, intent);
     }
 
+    /** Whether the stand-in was asked for the path with the value in its query. */
+    private boolean asked(String path, String value) {
+        return server.api().received(path).stream().anyMatch(r -> r.contains(value));
+    }
+
     private static <F extends Fragment> F hosted(FragmentActivity activity, Class<F> type) throws InterruptedException {
         return AppScreen.waitForFragment(activity.getSupportFragmentManager(), type);
     }
@@ -66,9 +77,31 @@ public class LinkedPagesTest {
     }
 
     @Test
-    public void communityTopicPageHostsTheTopic() throws Exception {
-        CommunityTopicFragment topic = hosted(openLink("brisazo://app/communityTopicDetail?id=5&title=topic"), CommunityTopicFragment.class);
+    public void communityTopicPageHostsTheLinksTopic() throws Exception {
+        CommunityTopicFragment topic = hosted(openLink("brisazo://app/communityTopicDetail?id=31&title=topic"), CommunityTopicFragment.class);
         assertEquals(R.id.fragment_container, topic.getId());
+        AppScreen.waitFor(() -> asked("community/topic/31/detail", ""));
+    }
+
+    @Test
+    public void paidRankingLinkAsksForItsRankType() throws Exception {
+        openLink("brisazo://app/paidProductsRanking?type=album");
+        AppScreen.waitFor(() -> asked("getRankingList", "type=album"));
+    }
+
+    @Test
+    public void todayLinkAsksForItsTagsList() throws Exception {
+        openLink("brisazo://app/today?targetId=t9&targetName=降准落地&targetType=event&date=2026-12-15");
+        AppScreen.waitFor(() -> asked("getListByPage", "tagId=t9"));
+    }
+
+    @Test
+    public void brokerLinkLoadsItsUrl() throws Exception {
+        AppStart.sign(app);
+        String url = DomainManager.getLocalServer() + "/broker/open.html";
+        WebViewFragment broker = hosted(openLink("brisazo://com.brisazo.vision/thinkive?url=" + Uri.encode(url)), WebViewFragment.class);
+        String loaded = shadowOf((WebView) broker.requireView().findViewById(R.id.vUrlWebView)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(url));
     }
 
     @Test

@@ -7,7 +7,11 @@ import android.os.Handler
 import android.os.Looper
 import com.belromex.appframework.shadow.ShadowActivity
 import com.brisazo.data.VisionStock
+import com.brisazo.data.today.TodayTagEventData
 import com.brisazo.vision.vsnapp.live.room.LiveRoomActivity
+import com.brisazo.vision.vsnapp.support.webview.WebViewActivity
+import com.brisazo.vision.vsnapp.support.webview.data.WebViewData
+import com.brisazo.vision.vsnapp.today.TodayListActivity
 import com.lorneza.data.Stock
 import io.reactivex.disposables.Disposable
 
@@ -44,6 +48,7 @@ class VisionNavigator private constructor() {
             PageType.VIDEO_DETAIL to "$APP.common.comment.VideoDetailActivity",
             PageType.AUTHOR_DETAIL to "$APP.anchor.AnchorHomeActivity",
             PageType.WEB to "$APP.support.webview.WebViewActivity",
+            PageType.THINKIVE to "$APP.support.webview.WebViewActivity",
             PageType.NAVIGATION_VIDEO to "$APP.home.NavigationVideoActivity",
             PageType.LIVE_HALL to "$APP.live.LiveHallActivity",
             PageType.LIVE_HALL_PAGE to "$APP.live.LiveHallActivity",
@@ -99,7 +104,6 @@ class VisionNavigator private constructor() {
             PageType.GOODS_RATING_RANK to "$APP.rankingList.ratingRanking.GoodsRatingRankActivity",
             PageType.PUBLISH_APPRAISE to "$APP.appraise.PublishAppraiseActivity",
             PageType.SETTING_ACCOUNT to "$APP.me.setting.AccountRelevantActivity",
-            PageType.TODAY_LIST to "$APP.today.TodayListActivity",
             PageType.LIVE_ANNOUNCEMENT to "$APP.live.room.LiveAnnouncementActivity",
             PageType.ROBO_ADVISOR to "com.brisazo.roboadvisor.RoboAdvisorActivity"
         )
@@ -170,14 +174,21 @@ class VisionNavigator private constructor() {
             LIVE_PAGES.contains(message.type) ->
                 target = LiveRoomActivity.newIntent(context, null, message.param["id"], null, false, false)
                         .putExtra(KEY_JUMP_MESSAGE, message)
+            // The today list of the link's tag, named as the live hall's today link names it (JumpNavigator)
+            message.type == PageType.TODAY_LIST ->
+                target = TodayListActivity.newIntent(context, TodayTagEventData(tagId = message.param["targetId"], tagName = message.param["targetName"],
+                        date = message.param["date"], tagType = message.param["targetType"])).putExtra(KEY_JUMP_MESSAGE, message)
             message.type == PageType.GO_MINIGRAM && context is Activity ->
                 return arrayOf(ShadowActivity.createIntent(context, false, SplashSafeJumpCallback(message, context)))
             else -> {
                 val activity = ACTIVITIES[message.type] ?: return emptyArray()
                 target.setClassName(context.packageName, activity)
                 target.putExtra(KEY_JUMP_MESSAGE, message)
-                // Pages that read their values under their own names: the link's address and title, or author
+                // Pages that read their values under their own names: the link's address and title, author, rank type or topic
                 when (message.type) {
+                    PageType.THINKIVE -> target.putExtra(WebViewActivity.webDataKey, WebViewData.Builder(message.param["url"] ?: "").canShowH5Title(true).build())
+                    PageType.PAID_PRODUCTS_RANKING -> target.putExtra("key_rank_type", message.param["type"])
+                    PageType.COMMUNITY_TOPIC_DETAIL -> target.putExtra("key_id", message.param["id"]?.toIntOrNull() ?: 0).putExtra("key_title", message.param["title"])
                     PageType.PDF -> target.putExtra("pdf", message.param["url"]).putExtra("pdf_name", message.param["title"])
                     PageType.FANS_CLUB_DETAIL, PageType.FANS_POINT_DETAIL -> target.putExtra("key_author_id", message.param["authorUid"])
                     else -> Unit

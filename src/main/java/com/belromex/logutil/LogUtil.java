@@ -2,6 +2,8 @@ package com.belromex.logutil;
 
 import android.util.Log;
 
+import com.belromex.logservice.LogServiceHelper;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -162,9 +164,12 @@ public final class LogUtil {
         info(tag, msg, force);
     }
 
-    /** Events and traces that must be seen in every build (payment steps, push start/stop). */
+    /** Events and traces that must be seen in every build (payment steps, push start/stop); forced ones also go to the log service's upload. */
     public static void t(String msg, boolean force) {
         print(Log.INFO, null, msg, null, force);
+        if (force) {
+            LogServiceHelper.INSTANCE.insertLog(textOf(msg));
+        }
     }
 
     public static void trace(String msg) {

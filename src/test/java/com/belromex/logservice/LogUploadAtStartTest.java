@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import com.belromex.logservice.state.LogFlags;
 import com.belromex.logservice.upload.LogUploadScheduler;
 import com.brisazo.vision.vsnapp.SplashActivity;
+import com.brisazo.vision.vsnapp.pay.ReChargeActivity;
+import com.brisazo.vision.vsnapp.pay.ReChargeFragment;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.start.AppStart;
 import com.brisazo.vision.vsnapp.utils.AppUtil;
@@ -19,14 +21,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import localserver.LocalServerRule;
 
-/** J46: once the user has agreed, the app's start starts the log service; its logs reach the log endpoint with STS credentials. */
+/** J46: once the user has agreed, the app's start starts the log service; the forced traces (a recharge step's) reach the log endpoint with STS credentials. */
 @RunWith(RobolectricTestRunner.class)
 public class LogUploadAtStartTest {
     @Rule
     public final LocalServerRule server = new LocalServerRule(() -> { });
 
     @Test
-    public void theStartFetchesCredentialsAndAFlushSendsTheLogs() throws Exception {
+    public void theStartFetchesCredentialsAndAFlushSendsARechargeTrace() throws Exception {
         // as in a fresh process: no credentials request of an earlier test's start still waiting for its main looper
         LogFlags.setUploading(false);
         LogFlags.setAllowUpload(true);
@@ -36,10 +38,12 @@ public class LogUploadAtStartTest {
         // the launcher activity: with consent given it starts the SDKs (InitHelper.initialize)
         AppStart.sign(RuntimeEnvironment.getApplication());
         Robolectric.buildActivity(SplashActivity.class).setup();
-        LogServiceHelper.INSTANCE.insertLog("app started");
+        // the pay choice's Alipay tap on the recharge page: the order request's forced trace
+        ReChargeActivity page = AppScreen.open(ReChargeActivity.class, ReChargeActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), "", null));
+        AppScreen.waitForFragment(page.getSupportFragmentManager(), ReChargeFragment.class).onAliPaySelected(66);
         LogServiceHelper.INSTANCE.uploadLogs();
 
-        AppScreen.waitFor(() -> server.api().kept("slsLogs").toString().contains("app started"));
+        AppScreen.waitFor(() -> server.api().kept("slsLogs").toString().contains("充值-创建充值订单"));
         JsonObject batch = server.api().kept("slsLogs").get(0);
         assertEquals("android_log_topic", batch.get("__topic__").getAsString());
     }

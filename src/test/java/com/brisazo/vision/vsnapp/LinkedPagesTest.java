@@ -20,7 +20,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.belromex.appframework.widget.ProgressContent;
 import com.belromex.domain.DomainManager;
 import com.belromex.stock.chart.AlarmChartFragment;
+import com.brisazo.data.main.ThemeParams;
 import com.brisazo.vision.vsnapp.community.topic.CommunityTopicFragment;
+import com.brisazo.vision.vsnapp.home.ChoiceHomeFragment;
 import com.brisazo.vision.vsnapp.live.hall.LiveHallV2Fragment;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.me.setting.SettingLoginPwdActivity;
@@ -65,6 +67,12 @@ public class LinkedPagesTest {
     }
 
     @Test
+    public void themeLinkHostsItsTheme() throws Exception {
+        ChoiceHomeFragment theme = hosted(openLink("brisazo://app/theme?id=9&title=基金"), ChoiceHomeFragment.class);
+        assertEquals("9", ((ThemeParams) theme.requireArguments().getParcelable("CHOICE_HOME_DATA")).getId());
+    }
+
+    @Test
     public void liveHallPageHostsTheHall() throws Exception {
         LiveHallV2Fragment hall = hosted(openLink("brisazo://app/liveHall"), LiveHallV2Fragment.class);
         assertEquals(R.id.fragment_container, hall.getId());
@@ -96,12 +104,14 @@ public class LinkedPagesTest {
     }
 
     @Test
-    public void brokerLinkLoadsItsUrl() throws Exception {
+    public void webAndBrokerLinksLoadTheirUrl() throws Exception {
         AppStart.sign(app);
         String url = DomainManager.getLocalServer() + "/broker/open.html";
-        WebViewFragment broker = hosted(openLink("brisazo://com.brisazo.vision/thinkive?url=" + Uri.encode(url)), WebViewFragment.class);
-        String loaded = shadowOf((WebView) broker.requireView().findViewById(R.id.vUrlWebView)).getLastLoadedUrl();
-        assertTrue(loaded, loaded.startsWith(url));
+        for (String link : new String[] {"app/web", "com.brisazo.vision/thinkive"}) {
+            WebViewFragment page = hosted(openLink("brisazo://" + link + "?url=" + Uri.encode(url)), WebViewFragment.class);
+            String loaded = shadowOf((WebView) page.requireView().findViewById(R.id.vUrlWebView)).getLastLoadedUrl();
+            assertTrue(loaded, loaded.startsWith(url));
+        }
     }
 
     @Test

@@ -52,7 +52,7 @@ object JumpNavigator {
      * defaults to on. When no explicit flag is given, the H5 title is shown only if the title
      * param is blank.
      */
-    private fun buildWebViewData(message: JumpMessage, categoryId: String? = null, categoryName: String? = null): WebViewData {
+    fun buildWebViewData(message: JumpMessage, categoryId: String? = null, categoryName: String? = null): WebViewData {
         // Throws if the message has no param map. The other reads below rely on this check having
         // passed.
         val rawUrl = message.param!!["url"] ?: ""

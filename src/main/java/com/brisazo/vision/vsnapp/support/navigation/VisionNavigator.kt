@@ -7,10 +7,10 @@ import android.os.Handler
 import android.os.Looper
 import com.belromex.appframework.shadow.ShadowActivity
 import com.brisazo.data.VisionStock
+import com.brisazo.data.main.ThemeParams
 import com.brisazo.data.today.TodayTagEventData
 import com.brisazo.vision.vsnapp.live.room.LiveRoomActivity
 import com.brisazo.vision.vsnapp.support.webview.WebViewActivity
-import com.brisazo.vision.vsnapp.support.webview.data.WebViewData
 import com.brisazo.vision.vsnapp.today.TodayListActivity
 import com.lorneza.data.Stock
 import io.reactivex.disposables.Disposable
@@ -184,9 +184,14 @@ class VisionNavigator private constructor() {
                 val activity = ACTIVITIES[message.type] ?: return emptyArray()
                 target.setClassName(context.packageName, activity)
                 target.putExtra(KEY_JUMP_MESSAGE, message)
-                // Pages that read their values under their own names: the link's address and title, author, rank type or topic
+                // Pages that read their values under their own names: the link's address and title, theme, author, rank type or topic
                 when (message.type) {
-                    PageType.THINKIVE -> target.putExtra(WebViewActivity.webDataKey, WebViewData.Builder(message.param["url"] ?: "").canShowH5Title(true).build())
+                    PageType.WEB, PageType.THINKIVE -> target.putExtra(WebViewActivity.webDataKey, JumpNavigator.buildWebViewData(message))
+                    PageType.CHOICE -> target.putExtra("CHOICE_HOME_DATA", ThemeParams().apply {
+                        id = message.param["id"] ?: ""
+                        title = message.param["title"] ?: ""
+                        type = message.param["type"]?.toIntOrNull() ?: 0
+                    })
                     PageType.PAID_PRODUCTS_RANKING -> target.putExtra("key_rank_type", message.param["type"])
                     PageType.COMMUNITY_TOPIC_DETAIL -> target.putExtra("key_id", message.param["id"]?.toIntOrNull() ?: 0).putExtra("key_title", message.param["title"])
                     PageType.PDF -> target.putExtra("pdf", message.param["url"]).putExtra("pdf_name", message.param["title"])

@@ -1,10 +1,12 @@
 package com.brisazo.vision.vsnapp.today;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
 import com.brisazo.vision.vsnapp.start.AppScreen;
+import com.brisazo.vision.vsnapp.support.webview.WebViewActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -14,7 +16,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import localserver.LocalServerRule;
 
-/** The "Today" stock overview shows the server's must-read list. */
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The "Today" stock overview shows the server's must-read list; a tap on a row's content opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class TodayStockOverviewTest {
 
@@ -27,9 +33,12 @@ public class TodayStockOverviewTest {
     // caller; it is opened by its class)
     @Test
     public void stockOverviewShowsTheMustReadList() throws Exception {
-        View root = AppScreen.open(TodayStockOverviewActivity.class,
-                new Intent(context, TodayStockOverviewActivity.class)).getWindow().getDecorView();
-        AppScreen.waitForText(() -> root, "降准解读：释放长期资金");
+        Activity page = AppScreen.open(TodayStockOverviewActivity.class, new Intent(context, TodayStockOverviewActivity.class));
+        View root = page.getWindow().getDecorView();
+        View content = (View) AppScreen.waitForText(() -> root, "降准解读：释放长期资金").getParent();
         AppScreen.waitForText(() -> root, "降准落地");
+        assertTrue(content.getHeight() > 0);
+        content.performClick();
+        assertEquals(WebViewActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 }

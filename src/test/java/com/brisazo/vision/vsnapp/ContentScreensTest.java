@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.brisazo.data.main.ThemeParams;
 import com.brisazo.data.today.TodayTagEventData;
@@ -160,5 +161,8 @@ public class ContentScreensTest {
                 CommunityTopicActivity.Companion.createIntent(context, 31, "新能源还能追吗")).getWindow().getDecorView();
         AppScreen.waitForText(() -> root, "56人关注");
         AppScreen.waitForText(() -> root, "话题视频：电池产能");
+        // the loaded topic and videos show without the empty hint over them
+        TextView empty = AppScreen.findText(root, "暂无数据");
+        assertTrue(empty == null || !empty.isShown());
     }
 }

@@ -285,7 +285,7 @@ class CommunityTopicFlowFragment : VisionBaseFragment<CommunityTopicFlowPresente
     }
 
     override fun showVideos(videos: List<ShortVideo>) {
-        showEmpty()
+        hideLoading()
         adapter?.replaceData(videos)
         // An empty first page takes the y0 path, and any other page takes the r path.
         if (videos.isEmpty()) {

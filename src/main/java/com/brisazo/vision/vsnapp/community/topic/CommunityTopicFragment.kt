@@ -229,7 +229,7 @@ class CommunityTopicFragment : VisionBaseFragment<CommunityTopicPresenter>(), To
         // The field is set before binding, because the click handlers and the scroll header read
         // it.
         this.topicData = topicData
-        showEmpty()
+        hideLoading()
         bindTopicInfo(topicData)
         showTopicFlow(topicData)
     }

@@ -1,6 +1,7 @@
 package com.belromex.appframework.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,6 +43,10 @@ public class TitleBar extends LinearLayout {
     public TitleBar(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initView(context);
+        // the title a page names in its layout (android:title), where its code sets none
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.title});
+        setTitle(a.getText(0));
+        a.recycle();
     }
 
     /** The layout inflated into this bar; 0 keeps the views already in it. */

@@ -49,7 +49,7 @@ public class RoboAdvisorNewsListPresenterTest {
         new RoboAdvisorNewsListPresenter(view).loadNews(null, false);
         AppScreen.waitFor(() -> view.firstPage != null);
         assertNotNull(view.firstPage);
-        assertEquals(2, view.firstPage.size());
+        assertEquals(3, view.firstPage.size()); // no stock asked: every stock's news
         assertEquals("浦发银行发布季度报告", view.firstPage.get(0).title);
         assertEquals("银行板块午后走强", view.firstPage.get(1).title);
     }

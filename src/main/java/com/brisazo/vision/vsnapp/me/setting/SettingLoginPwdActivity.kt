@@ -54,7 +54,6 @@ class SettingLoginPwdActivity : VisionBaseActivity<SettingLoginPwdPresenter>(), 
         }
 
         titleBar.setLeftTextAction(View.OnClickListener { finish() })
-        titleBar.setTitle("设置密码")
         // The phone number is shown for reference only and cannot be edited here.
         et_phone.setText(UserHelper.getUser().getDecodedPhone())
         et_phone.isEnabled = false

@@ -100,6 +100,8 @@ class CircleDynamicDetailFragment : VisionBaseFragment<CircleDynamicDetailPresen
     override fun showDynamic(circleDynamic: CircleDynamic) {
         dynamic = circleDynamic
         showContent()
+        // the adapter's row 0 (its base item) is the dynamic: a placeholder holds its place in the data
+        adapter.replaceData(listOf(NewComment()))
         adapter.setCircleDynamic(circleDynamic)
         showCommentLoading()
         presenter.loadComments(dynamicId, false)
@@ -143,7 +145,7 @@ class CircleDynamicDetailFragment : VisionBaseFragment<CircleDynamicDetailPresen
     override fun showComments(pager: CircleDynamicCommentList.Pager, list: MutableList<NewComment>, hotComment: NewComment?, commentCount: Long) {
         adapter.currentComment = hotComment
         adapter.updateTotalCount(list)
-        adapter.replaceData(list)
+        adapter.replaceData(listOf(NewComment()) + list)
         // The last page is reached once every comment the pager counts is shown.
         if (list.size >= pager.total || list.isEmpty()) recyclerView()?.reloadData() else recyclerView()?.stopLoading()
     }
@@ -153,7 +155,7 @@ class CircleDynamicDetailFragment : VisionBaseFragment<CircleDynamicDetailPresen
     }
 
     override fun showCommentEmpty() {
-        adapter.replaceData(emptyList())
+        adapter.replaceData(listOf(NewComment()))
         recyclerView()?.reloadData()
     }
 

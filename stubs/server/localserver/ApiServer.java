@@ -55,10 +55,14 @@ import java.util.regex.Pattern;
  * this error when none does), "mine" (only the items of the "token" header's user), "fail" (answer
  * this error; with "failIf", only to a body holding those values; "list" and "find" also match the
  * plain fields of a posted body, and "as" renames a parameter to the field it filters, e.g. the
- * notice list's eventTypes to eventType), "count" (a list answered as {count: n}), "search" (each
+ * notice list's eventTypes to eventType, and a kept item's posted field to the name its readers
+ * read), "count" (a list answered as {count: n}), "search" (each
  * list in the answer keeps the items whose named fields contain the keyword parameter), "ask" (a
  * card for the stock of "among" that the question names, chosen by its words), "defaults" (fields a
- * kept item gets when the body leaves them out or null), "file" (the body is an uploaded
+ * kept item gets when the body leaves them out or null), "join" (fields a kept item gets from
+ * another route's items that hold its posted values: a followed user, an order's stock name, a
+ * price), "pay" (the kept item's field whose price is taken from the coins of the user's wallet,
+ * "orFail" when it holds fewer), "toUser" (posted fields the user keeps: the bound phone), "file" (the body is an uploaded
  * file: its size is what is kept), "base64" (these fields of "data" go out as Base64 of their JSON text, with
  * "{server}" replaced by this server's URL: the upload addresses of the upload vouchers), "raw" (this
  * text is the whole body, of content "type": a served file such as a PDF), "serve" (this file of the
@@ -90,6 +94,7 @@ public class ApiServer {
     QuoteFeed quotes;
 
     static final class Route {
+        final String key;
         final String method;
         final Pattern pattern;
         final List<String> names = new ArrayList<>();
@@ -97,6 +102,7 @@ public class ApiServer {
         final int length;
 
         Route(String key, JsonObject spec) {
+            this.key = key;
             String[] parts = key.split(" ", 2);
             method = parts[0];
             String path = parts[1];
@@ -226,6 +232,11 @@ public class ApiServer {
                 data = user;
             } else if (spec.has("keep")) {
                 data = keep(spec, body, params, user);
+                if (data == null) {
+                    // a coin purchase short of coins
+                    send(ex, 200, error(spec.getAsJsonObject("orFail")));
+                    return;
+                }
                 if (spec.has("data")) data = spec.get("data");
             } else if (spec.has("list")) {
                 data = list(spec.get("list").getAsString(), spec, params);
@@ -323,23 +334,44 @@ public class ApiServer {
                 item.add(e.getKey(), inner);
             }
         }
+        if (spec.has("join")) {
+            // fields found among another route's items by the posted values (a followed user, an order's stock name, a price)
+            for (Map.Entry<String, JsonElement> e : spec.getAsJsonObject("join").entrySet()) {
+                JsonElement found = lookup(e.getValue().getAsJsonObject(), item);
+                if (found != null) item.add(e.getKey(), found);
+            }
+        }
+        if (spec.has("pay") && !pay(user, item.get(spec.get("pay").getAsString()))) return null;
         int id = ids.incrementAndGet();
         item.addProperty("id", id);
         if (spec.has("ids")) {
             for (JsonElement name : spec.getAsJsonArray("ids")) item.addProperty(name.getAsString(), String.valueOf(id));
         }
         Date now = new Date();
-        item.addProperty("createdAt", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now));
+        item.addProperty("createdAt", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX").format(now));
         item.addProperty("createTime", now.getTime());
         if (user != null) {
             if (!item.has("userId")) item.addProperty("userId", str(user, "userId"));
+            if (spec.has("toUser")) {
+                // posted fields that the user keeps from now on (the bound phone)
+                for (JsonElement name : spec.getAsJsonArray("toUser")) {
+                    if (item.has(name.getAsString())) user.add(name.getAsString(), item.get(name.getAsString()));
+                }
+            }
             if (spec.has("withUser")) item.add("user", user);
+        }
+        if (spec.has("as")) {
+            // a posted field that its readers read by another name (an order's buySell and time,
+            // read as buyOrSell and orderTime)
+            for (Map.Entry<String, JsonElement> e : spec.getAsJsonObject("as").entrySet()) {
+                if (item.has(e.getKey())) item.add(e.getValue().getAsString(), item.remove(e.getKey()));
+            }
         }
         List<JsonObject> items = kept.computeIfAbsent(spec.get("keep").getAsString(), k -> new ArrayList<>());
         synchronized (items) {
             if (spec.has("key")) {
                 String key = spec.get("key").getAsString();
-                items.removeIf(o -> String.valueOf(o.get(key)).equals(String.valueOf(item.get(key)))
+                items.removeIf(o -> String.valueOf(str(o, key)).equals(String.valueOf(str(item, key)))
                         && String.valueOf(o.get("userId")).equals(String.valueOf(item.get("userId"))));
             }
             if (!spec.has("dropIf") || !matches(item, spec.getAsJsonObject("dropIf"))) {
@@ -353,6 +385,47 @@ public class ApiServer {
             pusher.accept(new String[]{fill(spec.get("push").getAsString(), item), pushed.toString()});
         }
         return item;
+    }
+
+    /**
+     * The first item, kept or seeded, of the named route ("route": its key in routes.json) that holds
+     * the item's values in the fields "by" names; "take": only that field of it. Null when none does.
+     */
+    private JsonElement lookup(JsonObject how, JsonObject item) {
+        Map<String, String> by = new HashMap<>();
+        for (Map.Entry<String, JsonElement> e : how.getAsJsonObject("by").entrySet()) {
+            String value = str(item, e.getValue().getAsString());
+            if (value == null) return null;
+            by.put(e.getKey(), value);
+        }
+        for (Route r : routes) {
+            if (!r.key.equals(how.get("route").getAsString())) continue;
+            JsonObject spec = r.spec.deepCopy();
+            spec.addProperty("seedBy", true);
+            String collection = spec.has("find") ? spec.get("find").getAsString() : spec.has("list") ? spec.get("list").getAsString() : "";
+            JsonArray found = list(collection, spec, by);
+            if (found.size() == 0) return null;
+            return how.has("take") ? found.get(0).getAsJsonObject().get(how.get("take").getAsString()) : found.get(0);
+        }
+        return null;
+    }
+
+    /**
+     * Takes the price from the coins of the user's wallet (the newest item of "wallets" with the
+     * user's userId, which a test seeds); false, and nothing taken, when the wallet holds fewer.
+     */
+    private boolean pay(JsonObject user, JsonElement price) {
+        if (user == null || price == null || !price.isJsonPrimitive()) return false;
+        for (JsonObject wallet : kept("wallets")) {
+            if (!str(user, "userId").equals(str(wallet, "userId"))) continue;
+            synchronized (wallet) {
+                double coin = wallet.has("coin") ? wallet.get("coin").getAsDouble() : 0;
+                if (coin < price.getAsDouble()) return false;
+                wallet.addProperty("coin", coin - price.getAsDouble());
+                return true;
+            }
+        }
+        return false;
     }
 
     private JsonArray list(String collection, JsonObject spec, Map<String, String> params) {

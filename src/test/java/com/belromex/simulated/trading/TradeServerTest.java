@@ -2,11 +2,19 @@ package com.belromex.simulated.trading;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
 
 import com.belromex.domain.Environment2;
 import com.belromex.simulated.trading.data.CapitalDetail;
+import com.belromex.simulated.trading.data.PlaceOrderParam;
 import com.belromex.simulated.trading.fund.FundViewModel;
+import com.belromex.simulated.trading.holdentrust.TradeEntrustFragment;
+import com.belromex.simulated.trading.order.PlaceOrderViewModel;
+import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 
 import org.junit.Rule;
@@ -42,5 +50,23 @@ public class TradeServerTest {
         assertEquals(300.0, capital.todayProfitOrZero(), 1e-9);
         assertEquals(0.0, capital.freezeCapitalOrZero(), 1e-9);
         assertEquals(1000, (int) capital.getHoldList().get(0).getAvailAmount());
+    }
+
+    @Test
+    public void anOrderPlacedIsListedInTodaysEntrusts() throws Exception {
+        MineFragmentTest.logIn();
+        PlaceOrderViewModel order = new PlaceOrderViewModel();
+        order.placeOrder(new PlaceOrderParam("B", 100, 10.5, "R", "SH", "600000"));
+        await(order.getPlaceOrderLiveData());
+
+        FragmentActivity trading = AppScreen.host(new TradingMainFragment());
+        // the user taps the 今日委托 tab
+        AppScreen.waitForText(() -> trading.getWindow().getDecorView(), "今日委托").performClick();
+        TradeEntrustFragment entrusts = AppScreen.waitForFragment(trading.getSupportFragmentManager(), TradeEntrustFragment.class);
+        View row = (View) AppScreen.waitForText(entrusts::requireView, "浦发银行").getParent();
+        assertEquals("买入", ((TextView) row.findViewById(R.id.tv_trade_status)).getText().toString());
+        assertEquals("10.50", ((TextView) row.findViewById(R.id.tv_stock_trust_price)).getText().toString());
+        assertEquals("100", ((TextView) row.findViewById(R.id.tv_stock_count)).getText().toString());
+        assertEquals("未成交", ((TextView) row.findViewById(R.id.tv_stock_trade_status)).getText().toString());
     }
 }

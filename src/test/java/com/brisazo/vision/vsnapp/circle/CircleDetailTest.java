@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.brisazo.vision.httpprovider.api.ApiManager;
 import com.brisazo.vision.vsnapp.R;
+import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.support.sharesdk.CircleBillShareFragment;
 
@@ -16,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 import localserver.LocalServerRule;
 
@@ -51,5 +55,21 @@ public class CircleDetailTest {
                 CircleDetailActivity.Companion.newIntent(RuntimeEnvironment.getApplication(), "77", null));
         AppScreen.waitFor(missing::isFinishing);
         assertEquals("学习班不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPaidPostIsListedWithTheCirclesPostsAndShownOnItsOwnPage() throws Exception {
+        MineFragmentTest.logIn();
+        // as the circle's publish page sends it (PublishPresenter.sendDynamic)
+        String id = ApiManager.HttpApiFactory.getCircleApi().postCircleDynamic(Map.of("content", Map.of("text", "付费动态：三只银行股"),
+                "", "8", "contentType", "text", "type", "chargeable", "price", 10)).blockingGet().getData().getId();
+
+        CircleDetailActivity circle = AppScreen.open(CircleDetailActivity.class,
+                CircleDetailActivity.Companion.newIntent(RuntimeEnvironment.getApplication(), "8", null));
+        AppScreen.waitForText(() -> circle.getWindow().getDecorView(), "付费动态：三只银行股");
+
+        CircleDynamicDetailActivity post = AppScreen.open(CircleDynamicDetailActivity.class,
+                CircleDynamicDetailActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), id, null));
+        AppScreen.waitForText(() -> post.getWindow().getDecorView(), "付费动态：三只银行股");
     }
 }

@@ -14,12 +14,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brisazo.vision.httpprovider.api.ApiManager;
 import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.me.UserHelper;
 import com.brisazo.vision.vsnapp.pay.paypwd.PayPwdSettingDialogFragment;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.support.widget.PasswordView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -113,6 +117,22 @@ public class OrderCoinPayTest {
         assertEquals("", pin.getInputPassword());
         assertEquals("确认支付密码", top.getText().toString());
         assertTrue(server.api().received("userPayment/pwd").isEmpty());
+    }
+
+    /** A coin purchase (a paid circle post of 10 coins) takes its price from the wallet, and is refused when the wallet holds less. */
+    @Test
+    public void aCoinPurchaseTakesThePriceFromTheWalletOrIsRefused() throws Exception {
+        String me = MineFragmentTest.logIn().getUserId();
+        JsonObject wallet = JsonParser.parseString("{\"userId\": \"" + me + "\", \"coin\": 15.0}").getAsJsonObject();
+        server.api().seed("wallets", wallet);
+        server.api().seed("circlePosts", JsonParser.parseString("{\"id\": \"802\", \"qId\": \"9\", \"userId\": \"a60\", \"type\": \"chargeable\","
+                + " \"price\": 10.0, \"contentType\": \"text\", \"content\": {\"text\": \"付费研报\"}}").getAsJsonObject());
+
+        assertTrue(ApiManager.HttpApiFactory.getRelationApi().consumeDynamicProduct("802", null).blockingGet().isSuccess());
+        assertEquals(5.0, wallet.get("coin").getAsDouble(), 0);
+        assertEquals("谷粒余额不足", ApiManager.HttpApiFactory.getRelationApi().consumeDynamicProduct("802", null).blockingGet().getMessage());
+        assertEquals(5.0, wallet.get("coin").getAsDouble(), 0);
+        assertEquals(1, server.api().kept("dynamicPurchases").size());
     }
 
     /** Taps the keys of the digits: 1..9 are the first nine keys, 0 the eleventh. */

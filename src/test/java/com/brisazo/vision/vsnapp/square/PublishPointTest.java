@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.brisazo.data.square.NewTopic;
 import com.brisazo.data.user.NewComment;
+import com.brisazo.vision.httpprovider.api.ApiManager;
 import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.common.videoList.fragment.TopicDetailVideoFragment;
 import com.brisazo.vision.vsnapp.follow.RouterManager;
@@ -110,6 +111,9 @@ public class PublishPointTest {
 
         shadowOf(topicPage).receiveResult(started.intent, Activity.RESULT_OK, result);
         AppScreen.waitForText(() -> root, "光伏龙头估值已到底部");
+        // the topic's feed (its latest tab) and the square's feed list it from now on
+        assertTrue(ApiManager.HttpApiFactory.getVisionApi().getTopicContentFlow("31", 2, 1, 20).blockingGet().toString().contains("光伏龙头估值已到底部"));
+        assertEquals("光伏龙头估值已到底部", ApiManager.HttpApiFactory.getVisionApi().getSquareComments(20, 1).blockingGet().getData().getList().get(0).getContent().getText());
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.me.UserHelper;
 import com.brisazo.vision.vsnapp.pay.paypwd.PayPwdSettingDialogFragment;
 import com.brisazo.vision.vsnapp.start.AppScreen;
+import com.brisazo.vision.vsnapp.support.paypassword.PayPasswordManager;
 import com.brisazo.vision.vsnapp.support.widget.PasswordView;
 
 import com.google.gson.JsonObject;
@@ -74,6 +75,8 @@ public class OrderCoinPayTest {
 
     /** A user holding 200 coins taps pay on the 99 order; the PIN setting opens (no PIN is set yet). */
     private OrderEnsureActivity payWithEnoughCoins() throws Exception {
+        // as in a fresh process: no pay settings of an earlier test's user are cached
+        PayPasswordManager.GiftCacheManager.INSTANCE.clear();
         MineFragmentTest.logIn();
         server.api().user(UserHelper.INSTANCE.getToken3()).addProperty("coin", 200.0);
         OrderEnsureActivity activity = openOrder();

@@ -45,7 +45,9 @@ public class TitleBar extends LinearLayout {
         initView(context);
         // the title a page names in its layout (android:title), where its code sets none
         TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.title});
-        setTitle(a.getText(0));
+        if (a.hasValue(0)) {
+            setTitle(a.getText(0));
+        }
         a.recycle();
     }
 

@@ -26,6 +26,8 @@ import com.brisazo.vision.vsnapp.home.ChoiceHomeFragment;
 import com.brisazo.vision.vsnapp.live.hall.LiveHallV2Fragment;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.me.setting.SettingLoginPwdActivity;
+import com.brisazo.vision.vsnapp.square.topic.TopicListActivity;
+import com.brisazo.vision.vsnapp.square.topic.TopicListIntentFactory;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.start.AppStart;
 import com.brisazo.vision.vsnapp.support.navigation.BrisazoUrlRouterKt;
@@ -70,6 +72,18 @@ public class LinkedPagesTest {
     public void themeLinkHostsItsTheme() throws Exception {
         ChoiceHomeFragment theme = hosted(openLink("brisazo://app/theme?id=9&title=基金"), ChoiceHomeFragment.class);
         assertEquals("9", ((ThemeParams) theme.requireArguments().getParcelable("CHOICE_HOME_DATA")).getId());
+    }
+
+    @Test
+    public void paidLiveLinkShowsItsLive() throws Exception {
+        FragmentActivity page = openLink("brisazo://app/paidLiveDetail?id=6021");
+        AppScreen.waitForText(() -> page.getWindow().getDecorView(), "付费直播：趋势交易");
+    }
+
+    @Test
+    public void hotTopicsPageListsTheTopics() throws Exception {
+        TopicListActivity page = AppScreen.open(TopicListActivity.class, TopicListIntentFactory.createIntent(app, "热门话题"));
+        AppScreen.waitForText(() -> page.getWindow().getDecorView(), "半导体周期");
     }
 
     @Test

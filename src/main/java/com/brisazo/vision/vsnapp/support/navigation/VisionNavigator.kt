@@ -9,6 +9,7 @@ import com.belromex.appframework.shadow.ShadowActivity
 import com.brisazo.data.VisionStock
 import com.brisazo.data.main.ThemeParams
 import com.brisazo.data.today.TodayTagEventData
+import com.brisazo.vision.vsnapp.live.hall.paidlive.detail.PaidLiveDetailActivity
 import com.brisazo.vision.vsnapp.live.room.LiveRoomActivity
 import com.brisazo.vision.vsnapp.support.webview.WebViewActivity
 import com.brisazo.vision.vsnapp.today.TodayListActivity
@@ -184,7 +185,7 @@ class VisionNavigator private constructor() {
                 val activity = ACTIVITIES[message.type] ?: return emptyArray()
                 target.setClassName(context.packageName, activity)
                 target.putExtra(KEY_JUMP_MESSAGE, message)
-                // Pages that read their values under their own names: the link's address and title, theme, author, rank type or topic
+                // Pages that read their values under their own names: the link's address and title, theme, paid live, author, rank type or topic
                 when (message.type) {
                     PageType.WEB, PageType.THINKIVE -> target.putExtra(WebViewActivity.webDataKey, JumpNavigator.buildWebViewData(message))
                     PageType.CHOICE -> target.putExtra("CHOICE_HOME_DATA", ThemeParams().apply {
@@ -195,6 +196,7 @@ class VisionNavigator private constructor() {
                     PageType.PAID_PRODUCTS_RANKING -> target.putExtra("key_rank_type", message.param["type"])
                     PageType.COMMUNITY_TOPIC_DETAIL -> target.putExtra("key_id", message.param["id"]?.toIntOrNull() ?: 0).putExtra("key_title", message.param["title"])
                     PageType.PDF -> target.putExtra("pdf", message.param["url"]).putExtra("pdf_name", message.param["title"])
+                    PageType.PAID_LIVE_DETAIL -> target.putExtra(PaidLiveDetailActivity.EXTRA_ID, message.param["id"])
                     PageType.FANS_CLUB_DETAIL, PageType.FANS_POINT_DETAIL -> target.putExtra("key_author_id", message.param["authorUid"])
                     else -> Unit
                 }

@@ -20,7 +20,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.belromex.appframework.widget.ProgressContent;
 import com.belromex.domain.DomainManager;
 import com.belromex.stock.chart.AlarmChartFragment;
-import com.brisazo.data.main.ThemeParams;
 import com.brisazo.vision.vsnapp.community.topic.CommunityTopicFragment;
 import com.brisazo.vision.vsnapp.home.ChoiceHomeFragment;
 import com.brisazo.vision.vsnapp.live.hall.LiveHallV2Fragment;
@@ -69,9 +68,10 @@ public class LinkedPagesTest {
     }
 
     @Test
-    public void themeLinkHostsItsTheme() throws Exception {
-        ChoiceHomeFragment theme = hosted(openLink("brisazo://app/theme?id=9&title=基金"), ChoiceHomeFragment.class);
-        assertEquals("9", ((ThemeParams) theme.requireArguments().getParcelable("CHOICE_HOME_DATA")).getId());
+    public void fundTabsThemeLinkShowsItsTheme() throws Exception {
+        FragmentActivity page = openLink("brisazo://app/theme?id=337&type=6");
+        hosted(page, ChoiceHomeFragment.class);
+        AppScreen.waitForText(() -> page.getWindow().getDecorView(), "短视频：读懂年报");
     }
 
     @Test

@@ -5,11 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.brisazo.data.main.ThemeParams;
 import com.brisazo.data.today.TodayTagEventData;
 import com.brisazo.data.video.ShortVideo;
 import com.brisazo.vision.httpprovider.api.HttpApiFactory;
@@ -22,6 +22,8 @@ import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.news.marketnews.MarketNewsListFragment;
 import com.brisazo.vision.vsnapp.square.KeyBoardV2Fragment;
 import com.brisazo.vision.vsnapp.start.AppScreen;
+import com.brisazo.vision.vsnapp.support.navigation.BrisazoUrlRouterKt;
+import com.brisazo.vision.vsnapp.support.navigation.VisionNavigator;
 import com.brisazo.vision.vsnapp.tag.TagHomeActivity;
 import com.brisazo.vision.vsnapp.today.TodayListActivity;
 import com.google.gson.Gson;
@@ -49,15 +51,14 @@ public class ContentScreensTest {
         return HttpApiFactory.INSTANCE.getRelationApi().getVideoInfo(id, null, null).blockingGet().getData();
     }
 
-    // J04
+    // J04: a theme page, as the 基金 tab's link opens it
     @Test
     public void choiceThemeShowsItsRecommendedVideos() throws Exception {
-        ThemeParams theme = new ThemeParams();
-        theme.setId("7");
-        View root = AppScreen.open(ChoiceHomeActivity.class,
-                ChoiceHomeActivity.Launcher.createIntent(context, theme)).getWindow().getDecorView();
-        AppScreen.waitForText(() -> root, "本地精选");
-        AppScreen.waitForText(() -> root, "热点视频：半导体复苏");
+        Intent link = VisionNavigator.getInstance().buildIntents(context,
+                new Intent().putExtra("JumpMessage", BrisazoUrlRouterKt.getJumpMessage("brisazo://app/theme?id=337&type=6")))[0];
+        View root = AppScreen.open(ChoiceHomeActivity.class, link).getWindow().getDecorView();
+        AppScreen.waitForText(() -> root, "基金");
+        AppScreen.waitForText(() -> root, "短视频：读懂年报");
     }
 
     // J05: the server answers the video asked for, and none for an id it does not have

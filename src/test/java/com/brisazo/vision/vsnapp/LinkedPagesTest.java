@@ -21,7 +21,6 @@ import com.belromex.appframework.widget.ProgressContent;
 import com.belromex.domain.DomainManager;
 import com.belromex.stock.chart.AlarmChartFragment;
 import com.brisazo.vision.vsnapp.community.topic.CommunityTopicFragment;
-import com.brisazo.vision.vsnapp.home.ChoiceHomeFragment;
 import com.brisazo.vision.vsnapp.live.hall.LiveHallV2Fragment;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.me.setting.SettingLoginPwdActivity;
@@ -65,13 +64,6 @@ public class LinkedPagesTest {
 
     private static <F extends Fragment> F hosted(FragmentActivity activity, Class<F> type) throws InterruptedException {
         return AppScreen.waitForFragment(activity.getSupportFragmentManager(), type);
-    }
-
-    @Test
-    public void fundTabsThemeLinkShowsItsTheme() throws Exception {
-        FragmentActivity page = openLink("brisazo://app/theme?id=337&type=6");
-        hosted(page, ChoiceHomeFragment.class);
-        AppScreen.waitForText(() -> page.getWindow().getDecorView(), "短视频：读懂年报");
     }
 
     @Test

@@ -73,6 +73,12 @@ import java.util.regex.Pattern;
  * instead of the app's Result {code:0, data}; "wrap": "none" answers "data" as the whole body (for
  * clients that read their own envelope, such as {code:0, result} or the similar K-line result).
  * "{server}" in an answer is this server's URL (the addresses of the files it serves).
+ * "update" (the user's kept item of that collection whose "by" fields hold the posted values, and
+ * that matches "where", gets the fields of "set"; "orFail" when none does: an order cancelled),
+ * "sum" (the answer's "plus" field gains, and its "minus" field loses, the sum over the kept items
+ * "in" a collection that the parameters and "where" match of the product of their "of" fields:
+ * the money pending buys freeze), "timeAs" (fields a kept item gets holding its time in the given
+ * pattern: an order's time of day).
  */
 public class ApiServer {
 
@@ -238,6 +244,12 @@ public class ApiServer {
                     return;
                 }
                 if (spec.has("data")) data = spec.get("data");
+            } else if (spec.has("update")) {
+                if (update(spec, body, user) == null) {
+                    send(ex, 200, spec.has("orFail") ? error(spec.getAsJsonObject("orFail")) : error(404, "nothing to update"));
+                    return;
+                }
+                data = spec.has("data") ? spec.get("data") : JsonNull.INSTANCE;
             } else if (spec.has("list")) {
                 data = list(spec.get("list").getAsString(), spec, params);
                 if (spec.has("count")) {
@@ -267,6 +279,7 @@ public class ApiServer {
                 data = spec.has("data") ? spec.get("data") : JsonNull.INSTANCE;
                 if (spec.has("base64")) data = encode(data.getAsJsonObject(), spec.getAsJsonArray("base64"));
                 if (spec.has("markIn")) data = mark(data.getAsJsonObject(), spec.getAsJsonObject("markIn"), params);
+                if (spec.has("sum")) data = sum(data.getAsJsonObject(), spec.getAsJsonObject("sum"), params);
             }
             if (spec.has("search")) {
                 for (Map.Entry<String, JsonElement> e : spec.getAsJsonObject("search").entrySet()) {
@@ -350,6 +363,9 @@ public class ApiServer {
         Date now = new Date();
         item.addProperty("createdAt", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX").format(now));
         item.addProperty("createTime", now.getTime());
+        if (spec.has("timeAs")) {
+            for (Map.Entry<String, JsonElement> e : spec.getAsJsonObject("timeAs").entrySet()) item.addProperty(e.getKey(), new SimpleDateFormat(e.getValue().getAsString()).format(now));
+        }
         if (user != null) {
             if (!item.has("userId")) item.addProperty("userId", str(user, "userId"));
             if (spec.has("toUser")) {
@@ -426,6 +442,37 @@ public class ApiServer {
             }
         }
         return false;
+    }
+
+    /** The user's kept item that the posted "by" fields name and "where" matches, given the fields of "set"; null when none is. */
+    private JsonObject update(JsonObject spec, JsonObject body, JsonObject user) {
+        List<JsonObject> items = kept.getOrDefault(spec.get("update").getAsString(), new ArrayList<>());
+        synchronized (items) {
+            for (JsonObject item : items) {
+                boolean named = String.valueOf(str(user, "userId")).equals(String.valueOf(str(item, "userId")))
+                        && (!spec.has("where") || matches(item, spec.getAsJsonObject("where")));
+                for (JsonElement by : spec.getAsJsonArray("by")) named &= String.valueOf(str(body, by.getAsString())).equals(str(item, by.getAsString()));
+                if (!named) continue;
+                for (Map.Entry<String, JsonElement> e : spec.getAsJsonObject("set").entrySet()) item.add(e.getKey(), e.getValue());
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** The answer with the sum the "sum" spec describes added to its "plus" field and taken from its "minus" field, in cents. */
+    private JsonObject sum(JsonObject data, JsonObject how, Map<String, String> params) {
+        double total = 0;
+        for (JsonObject item : kept(how.get("in").getAsString())) {
+            if (!carries(item, params) || !matches(item, how.getAsJsonObject("where"))) continue;
+            double product = 1;
+            for (JsonElement f : how.getAsJsonArray("of")) product *= str(item, f.getAsString()) == null ? 0 : Double.parseDouble(str(item, f.getAsString()));
+            total += product;
+        }
+        JsonObject out = data.deepCopy();
+        out.addProperty(how.get("plus").getAsString(), Math.round((out.get(how.get("plus").getAsString()).getAsDouble() + total) * 100) / 100.0);
+        out.addProperty(how.get("minus").getAsString(), Math.round((out.get(how.get("minus").getAsString()).getAsDouble() - total) * 100) / 100.0);
+        return out;
     }
 
     private JsonArray list(String collection, JsonObject spec, Map<String, String> params) {

@@ -1,6 +1,7 @@
 package com.belromex.simulated.trading;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -46,20 +47,24 @@ public class TradeServerTest {
         Pair<CapitalDetail, ?> shown = await(vm.getInitialLiveData());
         vm.cancelJobs();
         CapitalDetail capital = shown.getFirst();
-        assertEquals(1000300.0, capital.totalValueOrZero(), 1e-9);
+        // 持仓资产 is the holding's worth, 总资产 the cash and the holding
+        assertEquals(10800.0, capital.totalValueOrZero(), 1e-9);
+        assertEquals(1000300.0, capital.totalCapitalOrZero(), 1e-9);
         assertEquals(300.0, capital.todayProfitOrZero(), 1e-9);
         assertEquals(0.0, capital.freezeCapitalOrZero(), 1e-9);
         assertEquals(1000, (int) capital.getHoldList().get(0).getAvailAmount());
     }
 
     @Test
-    public void anOrderPlacedIsListedInTodaysEntrusts() throws Exception {
+    public void anOrderPlacedIsListedInTodaysEntrustsFreezesItsMoneyTillCancelled() throws Exception {
         MineFragmentTest.logIn();
         PlaceOrderViewModel order = new PlaceOrderViewModel();
         order.placeOrder(new PlaceOrderParam("B", 100, 10.5, "R", "SH", "600000"));
         await(order.getPlaceOrderLiveData());
 
         FragmentActivity trading = AppScreen.host(new TradingMainFragment());
+        // the pending buy freezes 10.50 x 100 of the 989500 available
+        AppScreen.waitForText(() -> trading.findViewById(R.id.value_available_capital), "988450.00");
         // the user taps the 今日委托 tab
         AppScreen.waitForText(() -> trading.getWindow().getDecorView(), "今日委托").performClick();
         TradeEntrustFragment entrusts = AppScreen.waitForFragment(trading.getSupportFragmentManager(), TradeEntrustFragment.class);
@@ -68,5 +73,11 @@ public class TradeServerTest {
         assertEquals("10.50", ((TextView) row.findViewById(R.id.tv_stock_trust_price)).getText().toString());
         assertEquals("100", ((TextView) row.findViewById(R.id.tv_stock_count)).getText().toString());
         assertEquals("未成交", ((TextView) row.findViewById(R.id.tv_stock_trade_status)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.tv_stock_time)).getText().toString().matches("\\d{2}:\\d{2}:\\d{2}"));
+
+        // 撤单: the row reads cancelled and the money is free again
+        row.findViewById(R.id.tv_trade_cancel_order).performClick();
+        AppScreen.waitForText(entrusts::requireView, "已撤单");
+        AppScreen.waitForText(() -> trading.findViewById(R.id.value_available_capital), "989500.00");
     }
 }

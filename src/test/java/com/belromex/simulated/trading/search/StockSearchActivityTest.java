@@ -52,16 +52,16 @@ public class StockSearchActivityTest {
         RecyclerView suggested = activity.findViewById(R.id.vh_bxzj).findViewById(R.id.stock_recycler_view);
         assertEquals(1, suggested.getAdapter().getItemCount());
 
-        ((EditText) activity.findViewById(R.id.search_edit_text)).setText("浦发");
+        ((EditText) activity.findViewById(R.id.search_edit_text)).setText("000001");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         RecyclerView results = activity.findViewById(R.id.recycler_view);
-        // The server answers 浦发银行 and the index 上证指数; indexes are dropped from the results.
+        // The server finds 平安银行 and the index 上证指数 by the code; indexes are dropped from the results.
         AppScreen.waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 1);
 
         StockSearchAdapter adapter = (StockSearchAdapter) results.getAdapter();
         StockSearchAdapter.StockSearchViewHolder holder = adapter.onCreateViewHolder(results, 0);
         adapter.onBindViewHolder(holder, 0);
-        assertEquals("浦发银行", ((TextView) holder.itemView.findViewById(R.id.tv_stock_name)).getText().toString());
+        assertEquals("平安银行", ((TextView) holder.itemView.findViewById(R.id.tv_stock_name)).getText().toString());
 
         SystemClock.sleep(1000);
         holder.itemView.performClick();
@@ -69,7 +69,7 @@ public class StockSearchActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Intent result = shadowOf(activity).getResultIntent();
         Stock stock = result.getParcelableExtra("stock");
-        assertEquals("600000", stock.getCode());
+        assertEquals("000001", stock.getCode());
         assertTrue(activity.isFinishing());
     }
 }

@@ -53,7 +53,8 @@ import java.util.regex.Pattern;
  * item, as {"message": item}, to the IM relay's room named by the template; "ids": fields that take
  * the new item's id), "find" (the first kept or seeded item the parameters match; "orFail": answer
  * this error when none does), "mine" (only the items of the "token" header's user), "fail" (answer
- * this error; with "failIf", only to a body holding those values; "list" and "find" also match the
+ * this error; with "failIf", only to a body holding those values; "within": a list keeps the items a
+ * posted object of lists asks, such as the alarms of the stocks asked by market; "list" and "find" also match the
  * plain fields of a posted body, and "as" renames a parameter to the field it filters, e.g. the
  * notice list's eventTypes to eventType, and a kept item's posted field to the name its readers
  * read), "count" (a list answered as {count: n}), "search" (each
@@ -240,6 +241,7 @@ public class ApiServer {
                 if (spec.has("data")) data = spec.get("data");
             } else if (spec.has("list")) {
                 data = list(spec.get("list").getAsString(), spec, params);
+                if (spec.has("within")) data = within(data.getAsJsonArray(), body, spec.getAsJsonObject("within"));
                 if (spec.has("count")) {
                     // how many items the request's filters find (a user's follows)
                     JsonObject count = new JsonObject();
@@ -442,6 +444,29 @@ public class ApiServer {
             for (JsonElement seed : spec.getAsJsonArray("data")) {
                 if (!(spec.has("seedBy") || spec.has("find")) || carries(seed.getAsJsonObject(), params)) out.add(seed);
             }
+        }
+        return out;
+    }
+
+    /**
+     * The items a posted object of lists asks ("within": its body field, then the item's fields of its
+     * key and of its values): the alarm request's instMap asks, by market, its codes, an empty list all
+     * of that market. A body without the object asks all.
+     */
+    private static JsonArray within(JsonArray items, JsonObject body, JsonObject how) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : items) {
+            boolean asked = true;
+            for (Map.Entry<String, JsonElement> w : how.entrySet()) {
+                if (!(body.get(w.getKey()) instanceof JsonObject)) continue;
+                JsonElement values = null;
+                for (Map.Entry<String, JsonElement> m : body.getAsJsonObject(w.getKey()).entrySet()) {
+                    if (m.getKey().equalsIgnoreCase(str(e.getAsJsonObject(), w.getValue().getAsJsonArray().get(0).getAsString()))) values = m.getValue();
+                }
+                asked &= values != null && values.isJsonArray() && (values.getAsJsonArray().size() == 0
+                        || values.getAsJsonArray().contains(e.getAsJsonObject().get(w.getValue().getAsJsonArray().get(1).getAsString())));
+            }
+            if (asked) out.add(e);
         }
         return out;
     }

@@ -145,6 +145,12 @@ public class ContentScreensTest {
         View root = AppScreen.open(TodayListActivity.class, TodayListActivity.Companion.newIntent(context, tag)).getWindow().getDecorView();
         AppScreen.waitForText(() -> root, "盘前必读：三件大事");
         AppScreen.waitForText(() -> root, "今日必看：降准解读");
+        // another tag's page shows that tag and its own rows
+        TodayTagEventData event = new Gson().fromJson("{\"tagId\": \"t9\", \"tagName\": \"降准\"}", TodayTagEventData.class);
+        View other = AppScreen.open(TodayListActivity.class, TodayListActivity.Companion.newIntent(context, event)).getWindow().getDecorView();
+        AppScreen.waitForText(() -> other, "降准落地：银行股怎么走");
+        AppScreen.waitForText(() -> other, "央行全面降准0.5个百分点");
+        assertNull(AppScreen.findText(other, "今日必看：降准解读"));
     }
 
     // J38

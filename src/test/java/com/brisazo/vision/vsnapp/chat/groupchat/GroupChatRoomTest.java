@@ -1,8 +1,10 @@
 package com.brisazo.vision.vsnapp.chat.groupchat;
 
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.belromex.domain.DomainManager;
@@ -25,7 +27,10 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** In a group chat room a text sent from the input panel reaches the server and shows; another member's text comes in over the IM socket and shows. */
+/**
+ * In a group chat room a text sent from the input panel reaches the server and shows; another member's text comes in over
+ * the IM socket and shows. Another group's notices are its own.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatRoomTest {
     @Rule
@@ -65,5 +70,11 @@ public class GroupChatRoomTest {
                         .add("nickname", "复盘老李").add("msgType", "1").add("content", "银行板块午后走强").build())
                 .build()).execute().close();
         AppScreen.waitForText(() -> activity.getWindow().getDecorView(), "银行板块午后走强");
+
+        // another group's notice list logs in to that group's own room and lists its notices
+        View notices = AppScreen.open(GroupChatNoticeListActivity.class, GroupChatNoticeListActivity.IntentLauncher
+                .createIntent(RuntimeEnvironment.getApplication(), "8", "8")).getWindow().getDecorView();
+        AppScreen.waitForText(() -> notices, "盘中只聊短线机会，不荐股");
+        assertNull(AppScreen.findText(notices, "本周五收盘后群内复盘"));
     }
 }

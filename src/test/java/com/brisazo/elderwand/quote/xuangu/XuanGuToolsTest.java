@@ -23,6 +23,7 @@ import com.brisazo.elderwand.quote.xuangu.gsz.GSZStockListActivity;
 import com.brisazo.elderwand.quote.xuangu.institution.InstitutionXuanguActivity;
 import com.brisazo.elderwand.quote.xuangu.jzjx.JZJXStockListActivity;
 import com.brisazo.elderwand.quote.xuangu.lhb.LHBHomeActivity;
+import com.brisazo.elderwand.quote.xuangu.search.StockSearchActivity;
 import com.brisazo.elderwand.quote.xuangu.zlzj.ZLZJHomeActivity;
 import com.brisazo.elderwand.quote.xuangu.zlzz.ZLZZHomeActivity;
 import com.brisazo.vision.vsnapp.start.AppScreen;
@@ -81,9 +82,15 @@ public class XuanGuToolsTest {
         showsServerRow("brisazo://app/dzjyList", DZJYHomeActivity.class, "大宗甲股");
     }
 
+    /** The search entry above the pool, as tall as a finger, opens the tool's stock search. */
     @Test
     public void bottomFishing() throws Exception {
-        showsServerRow("brisazo://app/cdftList", CDFTHomeActivity.class, "抄底甲股");
+        Activity activity = showsServerRow("brisazo://app/cdftList", CDFTHomeActivity.class, "抄底甲股");
+        View search = activity.findViewById(R.id.ll_search_container);
+        assertTrue(search.isShown() && search.getHeight() > 20);
+        search.performClick();
+        assertEquals(StockSearchActivity.class.getName(),
+                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -19,6 +19,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -44,25 +46,26 @@ import java.util.regex.Pattern;
  * A route is "METHOD path" with {name} segments; its spec says what it does:
  * "data" (answer this), "login" (find or make the user named by a form field, answer a new token;
  * "tourist" marks a visitor),
- * "refresh", "logout", "user" (the user of the "token" header), "keep" (store the posted body in a
+ * "refresh", "logout", "user" (the user of the "token" header, who holds the coins; a visitor gets "data" when given), "keep" (store the posted body in a
  * collection with an id, its time and the poster's userId ("withUser": the poster too), replacing
  * the poster's item of the same "key", dropped when it matches "dropIf"; answered with "data" when
- * given), "list" (the "data" seed and the
+ * given; "also": kept under this second collection too), "list" (the "data" seed and the
  * kept items, filtered by the path and query parameters they carry (the seed too with "seedBy": true, e.g. pages by "page"); "into": answered as {into: items,
- * totalCount} and the fields of "with", such as the circle a circle's post list belongs to), "push" (also hand the kept
+ * totalCount} and the fields of "with", such as the circle a circle's post list belongs to, or of "withIf" when the
+ * user keeps an item for the request under its collection, such as a joined circle), "push" (also hand the kept
  * item, as {"message": item}, to the IM relay's room named by the template; "ids": fields that take
  * the new item's id), "find" (the first kept or seeded item the parameters match; "orFail": answer
- * this error when none does), "mine" (only the items of the "token" header's user), "fail" (answer
+ * this error when none does), "mine" (only the items of the "token" header's user: a list drops items naming no owner), "fail" (answer
  * this error; with "failIf", only to a body holding those values; "list" and "find" also match the
  * plain fields of a posted body, and "as" renames a parameter to the field it filters, e.g. the
  * notice list's eventTypes to eventType, and a kept item's posted field to the name its readers
- * read), "count" (a list answered as {count: n}), "search" (each
+ * read; "any": a parameter value that asks for every item), "count" (a list answered as {count: n}), "search" (each
  * list in the answer keeps the items whose named fields contain the keyword parameter), "ask" (a
  * card for the stock of "among" that the question names, chosen by its words), "defaults" (fields a
  * kept item gets when the body leaves them out or null), "join" (fields a kept item gets from
  * another route's items that hold its posted values: a followed user, an order's stock name, a
- * price), "pay" (the kept item's field whose price is taken from the coins of the user's wallet,
- * "orFail" when it holds fewer), "toUser" (posted fields the user keeps: the bound phone), "file" (the body is an uploaded
+ * price), "pay" (the kept item's field whose price is taken from the user's coins, kept to two decimals,
+ * "orFail" when the user holds fewer), "toUser" (posted fields the user keeps: the bound phone), "file" (the body is an uploaded
  * file: its size is what is kept), "base64" (these fields of "data" go out as Base64 of their JSON text, with
  * "{server}" replaced by this server's URL: the upload addresses of the upload vouchers), "raw" (this
  * text is the whole body, of content "type": a served file such as a PDF), "serve" (this file of the
@@ -188,6 +191,10 @@ public class ApiServer {
                     if (params.containsKey(e.getKey())) params.put(e.getValue().getAsString(), params.remove(e.getKey()));
                 }
             }
+            if (route.spec.has("any")) {
+                // a parameter value that asks for every item (a topic's 全部 tab, tabType 0)
+                for (Map.Entry<String, JsonElement> e : route.spec.getAsJsonObject("any").entrySet()) params.remove(e.getKey(), e.getValue().getAsString());
+            }
             String token = ex.getRequestHeaders().getFirst("token");
             JsonObject user = token == null ? null : usersByToken.get(token);
             JsonObject spec = route.spec;
@@ -225,11 +232,12 @@ public class ApiServer {
                 if (token != null) usersByToken.remove(token);
                 data = user == null ? JsonNull.INSTANCE : user;
             } else if (spec.has("user")) {
-                if (user == null) {
+                if (user == null && !spec.has("data")) {
                     send(ex, 401, error(401, "not logged in"));
                     return;
                 }
-                data = user;
+                // a visitor gets the route's "data" (no coins)
+                data = user == null ? spec.get("data") : user;
             } else if (spec.has("keep")) {
                 data = keep(spec, body, params, user);
                 if (data == null) {
@@ -249,9 +257,18 @@ public class ApiServer {
                     JsonObject page = new JsonObject();
                     page.add(spec.get("into").getAsString(), data);
                     page.addProperty("totalCount", data.getAsJsonArray().size());
-                    if (spec.has("with")) {
-                        for (Map.Entry<String, JsonElement> e : spec.getAsJsonObject("with").entrySet()) page.add(e.getKey(), e.getValue());
+                    JsonObject with = spec.has("with") ? spec.getAsJsonObject("with") : new JsonObject();
+                    if (spec.has("withIf")) {
+                        // other fields when the user keeps an item for the request in the collection (a joined circle)
+                        for (Map.Entry<String, JsonElement> e : spec.getAsJsonObject("withIf").entrySet()) {
+                            Map<String, String> by = new HashMap<>(params);
+                            by.put("userId", user == null ? "" : str(user, "userId"));
+                            JsonObject mine = new JsonObject();
+                            mine.addProperty("mine", true);
+                            if (list(e.getKey(), mine, by).size() > 0) with = e.getValue().getAsJsonObject();
+                        }
                     }
+                    for (Map.Entry<String, JsonElement> e : with.entrySet()) page.add(e.getKey(), e.getValue());
                     data = page;
                 }
             } else if (spec.has("find")) {
@@ -378,6 +395,8 @@ public class ApiServer {
                 items.add(0, item);
             }
         }
+        // kept under a second collection too (a coin purchase is also a product bought)
+        if (spec.has("also")) seed(spec.get("also").getAsString(), item);
         if (spec.has("push") && pusher != null) {
             // the IM side reads a pushed chat as {"message": ...} (IMClientProxy)
             JsonObject pushed = new JsonObject();
@@ -411,36 +430,34 @@ public class ApiServer {
     }
 
     /**
-     * Takes the price from the coins of the user's wallet (the newest item of "wallets" with the
-     * user's userId, which a test seeds); false, and nothing taken, when the wallet holds fewer.
+     * Takes the price from the user's coins (the "coin" the user's info and count info answer, which a
+     * test sets), kept to two decimals; false, and nothing taken, when the user holds fewer.
      */
     private boolean pay(JsonObject user, JsonElement price) {
         if (user == null || price == null || !price.isJsonPrimitive()) return false;
-        for (JsonObject wallet : kept("wallets")) {
-            if (!str(user, "userId").equals(str(wallet, "userId"))) continue;
-            synchronized (wallet) {
-                double coin = wallet.has("coin") ? wallet.get("coin").getAsDouble() : 0;
-                if (coin < price.getAsDouble()) return false;
-                wallet.addProperty("coin", coin - price.getAsDouble());
-                return true;
-            }
+        synchronized (user) {
+            BigDecimal coin = user.has("coin") ? user.get("coin").getAsBigDecimal() : BigDecimal.ZERO;
+            if (coin.compareTo(price.getAsBigDecimal()) < 0) return false;
+            user.addProperty("coin", coin.subtract(price.getAsBigDecimal()).setScale(2, RoundingMode.HALF_UP).doubleValue());
+            return true;
         }
-        return false;
     }
 
     private JsonArray list(String collection, JsonObject spec, Map<String, String> params) {
         JsonArray out = new JsonArray();
+        // a user's own list holds only items that name their owner
+        boolean owned = spec.has("mine") && !spec.has("find");
         List<JsonObject> items = kept.get(collection);
         if (items != null) {
             synchronized (items) {
                 for (JsonObject item : items) {
-                    if (carries(item, params)) out.add(item);
+                    if (carries(item, params) && (!owned || item.has("userId"))) out.add(item);
                 }
             }
         }
         if (spec.has("data")) {
             for (JsonElement seed : spec.getAsJsonArray("data")) {
-                if (!(spec.has("seedBy") || spec.has("find")) || carries(seed.getAsJsonObject(), params)) out.add(seed);
+                if (!(spec.has("seedBy") || spec.has("find") || owned) || (carries(seed.getAsJsonObject(), params) && (!owned || seed.getAsJsonObject().has("userId")))) out.add(seed);
             }
         }
         return out;
@@ -526,11 +543,14 @@ public class ApiServer {
         return out;
     }
 
-    /** Whether each parameter that the item holds as a plain value has the parameter's value, or as an array holds it. */
+    /**
+     * Whether each parameter that the item holds as a plain value has the parameter's value (in any
+     * letter case: a market asked as SH or sh), or as an array holds it.
+     */
     private static boolean carries(JsonObject item, Map<String, String> params) {
         for (Map.Entry<String, String> p : params.entrySet()) {
             JsonElement v = item.get(p.getKey());
-            if (v != null && v.isJsonPrimitive() && !v.getAsString().equals(p.getValue())) return false;
+            if (v != null && v.isJsonPrimitive() && !v.getAsString().equalsIgnoreCase(p.getValue())) return false;
             if (v != null && v.isJsonArray() && !v.getAsJsonArray().contains(new JsonPrimitive(p.getValue()))) return false;
         }
         return true;

@@ -7,6 +7,7 @@ import com.belromex.domain.Environment2;
 import com.brisazo.roboadvisor.RoboAdvisorApplication;
 import com.brisazo.roboadvisor.data.AnswerNews;
 import com.brisazo.vision.vsnapp.start.AppScreen;
+import com.lorneza.data.Stock;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -52,5 +53,15 @@ public class RoboAdvisorNewsListPresenterTest {
         assertEquals(3, view.firstPage.size()); // no stock asked: every stock's news
         assertEquals("浦发银行发布季度报告", view.firstPage.get(0).title);
         assertEquals("银行板块午后走强", view.firstPage.get(1).title);
+
+        // a stock as the robo-advisor's answers carry it (market SH): its own news only
+        Stock stock = new Stock();
+        stock.market = "SH";
+        stock.symbol = "600000";
+        ShownNews ofStock = new ShownNews();
+        new RoboAdvisorNewsListPresenter(ofStock).loadNews(stock, false);
+        AppScreen.waitFor(() -> ofStock.firstPage != null);
+        assertEquals(2, ofStock.firstPage.size());
+        assertEquals("浦发银行发布季度报告", ofStock.firstPage.get(0).title);
     }
 }

@@ -1,12 +1,15 @@
 package com.brisazo.vision.vsnapp.circle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.brisazo.data.circle.CircleUserStatus;
 import com.brisazo.vision.httpprovider.api.ApiManager;
+import com.brisazo.vision.httpprovider.api.ApiService2;
 import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.start.AppScreen;
@@ -60,9 +63,16 @@ public class CircleDetailTest {
     @Test
     public void aPaidPostIsListedWithTheCirclesPostsAndShownOnItsOwnPage() throws Exception {
         MineFragmentTest.logIn();
+        ApiService2 api = ApiManager.HttpApiFactory.getCircleApi();
         // as the circle's publish page sends it (PublishPresenter.sendDynamic)
-        String id = ApiManager.HttpApiFactory.getCircleApi().postCircleDynamic(Map.of("content", Map.of("text", "付费动态：三只银行股"),
+        String id = api.postCircleDynamic(Map.of("content", Map.of("text", "付费动态：三只银行股"),
                 "", "8", "contentType", "text", "type", "chargeable", "price", 10)).blockingGet().getData().getId();
+        // kept under its own circle only
+        assertTrue(api.getCircleDynamicList("9", "all", null, 1, 20).blockingGet().getData().getList().stream().noneMatch(d -> id.equals(d.getId())));
+        // the user counts as joined once the join is kept
+        assertEquals(CircleUserStatus.NONE, api.getCircleDynamicList("8", "all", null, 1, 20).blockingGet().getData().getQuanziInfo().getUserStatus());
+        api.joinCircle("8").blockingGet();
+        assertEquals(CircleUserStatus.NORMAL, api.getCircleDynamicList("8", "all", null, 1, 20).blockingGet().getData().getQuanziInfo().getUserStatus());
 
         CircleDetailActivity circle = AppScreen.open(CircleDetailActivity.class,
                 CircleDetailActivity.Companion.newIntent(RuntimeEnvironment.getApplication(), "8", null));

@@ -32,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
+
 import localserver.LocalServerRule;
 
 /**
@@ -122,20 +124,28 @@ public class OrderCoinPayTest {
         assertTrue(server.api().received("userPayment/pwd").isEmpty());
     }
 
-    /** A coin purchase (a paid circle post of 10 coins) takes its price from the wallet, and is refused when the wallet holds less. */
+    /**
+     * A coin purchase takes its price from the user's coins, the ones the order page (v3/user/info)
+     * and the mine tab's count show, kept to two decimals; the product bought is listed under 已购,
+     * and a purchase the coins no longer cover (a paid circle post of 10 coins) is refused.
+     */
     @Test
-    public void aCoinPurchaseTakesThePriceFromTheWalletOrIsRefused() throws Exception {
-        String me = MineFragmentTest.logIn().getUserId();
-        JsonObject wallet = JsonParser.parseString("{\"userId\": \"" + me + "\", \"coin\": 15.0}").getAsJsonObject();
-        server.api().seed("wallets", wallet);
+    public void aCoinPurchaseTakesThePriceFromTheUsersCoinsOrIsRefused() throws Exception {
+        MineFragmentTest.logIn();
+        JsonObject me = server.api().user(UserHelper.INSTANCE.getToken3());
+        me.addProperty("coin", 108.6);
         server.api().seed("circlePosts", JsonParser.parseString("{\"id\": \"802\", \"qId\": \"9\", \"userId\": \"a60\", \"type\": \"chargeable\","
                 + " \"price\": 10.0, \"contentType\": \"text\", \"content\": {\"text\": \"付费研报\"}}").getAsJsonObject());
 
-        assertTrue(ApiManager.HttpApiFactory.getRelationApi().consumeDynamicProduct("802", null).blockingGet().isSuccess());
-        assertEquals(5.0, wallet.get("coin").getAsDouble(), 0);
+        HashMap<String, Object> order = new HashMap<>();
+        order.put("consumeProductId", 501);
+        assertTrue(ApiManager.HttpApiFactory.getRelationApi().postConsume(order).blockingGet().isSuccess());
+        assertEquals(9.6, ApiManager.HttpApiFactory.getRelationApi().getUserCountInfo().blockingGet().getData().getCoin(), 0);
+        assertEquals("价值投资专辑", ApiManager.HttpApiFactory.getNewOrderApi().getPurchasedProducts(null, "0").blockingGet()
+                .getData().getList().get(0).getShowProductName());
         assertEquals("谷粒余额不足", ApiManager.HttpApiFactory.getRelationApi().consumeDynamicProduct("802", null).blockingGet().getMessage());
-        assertEquals(5.0, wallet.get("coin").getAsDouble(), 0);
-        assertEquals(1, server.api().kept("dynamicPurchases").size());
+        assertEquals(9.6, me.get("coin").getAsDouble(), 0);
+        assertTrue(server.api().kept("dynamicPurchases").isEmpty());
     }
 
     /** Taps the keys of the digits: 1..9 are the first nine keys, 0 the eleventh. */

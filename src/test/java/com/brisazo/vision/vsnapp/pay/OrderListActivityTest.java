@@ -1,6 +1,7 @@
 package com.brisazo.vision.vsnapp.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.support.navigation.JumpNavigator;
+
+import com.google.gson.JsonParser;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,7 +40,15 @@ public class OrderListActivityTest {
 
     @Test
     public void listsPaidAndRefundedOrders() throws Exception {
-        MineFragmentTest.logIn();
+        String me = MineFragmentTest.logIn().getUserId();
+        // the user's orders, and one that names no owner (no user's own)
+        for (String order : new String[]{"{\"userId\": \"" + me + "\", \"consumeNo\": \"C9001\", \"amount\": 99.0, \"status\": 1, \"payType\": \"coin\","
+                + " \"orderType\": 0, \"createdAt\": \"2026-12-01T02:00:00Z\", \"product\": {\"title\": \"价值投资专辑\"}}",
+                "{\"userId\": \"" + me + "\", \"consumeNo\": \"C9002\", \"amount\": 30.0, \"refundAmount\": 30.0, \"status\": 4, \"payType\": \"ali\","
+                + " \"orderType\": 0, \"createdAt\": \"2026-11-20T08:30:00Z\", \"product\": {\"title\": \"趋势交易直播课\"}}",
+                "{\"consumeNo\": \"C9003\", \"amount\": 10.0, \"status\": 1, \"payType\": \"coin\", \"orderType\": 0, \"product\": {\"title\": \"无主订单\"}}"}) {
+            server.api().seed("consumeOrders", JsonParser.parseString(order).getAsJsonObject());
+        }
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Fragment mine = JumpNavigator.INSTANCE.createFragmentFromUrl(host, "brisazo://app/mine");
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
@@ -53,6 +64,7 @@ public class OrderListActivityTest {
         View refunded = row(orders, "趋势交易直播课");
         assertEquals("已退款", text(refunded, R.id.order_consume_status));
         assertEquals("￥30", text(refunded, R.id.order_album_price));
+        assertNull(AppScreen.findText(orders.getWindow().getDecorView(), "无主订单"));
     }
 
     @Test

@@ -111,8 +111,8 @@ public class PublishPointTest {
 
         shadowOf(topicPage).receiveResult(started.intent, Activity.RESULT_OK, result);
         AppScreen.waitForText(() -> root, "光伏龙头估值已到底部");
-        // the topic's feed (its latest tab) and the square's feed list it from now on
-        assertTrue(ApiManager.HttpApiFactory.getVisionApi().getTopicContentFlow("31", 2, 1, 20).blockingGet().toString().contains("光伏龙头估值已到底部"));
+        // the topic's feed (its 全部 tab, tabType 0: topic 31 has no hot tab) and the square's feed list it from now on
+        assertTrue(ApiManager.HttpApiFactory.getVisionApi().getTopicContentFlow("31", 0, 1, 20).blockingGet().toString().contains("光伏龙头估值已到底部"));
         assertEquals("光伏龙头估值已到底部", ApiManager.HttpApiFactory.getVisionApi().getSquareComments(20, 1).blockingGet().getData().getList().get(0).getContent().getText());
     }
 

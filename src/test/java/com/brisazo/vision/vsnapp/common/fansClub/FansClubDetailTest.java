@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.brisazo.data.user.User;
 import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
+import com.brisazo.vision.vsnapp.me.UserHelper;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.start.AppStart;
 import com.brisazo.vision.vsnapp.support.navigation.BrisazoUrlRouterKt;
@@ -95,7 +96,8 @@ public class FansClubDetailTest {
         User me = MineFragmentTest.logIn();
         // 50 coins, a pay password, and quick pay up to 200 coins
         server.api().seed("wallets", JsonParser.parseString("{\"userId\": \"" + me.getUserId()
-                + "\", \"coin\": 50.0, \"exist\": true, \"onOff\": true, \"payLimit\": 200.0}").getAsJsonObject());
+                + "\", \"exist\": true, \"onOff\": true, \"payLimit\": 200.0}").getAsJsonObject());
+        server.api().user(UserHelper.INSTANCE.getToken3()).addProperty("coin", 50.0);
         FansClubDetailActivity activity = open();
 
         tapJoin(activity);

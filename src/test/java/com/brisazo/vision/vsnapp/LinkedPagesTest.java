@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import fc.recycleview.LoadMoreRecycleView;
 import localserver.LocalServerRule;
@@ -118,6 +119,9 @@ public class LinkedPagesTest {
             String loaded = shadowOf((WebView) page.requireView().findViewById(R.id.vUrlWebView)).getLastLoadedUrl();
             assertTrue(loaded, loaded.startsWith(url));
         }
+        // a link without a url opens no blank page: the page says the link is invalid and closes
+        assertTrue(openLink("brisazo://com.brisazo.vision/thinkive").isFinishing());
+        assertEquals("链接无效", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

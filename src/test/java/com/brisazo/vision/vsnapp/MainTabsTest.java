@@ -1,6 +1,7 @@
 package com.brisazo.vision.vsnapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +16,10 @@ import androidx.fragment.app.Fragment;
 import com.brisazo.elderwand.quote.QuoteAppStart;
 import com.brisazo.elderwand.quote.quote.QuoteMainFragment;
 import com.brisazo.elderwand.quote.quote.quotelist.hushen.QuoteFragment;
+import com.brisazo.vision.vsnapp.album.AlbumDetailActivity;
 import com.brisazo.vision.vsnapp.home.HomeFragment;
 import com.brisazo.vision.vsnapp.me.MineFragment;
+import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.start.AppStart;
 import com.brisazo.vision.vsnapp.support.helper.BottomIconRepository;
@@ -102,7 +105,10 @@ public class MainTabsTest {
         AppScreen.waitFor(() -> market.requireView().findViewById(com.brisazo.elderwand.quote.R.id.top_index_view_pager).isShown());
     }
 
-    /** The server's bar keeps the built-in bar's tabs in place: 基金 tapped at the start opens the fund theme, 课程 lists its courses. */
+    /**
+     * The server's bar keeps the built-in bar's tabs in place: 基金 tapped at the start opens the fund theme, 课程 lists its
+     * courses, and a course tapped (J13, its albumDetail link) opens its album's page, which stays open and asks that album.
+     */
     @Test
     public void tabTappedAtTheStartOpensItselfAndTheCourseTabListsCourses() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -113,6 +119,15 @@ public class MainTabsTest {
         JumpMessage fund = shadowOf(app).getNextStartedActivity().getParcelableExtra("JumpMessage");
         assertEquals("337", fund.getParam().get("id"));
         tap(main.get(), "课程");
-        AppScreen.waitForText(() -> shownTab(main.get()).requireView(), "银行股估值课");
+        View course = AppScreen.waitForText(() -> shownTab(main.get()).requireView(), "银行股估值课");
+        while (!course.hasOnClickListeners()) course = (View) course.getParent();
+        while (shadowOf(app).getNextStartedActivity() != null) { } // the pages the tabs opened before
+        MineFragmentTest.logIn(); // a course opens for a user logged in by phone
+        course.performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(AlbumDetailActivity.class.getName(), next.getComponent().getClassName());
+        AlbumDetailActivity album = AppScreen.open(AlbumDetailActivity.class, next);
+        AppScreen.waitFor(() -> !server.api().received("album/31").isEmpty());
+        assertFalse(album.isFinishing());
     }
 }

@@ -7,11 +7,33 @@ import android.os.Handler
 import android.os.Looper
 import com.belromex.appframework.shadow.ShadowActivity
 import com.brisazo.data.VisionStock
+import com.brisazo.data.chat.ChatUser
+import com.brisazo.data.main.HomeNavigation
 import com.brisazo.data.main.ThemeParams
 import com.brisazo.data.today.TodayTagEventData
+import com.brisazo.data.video.ShortVideo
+import com.brisazo.elderwand.httpprovider.data.xuangu.DZJYStock
+import com.brisazo.elderwand.quote.xuangu.dzjy.DZJYStockDetailActivity
+import com.brisazo.vision.vsnapp.album.AlbumDetailActivity
+import com.brisazo.vision.vsnapp.album.AlbumListActivity
+import com.brisazo.vision.vsnapp.anchor.AnchorHomeActivity
+import com.brisazo.vision.vsnapp.appraise.PublishAppraiseActivity
+import com.brisazo.vision.vsnapp.chat.ChatActivity
+import com.brisazo.vision.vsnapp.chat.groupchat.GroupChatActivity
+import com.brisazo.vision.vsnapp.chat.groupchat.GroupChatNoticeListActivity
+import com.brisazo.vision.vsnapp.circle.CircleDetailActivity
+import com.brisazo.vision.vsnapp.circle.CircleDynamicDetailActivity
+import com.brisazo.vision.vsnapp.circle.usercircle.CircleMyActivity
+import com.brisazo.vision.vsnapp.common.comment.VideoDetailActivity
+import com.brisazo.vision.vsnapp.home.NavigationVideoActivity
 import com.brisazo.vision.vsnapp.live.hall.paidlive.detail.PaidLiveDetailActivity
+import com.brisazo.vision.vsnapp.live.room.LiveAnnouncementActivity
 import com.brisazo.vision.vsnapp.live.room.LiveRoomActivity
+import com.brisazo.vision.vsnapp.pay.OrderEnsureActivity
+import com.brisazo.vision.vsnapp.pay.OrderListActivity
+import com.brisazo.vision.vsnapp.square.detail.PointDetailActivity
 import com.brisazo.vision.vsnapp.support.webview.WebViewActivity
+import com.brisazo.vision.vsnapp.tag.TagHomeActivity
 import com.brisazo.vision.vsnapp.today.TodayListActivity
 import com.lorneza.data.Stock
 import io.reactivex.disposables.Disposable
@@ -185,9 +207,11 @@ class VisionNavigator private constructor() {
                 val activity = ACTIVITIES[message.type] ?: return emptyArray()
                 target.setClassName(context.packageName, activity)
                 target.putExtra(KEY_JUMP_MESSAGE, message)
-                // Pages that read their values under their own names: the link's address and title, theme, paid live, author, rank type or topic
+                // Pages that read their values under their own names, handed the link's values by the page's own intent
+                // builder where it has one; a web link without a url gets no web data, so the page says 无效链接
+                val linkId = message.param["id"]
                 when (message.type) {
-                    PageType.WEB, PageType.THINKIVE -> target.putExtra(WebViewActivity.webDataKey, JumpNavigator.buildWebViewData(message))
+                    PageType.WEB, PageType.THINKIVE -> if (!message.param["url"].isNullOrBlank()) target.putExtra(WebViewActivity.webDataKey, JumpNavigator.buildWebViewData(message))
                     PageType.CHOICE -> target.putExtra("CHOICE_HOME_DATA", ThemeParams().apply {
                         id = message.param["id"] ?: ""
                         title = message.param["title"] ?: ""
@@ -198,6 +222,29 @@ class VisionNavigator private constructor() {
                     PageType.PDF -> target.putExtra("pdf", message.param["url"]).putExtra("pdf_name", message.param["title"])
                     PageType.PAID_LIVE_DETAIL -> target.putExtra(PaidLiveDetailActivity.EXTRA_ID, message.param["id"])
                     PageType.FANS_CLUB_DETAIL, PageType.FANS_POINT_DETAIL -> target.putExtra("key_author_id", message.param["authorUid"])
+                    PageType.VIDEO_DETAIL -> linkId?.toLongOrNull()?.let { target.putExtras(VideoDetailActivity.createIntent(context, ShortVideo().apply { id = it })) }
+                    PageType.AUTHOR_DETAIL -> linkId?.let { target.putExtras(AnchorHomeActivity.buildIntent(context, it)) }
+                    PageType.NAVIGATION_VIDEO -> target.putExtras(NavigationVideoActivity.createIntent(context, HomeNavigation().apply {
+                        id = message.param["navigationId"]?.toIntOrNull() ?: 0
+                        title = message.param["title"] ?: ""
+                    }))
+                    PageType.ALBUM_LIST -> target.putExtras(AlbumListActivity.newIntent(context, linkId ?: "", message.param["title"] ?: "热门专辑"))
+                    PageType.ALBUM_DETAIL -> target.putExtras(AlbumDetailActivity.newIntent(context, linkId ?: "", message.param["title"]))
+                    PageType.TAG_DETAIL -> linkId?.let { target.putExtras(TagHomeActivity.createIntent(context, it)) }
+                    PageType.ORDER_LIST -> target.putExtras(OrderListActivity.buildIntent(context, "key_" + (message.param["index"] ?: "consume")))
+                    PageType.ORDER_CONFIRM -> target.putExtras(OrderEnsureActivity.buildIntent(context, message.param["productId"]?.toIntOrNull(), message.param["productType"]?.toIntOrNull(), ""))
+                    PageType.CIRCLE_DETAIL -> target.putExtras(CircleDetailActivity.newIntent(context, message.param["circleId"] ?: ""))
+                    PageType.CIRCLE_DYNAMIC_DETAIL -> target.putExtras(CircleDynamicDetailActivity.createIntent(context, message.param["dynamicId"] ?: "", null))
+                    PageType.CIRCLE_MY -> target.putExtras(CircleMyActivity.createIntent(context, message.param["tab"] ?: "", message.param["childTab"] ?: ""))
+                    PageType.POINT_DETAIL -> target.putExtras(PointDetailActivity.createIntent(context, linkId ?: "", false))
+                    PageType.GROUP_CHAT -> target.putExtras(GroupChatActivity.newIntent(context, linkId))
+                    PageType.GROUP_CHAT_NOTICE -> target.putExtras(GroupChatNoticeListActivity.createIntent(context, linkId, message.param["sourceId"]))
+                    PageType.CHAT -> message.param["userId"]?.let { target.putExtras(ChatActivity.createIntent(context, ChatUser(it))) }
+                    PageType.DZJY_STOCK_DETAIL -> message.param["code"]?.let { c -> target.putExtras(DZJYStockDetailActivity.createIntentFromDzjyStock(context,
+                            DZJYStock().apply { name = message.param["name"]; code = c; market = message.param["market"] })) }
+                    PageType.PUBLISH_APPRAISE -> target.putExtras(PublishAppraiseActivity.createIntent(context,
+                            message.param["targetType"]?.toIntOrNull() ?: -1, message.param["targetId"]?.toIntOrNull() ?: 0))
+                    PageType.LIVE_ANNOUNCEMENT -> target.putExtras(LiveAnnouncementActivity.createIntent(context, linkId ?: ""))
                     else -> Unit
                 }
             }

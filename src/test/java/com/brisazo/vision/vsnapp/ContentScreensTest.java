@@ -87,6 +87,8 @@ public class ContentScreensTest {
         keyboard.requireView().findViewById(R.id.tv_send).performClick();
         String sent = context.getString(R.string.send_success_for_safe_mode);
         AppScreen.waitFor(() -> sent.equals(ShadowToast.getTextOfLatestToast()));
+        // sending does not put the page's load error over the comments
+        assertNull(AppScreen.findText(root, context.getString(R.string.af_progress_error)));
     }
 
     // J12

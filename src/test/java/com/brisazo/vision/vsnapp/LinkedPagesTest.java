@@ -2,6 +2,7 @@ package com.brisazo.vision.vsnapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,9 +141,12 @@ public class LinkedPagesTest {
     }
 
     @Test
-    public void miniVideoTabWithATitleShowsItsTitleBar() throws Exception {
+    public void miniVideoTabWithATitleShowsItsTitleBarAndItsFirstTabsVideos() throws Exception {
         FragmentActivity host = AppScreen.host(JumpNavigator.INSTANCE.createFragmentFromUrl(app, "brisazo://app/miniVideo?title=短视频"));
         AppScreen.waitForText(() -> host.getWindow().getDecorView(), "短视频");
+        // the first tab (the server's category 1) asks for its own videos and shows them, with no 暂无数据 over them
+        AppScreen.waitForText(() -> host.getWindow().getDecorView(), "小视频：看懂K线");
+        assertNull(AppScreen.findText(host.getWindow().getDecorView(), "暂无数据"));
     }
 
     @Test

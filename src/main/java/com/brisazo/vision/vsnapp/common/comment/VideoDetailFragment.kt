@@ -557,7 +557,6 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
 
     private fun loadMoreComments(first: String?, second: String?, params: HashMap<String, String>?, locked: Boolean) {
         EventTracker.trackSendComment(getPageTitle(), video, album = albumInfo)
-        showVideoLoadError()
         presenter.sendComment(first ?: "", second ?: "", params, playType)
         updateRecordSameVisibility()
     }

@@ -163,7 +163,7 @@ class HomeFlowVideoMainFragment : VisionBaseFragment<LazyFragmentPresenter<*>>()
             return
         }
 
-        showEmpty()
+        hideLoading()
         val tabs = tabList.mapNotNull { tab ->
             if (tab.name.isNullOrEmpty()) {
                 return@mapNotNull null

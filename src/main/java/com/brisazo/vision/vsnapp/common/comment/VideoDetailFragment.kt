@@ -557,6 +557,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
 
     private fun loadMoreComments(first: String?, second: String?, params: HashMap<String, String>?, locked: Boolean) {
         EventTracker.trackSendComment(getPageTitle(), video, album = albumInfo)
+        showVideoLoadError()
         presenter.sendComment(first ?: "", second ?: "", params, playType)
         updateRecordSameVisibility()
     }
@@ -2515,8 +2516,9 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         }
     }
 
+    /** The page's error view, only while the video itself has not loaded (it is also called before a comment is sent). */
     override fun showVideoLoadError() {
-        video_detail_progress_content?.showError()
+        if (video == null) video_detail_progress_content?.showError()
     }
 
     override fun onLoadMoreFailed() {

@@ -756,6 +756,7 @@ class GroupChatFragment :
     private var pendingAction: (() -> (Unit))? = null
 
     override fun onJoinSuccess() {
+        join_chat.visibility = View.GONE
         loadGroupInfo()
         enableNotice()
         dialog?.dismiss()
@@ -797,7 +798,9 @@ class GroupChatFragment :
         trackRoomView()
         disableNotice()
 
-        progress_content.emptyView.findViewById<TextView>(R.id.join_chat).setOnClickListener {
+        // the join entry is the room's own 加入 under the input panel (the plain empty hint holds none)
+        join_chat.visibility = View.VISIBLE
+        join_chat.setOnClickListener {
             GroupChatSensorsTracker.trackClickJoinGroup(previewPageName(), roomInfo)
             joinGroup()
         }

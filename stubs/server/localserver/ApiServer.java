@@ -54,7 +54,9 @@ import java.util.regex.Pattern;
  * the new item's id), "find" (the first kept or seeded item the parameters match; "orFail": answer
  * this error when none does), "mine" (only the items of the "token" header's user), "fail" (answer
  * this error; with "failIf", only to a body holding those values; "within": a list keeps the items a
- * posted object of lists asks, such as the alarms of the stocks asked by market; "list" and "find" also match the
+ * posted object of lists asks, such as the alarms of the stocks asked by market, or a posted list, such
+ * as the big events of the stocks and event types asked ("inside": of the events listed under each
+ * date, a date left with none dropped); "list" and "find" also match the
  * plain fields of a posted body, and "as" renames a parameter to the field it filters, e.g. the
  * notice list's eventTypes to eventType, and a kept item's posted field to the name its readers
  * read), "count" (a list answered as {count: n}), "search" (each
@@ -79,7 +81,11 @@ import java.util.regex.Pattern;
  * "sum" (the answer's "plus" field gains, and its "minus" field loses, the sum over the kept items
  * "in" a collection that the parameters and "where" match of the product of their "of" fields:
  * the money pending buys freeze), "timeAs" (fields a kept item gets holding its time in the given
- * pattern: an order's time of day).
+ * pattern: an order's time of day), "copy" (fields a kept item gets holding another of its fields, a
+ * dotted name reaching inside an object: a chat's "to" as withUser, its content.text as text),
+ * "markIn" (on a "find" or "data" answer: each named flag set by whether its collection keeps an item
+ * that the request's parameters match, with "mine" the user's own: a group chat the user joined; a
+ * flag the seed sets true stays).
  */
 public class ApiServer {
 
@@ -253,7 +259,7 @@ public class ApiServer {
                 data = spec.has("data") ? spec.get("data") : JsonNull.INSTANCE;
             } else if (spec.has("list")) {
                 data = list(spec.get("list").getAsString(), spec, params);
-                if (spec.has("within")) data = within(data.getAsJsonArray(), body, spec.getAsJsonObject("within"));
+                if (spec.has("within")) data = within(data.getAsJsonArray(), body, spec.getAsJsonObject("within"), spec.has("inside") ? spec.get("inside").getAsString() : null);
                 if (spec.has("count")) {
                     // how many items the request's filters find (a user's follows)
                     JsonObject count = new JsonObject();
@@ -271,6 +277,7 @@ public class ApiServer {
             } else if (spec.has("find")) {
                 JsonArray found = list(spec.get("find").getAsString(), spec, params);
                 data = found.size() == 0 ? JsonNull.INSTANCE : found.get(0);
+                if (spec.has("markIn") && data.isJsonObject()) data = mark(data.getAsJsonObject(), spec.getAsJsonObject("markIn"), params);
                 if (data.isJsonNull() && spec.has("orFail")) {
                     send(ex, 200, error(spec.getAsJsonObject("orFail")));
                     return;
@@ -377,6 +384,14 @@ public class ApiServer {
                 }
             }
             if (spec.has("withUser")) item.add("user", user);
+        }
+        if (spec.has("copy")) {
+            // fields its readers read under another name beside the posted one (a chat's to as withUser, its content.text as text)
+            for (Map.Entry<String, JsonElement> e : spec.getAsJsonObject("copy").entrySet()) {
+                JsonElement v = item;
+                for (String name : e.getValue().getAsString().split("\\.")) v = v != null && v.isJsonObject() ? v.getAsJsonObject().get(name) : null;
+                if (v != null) item.add(e.getKey(), v);
+            }
         }
         if (spec.has("as")) {
             // a posted field that its readers read by another name (an order's buySell and time,
@@ -498,13 +513,36 @@ public class ApiServer {
     /**
      * The items a posted object of lists asks ("within": its body field, then the item's fields of its
      * key and of its values): the alarm request's instMap asks, by market, its codes, an empty list all
-     * of that market. A body without the object asks all.
+     * of that market. A posted list asks the items holding one of its values, or all the named fields
+     * of one of its objects (the big events' stocks by market and code, their eventTypes); an empty
+     * list all. A body without the object or list asks all. "inside": the items asked are listed in
+     * that field of each answer item (events under their dates), and an item left with none is dropped.
      */
-    private static JsonArray within(JsonArray items, JsonObject body, JsonObject how) {
+    private static JsonArray within(JsonArray items, JsonObject body, JsonObject how, String inside) {
         JsonArray out = new JsonArray();
         for (JsonElement e : items) {
+            if (inside != null) {
+                JsonObject copy = e.getAsJsonObject().deepCopy();
+                copy.add(inside, within(copy.getAsJsonArray(inside), body, how, null));
+                if (copy.getAsJsonArray(inside).size() > 0) out.add(copy);
+                continue;
+            }
             boolean asked = true;
             for (Map.Entry<String, JsonElement> w : how.entrySet()) {
+                if (body.get(w.getKey()) instanceof JsonArray) {
+                    JsonArray values = body.getAsJsonArray(w.getKey());
+                    boolean any = values.size() == 0;
+                    for (JsonElement v : values) {
+                        boolean same = true;
+                        for (JsonElement n : w.getValue().getAsJsonArray()) {
+                            String want = v.isJsonObject() ? str(v.getAsJsonObject(), n.getAsString()) : v.getAsString();
+                            same &= want != null && want.equalsIgnoreCase(str(e.getAsJsonObject(), n.getAsString()));
+                        }
+                        any |= same;
+                    }
+                    asked &= any;
+                    continue;
+                }
                 if (!(body.get(w.getKey()) instanceof JsonObject)) continue;
                 JsonElement values = null;
                 for (Map.Entry<String, JsonElement> m : body.getAsJsonObject(w.getKey()).entrySet()) {
@@ -589,11 +627,15 @@ public class ApiServer {
         return data;
     }
 
-    /** Sets each named flag by whether its collection keeps an item for the request (a tag that the user follows). */
+    /**
+     * Sets each named flag by whether its collection keeps an item for the request (a tag that the user
+     * follows, a group chat the user joined); a flag the seed sets true stays (a group every user is in).
+     */
     private JsonObject mark(JsonObject data, JsonObject flags, Map<String, String> params) {
         JsonObject out = data.deepCopy();
         for (Map.Entry<String, JsonElement> e : flags.entrySet()) {
-            out.addProperty(e.getKey(), list(e.getValue().getAsString(), new JsonObject(), params).size() > 0);
+            boolean seeded = out.has(e.getKey()) && out.get(e.getKey()).isJsonPrimitive() && out.get(e.getKey()).getAsBoolean();
+            out.addProperty(e.getKey(), seeded || list(e.getValue().getAsString(), new JsonObject(), params).size() > 0);
         }
         return out;
     }

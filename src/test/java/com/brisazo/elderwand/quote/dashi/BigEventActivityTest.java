@@ -1,5 +1,7 @@
 package com.brisazo.elderwand.quote.dashi;
 
+import static org.junit.Assert.assertNull;
+
 import android.app.Application;
 import android.view.View;
 
@@ -16,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import localserver.LocalServerRule;
 
-/** The watchlist's big-events page shows the server's events of the user's Shanghai/Shenzhen stocks. */
+/** The watchlist's big-events page shows the server's events of the user's Shanghai/Shenzhen stocks, and only theirs. */
 @RunWith(RobolectricTestRunner.class)
 public class BigEventActivityTest {
 
@@ -32,5 +34,8 @@ public class BigEventActivityTest {
         BigEventActivity activity = AppScreen.open(BigEventActivity.class, BigEventActivity.createIntent(app));
         View root = activity.getWindow().getDecorView();
         AppScreen.waitForText(() -> root, "董事会通过分红预案");
+        AppScreen.waitForText(() -> root, "召开临时股东大会");
+        // an event of a stock not in the watchlist is not asked
+        assertNull(AppScreen.findText(root, "年度分红每股派息"));
     }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brisazo.elderwand.quote.QuoteAppStart;
@@ -23,6 +24,7 @@ import com.brisazo.elderwand.quote.xuangu.gsz.GSZStockListActivity;
 import com.brisazo.elderwand.quote.xuangu.institution.InstitutionXuanguActivity;
 import com.brisazo.elderwand.quote.xuangu.jzjx.JZJXStockListActivity;
 import com.brisazo.elderwand.quote.xuangu.lhb.LHBHomeActivity;
+import com.brisazo.elderwand.quote.xuangu.lhb.LHBStockRankingFragment;
 import com.brisazo.elderwand.quote.xuangu.zlzj.ZLZJHomeActivity;
 import com.brisazo.elderwand.quote.xuangu.zlzz.ZLZZHomeActivity;
 import com.brisazo.vision.vsnapp.start.AppScreen;
@@ -67,13 +69,22 @@ public class XuanGuToolsTest {
         value.getLocationOnScreen(change);
         assertTrue(change[0] > name[0]);
         assertTrue(Math.abs(change[1] + value.getHeight() / 2 - name[1]) < value.getHeight() * 2);
+
+        // the 机构 tab lists its own stocks
+        View ranking = AppScreen.waitForFragment(((FragmentActivity) activity).getSupportFragmentManager(), LHBStockRankingFragment.class).requireView();
+        ranking.findViewById(R.id.tv_selector_3).performClick();
+        AppScreen.waitForText(() -> ranking, "龙虎乙股");
+        AppScreen.waitFor(() -> AppScreen.findText(ranking, "龙虎甲股") == null);
     }
 
-    /** The live chart draws the index's minutes from the quote feed beside the day's inflows. */
+    /** The live chart draws the index's minutes from the quote feed beside the day's inflows; the plates are listed by the kind chosen. */
     @Test
     public void mainFundFlow() throws Exception {
         Activity activity = showsServerRow("brisazo://app/zlzjList", ZLZJHomeActivity.class, "资金甲板块");
         AppScreen.waitForText(() -> activity.findViewById(R.id.tv_value_hint2), "上证指数");
+        // the 行业 tab lists the industry plates
+        activity.findViewById(R.id.tv_ye_option).performClick();
+        AppScreen.waitForText(() -> activity.getWindow().getDecorView(), "资金乙板块");
     }
 
     @Test

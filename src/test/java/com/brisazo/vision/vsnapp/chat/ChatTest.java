@@ -22,7 +22,7 @@ import localserver.LocalServerRule;
 
 import com.brisazo.data.chat.ChatUser;
 
-/** The 1:1 chat with a user shows the conversation the server keeps; a text sent from its input panel reaches the server and shows. */
+/** The 1:1 chat with a user shows the conversation the server keeps; a text sent from its input panel reaches the server, shows, and is in the history when the chat opens again. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     @Rule
@@ -39,8 +39,12 @@ public class ChatTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("online_config", Context.MODE_PRIVATE).edit().putString("examineSafeModel", "0").commit();
         ((EditText) activity.findViewById(R.id.et_reply)).setText("请问银行股怎么看");
         activity.findViewById(R.id.btn_send).performClick();
-        AppScreen.waitFor(() -> server.api().kept("chats").stream().anyMatch(c -> "a1".equals(c.get("to").getAsString())
+        AppScreen.waitFor(() -> server.api().kept("chatHistory").stream().anyMatch(c -> "a1".equals(c.get("to").getAsString())
                 && "请问银行股怎么看".equals(c.getAsJsonObject("content").get("text").getAsString())));
         AppScreen.waitForText(() -> activity.getWindow().getDecorView(), "请问银行股怎么看");
+
+        // the conversation opened again reads the sent text back from the server's history
+        ChatActivity again = AppScreen.open(ChatActivity.class, ChatActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), user));
+        AppScreen.waitForText(() -> again.getWindow().getDecorView(), "请问银行股怎么看");
     }
 }

@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.chat.groupchat;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +30,7 @@ import okhttp3.Request;
 
 /**
  * In a group chat room a text sent from the input panel reaches the server and shows; another member's text comes in over
- * the IM socket and shows. Another group's notices are its own.
+ * the IM socket and shows. Another group's notices are its own; a group not joined offers 加入 and reads joined after it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatRoomTest {
@@ -76,5 +77,17 @@ public class GroupChatRoomTest {
                 .createIntent(RuntimeEnvironment.getApplication(), "8", "8")).getWindow().getDecorView();
         AppScreen.waitForText(() -> notices, "盘中只聊短线机会，不荐股");
         assertNull(AppScreen.findText(notices, "本周五收盘后群内复盘"));
+
+        // a group the user is not in offers 加入; once joined, the room reads joined when opened again
+        GroupChatActivity other = AppScreen.open(GroupChatActivity.class,
+                GroupChatActivity.IntentFactory.newIntent(RuntimeEnvironment.getApplication(), "8"));
+        AppScreen.waitFor(() -> other.findViewById(R.id.join_chat).isShown());
+        other.findViewById(R.id.join_chat).performClick();
+        AppScreen.waitFor(() -> !other.findViewById(R.id.join_chat).isShown());
+        GroupChatActivity again = AppScreen.open(GroupChatActivity.class,
+                GroupChatActivity.IntentFactory.newIntent(RuntimeEnvironment.getApplication(), "8"));
+        GroupChatFragment joined = AppScreen.waitForFragment(again.getSupportFragmentManager(), GroupChatFragment.class);
+        AppScreen.waitFor(() -> joined.getLoginUser() != null);
+        assertFalse(again.findViewById(R.id.join_chat).isShown());
     }
 }

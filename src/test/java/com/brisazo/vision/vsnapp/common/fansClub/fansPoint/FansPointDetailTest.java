@@ -1,6 +1,7 @@
 package com.brisazo.vision.vsnapp.common.fansClub.fansPoint;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,12 @@ public class FansPointDetailTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(AnchorHomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("a2", next.getStringExtra("ANCHOR_ID"));
+
+        // another club's page lists that club's own changes
+        View other = AppScreen.open(FansPointDetailActivity.class,
+                FansPointDetailActivity.IntentFactory.createIntent(RuntimeEnvironment.getApplication(), "a1")).getWindow().getDecorView();
+        AppScreen.waitForText(() -> other, "赠送礼物");
+        assertNull(AppScreen.findText(other, "观看直播"));
     }
 
     private static String text(FansPointDetailActivity activity, int id) {

@@ -55,7 +55,7 @@ import java.util.regex.Pattern;
  * user keeps an item for the request under its collection, such as a joined circle), "push" (also hand the kept
  * item, as {"message": item}, to the IM relay's room named by the template; "ids": fields that take
  * the new item's id), "find" (the first kept or seeded item the parameters match; "orFail": answer
- * this error when none does), "mine" (only the items of the "token" header's user: a list drops items naming no owner), "fail" (answer
+ * this error when none does), "mine" (only the items of the "token" header's user: a list drops kept items naming no owner), "fail" (answer
  * this error; with "failIf", only to a body holding those values; "within": a list keeps the items a
  * posted object of lists asks, such as the alarms of the stocks asked by market, or a posted list, such
  * as the big events of the stocks and event types asked ("inside": of the events listed under each
@@ -509,7 +509,7 @@ public class ApiServer {
 
     private JsonArray list(String collection, JsonObject spec, Map<String, String> params) {
         JsonArray out = new JsonArray();
-        // a user's own list holds only items that name their owner
+        // a user's own list holds only kept items that name their owner (its seed is every user's)
         boolean owned = spec.has("mine") && !spec.has("find");
         List<JsonObject> items = kept.get(collection);
         if (items != null) {
@@ -521,7 +521,7 @@ public class ApiServer {
         }
         if (spec.has("data")) {
             for (JsonElement seed : spec.getAsJsonArray("data")) {
-                if (!(spec.has("seedBy") || spec.has("find") || owned) || (carries(seed.getAsJsonObject(), params) && (!owned || seed.getAsJsonObject().has("userId")))) out.add(seed);
+                if (!(spec.has("seedBy") || spec.has("find")) || carries(seed.getAsJsonObject(), params)) out.add(seed);
             }
         }
         return out;

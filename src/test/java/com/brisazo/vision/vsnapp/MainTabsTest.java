@@ -107,7 +107,8 @@ public class MainTabsTest {
 
     /**
      * The server's bar keeps the built-in bar's tabs in place: 基金 tapped at the start opens the fund theme, 课程 lists its
-     * courses, and a course tapped (J13, its albumDetail link) opens its album's page, which stays open and asks that album.
+     * courses, and a course tapped (J13, its albumDetail link) opens its album's page, which stays open, asks that album
+     * and shows its introduction.
      */
     @Test
     public void tabTappedAtTheStartOpensItselfAndTheCourseTabListsCourses() throws Exception {
@@ -129,5 +130,13 @@ public class MainTabsTest {
         AlbumDetailActivity album = AppScreen.open(AlbumDetailActivity.class, next);
         AppScreen.waitFor(() -> !server.api().received("album/31").isEmpty());
         assertFalse(album.isFinishing());
+        // its introduction shows above the buy bar; the pay banner's buy button stays hidden until a locked video is tapped
+        View intro = AppScreen.waitForText(() -> album.getWindow().getDecorView(), "读懂银行股的估值");
+        int[] introAt = new int[2];
+        int[] barAt = new int[2];
+        intro.getLocationInWindow(introAt);
+        album.findViewById(R.id.pay_bottom).getLocationInWindow(barAt);
+        assertTrue(introAt[1] + intro.getHeight() <= barAt[1]);
+        assertFalse(album.findViewById(R.id.pay_top_buy_tv).isShown());
     }
 }

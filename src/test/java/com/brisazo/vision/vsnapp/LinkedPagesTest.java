@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.belromex.appframework.widget.ProgressContent;
 import com.belromex.domain.DomainManager;
 import com.belromex.stock.chart.AlarmChartFragment;
+import com.brisazo.elderwand.quote.QuoteAppStart;
 import com.brisazo.vision.vsnapp.community.topic.CommunityTopicFragment;
 import com.brisazo.vision.vsnapp.live.hall.LiveHallV2Fragment;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
@@ -128,6 +129,13 @@ public class LinkedPagesTest {
     public void plateAlarmPageHostsTheIndexChart() throws Exception {
         AlarmChartFragment chart = hosted(openLink("brisazo://app/plateAlarm"), AlarmChartFragment.class);
         assertEquals(R.id.ll_alarm_chart_container, chart.getId());
+    }
+
+    /** The app's start after consent (the quote module's init) readies the skin colours that the page's tabs take. */
+    @Test
+    public void myCirclePageOpensAfterTheAppsStart() throws Exception {
+        QuoteAppStart.afterConsent();
+        assertFalse(openLink("brisazo://app/myCircle").isFinishing());
     }
 
     @Test

@@ -128,6 +128,7 @@ public class LinkedPagesTest {
 
     @Test
     public void plateAlarmPageHostsTheIndexChart() throws Exception {
+        QuoteAppStart.afterConsent();
         AlarmChartFragment chart = hosted(openLink("brisazo://app/plateAlarm"), AlarmChartFragment.class);
         assertEquals(R.id.ll_alarm_chart_container, chart.getId());
     }

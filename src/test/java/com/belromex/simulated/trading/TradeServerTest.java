@@ -68,5 +68,6 @@ public class TradeServerTest {
         assertEquals("10.50", ((TextView) row.findViewById(R.id.tv_stock_trust_price)).getText().toString());
         assertEquals("100", ((TextView) row.findViewById(R.id.tv_stock_count)).getText().toString());
         assertEquals("未成交", ((TextView) row.findViewById(R.id.tv_stock_trade_status)).getText().toString());
+        assertEquals("撤单", ((TextView) row.findViewById(R.id.tv_trade_cancel_order)).getText().toString());
     }
 }

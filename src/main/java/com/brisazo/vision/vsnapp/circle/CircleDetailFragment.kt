@@ -219,7 +219,7 @@ class CircleDetailFragment :
     private val pageName = "圈子动态信息流"
 
     override fun showCircleDetail(circleDetailInfo: CircleDetailInfo) {
-        showEmpty()
+        progress_content.showContent()
         // Computed before circleInfo is replaced: it is true only when there was a previous detail
         // and the user status differs, so the first load never posts a status-change event.
         val status = circleInfo != null && circleInfo?.userStatus != circleDetailInfo.quanziInfo?.userStatus

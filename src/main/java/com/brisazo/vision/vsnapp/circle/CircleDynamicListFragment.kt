@@ -481,16 +481,12 @@ open class CircleDynamicListFragment : VisionBaseFragment<CircleDynamicListPrese
         }
     }
 
-    /**
-     * The branches look swapped against their names: an empty list calls hideLoading, which shows
-     * the content view, and a non-empty list calls showEmpty. They are kept as they stand, because
-     * the rest of the screen depends on the resulting views.
-     */
+    /** An empty list shows the empty hint; a list with posts shows them (hideLoading). */
     private fun setDynamics(dynamics: List<CircleDynamic>) {
         if (dynamics.isEmpty()) {
-            hideLoading()
-        } else {
             showEmpty()
+        } else {
+            hideLoading()
 
             dynamics.forEach { dynamic -> dynamic.hostUserId = getHostUserId() }
 
@@ -681,7 +677,7 @@ open class CircleDynamicListFragment : VisionBaseFragment<CircleDynamicListPrese
         // the RecyclerView is attached to the wrapper.
         dynamicAdapter.data.add(0, circleDynamic)
         loadMoreAdapter?.notifyDataSetChanged()
-        showEmpty()
+        hideLoading()
     }
 
 
@@ -700,7 +696,7 @@ open class CircleDynamicListFragment : VisionBaseFragment<CircleDynamicListPrese
     fun addDynamic(circleDynamic: CircleDynamic) {
         dynamicAdapter.data.add(0, circleDynamic)
         loadMoreAdapter?.notifyDataSetChanged()
-        showEmpty()
+        hideLoading()
     }
 
     override fun showLoading() {

@@ -1,6 +1,7 @@
 package com.brisazo.vision.vsnapp.circle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -38,6 +39,9 @@ public class CircleDetailTest {
         assertEquals("财经老王", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
         // its first tab lists the circle's posts
         AppScreen.waitForText(() -> activity.getWindow().getDecorView(), "本周关注银行股的分红");
+        // without the empty hint over the circle or its posts
+        TextView empty = AppScreen.findText(activity.getWindow().getDecorView(), "暂无数据");
+        assertTrue(empty == null || !empty.isShown());
 
         // its share button draws the circle's poster
         activity.findViewById(R.id.ifv_share).performClick();

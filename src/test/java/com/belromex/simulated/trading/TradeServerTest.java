@@ -75,6 +75,7 @@ public class TradeServerTest {
         assertEquals("未成交", ((TextView) row.findViewById(R.id.tv_stock_trade_status)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.tv_stock_time)).getText().toString().matches("\\d{2}:\\d{2}:\\d{2}"));
 
+        assertEquals("撤单", ((TextView) row.findViewById(R.id.tv_trade_cancel_order)).getText().toString());
         // 撤单: the row reads cancelled and the money is free again
         row.findViewById(R.id.tv_trade_cancel_order).performClick();
         AppScreen.waitForText(entrusts::requireView, "已撤单");

@@ -257,7 +257,7 @@ class CDFTStockDetailFragment : QBaseFragment<CDFTStockDetailPresenter>(), CDFTS
             binding.flTodayKlineChart.show()
 
             binding.tvInDate.text = "" + LocalDateTime(strategy.inDate * 1000)
-                .toString("")
+                .toString("yyyy-MM-dd")
             binding.tvInPrice.text =
                 "" + StockFormatter.formatNumber(strategy.inPrice, false, 2)
 

@@ -292,12 +292,12 @@ class LHBStockDetailFragment : QBaseFragment<LHBStockDetailPresenter>(), LHBStoc
 
     override fun showContent() {
         progress_content.showContent()
-        ranking_progress_content.showEmpty()
+        ranking_progress_content.showContent()
     }
 
     override fun showEmpty() {
         progress_content.showContent()
-        ranking_progress_content.showContent()
+        ranking_progress_content.showEmpty()
     }
 
     override fun showLoading() {

@@ -57,6 +57,18 @@ public class XuanGuToolsTest {
         return activity;
     }
 
+    /** Taps the home's row of the stock and opens the detail it starts: the detail shows what the server holds for that stock. */
+    private static void detailShows(Activity home, String stock, String shown) throws Exception {
+        View row = AppScreen.findText(home.getWindow().getDecorView(), stock);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent next = Shadows.shadowOf(home).getNextStartedActivity();
+        Activity detail = AppScreen.open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+        AppScreen.waitForText(() -> detail.getWindow().getDecorView(), shown);
+    }
+
     /** A stock's values stand in its row, beside its name (the fixed column), not under the list. */
     @Test
     public void dragonTiger() throws Exception {
@@ -68,6 +80,8 @@ public class XuanGuToolsTest {
         value.getLocationOnScreen(change);
         assertTrue(change[0] > name[0]);
         assertTrue(Math.abs(change[1] + value.getHeight() / 2 - name[1]) < value.getHeight() * 2);
+        // the stock's reason for the list on the day selected
+        detailShows(activity, "龙虎甲股", "日涨幅偏离值达7%");
     }
 
     /** The live chart draws the index's minutes from the quote feed beside the day's inflows. */
@@ -91,6 +105,8 @@ public class XuanGuToolsTest {
         search.performClick();
         assertEquals(StockSearchActivity.class.getName(),
                 Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // the stock's entry into the pool, at its price
+        detailShows(activity, "抄底甲股", "10.00");
     }
 
     @Test

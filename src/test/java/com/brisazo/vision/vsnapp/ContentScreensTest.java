@@ -22,6 +22,7 @@ import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.news.marketnews.MarketNewsListFragment;
 import com.brisazo.vision.vsnapp.square.KeyBoardV2Fragment;
 import com.brisazo.vision.vsnapp.start.AppScreen;
+import com.brisazo.vision.vsnapp.start.AppStart;
 import com.brisazo.vision.vsnapp.support.navigation.BrisazoUrlRouterKt;
 import com.brisazo.vision.vsnapp.support.navigation.VisionNavigator;
 import com.brisazo.vision.vsnapp.tag.TagHomeActivity;
@@ -31,8 +32,10 @@ import com.google.gson.Gson;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import localserver.LocalServerRule;
@@ -56,9 +59,13 @@ public class ContentScreensTest {
     public void choiceThemeShowsItsRecommendedVideos() throws Exception {
         Intent link = VisionNavigator.getInstance().buildIntents(context,
                 new Intent().putExtra("JumpMessage", BrisazoUrlRouterKt.getJumpMessage("brisazo://app/theme?id=337&type=6")))[0];
-        View root = AppScreen.open(ChoiceHomeActivity.class, link).getWindow().getDecorView();
+        AppStart.sign(RuntimeEnvironment.getApplication());
+        ActivityController<ChoiceHomeActivity> page = Robolectric.buildActivity(ChoiceHomeActivity.class, link).setup();
+        View root = page.get().getWindow().getDecorView();
         AppScreen.waitForText(() -> root, "基金");
         AppScreen.waitForText(() -> root, "短视频：读懂年报");
+        // left as a user leaves it: its quote subscriber goes off the EventBus, which the later tests share
+        page.pause().stop().destroy();
     }
 
     // J05: the server answers the video asked for, and none for an id it does not have

@@ -44,6 +44,12 @@ import localserver.LocalServerRule;
 /** J29: each stock-picking tool the xuangu home links to, opened by the navigator from its jump link, lists what the server gives it. */
 @RunWith(RobolectricTestRunner.class)
 public class XuanGuToolsTest {
+    static {
+        // a spinner's setSelection to the day it already shows selects nothing, as on a device (Robolectric's
+        // default calls its listener on every setSelection: the DZJY detail's date spinner then reloaded its day forever)
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
     @Rule
     public final LocalServerRule server = new LocalServerRule(() -> { });
 
@@ -104,7 +110,9 @@ public class XuanGuToolsTest {
 
     @Test
     public void blockTrades() throws Exception {
-        showsServerRow("brisazo://app/dzjyList", DZJYHomeActivity.class, "大宗甲股");
+        Activity activity = showsServerRow("brisazo://app/dzjyList", DZJYHomeActivity.class, "大宗甲股");
+        // the stock's block trade on its newest day, its turnover against the float
+        detailShows(activity, "大宗甲股", "0.98%");
     }
 
     /** The search entry above the pool, as tall as a finger, opens the tool's stock search. */

@@ -44,12 +44,6 @@ import localserver.LocalServerRule;
 /** J29: each stock-picking tool the xuangu home links to, opened by the navigator from its jump link, lists what the server gives it. */
 @RunWith(RobolectricTestRunner.class)
 public class XuanGuToolsTest {
-    static {
-        // a spinner's setSelection to the day it already shows selects nothing, as on a device (Robolectric's
-        // default calls its listener on every setSelection: the DZJY detail's date spinner then reloaded its day forever)
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
     @Rule
     public final LocalServerRule server = new LocalServerRule(() -> { });
 

@@ -118,6 +118,11 @@ public class XuanGuToolsTest {
         search.performClick();
         assertEquals(StockSearchActivity.class.getName(),
                 Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // each strategy option shows its own strategy's yield
+        TextView yield = activity.findViewById(R.id.tv_yield);
+        AppScreen.waitFor(() -> yield.getText().toString().contains("10.00%"));
+        activity.findViewById(R.id.tv_option2).performClick();
+        AppScreen.waitFor(() -> yield.getText().toString().contains("18.00%"));
         // the stock's entry into the pool, at its price
         detailShows(activity, "抄底甲股", "10.00");
     }

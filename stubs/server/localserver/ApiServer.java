@@ -81,7 +81,7 @@ import java.util.regex.Pattern;
  * "{server}" in an answer is this server's URL (the addresses of the files it serves).
  * "update" (the user's kept item of that collection whose "by" fields hold the posted values, and
  * that matches "where", gets the fields of "set"; "orFail" when none does: an order cancelled),
- * "sum" (the answer's "plus" field gains, and its "minus" field loses, the sum over the kept items
+ * "sum" (the answer's "plus" field gains, and its "minus" field loses, the sum over the user's kept items
  * "in" a collection that the parameters and "where" match of the product of their "of" fields:
  * the money pending buys freeze), "timeAs" (fields a kept item gets holding its time in the given
  * pattern: an order's time of day), "copy" (fields a kept item gets holding another of its fields, a
@@ -305,7 +305,7 @@ public class ApiServer {
                 data = spec.has("data") ? spec.get("data") : JsonNull.INSTANCE;
                 if (spec.has("base64")) data = encode(data.getAsJsonObject(), spec.getAsJsonArray("base64"));
                 if (spec.has("markIn")) data = mark(data.getAsJsonObject(), spec.getAsJsonObject("markIn"), params);
-                if (spec.has("sum")) data = sum(data.getAsJsonObject(), spec.getAsJsonObject("sum"), params);
+                if (spec.has("sum")) data = sum(data.getAsJsonObject(), spec.getAsJsonObject("sum"), params, user);
             }
             if (spec.has("search")) {
                 for (Map.Entry<String, JsonElement> e : spec.getAsJsonObject("search").entrySet()) {
@@ -492,10 +492,11 @@ public class ApiServer {
         return null;
     }
 
-    /** The answer with the sum the "sum" spec describes added to its "plus" field and taken from its "minus" field, in cents. */
-    private JsonObject sum(JsonObject data, JsonObject how, Map<String, String> params) {
+    /** The answer with the sum over the user's own items that the "sum" spec describes added to its "plus" field and taken from its "minus" field, in cents. */
+    private JsonObject sum(JsonObject data, JsonObject how, Map<String, String> params, JsonObject user) {
         double total = 0;
         for (JsonObject item : kept(how.get("in").getAsString())) {
+            if (user == null || !String.valueOf(str(user, "userId")).equals(str(item, "userId"))) continue;
             if (!carries(item, params) || !matches(item, how.getAsJsonObject("where"))) continue;
             double product = 1;
             for (JsonElement f : how.getAsJsonArray("of")) product *= str(item, f.getAsString()) == null ? 0 : Double.parseDouble(str(item, f.getAsString()));

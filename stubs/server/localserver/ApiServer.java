@@ -79,6 +79,8 @@ import java.util.regex.Pattern;
  * instead of the app's Result {code:0, data}; "wrap": "none" answers "data" as the whole body (for
  * clients that read their own envelope, such as {code:0, result} or the similar K-line result).
  * "{server}" in an answer is this server's URL (the addresses of the files it serves).
+ * "times" (fields a kept item gets holding the product of its named fields, before "pay" takes one:
+ * a gift's cost, its price times its nums).
  * "update" (the user's kept item of that collection whose "by" fields hold the posted values, and
  * that matches "where", gets the fields of "set"; "orFail" when none does: an order cancelled),
  * "sum" (the answer's "plus" field gains, and its "minus" field loses, the sum over the user's kept items
@@ -378,6 +380,14 @@ public class ApiServer {
             for (Map.Entry<String, JsonElement> e : spec.getAsJsonObject("join").entrySet()) {
                 JsonElement found = lookup(e.getValue().getAsJsonObject(), item);
                 if (found != null) item.add(e.getKey(), found);
+            }
+        }
+        if (spec.has("times")) {
+            // fields holding the product of other fields (a gift's cost: its price times its nums)
+            for (Map.Entry<String, JsonElement> e : spec.getAsJsonObject("times").entrySet()) {
+                BigDecimal product = BigDecimal.ONE;
+                for (JsonElement f : e.getValue().getAsJsonArray()) product = product != null && item.has(f.getAsString()) ? product.multiply(item.get(f.getAsString()).getAsBigDecimal()) : null;
+                if (product != null) item.addProperty(e.getKey(), product);
             }
         }
         if (spec.has("pay") && !pay(user, item.get(spec.get("pay").getAsString()))) return null;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.brisazo.data.user.User;
 import com.brisazo.vision.vsnapp.R;
+import com.brisazo.vision.vsnapp.common.fansClub.fansPoint.FansPointDetailActivity;
 import com.brisazo.vision.vsnapp.live.room.LiveRoomActivity;
 import com.brisazo.vision.vsnapp.live.room.fragment.LiveFragment;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
@@ -34,7 +35,8 @@ import localserver.LocalServerRule;
  * The live room's gift panel checks the user's coins, as the server gives them, before a paid gift
  * goes out: a gift the coins cover is sent and its send animation plays, a dearer one is stopped
  * in the app and recharge is offered instead, and one above the user's quick-pay limit waits for
- * the pay password.
+ * the pay password. The server takes the gift's price times its number from the coins, counts it as
+ * points in the anchor's fans club, and refuses a gift the coins no longer cover.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GiftSendTest {
@@ -92,6 +94,32 @@ public class GiftSendTest {
         assertEquals(given.get(0).get("comboNo"), combo.get("comboNo"));
         assertEquals("g1", combo.get("giftId").getAsString());
         assertEquals(View.INVISIBLE, panel.requireView().findViewById(R.id.line_animation_view).getVisibility());
+
+        // the server took the gift's price: the panel opened again reads the lower balance
+        tap(panel.requireView().findViewById(R.id.top_space));
+        AppScreen.waitFor(panel::isHidden);
+        int read = server.api().received("v2/user/countInfo").size();
+        room.onGiftClick();
+        AppScreen.waitFor(() -> server.api().received("v2/user/countInfo").size() > read);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("49.00", ((TextView) panel.requireView().findViewById(R.id.tv_amount)).getText().toString());
+        // and counts the gift as the user's points in the anchor's fans club
+        View points = AppScreen.open(FansPointDetailActivity.class,
+                FansPointDetailActivity.IntentFactory.createIntent(RuntimeEnvironment.getApplication(), "a1")).getWindow().getDecorView();
+        AppScreen.waitForText(() -> points, "+1");
+    }
+
+    @Test
+    public void aGiftTheServerFindsTheCoinsShortForIsRefusedAndTheBalanceKept() throws Exception {
+        GiftMainFragment panel = openGiftPanel(200.0);
+        // the coins were spent elsewhere after the panel read them
+        server.api().user(UserHelper.INSTANCE.getToken3()).addProperty("coin", 0.5);
+        tap(AppScreen.waitForText(panel::getView, "点赞"));
+        tap(panel.requireView().findViewById(R.id.tv_give_gift));
+
+        AppScreen.waitFor(() -> "谷粒余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.api().kept("given_gifts").isEmpty());
+        assertEquals("50.00", ((TextView) panel.requireView().findViewById(R.id.tv_amount)).getText().toString());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brisazo.data.user.User;
+import com.brisazo.vision.httpprovider.api.ApiManager;
 import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.me.UserHelper;
@@ -36,9 +37,9 @@ import java.util.List;
 import localserver.LocalServerRule;
 
 /**
- * An author's fans club shows the club and its members from the server; joining it (30 coins)
- * checks the user's coins and joins through quick pay, after which the page shows the user's
- * level. The page keeps its club when it is made again (a turn of the
+ * An author's fans club shows the club and its members from the server; joining it checks the
+ * user's coins and joins that club through quick pay, its price taken from the coins, after which
+ * the page shows the user's level. The page keeps its club when it is made again (a turn of the
  * device).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -98,21 +99,27 @@ public class FansClubDetailTest {
         server.api().seed("wallets", JsonParser.parseString("{\"userId\": \"" + me.getUserId()
                 + "\", \"exist\": true, \"onOff\": true, \"payLimit\": 200.0}").getAsJsonObject());
         server.api().user(UserHelper.INSTANCE.getToken3()).addProperty("coin", 50.0);
-        FansClubDetailActivity activity = open();
+        // another author's club, of 10 coins
+        FansClubDetailActivity activity = AppScreen.open(FansClubDetailActivity.class,
+                FansClubDetailActivity.Launcher.createIntent(RuntimeEnvironment.getApplication(), "89"));
+        AppScreen.waitForText(() -> activity.getWindow().getDecorView(), "茅台粉丝团（30人）");
 
         tapJoin(activity);
         AppScreen.waitForText(() -> activity.getWindow().getDecorView(), "亲密值 0/100");
 
         List<JsonObject> joined = server.api().kept("fansClubDetails");
         assertEquals(1, joined.size());
-        assertEquals("a1", joined.get(0).get("authorUid").getAsString());
-        assertEquals(7, joined.get(0).get("productId").getAsInt());
+        assertEquals("89", joined.get(0).get("authorUid").getAsString());
+        assertEquals(9, joined.get(0).get("productId").getAsInt());
+        assertEquals("茅台粉丝团（30人）", ((TextView) activity.findViewById(R.id.tv_fans_club_name)).getText().toString());
         assertEquals("Lv.1", ((TextView) activity.findViewById(R.id.tv_fans_level)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.btn_join_fans_club).getVisibility());
         assertEquals("加入粉丝团成功", ShadowToast.getTextOfLatestToast());
+        // the club's price was taken from the coins the app reads
+        assertEquals(40.0, ApiManager.HttpApiFactory.getRelationApi().getUserCountInfo().blockingGet().getData().getCoin(), 0);
         // a member follows the author
         AppScreen.waitFor(() -> !server.api().kept("follows").isEmpty());
-        assertEquals("a1", server.api().kept("follows").get(0).get("followId").getAsString());
+        assertEquals("89", server.api().kept("follows").get(0).get("followId").getAsString());
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.brisazo.data.today.TodayTagEventData;
 import com.brisazo.data.video.ShortVideo;
 import com.brisazo.vision.httpprovider.api.HttpApiFactory;
 import com.brisazo.vision.vsnapp.album.AlbumDetailActivity;
+import com.brisazo.vision.vsnapp.album.AlbumListActivity;
 import com.brisazo.vision.vsnapp.anchor.AnchorHomeActivity;
 import com.brisazo.vision.vsnapp.common.comment.VideoDetailActivity;
 import com.brisazo.vision.vsnapp.community.topic.CommunityTopicActivity;
@@ -129,6 +130,16 @@ public class ContentScreensTest {
         AppScreen.waitForText(() -> root, "199.5");
     }
 
+    // J13: an album-list link lists the albums of the list it names
+    @Test
+    public void albumListLinkShowsTheListsAlbums() throws Exception {
+        Intent link = VisionNavigator.getInstance().buildIntent(context,
+                new Intent().putExtra("JumpMessage", BrisazoUrlRouterKt.getJumpMessage("brisazo://app/albumList?id=2&title=白酒专题")));
+        View root = AppScreen.open(AlbumListActivity.class, link).getWindow().getDecorView();
+        AppScreen.waitForText(() -> root, "茅台与白酒专题");
+        assertNull(AppScreen.findText(root, "银行股估值课"));
+    }
+
     // J31 (the fragment MarketNewsListActivity and the navigator's MARKET_NEWS page host)
     @Test
     public void marketNewsListShowsTheNews() throws Exception {
@@ -170,6 +181,12 @@ public class ContentScreensTest {
         AppScreen.waitForText(() -> root, "# 新能源 #");
         AppScreen.waitForText(() -> root, "128人");
         AppScreen.waitForText(() -> root, "标签视频：锂电龙头");
+
+        // another tag's page names that tag
+        View other = AppScreen.open(TagHomeActivity.class,
+                TagHomeActivity.Launcher.createIntent(context, "27")).getWindow().getDecorView();
+        AppScreen.waitForText(() -> other, "# 贵州茅台 #");
+        AppScreen.waitForText(() -> other, "56人");
     }
 
     // J38: a video's topic opens the topic page, with the topic and its videos

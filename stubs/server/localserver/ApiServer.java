@@ -80,7 +80,8 @@ import java.util.regex.Pattern;
  * clients that read their own envelope, such as {code:0, result} or the similar K-line result).
  * "{server}" in an answer is this server's URL (the addresses of the files it serves).
  * "times" (fields a kept item gets holding the product of its named fields, before "pay" takes one:
- * a gift's cost, its price times its nums).
+ * a gift's cost, its price times its nums); "withIf" on a "find" merges its fields, an object into its
+ * object, into the item found when the user keeps an item for the request (a joined circle's homepage).
  * "update" (the user's kept item of that collection whose "by" fields hold the posted values, and
  * that matches "where", gets the fields of "set"; "orFail" when none does: an order cancelled),
  * "sum" (the answer's "plus" field gains, and its "minus" field loses, the sum over the user's kept items
@@ -297,6 +298,7 @@ public class ApiServer {
                 JsonArray found = list(spec.get("find").getAsString(), spec, params);
                 data = found.size() == 0 ? JsonNull.INSTANCE : found.get(0);
                 if (spec.has("markIn") && data.isJsonObject()) data = mark(data.getAsJsonObject(), spec.getAsJsonObject("markIn"), params);
+                if (spec.has("withIf") && data.isJsonObject()) data = withIf(data.getAsJsonObject(), spec.getAsJsonObject("withIf"), params, user);
                 if (data.isJsonNull() && spec.has("orFail")) {
                     send(ex, 200, error(spec.getAsJsonObject("orFail")));
                     return;
@@ -666,6 +668,29 @@ public class ApiServer {
             out.addProperty(e.getKey(), seeded || list(e.getValue().getAsString(), new JsonObject(), params).size() > 0);
         }
         return out;
+    }
+
+    /**
+     * The found item with the fields of "withIf" merged in, an object into its object, when the user
+     * keeps an item for the request under its collection (a joined circle's homepage: userStatus normal).
+     */
+    private JsonObject withIf(JsonObject data, JsonObject how, Map<String, String> params, JsonObject user) {
+        JsonObject out = data.deepCopy();
+        Map<String, String> by = new HashMap<>(params);
+        by.put("userId", user == null ? "" : str(user, "userId"));
+        JsonObject mine = new JsonObject();
+        mine.addProperty("mine", true);
+        for (Map.Entry<String, JsonElement> e : how.entrySet()) {
+            if (list(e.getKey(), mine, by).size() > 0) merge(out, e.getValue().getAsJsonObject());
+        }
+        return out;
+    }
+
+    private static void merge(JsonObject into, JsonObject fields) {
+        for (Map.Entry<String, JsonElement> e : fields.entrySet()) {
+            if (e.getValue().isJsonObject() && into.get(e.getKey()) instanceof JsonObject) merge(into.getAsJsonObject(e.getKey()), e.getValue().getAsJsonObject());
+            else into.add(e.getKey(), e.getValue().deepCopy());
+        }
     }
 
     /**

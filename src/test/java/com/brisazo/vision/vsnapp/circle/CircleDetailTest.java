@@ -1,6 +1,7 @@
 package com.brisazo.vision.vsnapp.circle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -26,7 +27,7 @@ import java.util.Map;
 
 import localserver.LocalServerRule;
 
-/** A circle's page shows the circle asked for, as the server gives it, and closes when there is none. */
+/** A circle's page shows the circle asked for, as the server gives it, and closes when there is none; a joined circle reads joined. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleDetailTest {
     @Rule
@@ -80,6 +81,10 @@ public class CircleDetailTest {
         CircleDetailActivity circle = AppScreen.open(CircleDetailActivity.class,
                 CircleDetailActivity.Companion.newIntent(RuntimeEnvironment.getApplication(), "8", null));
         AppScreen.waitForText(() -> circle.getWindow().getDecorView(), "付费动态：三只银行股");
+        // a member's page offers no join, but the publish button; the user's circles list it as joined
+        assertFalse(circle.findViewById(R.id.tv_apply_join_circle_bottom).isShown());
+        assertTrue(circle.findViewById(R.id.iv_publish).isShown());
+        assertEquals("价值投资圈", api.getMyCircleInfo().blockingGet().getData().getMyJoin().get(0).getTitle());
 
         CircleDynamicDetailActivity post = AppScreen.open(CircleDynamicDetailActivity.class,
                 CircleDynamicDetailActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), id, null));

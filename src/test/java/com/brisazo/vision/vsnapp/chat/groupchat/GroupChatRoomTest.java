@@ -1,16 +1,20 @@
 package com.brisazo.vision.vsnapp.chat.groupchat;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belromex.domain.DomainManager;
 import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
+import com.brisazo.vision.vsnapp.me.notice.NoticeActivity;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.support.message.IMClientProxy;
 
@@ -29,8 +33,9 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 /**
- * In a group chat room a text sent from the input panel reaches the server and shows; another member's text comes in over
- * the IM socket and shows. Another group's notices are its own; a group not joined offers 加入 and reads joined after it.
+ * In a group chat room a text sent from the input panel reaches the server and shows once; another member's text comes in
+ * over the IM socket and shows. Another group's notices are its own; a group not joined offers 加入 and reads joined after
+ * it, and the chat list names it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatRoomTest {
@@ -48,12 +53,6 @@ public class GroupChatRoomTest {
         GroupChatFragment room = AppScreen.waitForFragment(activity.getSupportFragmentManager(), GroupChatFragment.class);
         AppScreen.waitFor(() -> room.getLoginUser() != null);
 
-        ((EditText) activity.findViewById(R.id.et_reply)).setText("我看好银行股");
-        activity.findViewById(R.id.btn_send).performClick();
-        AppScreen.waitForText(() -> activity.getWindow().getDecorView(), "我看好银行股");
-        AppScreen.waitFor(() -> server.api().kept("roomMessages").stream()
-                .anyMatch(m -> "我看好银行股".equals(m.get("content").getAsString()) && "7".equals(m.get("sourceId").getAsString())));
-
         // the IM socket connects a second after the room's history (IMClientProxy.checkConnection) and subscribes the room
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Field subscribed = IMClientProxy.class.getDeclaredField("subscribed");
@@ -65,12 +64,20 @@ public class GroupChatRoomTest {
                 throw new IllegalStateException(e);
             }
         });
+        ((EditText) activity.findViewById(R.id.et_reply)).setText("我看好银行股");
+        activity.findViewById(R.id.btn_send).performClick();
+        AppScreen.waitForText(() -> activity.getWindow().getDecorView(), "我看好银行股");
+        AppScreen.waitFor(() -> server.api().kept("roomMessages").stream()
+                .anyMatch(m -> "我看好银行股".equals(m.get("content").getAsString()) && "7".equals(m.get("sourceId").getAsString())));
+
         // another member sends as the app does; the server pushes the message to the room over the IM relay
         new OkHttpClient().newCall(new Request.Builder().url(DomainManager.getLocalServer() + "live-api/room/commonSend")
                 .post(new FormBody.Builder().add("sourceId", "7").add("roomId", "7").add("thirdUser", "brisazo_88")
                         .add("nickname", "复盘老李").add("msgType", "1").add("content", "银行板块午后走强").build())
                 .build()).execute().close();
         AppScreen.waitForText(() -> activity.getWindow().getDecorView(), "银行板块午后走强");
+        // the server relayed the user's own text too, as its sender's: the room dropped that echo
+        assertEquals(1, count(activity.getWindow().getDecorView(), "我看好银行股"));
 
         // another group's notice list logs in to that group's own room and lists its notices
         View notices = AppScreen.open(GroupChatNoticeListActivity.class, GroupChatNoticeListActivity.IntentLauncher
@@ -89,5 +96,15 @@ public class GroupChatRoomTest {
         GroupChatFragment joined = AppScreen.waitForFragment(again.getSupportFragmentManager(), GroupChatFragment.class);
         AppScreen.waitFor(() -> joined.getLoginUser() != null);
         assertFalse(again.findViewById(R.id.join_chat).isShown());
+        // and the chat list names it
+        View chats = AppScreen.open(NoticeActivity.class, NoticeActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), null)).getWindow().getDecorView();
+        AppScreen.waitForText(() -> chats, "短线热点群");
+    }
+
+    private static int count(View view, String text) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString().contains(text) ? 1 : 0;
+        int n = 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) n += count(((ViewGroup) view).getChildAt(i), text);
+        return n;
     }
 }

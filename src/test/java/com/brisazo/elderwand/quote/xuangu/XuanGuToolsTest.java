@@ -82,6 +82,10 @@ public class XuanGuToolsTest {
         value.getLocationOnScreen(change);
         assertTrue(change[0] > name[0]);
         assertTrue(Math.abs(change[1] + value.getHeight() / 2 - name[1]) < value.getHeight() * 2);
+        // the hot plates stand under the day the server gives them (in seconds)
+        TextView day = AppScreen.waitForText(() -> root, "2026-12-14");
+        assertEquals(R.id.tv_hot_plate_time, day.getId());
+        AppScreen.waitForText(() -> root, "新能源车");
         // the stock's reason for the list on the day selected
         detailShows(activity, "龙虎甲股", "日涨幅偏离值达7%");
 

@@ -88,7 +88,13 @@ import java.util.regex.Pattern;
  * dotted name reaching inside an object: a chat's "to" as withUser, its content.text as text),
  * "markIn" (on a "find" or "data" answer: each named flag set by whether its collection keeps an item
  * that the request's parameters match, with "mine" the user's own: a group chat the user joined; a
- * flag the seed sets true stays).
+ * flag the seed sets true stays),
+ * "markBy" (each object of the answer holding the named fields gets each flag set by whether the user
+ * keeps an item of the flag's collection "in" that holds those values under the names "by" gives: a
+ * liked comment, a followed topic or author; "count": that field gains how many such items all users
+ * keep: the comment's likes), "drop" (the kept items of that collection that the parameters, with
+ * "mine" the user's own, and "within" a posted list name are removed: a comment or history item
+ * deleted; no parameters, all of them), "take" (only that field of the answer: a new vote's id).
  */
 public class ApiServer {
 
@@ -265,6 +271,9 @@ public class ApiServer {
                     return;
                 }
                 data = spec.has("data") ? spec.get("data") : JsonNull.INSTANCE;
+            } else if (spec.has("drop")) {
+                drop(spec, body, params);
+                data = spec.has("data") ? spec.get("data") : JsonNull.INSTANCE;
             } else if (spec.has("list")) {
                 data = list(spec.get("list").getAsString(), spec, params);
                 if (spec.has("within")) data = within(data.getAsJsonArray(), body, spec.getAsJsonObject("within"), spec.has("inside") ? spec.get("inside").getAsString() : null);
@@ -307,6 +316,8 @@ public class ApiServer {
                 if (spec.has("markIn")) data = mark(data.getAsJsonObject(), spec.getAsJsonObject("markIn"), params);
                 if (spec.has("sum")) data = sum(data.getAsJsonObject(), spec.getAsJsonObject("sum"), params, user);
             }
+            if (spec.has("take") && data.isJsonObject()) data = data.getAsJsonObject().has(spec.get("take").getAsString()) ? data.getAsJsonObject().get(spec.get("take").getAsString()) : JsonNull.INSTANCE;
+            if (spec.has("markBy")) data = markBy(data.deepCopy(), spec.getAsJsonObject("markBy"), user);
             if (spec.has("search")) {
                 for (Map.Entry<String, JsonElement> e : spec.getAsJsonObject("search").entrySet()) {
                     String word = params.get(e.getKey());
@@ -656,6 +667,54 @@ public class ApiServer {
             out.addProperty(e.getKey(), seeded || list(e.getValue().getAsString(), new JsonObject(), params).size() > 0);
         }
         return out;
+    }
+
+    /**
+     * Each object of the answer, at any depth, that holds the fields a flag's "by" names: the flag is
+     * set by whether the user keeps an item in its collection "in" with those values (a flag the seed
+     * sets true stays), and its "count" field gains how many items all users keep for it.
+     */
+    private JsonElement markBy(JsonElement data, JsonObject flags, JsonObject user) {
+        if (data.isJsonArray()) {
+            for (JsonElement e : data.getAsJsonArray()) markBy(e, flags, user);
+        }
+        if (!data.isJsonObject()) return data;
+        JsonObject item = data.getAsJsonObject();
+        for (Map.Entry<String, JsonElement> e : item.entrySet()) markBy(e.getValue(), flags, user);
+        for (Map.Entry<String, JsonElement> f : flags.entrySet()) {
+            JsonObject how = f.getValue().getAsJsonObject();
+            Map<String, String> by = new HashMap<>();
+            for (Map.Entry<String, JsonElement> b : how.getAsJsonObject("by").entrySet()) {
+                if (item.has(b.getValue().getAsString())) by.put(b.getKey(), str(item, b.getValue().getAsString()));
+            }
+            if (by.size() < how.getAsJsonObject("by").size()) continue;
+            int all = 0;
+            boolean mine = false;
+            for (JsonObject k : kept(how.get("in").getAsString())) {
+                boolean same = true;
+                for (Map.Entry<String, String> b : by.entrySet()) same &= String.valueOf(b.getValue()).equals(str(k, b.getKey()));
+                if (!same) continue;
+                all++;
+                mine |= user != null && String.valueOf(str(user, "userId")).equals(str(k, "userId"));
+            }
+            boolean seeded = item.has(f.getKey()) && item.get(f.getKey()).isJsonPrimitive() && item.get(f.getKey()).getAsBoolean();
+            item.addProperty(f.getKey(), seeded || mine);
+            if (how.has("count")) {
+                String count = how.get("count").getAsString();
+                item.addProperty(count, (item.has(count) && !item.get(count).isJsonNull() ? item.get(count).getAsInt() : 0) + all);
+            }
+        }
+        return data;
+    }
+
+    /** Removes the kept items of the "drop" collection that the parameters and "within" (a posted list) name. */
+    private void drop(JsonObject spec, JsonObject body, Map<String, String> params) {
+        JsonArray gone = list(spec.get("drop").getAsString(), spec, params);
+        if (spec.has("within")) gone = within(gone, body, spec.getAsJsonObject("within"), null);
+        List<JsonObject> items = kept.getOrDefault(spec.get("drop").getAsString(), new ArrayList<>());
+        synchronized (items) {
+            items.removeIf(gone::contains);
+        }
     }
 
     /**

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brisazo.elderwand.httpprovider.ServiceProvider;
 import com.brisazo.elderwand.quote.QuoteAppStart;
 import com.brisazo.elderwand.quote.R;
 import com.brisazo.elderwand.quote.detail.QotationDetailActivity;
@@ -92,6 +93,10 @@ public class WatchlistTest {
         popup().findViewById(R.id.tv_delete).performClick();
         AppScreen.waitFor(() -> "600000 ".equals(lastSent()));
         AppScreen.waitFor(() -> !shows(list, "平安银行"));
+        // the service answers the list sent (what the next login fetches)
+        List<Stock> fetched = ServiceProvider.getOptionalStockService().getOptionalStocks().blockingFirst().data;
+        assertEquals(1, fetched.size());
+        assertEquals("600000", fetched.get(0).symbol);
     }
 
     /** The edit page, as the quote tab's 编辑 opens it, names itself in its title bar over the user's stocks. */

@@ -11,6 +11,8 @@ import android.widget.CheckBox;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.brisazo.data.integral.DailyTaskInfo;
+import com.brisazo.vision.httpprovider.api.HttpApiFactory;
 import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.SplashActivity;
 import com.brisazo.vision.vsnapp.utils.AppUtil;
@@ -73,5 +75,9 @@ public class DailyTaskTest {
         assertEquals("JUMP_TO_CUSTOM_URL", reported.get(0).get("taskType").getAsString());
         assertEquals("brisazo://app/mine", reported.get(0).getAsJsonObject("extra").get("jumpUrl").getAsString());
         assertEquals(UserHelper.INSTANCE.getUser().getUserId(), reported.get(0).get("userId").getAsString());
+        // the tasks read next say it is done, and the other task not
+        List<DailyTaskInfo> tasks = HttpApiFactory.INSTANCE.getRelationApi().getDailyTaskInfo().blockingGet().getData();
+        assertEquals(Boolean.TRUE, tasks.get(0).getTaskCompleted());
+        assertEquals(Boolean.FALSE, tasks.get(1).getTaskCompleted());
     }
 }

@@ -137,6 +137,13 @@ public class PublishVideoTest {
         time.findViewById(R.id.vote_time_button).performClick();
         vote.findViewById(R.id.tv_commit).performClick();
         AppScreen.waitForText(() -> root, "年报行情看好吗");
+        // opened again, the vote is read back from the server to be edited
+        Thread.sleep(600); // the vote entry takes one click per half second of the real clock
+        root.findViewById(R.id.cl_vote_container).performClick();
+        VideoVoteDialogFragment edit = AppScreen.waitForFragment(page.getChildFragmentManager(), VideoVoteDialogFragment.class);
+        AppScreen.waitFor(() -> "年报行情看好吗".contentEquals(((EditText) edit.requireView().findViewById(R.id.et_vote_title)).getText()));
+        edit.requireView().findViewById(R.id.tv_commit).performClick();
+        AppScreen.waitFor(() -> server.api().received("api/vote/" + server.api().kept("votes").get(0).get("voteId").getAsString()).size() == 1);
 
         // the topic: a row of the square's topic list answers the page
         root.findViewById(R.id.cl_topic_container).performClick();
@@ -178,7 +185,7 @@ public class PublishVideoTest {
         JsonObject posted = server.api().kept("videoPublish").get(0);
         assertEquals("我的年报解读", posted.get("title").getAsString());
         assertEquals("video-501", posted.get("videoId").getAsString());
-        assertEquals(88, posted.get("voteId").getAsInt());
+        assertEquals(server.api().kept("votes").get(0).get("voteId").getAsInt(), posted.get("voteId").getAsInt());
         assertEquals(41, posted.get("topicId").getAsInt());
         assertEquals("[\"g5\",\"t51\"]", posted.get("tagIds").toString());
     }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brisazo.data.user.NewComment;
 import com.brisazo.data.video.ShortVideo;
 import com.brisazo.vision.httpprovider.api.HttpApiFactory;
 import com.brisazo.vision.vsnapp.R;
@@ -54,6 +55,11 @@ public class VideoCommentRulesTest {
             row = (View) row.getParent();
         }
         return row;
+    }
+
+    /** The video's comment 9001 as the server's comment list answers it. */
+    private static NewComment serversComment() {
+        return HttpApiFactory.INSTANCE.getRelationApi().getNewComment("video", 501L, 20, 1, null).blockingGet().getData().getList().get(0);
     }
 
     /** The like icon's bounce (300 ms) runs to its end, where the like is made. */
@@ -121,6 +127,7 @@ public class VideoCommentRulesTest {
 
     @Test
     public void likeSendsTheLikeAndASecondTapTakesItBack() throws Exception {
+        MineFragmentTest.logIn();
         VideoDetailActivity[] activity = new VideoDetailActivity[1];
         View row = openCommentRow(activity);
         TextView count = row.findViewById(R.id.tv_zan);
@@ -136,11 +143,15 @@ public class VideoCommentRulesTest {
         assertTrue(like.get("flag").getAsBoolean());
         assertEquals("4", count.getText().toString());
         assertEquals(context.getString(R.string.icon_liked), icon.getText().toString());
+        // the like sticks: the server's comment list reads it back
+        NewComment read = serversComment();
+        assertTrue(read.isLiked());
+        assertEquals(4, read.getLikeCount());
 
         row.findViewById(R.id.icon_action).performClick();
         bounce();
-        AppScreen.waitFor(() -> server.api().kept("commentLikes").size() == 2);
-        assertFalse(server.api().kept("commentLikes").get(0).get("flag").getAsBoolean());
+        AppScreen.waitFor(() -> server.api().received("comments/9001/like").size() == 2 && server.api().kept("commentLikes").isEmpty());
+        assertFalse(serversComment().isLiked());
         assertEquals("3", count.getText().toString());
         assertEquals(unliked, icon.getText().toString());
     }

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brisazo.elderwand.quote.QuoteAppStart;
 import com.brisazo.data.user.User;
+import com.brisazo.vision.httpprovider.api.HttpApiFactory;
 import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.me.BigImageActivity;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
@@ -81,6 +82,10 @@ public class ModifyInfoActivityTest {
         JsonObject sent = server.api().kept("profileUpdates").get(0);
         assertEquals("改名的老张", sent.get("nickname").getAsString());
         assertEquals("价值投资", sent.get("brief").getAsString());
+        // the user's info read next (as the app's start reads it) holds them
+        User read = HttpApiFactory.INSTANCE.getRelationApi().getUserInfo("").blockingGet().getData();
+        assertEquals("改名的老张", read.getNickname());
+        assertEquals("价值投资", read.getBrief());
         // the page is back in view mode with the saved name
         assertEquals(View.VISIBLE, page.findViewById(R.id.btn_edit).getVisibility());
         assertEquals("改名的老张", ((EditText) page.findViewById(R.id.et_name)).getText().toString());

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brisazo.data.video.History;
+import com.brisazo.vision.httpprovider.api.HttpApiFactory;
 import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.start.AppScreen;
@@ -20,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import localserver.LocalServerRule;
 
@@ -60,6 +64,10 @@ public class HistoryActivityTest {
         AppScreen.waitForText(() -> list, "第二条记录");
         TextView left = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title);
         assertEquals("第二条记录", left.getText().toString());
+        // the server's history lost it too
+        List<History> kept = HttpApiFactory.INSTANCE.getRelationApi().getPlayHistory(0, 20).blockingGet().getData().getList();
+        assertEquals(1, kept.size());
+        assertEquals(8, kept.get(0).getId().intValue());
     }
 
     @Test
@@ -81,5 +89,6 @@ public class HistoryActivityTest {
         AppScreen.waitFor(() -> list.getAdapter().getItemCount() == rows - 1);
         assertEquals(1, server.api().received("playHistory/removeAll").size());
         assertEquals(View.GONE, clear.getVisibility());
+        assertTrue(HttpApiFactory.INSTANCE.getRelationApi().getPlayHistory(0, 20).blockingGet().getData().getList().isEmpty());
     }
 }

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.brisazo.data.user.NewComment;
+import com.brisazo.vision.httpprovider.api.HttpApiFactory;
 import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.square.KeyBoardV2Fragment;
@@ -21,8 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.List;
 
 import localserver.LocalServerRule;
 
@@ -44,6 +44,7 @@ public class PointDetailTest {
 
     @Test
     public void likeThenUnlikeCountsAndSendsTheState() throws Exception {
+        MineFragmentTest.logIn();
         PointDetailActivity activity = AppScreen.open(PointDetailActivity.class,
                 PointDetailActivity.PointDetailLauncher.createIntent(RuntimeEnvironment.getApplication(), "61", false, null));
         View root = activity.getWindow().getDecorView();
@@ -58,12 +59,15 @@ public class PointDetailTest {
         assertEquals("6", count.getText().toString());
         assertEquals(1, server.api().received("viewPoint/61/like").size());
         assertTrue(server.api().kept("pointLikes").get(0).get("flag").getAsBoolean());
+        // the like sticks: the server's point reads it back
+        NewComment point = HttpApiFactory.INSTANCE.getRelationApi().getPointDetail("61").blockingGet().getData();
+        assertTrue(point.isLiked());
+        assertEquals(6, point.getLikeCount());
 
         bottomBar(page, R.id.comment_like).performClick();
-        AppScreen.waitFor(() -> server.api().kept("pointLikes").size() == 2);
+        AppScreen.waitFor(() -> server.api().received("viewPoint/61/like").size() == 2 && server.api().kept("pointLikes").isEmpty());
         assertEquals("5", count.getText().toString());
-        List<JsonObject> likes = server.api().kept("pointLikes");
-        assertFalse(likes.get(0).get("flag").getAsBoolean());
+        assertFalse(HttpApiFactory.INSTANCE.getRelationApi().getPointDetail("61").blockingGet().getData().isLiked());
     }
 
     @Test
@@ -83,5 +87,8 @@ public class PointDetailTest {
         JsonObject comment = server.api().kept("comments").get(0);
         assertEquals(61, comment.get("targetId").getAsInt());
         assertEquals("同意，库存在下降", comment.getAsJsonObject("content").get("text").getAsString());
+        // the point's comment list holds it
+        NewComment listed = HttpApiFactory.INSTANCE.getRelationApi().getPointCommentList("61", 1).blockingGet().getData().getList().get(0);
+        assertEquals("同意，库存在下降", listed.getContent().getText());
     }
 }

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.view.View;
 
 import com.belromex.appframework.widget.ProgressContent;
+import com.brisazo.data.user.User;
+import com.brisazo.vision.httpprovider.api.HttpApiFactory;
 import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.me.subMine.SubMineActivity;
@@ -30,8 +32,8 @@ public class CommentsFragmentTest {
 
     @Test
     public void deletingTheLastCommentTellsTheServerAndShowsTheEmptyState() throws Exception {
-        MineFragmentTest.logIn();
-        server.api().seed("comments", JsonParser.parseString("{\"id\": 71, \"targetType\": \"article\","
+        User me = MineFragmentTest.logIn();
+        server.api().seed("comments", JsonParser.parseString("{\"id\": 71, \"userId\": \"" + me.getUserId() + "\", \"targetType\": \"article\","
                 + " \"createdAt\": \"2026-12-15T09:30:00+08:00\", \"content\": {\"text\": \"我的评论一\"},"
                 + " \"target\": {\"id\": 710, \"title\": \"文章甲\"}}").getAsJsonObject());
         Intent started = MineFragmentTest.tapEntry(R.id.group_comment);
@@ -47,5 +49,7 @@ public class CommentsFragmentTest {
         AppScreen.waitFor(() -> !state.isShowingContent() && !state.isLoading() && !state.isShowingError());
         assertEquals(1, server.api().received("comments/71").size());
         assertTrue(server.api().received("comments/71").get(0).startsWith("DELETE "));
+        // the server's list no longer holds it
+        assertTrue(HttpApiFactory.INSTANCE.getRelationApi().getCommentList(20, 0).blockingGet().getData().isEmpty());
     }
 }

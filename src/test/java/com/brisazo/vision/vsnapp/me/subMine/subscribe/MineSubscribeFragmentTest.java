@@ -1,7 +1,6 @@
 package com.brisazo.vision.vsnapp.me.subMine.subscribe;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +10,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brisazo.data.user.User;
+import com.brisazo.vision.httpprovider.api.HttpApiFactory;
 import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.start.AppScreen;
@@ -35,8 +36,9 @@ public class MineSubscribeFragmentTest {
 
     @Test
     public void unsubscribingAnAlbumSendsItAndMarksItsRow() throws Exception {
-        MineFragmentTest.logIn();
-        server.api().seed("myAlbums", JsonParser.parseString("{\"id\": 13101, \"name\": \"我订阅的专辑\"}").getAsJsonObject());
+        User me = MineFragmentTest.logIn();
+        server.api().seed("myAlbums", JsonParser.parseString("{\"id\": 13101, \"albumId\": \"13101\", \"userId\": \"" + me.getUserId()
+                + "\", \"name\": \"我订阅的专辑\"}").getAsJsonObject());
         Intent started = MineFragmentTest.tapService(R.string.mine_subscribe);
         assertEquals(MineSubActivity.class.getName(), started.getComponent().getClassName());
         MineSubActivity page = AppScreen.open(MineSubActivity.class, started);
@@ -46,9 +48,9 @@ public class MineSubscribeFragmentTest {
         assertTrue(button.isSelected());
 
         button.performClick();
-        AppScreen.waitFor(() -> server.api().kept("albumFollows").size() == 1);
-        assertFalse(server.api().kept("albumFollows").get(0).get("flag").getAsBoolean());
-        assertEquals(1, server.api().received("album/13101/follow").size());
+        AppScreen.waitFor(() -> server.api().received("album/13101/follow").size() == 1);
+        // the server's list of the user's albums no longer holds it
+        AppScreen.waitFor(() -> HttpApiFactory.INSTANCE.getRelationApi().getMyAlbums(1, 10).blockingGet().getData().getList().isEmpty());
         assertEquals("取消订阅", ShadowToast.getTextOfLatestToast());
         // the row is drawn again (a changed row may get a new holder)
         RecyclerView list = albums.requireView().findViewById(R.id.list);

@@ -1,6 +1,7 @@
 package com.belromex.appframework.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -45,11 +46,18 @@ public class ProgressContent extends FrameLayout {
     }
 
     public ProgressContent(Context context, @Nullable AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     public ProgressContent(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        // a page's own empty layout named in its layout (app:af_emptyLayout): what its code looks up in the empty view
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ProgressContent);
+        int empty = a.getResourceId(R.styleable.ProgressContent_af_emptyLayout, 0);
+        a.recycle();
+        if (empty != 0) {
+            setEmptyViewRes(empty);
+        }
     }
 
     private boolean isStateView(View view) {
@@ -79,7 +87,11 @@ public class ProgressContent extends FrameLayout {
         return progressView;
     }
 
-    public TextView getEmptyView() {
+    /** The page's own empty layout when it set one, else the plain empty hint. */
+    public View getEmptyView() {
+        if (customEmptyView != null) {
+            return customEmptyView;
+        }
         if (emptyView == null) {
             emptyView = createHint(getContext().getString(R.string.af_progress_empty));
         }

@@ -558,7 +558,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
     private fun loadMoreComments(first: String?, second: String?, params: HashMap<String, String>?, locked: Boolean) {
         EventTracker.trackSendComment(getPageTitle(), video, album = albumInfo)
         showVideoLoadError()
-        presenter.sendComment(first ?: "", second ?: "", params, playType)
+        presenter.sendComment(first ?: "", second ?: "", params, getVideoType())
         updateRecordSameVisibility()
     }
 

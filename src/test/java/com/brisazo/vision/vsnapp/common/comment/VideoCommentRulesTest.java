@@ -118,6 +118,8 @@ public class VideoCommentRulesTest {
         keyboard.requireView().findViewById(R.id.tv_send).performClick();
 
         AppScreen.waitFor(() -> list.getAdapter().getItemCount() == rows + 1);
+        // kept under the video's type, which its comment list asks for
+        assertEquals("video", server.api().kept("comments").get(0).get("targetType").getAsString());
         list.scrollToPosition(0);
         AppScreen.waitForText(() -> {
             RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);

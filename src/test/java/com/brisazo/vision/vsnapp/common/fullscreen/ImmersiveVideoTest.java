@@ -2,16 +2,21 @@ package com.brisazo.vision.vsnapp.common.fullscreen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brisazo.data.FlowVideoTab;
+import com.brisazo.data.video.ShortVideo;
+import com.brisazo.vision.httpprovider.api.HttpApiFactory;
 import com.brisazo.vision.vsnapp.common.fullscreen.activity.ImmersiveVideoActivity;
+import com.brisazo.vision.vsnapp.common.fullscreen.fragment.ImmersiveCommentFragment;
 import com.brisazo.vision.vsnapp.common.videoList.fragment.HomeFlowVideoFragment;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 
@@ -48,5 +53,16 @@ public class ImmersiveVideoTest {
         AppScreen.waitForText(() -> immersive, "小视频：均线入门");
         // the player got the video's address (without one it shows its error tip)
         assertNull(AppScreen.findText(immersive, "网络不给力"));
+    }
+
+    @Test
+    public void aVideoWithoutCommentsOffersToWriteTheFirst() throws Exception {
+        ShortVideo video = HttpApiFactory.INSTANCE.getRelationApi().getVideoInfo(502L, null, null).blockingGet().getData();
+        FragmentActivity host = AppScreen.host(new androidx.fragment.app.Fragment());
+        ImmersiveCommentFragment.Launcher.show(host.getSupportFragmentManager(), video, "00:00", () -> { });
+        DialogFragment sheet = AppScreen.waitForFragment(host.getSupportFragmentManager(), ImmersiveCommentFragment.class);
+        // the comment sheet's empty state holds the page's own entry to a new comment
+        View entry = AppScreen.waitForText(() -> sheet.getDialog().getWindow().getDecorView(), "暂无评论，点击发表评论");
+        assertTrue(entry.hasOnClickListeners());
     }
 }

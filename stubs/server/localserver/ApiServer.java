@@ -79,6 +79,11 @@ import java.util.regex.Pattern;
  * instead of the app's Result {code:0, data}; "wrap": "none" answers "data" as the whole body (for
  * clients that read their own envelope, such as {code:0, result} or the similar K-line result).
  * "{server}" in an answer is this server's URL (the addresses of the files it serves).
+ * "within" on a "find": the found item's list "inside" keeps the items a posted list asks (a
+ * strategy pool's stocks of the labels picked); "totalAs": the name of "into"'s count; "range" (a
+ * list keeps the items whose named field lies between the values of two parameters: a date range),
+ * "order" (a list sorted by the field that one parameter names, descending when another is "desc":
+ * a column the user sorts by).
  * "update" (the user's kept item of that collection whose "by" fields hold the posted values, and
  * that matches "where", gets the fields of "set"; "orFail" when none does: an order cancelled),
  * "sum" (the answer's "plus" field gains, and its "minus" field loses, the sum over the user's kept items
@@ -268,6 +273,8 @@ public class ApiServer {
             } else if (spec.has("list")) {
                 data = list(spec.get("list").getAsString(), spec, params);
                 if (spec.has("within")) data = within(data.getAsJsonArray(), body, spec.getAsJsonObject("within"), spec.has("inside") ? spec.get("inside").getAsString() : null);
+                if (spec.has("range")) data = range(data.getAsJsonArray(), spec.getAsJsonObject("range"), params);
+                if (spec.has("order")) data = order(data.getAsJsonArray(), spec.getAsJsonArray("order"), params);
                 if (spec.has("count")) {
                     // how many items the request's filters find (a user's follows)
                     JsonObject count = new JsonObject();
@@ -276,7 +283,7 @@ public class ApiServer {
                 } else if (spec.has("into")) {
                     JsonObject page = new JsonObject();
                     page.add(spec.get("into").getAsString(), data);
-                    page.addProperty("totalCount", data.getAsJsonArray().size());
+                    page.addProperty(spec.has("totalAs") ? spec.get("totalAs").getAsString() : "totalCount", data.getAsJsonArray().size());
                     JsonObject with = spec.has("with") ? spec.getAsJsonObject("with") : new JsonObject();
                     if (spec.has("withIf")) {
                         // other fields when the user keeps an item for the request in the collection (a joined circle)
@@ -293,6 +300,7 @@ public class ApiServer {
                 }
             } else if (spec.has("find")) {
                 JsonArray found = list(spec.get("find").getAsString(), spec, params);
+                if (spec.has("within")) found = within(found, body, spec.getAsJsonObject("within"), spec.has("inside") ? spec.get("inside").getAsString() : null);
                 data = found.size() == 0 ? JsonNull.INSTANCE : found.get(0);
                 if (spec.has("markIn") && data.isJsonObject()) data = mark(data.getAsJsonObject(), spec.getAsJsonObject("markIn"), params);
                 if (data.isJsonNull() && spec.has("orFail")) {
@@ -571,6 +579,49 @@ public class ApiServer {
             }
             if (asked) out.add(e);
         }
+        return out;
+    }
+
+    /**
+     * The items whose fields named in "range" lie between the values of the two parameters given for
+     * each (in text order, as yyyy-MM-dd dates compare); a bound not asked leaves that end open.
+     */
+    private static JsonArray range(JsonArray items, JsonObject how, Map<String, String> params) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : items) {
+            boolean inside = true;
+            for (Map.Entry<String, JsonElement> r : how.entrySet()) {
+                String v = str(e.getAsJsonObject(), r.getKey());
+                String from = params.get(r.getValue().getAsJsonArray().get(0).getAsString());
+                String to = params.get(r.getValue().getAsJsonArray().get(1).getAsString());
+                inside &= v == null || (from == null || v.compareTo(from) >= 0) && (to == null || v.compareTo(to) <= 0);
+            }
+            if (inside) out.add(e);
+        }
+        return out;
+    }
+
+    /**
+     * The items sorted by the field that the first parameter of "order" names (numbers by value),
+     * descending when the second parameter is "desc"; as they are when the first is not asked.
+     */
+    private static JsonArray order(JsonArray items, JsonArray how, Map<String, String> params) {
+        String field = params.get(how.get(0).getAsString());
+        if (field == null) return items;
+        List<JsonElement> sorted = new ArrayList<>();
+        items.forEach(sorted::add);
+        sorted.sort((a, b) -> {
+            String x = String.valueOf(str(a.getAsJsonObject(), field));
+            String y = String.valueOf(str(b.getAsJsonObject(), field));
+            try {
+                return new BigDecimal(x).compareTo(new BigDecimal(y));
+            } catch (NumberFormatException text) {
+                return x.compareTo(y);
+            }
+        });
+        if ("desc".equalsIgnoreCase(params.get(how.get(1).getAsString()))) java.util.Collections.reverse(sorted);
+        JsonArray out = new JsonArray();
+        sorted.forEach(out::add);
         return out;
     }
 

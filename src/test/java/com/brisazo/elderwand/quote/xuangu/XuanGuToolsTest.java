@@ -1,6 +1,7 @@
 package com.brisazo.elderwand.quote.xuangu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -19,6 +20,7 @@ import com.brisazo.elderwand.quote.xuangu.cmjz.CMJZStockListActivity;
 import com.brisazo.elderwand.quote.R;
 import com.brisazo.elderwand.quote.xuangu.duokong.DuoKongListActivity;
 import com.brisazo.elderwand.quote.xuangu.dyjx.DYJXHomeActivity;
+import com.brisazo.elderwand.quote.xuangu.dyjx.HistoryStockListActivity;
 import com.brisazo.elderwand.quote.xuangu.dzjy.DZJYHomeActivity;
 import com.brisazo.elderwand.quote.xuangu.gsz.GSZStockListActivity;
 import com.brisazo.elderwand.quote.xuangu.institution.InstitutionXuanguActivity;
@@ -38,6 +40,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import localserver.LocalServerRule;
 
@@ -140,9 +145,33 @@ public class XuanGuToolsTest {
                 Shadows.shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The strategy's history lists its own past picks, in the order of the column the user sorts by. */
     @Test
     public void multiFactor() throws Exception {
-        showsServerRow("brisazo://app/dyjxList", DYJXHomeActivity.class, "策略甲股");
+        Activity home = showsServerRow("brisazo://app/dyjxList", DYJXHomeActivity.class, "策略甲股");
+        home.findViewById(R.id.ll_history_stocks).performClick();
+        Activity history = AppScreen.open(HistoryStockListActivity.class, Shadows.shadowOf(home).getNextStartedActivity());
+        View root = history.getWindow().getDecorView();
+        // by return, highest first
+        AppScreen.waitFor(() -> above(root, "历史甲股", "历史乙股"));
+        assertNull(AppScreen.findText(root, "历史丙股"));
+        // by entry price, highest first
+        history.findViewById(R.id.tv_title_rxj).performClick();
+        AppScreen.waitFor(() -> above(root, "历史乙股", "历史甲股"));
+    }
+
+    /** Whether the first text shows above the second, once the frames due are drawn. */
+    private static boolean above(View root, String first, String second) {
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        TextView upper = AppScreen.findText(root, first);
+        TextView lower = AppScreen.findText(root, second);
+        if (upper == null || lower == null) {
+            return false;
+        }
+        int[] up = new int[2], low = new int[2];
+        upper.getLocationOnScreen(up);
+        lower.getLocationOnScreen(low);
+        return up[1] < low[1];
     }
 
     @Test

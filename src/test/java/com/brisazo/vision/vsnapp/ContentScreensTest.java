@@ -98,13 +98,14 @@ public class ContentScreensTest {
         assertNull(AppScreen.findText(root, context.getString(R.string.af_progress_error)));
     }
 
-    // J12
+    // J12: with the author's column and its subscribers
     @Test
     public void authorHomeShowsTheAuthor() throws Exception {
         View root = AppScreen.open(AnchorHomeActivity.class,
                 AnchorHomeActivity.AnchorHomeActivityFactory.buildIntent(context, "88", true, null)).getWindow().getDecorView();
         AppScreen.waitForText(() -> root, "本地作者");
         AppScreen.waitForText(() -> root, "执业编号: S0001");
+        AppScreen.waitForText(() -> root, "25人已订阅");
     }
 
     // J12: the page shows the author asked for, and closes when the server has no such author
@@ -114,6 +115,8 @@ public class ContentScreensTest {
                 AnchorHomeActivity.AnchorHomeActivityFactory.buildIntent(context, "89", true, null)).getWindow().getDecorView();
         AppScreen.waitForText(() -> root, "茅台研究员");
         assertNull(AppScreen.findText(root, "本地作者"));
+        // an author without a column shows none
+        assertNull(AppScreen.findText(root, "人已订阅"));
 
         AnchorHomeActivity missing = AppScreen.open(AnchorHomeActivity.class,
                 AnchorHomeActivity.AnchorHomeActivityFactory.buildIntent(context, "9999", true, null));
@@ -129,11 +132,15 @@ public class ContentScreensTest {
         AppScreen.waitForText(() -> root, "199.5");
     }
 
-    // J31 (the fragment MarketNewsListActivity and the navigator's MARKET_NEWS page host)
+    // J31 (the fragment MarketNewsListActivity and the navigator's MARKET_NEWS page host): the
+    // recommend switch lists the recommended news only
     @Test
     public void marketNewsListShowsTheNews() throws Exception {
         View root = AppScreen.host(MarketNewsListFragment.Factory.newInstance("市场快讯")).getWindow().getDecorView();
         AppScreen.waitForText(() -> root, "央行开展逆回购操作");
+        root.findViewById(R.id.iv_recommend).performClick();
+        AppScreen.waitFor(() -> AppScreen.findText(root, "央行开展逆回购操作") == null);
+        AppScreen.waitForText(() -> root, "券商板块集体走强");
     }
 
     // J31: a like on a news item reaches the view-point like of the news' id

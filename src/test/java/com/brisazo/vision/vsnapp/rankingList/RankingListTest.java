@@ -1,9 +1,12 @@
 package com.brisazo.vision.vsnapp.rankingList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.support.navigation.BrisazoUrlRouterKt;
@@ -31,6 +34,20 @@ public class RankingListTest {
 
         RankingListActivity activity = AppScreen.open(RankingListActivity.class, intent);
         View root = activity.getWindow().getDecorView();
-        AppScreen.waitForText(() -> root, "本周必看：银行股估值");
+        // the daily ranking first, the weekly one on its own tab, each list its own videos
+        assertNull(AppScreen.findText(list(AppScreen.waitForText(() -> root, "今日热榜：降准怎么看")), "本周必看"));
+        View weekly = AppScreen.findText(root, "周榜");
+        while (!weekly.hasOnClickListeners()) {
+            weekly = (View) weekly.getParent();
+        }
+        weekly.performClick();
+        assertNull(AppScreen.findText(list(AppScreen.waitForText(() -> root, "本周必看：银行股估值")), "今日热榜"));
+    }
+
+    private static View list(View row) {
+        while (!(row instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,12 +34,17 @@ import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.support.navigation.BrisazoUrlRouterKt;
 import com.brisazo.vision.vsnapp.support.navigation.VisionNavigator;
 
+import org.joda.time.DateTimeZone;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.TimeZone;
 
 import localserver.LocalServerRule;
 
@@ -46,6 +53,21 @@ import localserver.LocalServerRule;
 public class XuanGuToolsTest {
     @Rule
     public final LocalServerRule server = new LocalServerRule(() -> { });
+
+    private final TimeZone zone = TimeZone.getDefault();
+    private final DateTimeZone jodaZone = DateTimeZone.getDefault();
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+        DateTimeZone.setDefault(jodaZone);
+    }
+
+    /** The phone keeps the market's time, so a trading day's bar falls on that day. */
+    private static void onMarketTime() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        DateTimeZone.setDefault(DateTimeZone.forID("Asia/Shanghai"));
+    }
 
     private static Activity showsServerRow(String link, Class<? extends Activity> screen, String row) throws Exception {
         QuoteAppStart.afterConsent();
@@ -60,7 +82,7 @@ public class XuanGuToolsTest {
     }
 
     /** Taps the home's row of the stock and opens the detail it starts: the detail shows what the server holds for that stock. */
-    private static void detailShows(Activity home, String stock, String shown) throws Exception {
+    private static Activity detailShows(Activity home, String stock, String shown) throws Exception {
         View row = AppScreen.findText(home.getWindow().getDecorView(), stock);
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
@@ -69,11 +91,31 @@ public class XuanGuToolsTest {
         Intent next = Shadows.shadowOf(home).getNextStartedActivity();
         Activity detail = AppScreen.open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
         AppScreen.waitForText(() -> detail.getWindow().getDecorView(), shown);
+        return detail;
+    }
+
+    /** The detail's K-line marks the days the stock was listed, the day shown with the coloured label (a bitmap the chart decodes). */
+    private static void kLineLabelsTheDay(Activity detail) throws Exception {
+        View chart = detail.findViewById(R.id.fl_chart_view);
+        Bitmap frame = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
+        AppScreen.waitFor(() -> {
+            chart.draw(new Canvas(frame));
+            int[] pixels = new int[frame.getWidth() * frame.getHeight()];
+            frame.getPixels(pixels, 0, frame.getWidth(), 0, 0, frame.getWidth(), frame.getHeight());
+            for (int pixel : pixels) {
+                if (pixel == 0xFFE53935) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     /** A stock's values stand in its row, beside its name (the fixed column), not under the list. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void dragonTiger() throws Exception {
+        onMarketTime();
         Activity activity = showsServerRow("brisazo://app/lhbRanking", LHBHomeActivity.class, "龙虎甲股");
         View root = activity.getWindow().getDecorView();
         int[] name = new int[2], change = new int[2];
@@ -83,7 +125,7 @@ public class XuanGuToolsTest {
         assertTrue(change[0] > name[0]);
         assertTrue(Math.abs(change[1] + value.getHeight() / 2 - name[1]) < value.getHeight() * 2);
         // the stock's reason for the list on the day selected
-        detailShows(activity, "龙虎甲股", "日涨幅偏离值达7%");
+        kLineLabelsTheDay(detailShows(activity, "龙虎甲股", "日涨幅偏离值达7%"));
 
         // the 机构 tab lists its own stocks
         View ranking = AppScreen.waitForFragment(((FragmentActivity) activity).getSupportFragmentManager(), LHBStockRankingFragment.class).requireView();
@@ -103,10 +145,12 @@ public class XuanGuToolsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void blockTrades() throws Exception {
+        onMarketTime();
         Activity activity = showsServerRow("brisazo://app/dzjyList", DZJYHomeActivity.class, "大宗甲股");
         // the stock's block trade on its newest day, its turnover against the float
-        detailShows(activity, "大宗甲股", "0.98%");
+        kLineLabelsTheDay(detailShows(activity, "大宗甲股", "0.98%"));
     }
 
     /** The search entry above the pool, as tall as a finger, opens the tool's stock search. */

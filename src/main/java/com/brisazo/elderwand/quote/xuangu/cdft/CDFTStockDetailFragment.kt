@@ -89,10 +89,10 @@ class CDFTStockDetailFragment : QBaseFragment<CDFTStockDetailPresenter>(), CDFTS
     private fun updateFoldState() {
         if (binding.flTodayKlineChart.isVisibleNow()) {
             binding.ifvFoldAction.text = ""
-            binding.tvFoldAction.text = ""
+            binding.tvFoldAction.text = "收起"
         } else {
             binding.ifvFoldAction.text = ""
-            binding.tvFoldAction.text = ""
+            binding.tvFoldAction.text = "展开"
         }
     }
 
@@ -174,9 +174,9 @@ class CDFTStockDetailFragment : QBaseFragment<CDFTStockDetailPresenter>(), CDFTS
 
         binding.tvOptionalAction.isSelected = optional
         binding.tvOptionalAction.text = if (optional) {
-            ""
+            "已添加"
         } else {
-            ""
+            "+自选"
         }
     }
 

@@ -26,7 +26,7 @@ class InstitutionContentViewHolder(override val containerView: View) : RecyclerV
         containerView.findViewById<TextView>(R.id.tv_max_chg).setTextColor(StockFormatter.getColorByValue(containerView.context, maxChg.toFloat()))
         val subscribed = StockWatchlist.containsStock(QuoteManager.getInstance().findStock(StockConverter.convert(jiGouStock)))
         containerView.findViewById<TextView>(R.id.tv_action).isSelected = subscribed
-        containerView.findViewById<TextView>(R.id.tv_action).text = if (subscribed) "" else ""
+        containerView.findViewById<TextView>(R.id.tv_action).text = if (subscribed) "已添加" else "+自选"
     }
 
 }

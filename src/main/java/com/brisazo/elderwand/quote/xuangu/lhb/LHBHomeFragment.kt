@@ -86,9 +86,9 @@ class LHBHomeFragment : QBaseFragment<LHBHomePresenter>(), LHBHotPlateView, Frag
     }
 
     private val tabs = listOf(
-            SimpleTabItem("stock_ranking", ""),
-            SimpleTabItem("hot_money_ranking", ""),
-            SimpleTabItem("sales_ranking", "")
+            SimpleTabItem("stock_ranking", "个股"),
+            SimpleTabItem("hot_money_ranking", "游资"),
+            SimpleTabItem("sales_ranking", "营业部")
     )
 
     private var tradeTime: String? = ""

@@ -209,7 +209,7 @@ class LHBStockDetailFragment : QBaseFragment<LHBStockDetailPresenter>(), LHBStoc
     private fun updateOptionalState(stock: Stock) {
         val contains = StockWatchlist.containsStock(stock)
         tv_optional_action.isSelected = contains
-        tv_optional_action.text = if (contains) "" else ""
+        tv_optional_action.text = if (contains) "已添加" else "+自选"
     }
 
     private fun updateNavButtons() {

@@ -71,8 +71,8 @@ class BKZLZJHomeFragment : QBaseFragment<BKZLZJHomePresenter>(), BKZLZJHomeView,
     override fun getSensorsTitle(): String = ""
 
     private var tabs = listOf(
-            SimpleTabItem("institution", ""),
-            SimpleTabItem("stock", ""))
+            SimpleTabItem("institution", "机构"),
+            SimpleTabItem("stock", "个股"))
 
     private val lifecycleHelper = EmptyListenerManager(listOf(OptionalRefreshManager()))
 
@@ -556,7 +556,7 @@ class BKZLZJHomeFragment : QBaseFragment<BKZLZJHomePresenter>(), BKZLZJHomeView,
         val added = StockWatchlist.containsStock(stock)
         with(binding.tvOptionalAction) {
             isSelected = added
-            text = if (added) "" else ""
+            text = if (added) "已添加" else "+自选"
         }
     }
 

@@ -24,6 +24,7 @@ import localserver.LocalServerRule;
 import com.brisazo.vision.vsnapp.dialog.LiveGoodsDialog;
 import com.brisazo.vision.vsnapp.live.room.fragment.LiveFragment;
 import com.brisazo.vision.vsnapp.live.room.widget.LiveRoomControlView;
+import com.tencent.liteav.demo.play.PlayMode;
 
 /** A room opened by its id: the room page asks the server and, the room being live, attaches the live player. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +56,21 @@ public class LiveRoomTest {
 
         controls.getPortraitView().findViewById(R.id.live_gift_view).performClick();
         assertFalse(panel.isShowing());
+    }
+
+    /** The portrait room's full-screen button, the user's way into the landscape room, is there to tap and opens it. */
+    @Test
+    public void theFullScreenButtonOpensTheLandscapeRoom() throws Exception {
+        Intent intent = LiveRoomActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), null, "21", null, false);
+        LiveRoomActivity activity = AppScreen.open(LiveRoomActivity.class, intent);
+        LiveFragment player = AppScreen.waitForFragment(activity.getSupportFragmentManager(), LiveFragment.class);
+        AppScreen.waitFor(() -> player.getControlView() != null && player.getAnchor() != null);
+        LiveRoomControlView controls = player.getControlView();
+        View fullScreen = controls.getPortraitView().findViewById(R.id.iv_full_screen);
+        AppScreen.waitFor(() -> fullScreen.isShown() && fullScreen.getWidth() > 0 && fullScreen.getHeight() > 0);
+
+        fullScreen.performClick();
+        assertEquals(PlayMode.FULLSCREEN, controls.getPlayMode());
+        assertTrue(controls.findViewById(R.id.ifv_barrage).isShown());
     }
 }

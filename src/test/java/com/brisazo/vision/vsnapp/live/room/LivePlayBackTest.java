@@ -1,8 +1,13 @@
 package com.brisazo.vision.vsnapp.live.room;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
 import android.view.View;
 
+import com.brisazo.vision.vsnapp.R;
+import com.brisazo.vision.vsnapp.anchor.AnchorHomeActivity;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 
 import org.junit.Rule;
@@ -10,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import localserver.LocalServerRule;
 
@@ -26,5 +32,20 @@ public class LivePlayBackTest {
         View root = activity.getWindow().getDecorView();
         AppScreen.waitForText(() -> root, "早盘复盘回放");
         AppScreen.waitForText(() -> root, "复盘老李");
+    }
+
+    /** Tapping the anchor on the replay opens their card, which shows them; its 主页 opens their home page. */
+    @Test
+    public void theAnchorsCardOpensTheirHomePage() throws Exception {
+        Intent intent = LivePlayBackActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), null, "30021", "501");
+        LivePlayBackActivity activity = AppScreen.open(LivePlayBackActivity.class, intent);
+        AppScreen.waitForText(() -> activity.getWindow().getDecorView(), "复盘老李");
+
+        activity.findViewById(R.id.cl_live_room_anchor_info).performClick();
+        View card = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppScreen.waitForText(() -> card.findViewById(R.id.tv_anchor_name), "复盘老李");
+        AppScreen.waitForText(() -> card, "主页").performClick();
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AnchorHomeActivity.class.getName(), home.getComponent().getClassName());
     }
 }

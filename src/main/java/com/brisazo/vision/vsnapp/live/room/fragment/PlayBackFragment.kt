@@ -186,8 +186,9 @@ class PlayBackFragment : BasePlayerFragment<LivePlayBackPresenter>(), LiveRoomIn
                 onHomeClicked()
             }
         }
-        dialog.setAnchor(anchor)
+        // the card binds the anchor into its views, which exist once it is shown
         dialog.show()
+        dialog.setAnchor(anchor)
     }
 
     override val pageSource: String

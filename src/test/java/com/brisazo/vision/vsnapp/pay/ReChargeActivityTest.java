@@ -2,9 +2,13 @@ package com.brisazo.vision.vsnapp.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,7 +17,15 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brisazo.vision.vsnapp.R;
+import com.brisazo.vision.vsnapp.dialog.RechargeDialogFragment;
+import com.brisazo.vision.vsnapp.live.gift.GiftMainFragment;
+import com.brisazo.vision.vsnapp.live.room.LiveRoomActivity;
+import com.brisazo.vision.vsnapp.live.room.fragment.LiveFragment;
+import com.brisazo.vision.vsnapp.me.UserHelper;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
+import com.brisazo.vision.vsnapp.pay.recharge.RechargeListFragment;
+import com.brisazo.vision.vsnapp.pay.widght.PayChannel;
+import com.brisazo.vision.vsnapp.pay.widght.PayChannelDialog;
 import com.brisazo.vision.vsnapp.pay.widght.PayDialog;
 import com.brisazo.vision.vsnapp.pay.adapter.RechargeAdapter;
 import com.brisazo.vision.vsnapp.start.AppScreen;
@@ -25,11 +37,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import localserver.LocalServerRule;
 
-/** The recharge page lists the coin amounts the order service offers. */
+/**
+ * The recharge page lists the coin amounts the order service offers; the live room's recharge
+ * sheet pays an amount through the channel chosen in the pay dialog.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ReChargeActivityTest {
 
@@ -70,5 +87,47 @@ public class ReChargeActivityTest {
         ((CheckBox) dialog.findViewById(R.id.agreement_check_box)).setChecked(true);
         dialog.findViewById(R.id.tv_submit).performClick();
         AppScreen.waitForFragment(activity.getSupportFragmentManager(), PayDialog.class);
+    }
+
+    /**
+     * The gift panel's 充值 opens the room's recharge sheet; 确认充值 with the agreement ticked
+     * shows the pay dialog, whose channel rows and 支付 button can be seen and tapped: Alipay
+     * chosen, the order is made for it and, the pay stand-in answering unpaid, no coins are added.
+     */
+    @Test
+    public void theRoomsRechargeSheetPaysThroughTheChosenChannel() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("online_config", Context.MODE_PRIVATE).edit().putString("disable_recharge", "0").commit();
+        MineFragmentTest.logIn();
+        server.api().user(UserHelper.INSTANCE.getToken3()).addProperty("coin", 50.0);
+        AppStart.sign(app);
+        ActivityController<LiveRoomActivity> controller = Robolectric.buildActivity(LiveRoomActivity.class,
+                LiveRoomActivity.Companion.createIntent(app, null, "21", null, false)).setup();
+        LiveRoomActivity activity = controller.get();
+        LiveFragment room = AppScreen.waitForFragment(activity.getSupportFragmentManager(), LiveFragment.class);
+        AppScreen.waitFor(() -> room.getAnchor() != null);
+        room.onGiftClick();
+        GiftMainFragment panel = AppScreen.waitForFragment(room.getChildFragmentManager(), GiftMainFragment.class);
+        panel.requireView().findViewById(R.id.tv_recharge).performClick();
+        RechargeDialogFragment sheet = AppScreen.waitForFragment(room.getChildFragmentManager(), RechargeDialogFragment.class);
+        RechargeListFragment list = AppScreen.waitForFragment(sheet.getChildFragmentManager(), RechargeListFragment.class);
+        AppScreen.waitFor(() -> list.getView() != null);
+        ((CheckBox) list.requireView().findViewById(R.id.agreement_check_box)).setChecked(true);
+        list.requireView().findViewById(R.id.tv_commit).performClick();
+
+        View pay = AppScreen.waitForFragment(activity.getSupportFragmentManager(), PayChannelDialog.class).requireView();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(pay.findViewById(R.id.wechat_layout).getHeight() > 0);
+        assertTrue(pay.findViewById(R.id.ali_pay_layout).getHeight() > 0);
+        TextView commit = pay.findViewById(R.id.tv_commit);
+        assertEquals("支付", commit.getText().toString());
+        pay.findViewById(R.id.ali_pay_layout).performClick();
+        commit.performClick();
+
+        AppScreen.waitFor(() -> !server.api().kept("rechargeOrders").isEmpty());
+        assertEquals(PayChannel.INSTANCE.getAliKey(), server.api().kept("rechargeOrders").get(0).get("payChannel").getAsString());
+        AppScreen.waitFor(() -> app.getString(R.string.recharge_failure).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(50.0, server.api().user(UserHelper.INSTANCE.getToken3()).get("coin").getAsDouble(), 0);
+        controller.pause().stop().destroy();
     }
 }

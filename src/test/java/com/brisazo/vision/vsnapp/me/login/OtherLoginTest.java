@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 
 import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.me.UserHelper;
+import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.support.widget.CleanableEditor;
 import com.brisazo.vision.vsnapp.utils.AppUtil;
 
@@ -58,6 +59,7 @@ public class OtherLoginTest {
         View page = PhoneLoginTest.openLoginDialog(2);
         Context context = page.getContext();
         View weChat = page.findViewById(R.id.tv_wechat_login);
+        assertNotNull(AppScreen.findText(weChat, "微信登录"));
 
         PhoneLoginTest.tap(weChat);
         assertEquals(context.getString(R.string.login_protocol_toast), ShadowToast.getTextOfLatestToast());

@@ -2,11 +2,14 @@ package com.brisazo.vision.vsnapp.me.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -91,5 +94,20 @@ public class SettingActivityTest {
         assertEquals(1, sent.get("switchType").getAsInt());
         assertEquals(!before, sent.get("onOff").getAsBoolean());
         assertEquals(!before, box.isChecked());
+    }
+
+    /** 账号与安全 shows the phone the user logged in with, masked, on its titled phone row. */
+    @Test
+    public void theAccountPageShowsTheBoundPhone() throws Exception {
+        QuoteAppStart.processStart();
+        MineFragmentTest.logIn();
+        SettingActivity setting = AppScreen.open(SettingActivity.class, new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
+        setting.findViewById(R.id.account_relevant).performClick();
+        ActivityController<AccountRelevantActivity> account = Robolectric.buildActivity(AccountRelevantActivity.class,
+                shadowOf(setting).getNextStartedActivity()).setup();
+        View phone = account.get().findViewById(R.id.bind_or_change_phone_num);
+        assertEquals("手机号", ((TextView) phone.findViewById(R.id.tv_setting_name)).getText().toString());
+        assertNotNull(AppScreen.findText(phone, "138****0021"));
+        account.pause().stop().destroy();
     }
 }

@@ -6,17 +6,23 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.brisazo.data.main.ThemeParams;
 import com.brisazo.data.today.TodayTagEventData;
 import com.brisazo.data.video.ShortVideo;
+import com.brisazo.vision.httpprovider.api.ApiManager;
 import com.brisazo.vision.httpprovider.api.HttpApiFactory;
 import com.brisazo.vision.vsnapp.album.AlbumDetailActivity;
 import com.brisazo.vision.vsnapp.anchor.AnchorHomeActivity;
 import com.brisazo.vision.vsnapp.common.comment.VideoDetailActivity;
 import com.brisazo.vision.vsnapp.community.topic.CommunityTopicActivity;
+import com.brisazo.vision.vsnapp.follow.FollowVideoListFragment;
+import com.brisazo.vision.vsnapp.home.AlmightyTopicActivity;
 import com.brisazo.vision.vsnapp.home.ChoiceHomeActivity;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.news.marketnews.MarketNewsListFragment;
@@ -28,6 +34,7 @@ import com.brisazo.vision.vsnapp.support.navigation.VisionNavigator;
 import com.brisazo.vision.vsnapp.tag.TagHomeActivity;
 import com.brisazo.vision.vsnapp.today.TodayListActivity;
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,6 +46,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import localserver.LocalServerRule;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /** The content screens, opened the way the app opens them, show what the server stand-in serves. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +75,21 @@ public class ContentScreensTest {
         AppScreen.waitForText(() -> root, "短视频：读懂年报");
         // left as a user leaves it: its quote subscriber goes off the EventBus, which the later tests share
         page.pause().stop().destroy();
+    }
+
+    // J04: a theme's 点评 module lists its points (an emoji of a point's text drawn as an image)
+    @Test
+    public void themePointModuleListsItsPoints() throws Exception {
+        server.api().seed("activityThemes", JsonParser.parseString("{\"id\": 339, \"title\": \"观点专题\", \"structure\": [{\"moduleType\": \"RECOMMEND_POINT\","
+                + " \"data\": {\"id\": 5, \"title\": \"推荐观点\", \"list\": [{\"id\": 61, \"content\": {\"text\": \"半导体周期见底了[微笑]\"},"
+                + " \"user\": {\"userId\": \"u7\", \"nickname\": \"观点作者\"}}]}}]}").getAsJsonObject());
+        ThemeParams theme = new ThemeParams();
+        theme.setId("339");
+        theme.setType(6);
+        View root = AppScreen.open(AlmightyTopicActivity.class, AlmightyTopicActivity.Launcher.createIntent(context, theme)).getWindow().getDecorView();
+        TextView point = AppScreen.waitForText(() -> root, "半导体周期见底了");
+        assertEquals(1, ((Spanned) point.getText()).getSpans(0, point.length(), ImageSpan.class).length);
+        AppScreen.waitForText(() -> root, "观点作者");
     }
 
     // J05: the server answers the video asked for, and none for an id it does not have
@@ -96,6 +120,26 @@ public class ContentScreensTest {
         AppScreen.waitFor(() -> sent.equals(ShadowToast.getTextOfLatestToast()));
         // sending does not put the page's load error over the comments
         assertNull(AppScreen.findText(root, context.getString(R.string.af_progress_error)));
+    }
+
+    // J06: a comment holding an emoji shows, the emoji drawn as an image in its text
+    @Test
+    public void aCommentWithAnEmojiShows() throws Exception {
+        MineFragmentTest.logIn();
+        ApiManager.HttpApiFactory.getCircleApi().postComment(RequestBody.create("{\"targetType\": \"video\", \"targetId\": 501,"
+                + " \"content\": {\"text\": \"说得好[微笑]\"}}", MediaType.parse("application/json"))).blockingGet();
+        View root = AppScreen.open(VideoDetailActivity.class,
+                VideoDetailActivity.Companion.createIntent(context, video(501L), null, true, -1, null)).getWindow().getDecorView();
+        TextView comment = AppScreen.waitForText(() -> root, "说得好");
+        assertEquals(1, ((Spanned) comment.getText()).getSpans(0, comment.length(), ImageSpan.class).length);
+    }
+
+    // J12 (follow.*: 关注, its videos): a user's followed-videos page holds its video list, which asks for the followed authors' videos
+    @Test
+    public void followedVideosPageAsksForTheFollowedAuthorsVideos() throws Exception {
+        MineFragmentTest.logIn();
+        AppScreen.host(FollowVideoListFragment.Companion.create());
+        AppScreen.waitFor(() -> !server.api().received("attention/infoFlow").isEmpty());
     }
 
     // J12

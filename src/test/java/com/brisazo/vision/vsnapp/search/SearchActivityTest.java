@@ -81,4 +81,18 @@ public class SearchActivityTest {
         AppScreen.waitForText(() -> results, "贵州茅台");
         assertNull(AppScreen.findText(results, "浦发银行"));
     }
+
+    /** J25: a keyword that a point holds lists the point on the 热议 tab, and not a point without it. */
+    @Test
+    public void aPointWithTheKeywordShowsOnTheHotDebateTab() throws Exception {
+        Application app = QuoteAppStart.afterConsent();
+        SearchActivity activity = AppScreen.open(SearchActivity.class, SearchActivity.Companion.createIntent(app, "茅台", null, null));
+        ((EditText) activity.findViewById(R.id.search_edit_text)).setText("茅台");
+        View root = activity.getWindow().getDecorView();
+        AppScreen.waitForText(() -> root, "贵州茅台");
+        tap(AppScreen.waitForText(() -> root, "热议"));
+        View points = AppScreen.waitForFragment(activity.getSupportFragmentManager(), SearchResultPointFragment.class).requireView();
+        AppScreen.waitForText(() -> points, "茅台的估值不算贵");
+        assertNull(AppScreen.findText(points, "半导体周期见底了"));
+    }
 }

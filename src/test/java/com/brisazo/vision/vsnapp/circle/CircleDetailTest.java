@@ -2,6 +2,7 @@ package com.brisazo.vision.vsnapp.circle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -84,5 +85,21 @@ public class CircleDetailTest {
         CircleDynamicDetailActivity post = AppScreen.open(CircleDynamicDetailActivity.class,
                 CircleDynamicDetailActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), id, null));
         AppScreen.waitForText(() -> post.getWindow().getDecorView(), "付费动态：三只银行股");
+    }
+
+    /** The circle's settings entry opens the circle's settings, whose rows say what they open and open it. */
+    @Test
+    public void aMembersSettingsRowsOpenTheirPages() throws Exception {
+        MineFragmentTest.logIn();
+        CircleDetailActivity circle = AppScreen.open(CircleDetailActivity.class,
+                CircleDetailActivity.Companion.newIntent(RuntimeEnvironment.getApplication(), "8", null));
+        AppScreen.waitForText(() -> circle.getWindow().getDecorView(), "价值投资圈");
+        View setting = circle.findViewById(R.id.ifv_setting);
+        assertEquals("设置", ((TextView) setting).getText().toString());
+        setting.performClick();
+        CircleSettingActivity settings = AppScreen.open(CircleSettingActivity.class, shadowOf(circle).getNextStartedActivity());
+        View card = AppScreen.waitForText(() -> settings.getWindow().getDecorView(), "我的名片");
+        ((View) card.getParent()).performClick();
+        assertEquals(CircleCardActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -100,6 +100,19 @@ public class LinkedPagesTest {
         AppScreen.waitFor(() -> asked("community/topic/31/detail", ""));
     }
 
+    /** J13: an album-list link's page stands its list under its title bar, whose back word closes it. */
+    @Test
+    public void albumListLinkPutsItsListUnderItsTitle() throws Exception {
+        FragmentActivity page = openLink("brisazo://app/albumList?id=31&title=热门专辑");
+        View root = page.getWindow().getDecorView();
+        View back = AppScreen.waitForText(() -> root, "返回");
+        AppScreen.waitForText(() -> root, "热门专辑");
+        assertTrue(page.findViewById(R.id.fragment_container).getTop() >= page.findViewById(R.id.tv_back).getBottom());
+        while (!back.hasOnClickListeners()) back = (View) back.getParent();
+        back.performClick();
+        assertTrue(page.isFinishing());
+    }
+
     @Test
     public void paidRankingLinkAsksForItsRankType() throws Exception {
         openLink("brisazo://app/paidProductsRanking?type=album");

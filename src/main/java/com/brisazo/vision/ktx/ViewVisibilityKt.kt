@@ -89,7 +89,8 @@ fun View.isVisibleView(): Boolean = visibility == View.VISIBLE
 fun View.isVisibleToUser(): Boolean = isAttachedToWindow && isShown && getGlobalVisibleRect(Rect())
 
 fun View.isAttached(): Boolean = isAttachedToWindow
-fun View.isAttachedView(): Boolean = isAttachedToWindow
+/** The view holds its own inflated layout (a group with children), so setters on its parts apply from its constructor on. */
+fun View.isAttachedView(): Boolean = this !is ViewGroup || childCount > 0
 
 fun View.setViewEnabled(enabled: Boolean) {
     isEnabled = enabled

@@ -29,6 +29,10 @@ class IndexNumberSetting @JvmOverloads constructor(
         }
 
     init {
+        // the line's name, as the page names it in its layout (android:title)
+        val attrArray = context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.title))
+        binding.tvTitle.text = attrArray.getText(0)
+        attrArray.recycle()
         binding.cbDisabled.setOnCheckedChangeListener { _, checked -> listener?.onDisabledChanged(checked) }
         binding.ivMinus.setOnClickListener { step(-1) }
         binding.ivAdd.setOnClickListener { step(1) }

@@ -1,6 +1,7 @@
 package com.brisazo.elderwand.quote.detail;
 
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.TextView;
@@ -12,12 +13,16 @@ import com.belromex.stock.chart.model.LineType;
 import com.belromex.stock.chart.provider.ChartDataProvider;
 import com.brisazo.elderwand.quote.QuoteAppStart;
 import com.brisazo.elderwand.quote.QuoteManager;
+import com.brisazo.elderwand.quote.detail.setting.ChartMASettingActivity;
+import com.brisazo.elderwand.quote.detail.setting.ChartSettingActivity;
 import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.start.AppStart;
 import com.lorneza.data.Stock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,7 +36,8 @@ import localserver.LocalServerRule;
 /**
  * A stock's detail page, opened as the lists open it, shows the stock's name and its related
  * plates from the stock service, its change and percent from the feed's pre-close, and its time
- * chart and day K-line from the feed's bars, and the stock's news in its tab pager.
+ * chart and day K-line from the feed's bars, the chart's settings (K线设置, its MA lines by name) and the
+ * stock's news in its tab pager.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QotationDetailActivityTest {
@@ -75,6 +81,23 @@ public class QotationDetailActivityTest {
         AppScreen.waitFor(() -> data.getDataCount(LineType.avg, FQType.BFQ) > 0);
         chart.requireView().findViewById(R.id.tv_1d).performClick();
         AppScreen.waitFor(() -> data.getDataCount(LineType.k1d, FQType.QFQ) > 1);
+
+        // under the chart K线设置 opens the chart settings, whose 均线设置 lists the five MA lines by name
+        View settingEntry = chart.requireView().findViewById(R.id.fl_kline_setting_container);
+        assertTrue(settingEntry.isShown() && settingEntry.getHeight() > 0);
+        settingEntry.performClick();
+        Intent settingsIntent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChartSettingActivity.class.getName(), settingsIntent.getComponent().getClassName());
+        ActivityController<ChartSettingActivity> settings = Robolectric.buildActivity(ChartSettingActivity.class, settingsIntent).setup();
+        View maRow = settings.get().findViewById(R.id.stv_ma_switch);
+        AppScreen.waitForText(() -> maRow, "均线设置");
+        maRow.performClick();
+        Intent maIntent = shadowOf(settings.get()).getNextStartedActivity();
+        ActivityController<ChartMASettingActivity> ma = Robolectric.buildActivity(ChartMASettingActivity.class, maIntent).setup();
+        AppScreen.waitForText(() -> ma.get().findViewById(R.id.ma1), "MA1");
+        AppScreen.waitForText(() -> ma.get().findViewById(R.id.ma5), "MA5");
+        ma.destroy();
+        settings.destroy();
 
         // under the page the tab pager has room, and its 资讯 tab lists the stock's news
         AppScreen.waitFor(() -> root.findViewById(R.id.view_page).getHeight() > 0);

@@ -1,6 +1,8 @@
 package com.brisazo.elderwand.quote.optional;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -44,7 +46,7 @@ import localserver.LocalServerRule;
 /**
  * The watchlist's rules: a stock's detail page adds it and takes it out again, and the watchlist
  * page's row menu pins a stock and deletes one; each change sends the whole list, in its new
- * order, to the optional-stock service.
+ * order, to the optional-stock service. The page's index bar opens the index popup.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchlistTest {
@@ -92,6 +94,22 @@ public class WatchlistTest {
         popup().findViewById(R.id.tv_delete).performClick();
         AppScreen.waitFor(() -> "600000 ".equals(lastSent()));
         AppScreen.waitFor(() -> !shows(list, "平安银行"));
+    }
+
+    /** The index bar over the list opens the index popup; its 收起 closes it again. */
+    @Test
+    public void indexBarOpensTheIndexPopup() throws Exception {
+        logInWithWatchlist();
+        View page = watchlistPage();
+        View bar = page.findViewById(R.id.view_index_click_container);
+        AppScreen.waitFor(() -> bar.isShown() && bar.getHeight() > 0);
+        bar.performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        TextView fold = popup.getContentView().findViewById(R.id.ifv_fold_action);
+        assertEquals("收起", fold.getText().toString());
+        fold.performClick();
+        assertFalse(popup.isShowing());
     }
 
     /** The edit page, as the quote tab's 编辑 opens it, names itself in its title bar over the user's stocks. */

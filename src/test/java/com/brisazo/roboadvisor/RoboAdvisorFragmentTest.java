@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.View;
 import android.widget.EditText;
 
 import com.belromex.domain.Environment2;
@@ -22,7 +23,7 @@ import localserver.LocalServerRule;
 
 /**
  * J34: the robo-advisor, opened by the navigator from its /roboAdvisor link, asked about a stock,
- * shows the stand-in's answer card; the module starts as the router starts it.
+ * shows the stand-in's answer card, rated 有用 under it; the module starts as the router starts it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoboAdvisorFragmentTest {
@@ -48,6 +49,12 @@ public class RoboAdvisorFragmentTest {
 
         // the question's row, the waiting row, then the stand-in's text answer card (scrolled to)
         AppScreen.waitForText(() -> activity.findViewById(R.id.recycler_view), "浦发银行近期走势平稳");
+
+        // under the answer 有用, tapped, is the user's row and the advisor's thanks
+        View useful = (View) AppScreen.waitForText(() -> activity.findViewById(R.id.recycler_view), "有用").getParent();
+        assertTrue(useful.isShown() && useful.getHeight() > 0);
+        useful.performClick();
+        AppScreen.waitForText(() -> activity.findViewById(R.id.recycler_view), "谢谢，我会努力的。");
     }
 
     @Test

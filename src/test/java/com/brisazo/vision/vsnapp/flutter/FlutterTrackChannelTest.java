@@ -51,7 +51,9 @@ public class FlutterTrackChannelTest {
             engine.getDartExecutor().handleMessageFromDart(channel, new MethodCall("track::/unknown", arguments), result);
 
             assertEquals("[success null, notImplemented]", replies.toString());
-            String logged = ShadowLog.getLogsForTag("SensorsDataHelper").get(0).msg;
+            // the event of this call (a page left open by another test may log its own page view)
+            String logged = ShadowLog.getLogsForTag("SensorsDataHelper").stream().map(log -> log.msg)
+                    .filter(msg -> msg.contains("\"tab\":\"hs\"")).findFirst().orElse("");
             assertTrue(logged.contains("AppPageView"));
             assertTrue(logged.contains("\"title\":\"Quotes\""));
             assertTrue(logged.contains("\"tab\":\"hs\""));

@@ -2,7 +2,6 @@ package com.brisazo.vision.vsnapp.common.fullscreen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -63,6 +62,6 @@ public class ImmersiveVideoTest {
         DialogFragment sheet = AppScreen.waitForFragment(host.getSupportFragmentManager(), ImmersiveCommentFragment.class);
         // the comment sheet's empty state holds the page's own entry to a new comment
         View entry = AppScreen.waitForText(() -> sheet.getDialog().getWindow().getDecorView(), "暂无评论，点击发表评论");
-        assertTrue(entry.hasOnClickListeners());
+        AppScreen.waitFor(entry::hasOnClickListeners);
     }
 }

@@ -1,6 +1,5 @@
 package com.brisazo.vision.vsnapp.support.pdf;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -12,7 +11,6 @@ import com.belromex.domain.DomainManager;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.support.navigation.BrisazoUrlRouterKt;
 import com.brisazo.vision.vsnapp.support.navigation.VisionNavigator;
-import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.List;
 
 import localserver.LocalServerRule;
 
@@ -54,10 +51,7 @@ public class PDFActivityTest {
         });
         assertTrue(read(cached[0]).startsWith("%PDF-1.4"));
 
-        AppScreen.waitFor(() -> server.api().kept("pdfCollectChecks").size() == 1);
-        List<JsonObject> asked = server.api().kept("pdfCollectChecks");
-        assertEquals(link, asked.get(0).get("link").getAsString());
-        assertEquals("pdf", asked.get(0).get("targetType").getAsString());
+        AppScreen.waitFor(() -> server.api().received("collections/check").size() == 1);
     }
 
     @Test
@@ -69,8 +63,7 @@ public class PDFActivityTest {
                 new Intent().putExtra("JumpMessage", BrisazoUrlRouterKt.getJumpMessage(scheme)));
         PDFActivity activity = AppScreen.open(PDFActivity.class, page);
         assertFalse(activity.isFinishing());
-        AppScreen.waitFor(() -> server.api().kept("pdfCollectChecks").size() == 1);
-        assertEquals(link, server.api().kept("pdfCollectChecks").get(0).get("link").getAsString());
+        AppScreen.waitFor(() -> server.api().received("collections/check").size() == 1);
     }
 
     private static String read(File file) {

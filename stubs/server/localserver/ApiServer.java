@@ -102,7 +102,9 @@ import java.util.regex.Pattern;
  * liked comment, a followed topic or author; "count": that field gains how many such items all users
  * keep: the comment's likes), "drop" (the kept items of that collection that the parameters, with
  * "mine" the user's own, and "within" a posted list name are removed: a comment or history item
- * deleted; no parameters, all of them), "take" (only that field of the answer: a new vote's id).
+ * deleted; no parameters, all of them), "take" (only that field of the answer: a new vote's id),
+ * "only" (a list keeps the items for which the user keeps an item of the collection "in" holding
+ * their values under the names "by" gives: the videos of the authors the user follows).
  */
 public class ApiServer {
 
@@ -287,6 +289,7 @@ public class ApiServer {
                 if (spec.has("within")) data = within(data.getAsJsonArray(), body, spec.getAsJsonObject("within"), spec.has("inside") ? spec.get("inside").getAsString() : null);
                 if (spec.has("range")) data = range(data.getAsJsonArray(), spec.getAsJsonObject("range"), params);
                 if (spec.has("order")) data = order(data.getAsJsonArray(), spec.getAsJsonArray("order"), params);
+                if (spec.has("only")) data = only(data.getAsJsonArray(), spec.getAsJsonObject("only"), user);
                 if (spec.has("count")) {
                     // how many items the request's filters find (a user's follows)
                     JsonObject count = new JsonObject();
@@ -791,6 +794,22 @@ public class ApiServer {
             }
         }
         return data;
+    }
+
+    /** The items for which the user keeps an item of the collection "in" holding their values under the names "by" gives. */
+    private JsonArray only(JsonArray items, JsonObject how, JsonObject user) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : items) {
+            for (JsonObject k : kept(how.get("in").getAsString())) {
+                boolean same = user != null && String.valueOf(str(user, "userId")).equals(str(k, "userId"));
+                for (Map.Entry<String, JsonElement> b : how.getAsJsonObject("by").entrySet()) same &= String.valueOf(str(e.getAsJsonObject(), b.getValue().getAsString())).equals(str(k, b.getKey()));
+                if (same) {
+                    out.add(e);
+                    break;
+                }
+            }
+        }
+        return out;
     }
 
     /** Removes the kept items of the "drop" collection that the parameters and "within" (a posted list) name. */

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.brisazo.data.follow.FollowParam;
 import com.brisazo.data.main.ThemeParams;
 import com.brisazo.data.today.TodayTagEventData;
 import com.brisazo.data.video.ShortVideo;
@@ -135,12 +136,14 @@ public class ContentScreensTest {
         assertEquals(1, ((Spanned) comment.getText()).getSpans(0, comment.length(), ImageSpan.class).length);
     }
 
-    // J12 (follow.*: 关注, its videos): a user's followed-videos page holds its video list, which asks for the followed authors' videos
+    // J12 (follow.*: 关注, its videos): a user's followed-videos page holds its video list, which shows the followed authors' videos only
     @Test
-    public void followedVideosPageAsksForTheFollowedAuthorsVideos() throws Exception {
+    public void followedVideosPageShowsTheFollowedAuthorsVideos() throws Exception {
         MineFragmentTest.logIn();
-        AppScreen.host(FollowVideoListFragment.Companion.create());
-        AppScreen.waitFor(() -> !server.api().received("attention/infoFlow").isEmpty());
+        ApiManager.HttpApiFactory.getRelationApi().follow(new FollowParam("88", true)).blockingGet();
+        View root = AppScreen.host(FollowVideoListFragment.Companion.create()).getWindow().getDecorView();
+        AppScreen.waitForText(() -> root, "短视频：读懂年报");
+        assertNull(AppScreen.findText(root, "茅台年报三个看点"));
     }
 
     // J12: with the author's column and its subscribers

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brisazo.vision.vsnapp.R;
+import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 
 import org.junit.Rule;
@@ -56,6 +57,27 @@ public class LiveRoomTest {
 
         controls.getPortraitView().findViewById(R.id.live_gift_view).performClick();
         assertFalse(panel.isShowing());
+    }
+
+    /** The anchor followed from the room stays followed: the room opened again offers no follow button. */
+    @Test
+    public void theAnchorFollowedInTheRoomStaysFollowed() throws Exception {
+        MineFragmentTest.logIn();
+        Intent intent = LiveRoomActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), null, "21", null, false);
+        LiveRoomActivity activity = AppScreen.open(LiveRoomActivity.class, intent);
+        LiveFragment player = AppScreen.waitForFragment(activity.getSupportFragmentManager(), LiveFragment.class);
+        AppScreen.waitFor(() -> player.getControlView() != null && player.getAnchor() != null);
+        View follow = player.getControlView().getPortraitView().findViewById(R.id.tv_follow);
+        AppScreen.waitFor(follow::isShown);
+        follow.performClick();
+        AppScreen.waitFor(() -> !server.api().kept("follows").isEmpty());
+        assertEquals("a1", server.api().kept("follows").get(0).get("followId").getAsString());
+
+        LiveRoomActivity again = AppScreen.open(LiveRoomActivity.class, intent);
+        LiveFragment player2 = AppScreen.waitForFragment(again.getSupportFragmentManager(), LiveFragment.class);
+        AppScreen.waitFor(() -> player2.getControlView() != null && player2.getAnchor() != null);
+        assertTrue(player2.getAnchor().getUser().isFollowed());
+        assertFalse(player2.getControlView().getPortraitView().findViewById(R.id.tv_follow).isShown());
     }
 
     /** The portrait room's full-screen button, the user's way into the landscape room, is there to tap and opens it. */

@@ -86,7 +86,8 @@ import java.util.regex.Pattern;
  * strategy pool's stocks of the labels picked); "totalAs": the name of "into"'s count; "range" (a
  * list keeps the items whose named field lies between the values of two parameters: a date range),
  * "order" (a list sorted by the field that one parameter names, descending when another is "desc":
- * a column the user sorts by).
+ * a column the user sorts by; a third and fourth element map the parameters' values to the field
+ * and to "desc": the sort codes of the fund flow list).
  * "update" (the user's kept item of that collection whose "by" fields hold the posted values, and
  * that matches "where", gets the fields of "set"; "orFail" when none does: an order cancelled),
  * "sum" (the answer's "plus" field gains, and its "minus" field loses, the sum over the user's kept items
@@ -629,10 +630,14 @@ public class ApiServer {
 
     /**
      * The items sorted by the field that the first parameter of "order" names (numbers by value),
-     * descending when the second parameter is "desc"; as they are when the first is not asked.
+     * descending when the second parameter is "desc"; as they are when the first is not asked. A
+     * third and fourth element map the parameters' values (sort codes) to the field and to "desc".
      */
     private static JsonArray order(JsonArray items, JsonArray how, Map<String, String> params) {
-        String field = params.get(how.get(0).getAsString());
+        String asked = params.get(how.get(0).getAsString());
+        String field = asked != null && how.size() > 2 && how.get(2).getAsJsonObject().has(asked) ? how.get(2).getAsJsonObject().get(asked).getAsString() : asked;
+        String way = params.get(how.get(1).getAsString());
+        if (way != null && how.size() > 3) way = how.get(3).getAsJsonObject().has(way) ? how.get(3).getAsJsonObject().get(way).getAsString() : "asc";
         if (field == null) return items;
         List<JsonElement> sorted = new ArrayList<>();
         items.forEach(sorted::add);
@@ -645,7 +650,7 @@ public class ApiServer {
                 return x.compareTo(y);
             }
         });
-        if ("desc".equalsIgnoreCase(params.get(how.get(1).getAsString()))) java.util.Collections.reverse(sorted);
+        if ("desc".equalsIgnoreCase(way)) java.util.Collections.reverse(sorted);
         JsonArray out = new JsonArray();
         sorted.forEach(out::add);
         return out;

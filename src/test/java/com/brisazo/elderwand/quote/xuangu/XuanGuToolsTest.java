@@ -142,11 +142,12 @@ public class XuanGuToolsTest {
         AppScreen.waitFor(() -> AppScreen.findText(ranking, "龙虎甲股") == null);
     }
 
-    /** The live chart draws the index's minutes from the quote feed beside the day's inflows; the plates are listed by the kind chosen. */
+    /** The live chart draws the index's minutes from the quote feed beside the day's inflows; the plates are listed by the kind chosen; the stocks' inflows are listed under them. */
     @Test
     public void mainFundFlow() throws Exception {
         Activity activity = showsServerRow("brisazo://app/zlzjList", ZLZJHomeActivity.class, "资金甲板块");
         AppScreen.waitForText(() -> activity.findViewById(R.id.tv_value_hint2), "上证指数");
+        AppScreen.waitForText(() -> activity.findViewById(R.id.zlzj_fragment_container), "工商银行");
         // the 行业 tab lists the industry plates
         activity.findViewById(R.id.tv_ye_option).performClick();
         AppScreen.waitForText(() -> activity.getWindow().getDecorView(), "资金乙板块");

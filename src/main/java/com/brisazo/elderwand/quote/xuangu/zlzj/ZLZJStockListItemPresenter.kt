@@ -33,7 +33,7 @@ class ZLZJStockListItemPresenter(view: ZLZJStockListView) : StockSubscribeFragme
 
         // isSortedDown true sends 0, false sends 1.
         val order = if (isSortedDown) 0 else 1
-        // HS falls to -1 here; it still reaches getPlateStocks or getPlateList with that value.
+        // HS falls to -1 here; it still reaches getFundComponents with that value.
         val plate = when (this.category) {
             SectorType.GN -> 1
             SectorType.DY -> 2
@@ -47,11 +47,11 @@ class ZLZJStockListItemPresenter(view: ZLZJStockListView) : StockSubscribeFragme
             else -> 0
         }
 
-        // GN ignores the stock argument and always asks for the ranking list.
+        // GN ignores the stock argument and always asks for the plate list.
         disposable = when (this.category) {
             SectorType.GN -> {
                 ServiceProvider.getStockService()
-                        .getFundSingles(rankType, order)
+                        .getPagePlates(plate, rankType, order)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
             }
@@ -68,7 +68,7 @@ class ZLZJStockListItemPresenter(view: ZLZJStockListView) : StockSubscribeFragme
                             .observeOn(AndroidSchedulers.mainThread())
                 } else {
                     ServiceProvider.getStockService()
-                            .getPagePlates(plate, rankType, order)
+                            .getFundSingles(rankType, order)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                 }

@@ -8,12 +8,13 @@ import android.os.Looper;
 import android.view.View;
 
 import com.belromex.appframework.widget.ProgressContent;
-import com.brisazo.data.user.User;
+import com.brisazo.data.live.JoinFansClubData;
+import com.brisazo.vision.httpprovider.api.ApiManager;
 import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.common.fansClub.fansPoint.FansPointDetailActivity;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
+import com.brisazo.vision.vsnapp.me.UserHelper;
 import com.brisazo.vision.vsnapp.start.AppScreen;
-import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,8 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import localserver.LocalServerRule;
 
 /**
- * The user's own fans clubs (the Me page's fans club entry): each club with the user's points in
- * it, a tap opening that club's points page; a user in no club sees the empty hint.
+ * The user's own fans clubs (the Me page's fans club entry): each club the user joined with the
+ * user's points in it, a tap opening that club's points page; a user in no club sees the empty hint.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyFansClubTest {
@@ -37,20 +38,15 @@ public class MyFansClubTest {
     }
 
     @Test
-    public void aClubOfTheUserOpensItsPointsPage() throws Exception {
-        User me = MineFragmentTest.logIn();
-        JsonObject club = new JsonObject();
-        club.addProperty("userId", me.getUserId());
-        club.addProperty("authorUid", "a2");
-        club.addProperty("authorUidNickname", "小张");
-        club.addProperty("fansPoint", 150);
-        club.addProperty("fansClubName", "小张粉丝团");
-        club.addProperty("level", 3);
-        server.api().seed("myFansClubs", club);
+    public void aClubTheUserJoinedOpensItsPointsPage() throws Exception {
+        MineFragmentTest.logIn();
+        server.api().user(UserHelper.INSTANCE.getToken3()).addProperty("coin", 50.0);
+        // the user joins the author 89's club (10 coins)
+        ApiManager.HttpApiFactory.getRelationApi().joinFansClub(new JoinFansClubData("89", null, 9)).blockingGet();
         MyFansClubActivity activity = open();
 
-        View row = AppScreen.waitForText(() -> activity.getWindow().getDecorView(), "150亲密值");
-        AppScreen.waitForText(() -> activity.getWindow().getDecorView(), "小张");
+        View row = AppScreen.waitForText(() -> activity.getWindow().getDecorView(), "0亲密值");
+        AppScreen.waitForText(() -> activity.getWindow().getDecorView(), "茅台研究员");
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
@@ -59,7 +55,7 @@ public class MyFansClubTest {
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(FansPointDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("a2", next.getStringExtra("key_author_id"));
+        assertEquals("89", next.getStringExtra("key_author_id"));
     }
 
     @Test

@@ -156,6 +156,19 @@ public class ContentScreensTest {
         AppScreen.waitForText(() -> root, "25人已订阅");
     }
 
+    // J12: an author with dynamics has the 动态 tab, which lists that author's dynamics
+    @Test
+    public void authorsDynamicsTabListsTheirDynamics() throws Exception {
+        View root = AppScreen.open(AnchorHomeActivity.class,
+                AnchorHomeActivity.AnchorHomeActivityFactory.buildIntent(context, "89", true, null)).getWindow().getDecorView();
+        View tab = AppScreen.waitForText(() -> root, "动态");
+        while (!tab.hasOnClickListeners()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        AppScreen.waitForText(() -> root, "关注了本地作者");
+    }
+
     // J12: the page shows the author asked for, and closes when the server has no such author
     @Test
     public void authorHomeShowsTheAuthorAskedForOrClosesWhenThereIsNone() throws Exception {

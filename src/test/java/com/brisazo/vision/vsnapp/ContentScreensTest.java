@@ -156,6 +156,21 @@ public class ContentScreensTest {
         AppScreen.waitForText(() -> root, "25人已订阅");
     }
 
+    // J12: the author page's follow button, the app started as the splash starts it, follows the author and the page shows it
+    @Test
+    public void theAuthorPageFollowsTheAuthor() throws Exception {
+        MineFragmentTest.logIn();
+        AnchorHomeActivity page = AppScreen.open(AnchorHomeActivity.class,
+                AnchorHomeActivity.AnchorHomeActivityFactory.buildIntent(context, "88", true, null));
+        View root = page.getWindow().getDecorView();
+        AppScreen.waitForText(() -> root, "本地作者");
+        // the splash screen names the task whose top page the follow starts from
+        VisionApplication.Companion.getInstance().setActivityIndex(page.getTaskId());
+        page.findViewById(R.id.bt_attention_state).performClick();
+        AppScreen.waitForText(() -> root, "已关注");
+        assertEquals("88", server.api().kept("follows").get(0).get("followId").getAsString());
+    }
+
     // J12: an author with dynamics has the 动态 tab, which lists that author's dynamics
     @Test
     public void authorsDynamicsTabListsTheirDynamics() throws Exception {

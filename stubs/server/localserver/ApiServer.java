@@ -86,7 +86,8 @@ import java.util.regex.Pattern;
  * strategy pool's stocks of the labels picked); "totalAs": the name of "into"'s count; "range" (a
  * list keeps the items whose named field lies between the values of two parameters: a date range),
  * "order" (a list sorted by the field that one parameter names, descending when another is "desc":
- * a column the user sorts by).
+ * a column the user sorts by; a third and fourth element map the parameters' values to the field
+ * and to "desc": the sort codes of the fund flow list).
  * "update" (the user's kept item of that collection whose "by" fields hold the posted values, and
  * that matches "where", gets the fields of "set"; "orFail" when none does: an order cancelled),
  * "sum" (the answer's "plus" field gains, and its "minus" field loses, the sum over the user's kept items
@@ -102,7 +103,9 @@ import java.util.regex.Pattern;
  * liked comment, a followed topic or author; "count": that field gains how many such items all users
  * keep: the comment's likes), "drop" (the kept items of that collection that the parameters, with
  * "mine" the user's own, and "within" a posted list name are removed: a comment or history item
- * deleted; no parameters, all of them), "take" (only that field of the answer: a new vote's id).
+ * deleted; no parameters, all of them), "take" (only that field of the answer: a new vote's id),
+ * "only" (a list keeps the items for which the user keeps an item of the collection "in" holding
+ * their values under the names "by" gives: the videos of the authors the user follows).
  */
 public class ApiServer {
 
@@ -287,6 +290,7 @@ public class ApiServer {
                 if (spec.has("within")) data = within(data.getAsJsonArray(), body, spec.getAsJsonObject("within"), spec.has("inside") ? spec.get("inside").getAsString() : null);
                 if (spec.has("range")) data = range(data.getAsJsonArray(), spec.getAsJsonObject("range"), params);
                 if (spec.has("order")) data = order(data.getAsJsonArray(), spec.getAsJsonArray("order"), params);
+                if (spec.has("only")) data = only(data.getAsJsonArray(), spec.getAsJsonObject("only"), user);
                 if (spec.has("count")) {
                     // how many items the request's filters find (a user's follows)
                     JsonObject count = new JsonObject();
@@ -626,10 +630,14 @@ public class ApiServer {
 
     /**
      * The items sorted by the field that the first parameter of "order" names (numbers by value),
-     * descending when the second parameter is "desc"; as they are when the first is not asked.
+     * descending when the second parameter is "desc"; as they are when the first is not asked. A
+     * third and fourth element map the parameters' values (sort codes) to the field and to "desc".
      */
     private static JsonArray order(JsonArray items, JsonArray how, Map<String, String> params) {
-        String field = params.get(how.get(0).getAsString());
+        String asked = params.get(how.get(0).getAsString());
+        String field = asked != null && how.size() > 2 && how.get(2).getAsJsonObject().has(asked) ? how.get(2).getAsJsonObject().get(asked).getAsString() : asked;
+        String way = params.get(how.get(1).getAsString());
+        if (way != null && how.size() > 3) way = how.get(3).getAsJsonObject().has(way) ? how.get(3).getAsJsonObject().get(way).getAsString() : "asc";
         if (field == null) return items;
         List<JsonElement> sorted = new ArrayList<>();
         items.forEach(sorted::add);
@@ -642,7 +650,7 @@ public class ApiServer {
                 return x.compareTo(y);
             }
         });
-        if ("desc".equalsIgnoreCase(params.get(how.get(1).getAsString()))) java.util.Collections.reverse(sorted);
+        if ("desc".equalsIgnoreCase(way)) java.util.Collections.reverse(sorted);
         JsonArray out = new JsonArray();
         sorted.forEach(out::add);
         return out;
@@ -791,6 +799,22 @@ public class ApiServer {
             }
         }
         return data;
+    }
+
+    /** The items for which the user keeps an item of the collection "in" holding their values under the names "by" gives. */
+    private JsonArray only(JsonArray items, JsonObject how, JsonObject user) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : items) {
+            for (JsonObject k : kept(how.get("in").getAsString())) {
+                boolean same = user != null && String.valueOf(str(user, "userId")).equals(str(k, "userId"));
+                for (Map.Entry<String, JsonElement> b : how.getAsJsonObject("by").entrySet()) same &= String.valueOf(str(e.getAsJsonObject(), b.getValue().getAsString())).equals(str(k, b.getKey()));
+                if (same) {
+                    out.add(e);
+                    break;
+                }
+            }
+        }
+        return out;
     }
 
     /** Removes the kept items of the "drop" collection that the parameters and "within" (a posted list) name. */

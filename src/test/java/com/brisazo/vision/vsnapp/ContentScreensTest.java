@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.brisazo.data.follow.FollowParam;
 import com.brisazo.data.main.ThemeParams;
 import com.brisazo.data.today.TodayTagEventData;
 import com.brisazo.data.video.ShortVideo;
@@ -135,12 +136,14 @@ public class ContentScreensTest {
         assertEquals(1, ((Spanned) comment.getText()).getSpans(0, comment.length(), ImageSpan.class).length);
     }
 
-    // J12 (follow.*: 关注, its videos): a user's followed-videos page holds its video list, which asks for the followed authors' videos
+    // J12 (follow.*: 关注, its videos): a user's followed-videos page holds its video list, which shows the followed authors' videos only
     @Test
-    public void followedVideosPageAsksForTheFollowedAuthorsVideos() throws Exception {
+    public void followedVideosPageShowsTheFollowedAuthorsVideos() throws Exception {
         MineFragmentTest.logIn();
-        AppScreen.host(FollowVideoListFragment.Companion.create());
-        AppScreen.waitFor(() -> !server.api().received("attention/infoFlow").isEmpty());
+        ApiManager.HttpApiFactory.getRelationApi().follow(new FollowParam("88", true)).blockingGet();
+        View root = AppScreen.host(FollowVideoListFragment.Companion.create()).getWindow().getDecorView();
+        AppScreen.waitForText(() -> root, "短视频：读懂年报");
+        assertNull(AppScreen.findText(root, "茅台年报三个看点"));
     }
 
     // J12: with the author's column and its subscribers
@@ -151,6 +154,34 @@ public class ContentScreensTest {
         AppScreen.waitForText(() -> root, "本地作者");
         AppScreen.waitForText(() -> root, "执业编号: S0001");
         AppScreen.waitForText(() -> root, "25人已订阅");
+    }
+
+    // J12: the author page's follow button, the app started as the splash starts it, follows the author and the page shows it
+    @Test
+    public void theAuthorPageFollowsTheAuthor() throws Exception {
+        MineFragmentTest.logIn();
+        AnchorHomeActivity page = AppScreen.open(AnchorHomeActivity.class,
+                AnchorHomeActivity.AnchorHomeActivityFactory.buildIntent(context, "88", true, null));
+        View root = page.getWindow().getDecorView();
+        AppScreen.waitForText(() -> root, "本地作者");
+        // the splash screen names the task whose top page the follow starts from
+        VisionApplication.Companion.getInstance().setActivityIndex(page.getTaskId());
+        page.findViewById(R.id.bt_attention_state).performClick();
+        AppScreen.waitForText(() -> root, "已关注");
+        assertEquals("88", server.api().kept("follows").get(0).get("followId").getAsString());
+    }
+
+    // J12: an author with dynamics has the 动态 tab, which lists that author's dynamics
+    @Test
+    public void authorsDynamicsTabListsTheirDynamics() throws Exception {
+        View root = AppScreen.open(AnchorHomeActivity.class,
+                AnchorHomeActivity.AnchorHomeActivityFactory.buildIntent(context, "89", true, null)).getWindow().getDecorView();
+        View tab = AppScreen.waitForText(() -> root, "动态");
+        while (!tab.hasOnClickListeners()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        AppScreen.waitForText(() -> root, "关注了本地作者");
     }
 
     // J12: the page shows the author asked for, and closes when the server has no such author

@@ -29,6 +29,7 @@ import com.brisazo.elderwand.quote.xuangu.institution.InstitutionXuanguActivity;
 import com.brisazo.elderwand.quote.xuangu.jzjx.JZJXStockListActivity;
 import com.brisazo.elderwand.quote.xuangu.lhb.LHBHomeActivity;
 import com.brisazo.elderwand.quote.xuangu.lhb.LHBStockRankingFragment;
+import com.brisazo.elderwand.quote.xuangu.lhb.hot.LHBHotActivity;
 import com.brisazo.elderwand.quote.xuangu.search.StockSearchActivity;
 import com.brisazo.elderwand.quote.xuangu.zlzj.ZLZJHomeActivity;
 import com.brisazo.elderwand.quote.xuangu.zlzz.ZLZZHomeActivity;
@@ -140,6 +141,12 @@ public class XuanGuToolsTest {
         ranking.findViewById(R.id.tv_selector_3).performClick();
         AppScreen.waitForText(() -> ranking, "龙虎乙股");
         AppScreen.waitFor(() -> AppScreen.findText(ranking, "龙虎甲股") == null);
+
+        // the hot plates' 详情 opens the plates of the day, each with the count of its listed stocks
+        root.findViewById(R.id.v_hot_plate_detail_action).performClick();
+        Intent hot = Shadows.shadowOf(activity).getNextStartedActivity();
+        View plates = AppScreen.open(LHBHotActivity.class, hot).getWindow().getDecorView();
+        AppScreen.waitForText(() -> plates, "3家上榜");
     }
 
     /** The live chart draws the index's minutes from the quote feed beside the day's inflows; the plates are listed by the kind chosen; the stocks' inflows are listed under them. */

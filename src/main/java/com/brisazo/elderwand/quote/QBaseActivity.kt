@@ -37,7 +37,7 @@ open class QBaseActivity<T : ActivityPresenter<*>> : BaseActivity<T>(), SkinReso
     private var skinChanged = false
 
     /** Colours and drawables of the current skin (the app's own when no skin is loaded). */
-    override fun getSkinColor(resId: Int): Int = SkinManager.getInstance().getColor2(resId)
+    override fun getSkinColor(resId: Int): Int = skinColor(resId)
 
     override fun getSkinDrawable(resId: Int): Drawable = SkinManager.getInstance().getDrawable2(resId)
 

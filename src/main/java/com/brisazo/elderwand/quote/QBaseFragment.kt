@@ -17,7 +17,7 @@ open class QBaseFragment<T : LazyFragmentPresenter<*>> : BaseFragment<T>(), Skin
     open fun getDefaultSensorsTitle(): String = ""
 
     /** Colours and drawables of the current skin (the app's own when no skin is loaded). */
-    override fun getSkinColor(resId: Int): Int = SkinManager.getInstance().getColor2(resId)
+    override fun getSkinColor(resId: Int): Int = skinColor(resId)
 
     override fun getSkinDrawable(resId: Int): Drawable = SkinManager.getInstance().getDrawable2(resId)
 
@@ -37,3 +37,10 @@ open class QBaseFragment<T : LazyFragmentPresenter<*>> : BaseFragment<T>(), Skin
     override fun onSkinChanged(skinConfig: SkinConfig?) {
     }
 }
+
+/**
+ * The skin's colour of a resource id; a colour already resolved (StockFormatter's rise/fall colours
+ * are opaque, and no resource id has 0xff for its package) is taken as it is.
+ */
+internal fun skinColor(resId: Int): Int =
+    if (resId ushr 24 == 0xff) resId else SkinManager.getInstance().getColor2(resId)

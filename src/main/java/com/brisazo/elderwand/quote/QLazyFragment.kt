@@ -20,7 +20,7 @@ open class QLazyFragment<T : LazyFragmentPresenter<*>> : BaseFragment<T>(), Skin
     protected open val isLazySkinEnabled: Boolean = true
 
     /** Colours and drawables of the current skin (the app's own when no skin is loaded). */
-    override fun getSkinColor(resId: Int): Int = SkinManager.getInstance().getColor2(resId)
+    override fun getSkinColor(resId: Int): Int = skinColor(resId)
 
     override fun getSkinDrawable(resId: Int): Drawable = SkinManager.getInstance().getDrawable2(resId)
 

@@ -6,6 +6,8 @@ import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.belromex.stock.chart.ChartFragment;
 import com.belromex.stock.chart.model.CategoryInfo;
 import com.belromex.stock.chart.model.FQType;
@@ -14,7 +16,11 @@ import com.belromex.stock.chart.provider.ChartDataProvider;
 import com.brisazo.elderwand.quote.QuoteAppStart;
 import com.brisazo.elderwand.quote.QuoteManager;
 import com.brisazo.elderwand.quote.detail.setting.ChartMASettingActivity;
+import com.brisazo.elderwand.quote.detail.pankou.TDPankouFragment;
+import com.brisazo.elderwand.quote.detail.plate.PlateFragment;
+import com.brisazo.elderwand.quote.detail.plate.PlatePankouFragment;
 import com.brisazo.elderwand.quote.detail.setting.ChartSettingActivity;
+import com.brisazo.elderwand.quote.detail.td.TDQuotationFragment;
 import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.start.AppStart;
@@ -47,20 +53,7 @@ public class QotationDetailActivityTest {
 
     @Test
     public void showsTheStocksNameRelatedPlatesChangeAndCharts() throws Exception {
-        Application app = QuoteAppStart.afterConsent();
-        // the main screen's resume connects the quote lines before any stock page opens
-        QuoteManager.getInstance().refreshConnections();
-        Stock stock = new Stock();
-        stock.market = "sh";
-        stock.exchange = "SH";
-        stock.symbol = "600000";
-        stock.name = "浦发银行";
-        ActivityController<QotationDetailActivity> launch = Robolectric.buildActivity(QotationDetailActivity.class,
-                QotationDetailActivity.createIntent(app, stock, null));
-        // the page is declared portrait (screenOrientation in the manifest), which the system applies at the launch
-        launch.get().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        AppStart.sign(app);
-        QotationDetailActivity activity = launch.setup().get();
+        QotationDetailActivity activity = open("sh", "SH", "600000", "浦发银行").get();
         View root = activity.getWindow().getDecorView();
         AppScreen.waitForText(() -> root, "浦发银行");
         AppScreen.waitForText(() -> root, "银行板块");
@@ -103,5 +96,41 @@ public class QotationDetailActivityTest {
         AppScreen.waitFor(() -> root.findViewById(R.id.view_page).getHeight() > 0);
         AppScreen.findText(root.findViewById(R.id.pager_indicator), "资讯").performClick();
         AppScreen.waitForText(() -> root.findViewById(R.id.view_page), "浦发银行发布季度报告");
+    }
+
+    /** Opens the detail page of a stock as the lists open it. */
+    private static ActivityController<QotationDetailActivity> open(String market, String exchange, String symbol, String name) throws Exception {
+        Application app = QuoteAppStart.afterConsent();
+        // the main screen's resume connects the quote lines before any stock page opens
+        QuoteManager.getInstance().refreshConnections();
+        Stock stock = new Stock();
+        stock.market = market;
+        stock.exchange = exchange;
+        stock.symbol = symbol;
+        stock.name = name;
+        ActivityController<QotationDetailActivity> launch = Robolectric.buildActivity(QotationDetailActivity.class,
+                QotationDetailActivity.createIntent(app, stock, null));
+        // the page is declared portrait (screenOrientation in the manifest), which the system applies at the launch
+        launch.get().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        AppStart.sign(app);
+        return launch.setup();
+    }
+
+    @Test
+    public void plateAndGoldPankouShowTheirPricesInTheirColours() throws Exception {
+        ActivityController<QotationDetailActivity> plate = open("AHZSECTOR", "AHZSECTOR", "BK0475", "银行板块");
+        Fragment plateFragment = AppScreen.waitForFragment(plate.get().getSupportFragmentManager(), PlateFragment.class);
+        Fragment platePankou = AppScreen.waitForFragment(plateFragment.getChildFragmentManager(), PlatePankouFragment.class);
+        // no trade yet: the last price -- in the unchanged colour
+        TextView platePrice = AppScreen.waitForText(() -> platePankou.requireView().findViewById(R.id.tv_current_price), "--");
+        assertEquals(plate.get().getColor(R.color.fd_module_price_black), platePrice.getCurrentTextColor());
+        plate.pause().stop().destroy();
+
+        ActivityController<QotationDetailActivity> gold = open("SGE", "SGE", "Au(T+D)", "黄金延期");
+        Fragment goldFragment = AppScreen.waitForFragment(gold.get().getSupportFragmentManager(), TDQuotationFragment.class);
+        Fragment goldPankou = AppScreen.waitForFragment(goldFragment.getChildFragmentManager(), TDPankouFragment.class);
+        TextView goldPrice = AppScreen.waitForText(() -> goldPankou.requireView().findViewById(R.id.tv_current_price), "--");
+        assertEquals(gold.get().getColor(R.color.fd_module_price_black), goldPrice.getCurrentTextColor());
+        gold.pause().stop().destroy();
     }
 }

@@ -117,6 +117,19 @@ public class QotationDetailActivityTest {
     }
 
     @Test
+    public void aHongKongStockShowsItsTabsAndBottomBar() throws Exception {
+        ActivityController<QotationDetailActivity> launch = open("hk", "HK", "00700", "腾讯控股");
+        View root = launch.get().getWindow().getDecorView();
+        AppScreen.waitForText(() -> root, "腾讯控股(00700)");
+        // under the chart and pankou the tabs of its pager, and at the bottom +自选 beside the comment box
+        AppScreen.waitForText(() -> root.findViewById(R.id.tab_layout), "资讯");
+        TextView addOptional = AppScreen.waitForText(() -> root, "+自选");
+        assertTrue(addOptional.isShown() && addOptional.getHeight() > 0);
+        assertTrue(root.findViewById(R.id.ll_publish).isShown());
+        launch.pause().stop().destroy();
+    }
+
+    @Test
     public void plateAndGoldPankouShowTheirPricesInTheirColours() throws Exception {
         ActivityController<QotationDetailActivity> plate = open("AHZSECTOR", "AHZSECTOR", "BK0475", "银行板块");
         Fragment plateFragment = AppScreen.waitForFragment(plate.get().getSupportFragmentManager(), PlateFragment.class);

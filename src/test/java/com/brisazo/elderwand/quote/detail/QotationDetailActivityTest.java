@@ -130,6 +130,15 @@ public class QotationDetailActivityTest {
     }
 
     @Test
+    public void anIndexShowsItsPage() throws Exception {
+        ActivityController<QotationDetailActivity> launch = open("sh", "SH", "000001", "上证指数");
+        View root = launch.get().getWindow().getDecorView();
+        AppScreen.waitForText(() -> root, "上证指数(000001)");
+        AppScreen.waitForText(() -> root, "3356.20");
+        launch.pause().stop().destroy();
+    }
+
+    @Test
     public void plateAndGoldPankouShowTheirPricesInTheirColours() throws Exception {
         ActivityController<QotationDetailActivity> plate = open("AHZSECTOR", "AHZSECTOR", "BK0475", "银行板块");
         Fragment plateFragment = AppScreen.waitForFragment(plate.get().getSupportFragmentManager(), PlateFragment.class);

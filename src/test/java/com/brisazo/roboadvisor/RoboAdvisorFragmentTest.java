@@ -58,6 +58,25 @@ public class RoboAdvisorFragmentTest {
     }
 
     @Test
+    public void aUselessAnswerGetsTheFeedbackFormWithItsReasons() throws Exception {
+        Intent jump = new Intent().putExtra("JumpMessage",
+                BrisazoUrlRouterKt.getJumpMessage("brisazo://com.brisazo.vision/roboAdvisor"));
+        RoboAdvisorActivity activity = AppScreen.open(RoboAdvisorActivity.class,
+                VisionNavigator.getInstance().buildIntent(RuntimeEnvironment.getApplication(), jump));
+        AppScreen.waitForFragment(activity.getSupportFragmentManager(), RoboAdvisorFragment.class);
+
+        ((EditText) activity.findViewById(R.id.et_input)).setText("浦发银行怎么样");
+        // the send button takes one click per 500 ms of the clock
+        SystemClock.sleep(1000);
+        activity.findViewById(R.id.tv_send).performClick();
+        // 没用 under the answer, tapped, asks why, in a form of the reasons the feedback config holds
+        View useless = (View) AppScreen.waitForText(() -> activity.findViewById(R.id.recycler_view), "没用").getParent();
+        useless.performClick();
+        AppScreen.waitForText(() -> activity.findViewById(R.id.recycler_view), "回答不准确");
+        AppScreen.waitForText(() -> activity.findViewById(R.id.recycler_view), "没有回答我的问题");
+    }
+
+    @Test
     public void aNewsQuestionGetsTheNewsOfTheStockAsked() throws Exception {
         Intent jump = new Intent().putExtra("JumpMessage",
                 BrisazoUrlRouterKt.getJumpMessage("brisazo://com.brisazo.vision/roboAdvisor"));

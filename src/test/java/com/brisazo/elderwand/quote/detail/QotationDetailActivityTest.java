@@ -146,6 +146,10 @@ public class QotationDetailActivityTest {
         // no trade yet: the last price -- in the unchanged colour
         TextView platePrice = AppScreen.waitForText(() -> platePankou.requireView().findViewById(R.id.tv_current_price), "--");
         assertEquals(plate.get().getColor(R.color.fd_module_price_black), platePrice.getCurrentTextColor());
+        // under the title bar the scroll of chart, pankou and the plate's tabs (讨论, 个股) has the room
+        View plateRoot = plate.get().getWindow().getDecorView();
+        AppScreen.waitFor(() -> plateRoot.findViewById(R.id.nested_scroll_view).getHeight() > 0);
+        AppScreen.waitForText(() -> plateRoot.findViewById(R.id.pager_indicator), "个股");
         plate.pause().stop().destroy();
 
         ActivityController<QotationDetailActivity> gold = open("SGE", "SGE", "Au(T+D)", "黄金延期");

@@ -157,6 +157,9 @@ public class QotationDetailActivityTest {
         Fragment goldPankou = AppScreen.waitForFragment(goldFragment.getChildFragmentManager(), TDPankouFragment.class);
         TextView goldPrice = AppScreen.waitForText(() -> goldPankou.requireView().findViewById(R.id.tv_current_price), "--");
         assertEquals(gold.get().getColor(R.color.fd_module_price_black), goldPrice.getCurrentTextColor());
+        View goldRoot = gold.get().getWindow().getDecorView();
+        AppScreen.waitFor(() -> goldRoot.findViewById(R.id.nested_scroll_view).getHeight() > 0);
+        AppScreen.waitForText(() -> goldRoot.findViewById(R.id.tab_layout), "资讯");
         gold.pause().stop().destroy();
     }
 }

@@ -135,6 +135,10 @@ public class QotationDetailActivityTest {
         View root = launch.get().getWindow().getDecorView();
         AppScreen.waitForText(() -> root, "上证指数(000001)");
         AppScreen.waitForText(() -> root, "3356.20");
+        // under the title bar the scroll of chart, figures and tabs, at the bottom +自选
+        AppScreen.waitFor(() -> root.findViewById(R.id.nested_scroll_view).getHeight() > 0);
+        TextView addOptional = AppScreen.waitForText(() -> root, "+自选");
+        assertTrue(addOptional.isShown() && addOptional.getHeight() > 0);
         launch.pause().stop().destroy();
     }
 

@@ -6,6 +6,8 @@ import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.belromex.stock.chart.ChartFragment;
 import com.belromex.stock.chart.model.CategoryInfo;
 import com.belromex.stock.chart.model.FQType;
@@ -14,7 +16,11 @@ import com.belromex.stock.chart.provider.ChartDataProvider;
 import com.brisazo.elderwand.quote.QuoteAppStart;
 import com.brisazo.elderwand.quote.QuoteManager;
 import com.brisazo.elderwand.quote.detail.setting.ChartMASettingActivity;
+import com.brisazo.elderwand.quote.detail.pankou.TDPankouFragment;
+import com.brisazo.elderwand.quote.detail.plate.PlateFragment;
+import com.brisazo.elderwand.quote.detail.plate.PlatePankouFragment;
 import com.brisazo.elderwand.quote.detail.setting.ChartSettingActivity;
+import com.brisazo.elderwand.quote.detail.td.TDQuotationFragment;
 import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.start.AppStart;
@@ -47,20 +53,7 @@ public class QotationDetailActivityTest {
 
     @Test
     public void showsTheStocksNameRelatedPlatesChangeAndCharts() throws Exception {
-        Application app = QuoteAppStart.afterConsent();
-        // the main screen's resume connects the quote lines before any stock page opens
-        QuoteManager.getInstance().refreshConnections();
-        Stock stock = new Stock();
-        stock.market = "sh";
-        stock.exchange = "SH";
-        stock.symbol = "600000";
-        stock.name = "浦发银行";
-        ActivityController<QotationDetailActivity> launch = Robolectric.buildActivity(QotationDetailActivity.class,
-                QotationDetailActivity.createIntent(app, stock, null));
-        // the page is declared portrait (screenOrientation in the manifest), which the system applies at the launch
-        launch.get().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        AppStart.sign(app);
-        QotationDetailActivity activity = launch.setup().get();
+        QotationDetailActivity activity = open("sh", "SH", "600000", "浦发银行").get();
         View root = activity.getWindow().getDecorView();
         AppScreen.waitForText(() -> root, "浦发银行");
         AppScreen.waitForText(() -> root, "银行板块");
@@ -103,5 +96,74 @@ public class QotationDetailActivityTest {
         AppScreen.waitFor(() -> root.findViewById(R.id.view_page).getHeight() > 0);
         AppScreen.findText(root.findViewById(R.id.pager_indicator), "资讯").performClick();
         AppScreen.waitForText(() -> root.findViewById(R.id.view_page), "浦发银行发布季度报告");
+    }
+
+    /** Opens the detail page of a stock as the lists open it. */
+    private static ActivityController<QotationDetailActivity> open(String market, String exchange, String symbol, String name) throws Exception {
+        Application app = QuoteAppStart.afterConsent();
+        // the main screen's resume connects the quote lines before any stock page opens
+        QuoteManager.getInstance().refreshConnections();
+        Stock stock = new Stock();
+        stock.market = market;
+        stock.exchange = exchange;
+        stock.symbol = symbol;
+        stock.name = name;
+        ActivityController<QotationDetailActivity> launch = Robolectric.buildActivity(QotationDetailActivity.class,
+                QotationDetailActivity.createIntent(app, stock, null));
+        // the page is declared portrait (screenOrientation in the manifest), which the system applies at the launch
+        launch.get().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        AppStart.sign(app);
+        return launch.setup();
+    }
+
+    @Test
+    public void aHongKongStockShowsItsTabsAndBottomBar() throws Exception {
+        ActivityController<QotationDetailActivity> launch = open("hk", "HK", "00700", "腾讯控股");
+        View root = launch.get().getWindow().getDecorView();
+        AppScreen.waitForText(() -> root, "腾讯控股(00700)");
+        // under the chart and pankou the tabs of its pager, and at the bottom +自选 beside the comment box
+        AppScreen.waitForText(() -> root.findViewById(R.id.tab_layout), "资讯");
+        TextView addOptional = AppScreen.waitForText(() -> root, "+自选");
+        assertTrue(addOptional.isShown() && addOptional.getHeight() > 0);
+        assertTrue(root.findViewById(R.id.ll_publish).isShown());
+        launch.pause().stop().destroy();
+    }
+
+    @Test
+    public void anIndexShowsItsPage() throws Exception {
+        ActivityController<QotationDetailActivity> launch = open("sh", "SH", "000001", "上证指数");
+        View root = launch.get().getWindow().getDecorView();
+        AppScreen.waitForText(() -> root, "上证指数(000001)");
+        AppScreen.waitForText(() -> root, "3356.20");
+        // under the title bar the scroll of chart, figures and tabs, at the bottom +自选
+        AppScreen.waitFor(() -> root.findViewById(R.id.nested_scroll_view).getHeight() > 0);
+        TextView addOptional = AppScreen.waitForText(() -> root, "+自选");
+        assertTrue(addOptional.isShown() && addOptional.getHeight() > 0);
+        launch.pause().stop().destroy();
+    }
+
+    @Test
+    public void plateAndGoldPankouShowTheirPricesInTheirColours() throws Exception {
+        ActivityController<QotationDetailActivity> plate = open("AHZSECTOR", "AHZSECTOR", "BK0475", "银行板块");
+        Fragment plateFragment = AppScreen.waitForFragment(plate.get().getSupportFragmentManager(), PlateFragment.class);
+        Fragment platePankou = AppScreen.waitForFragment(plateFragment.getChildFragmentManager(), PlatePankouFragment.class);
+        // no trade yet: the last price -- in the unchanged colour
+        TextView platePrice = AppScreen.waitForText(() -> platePankou.requireView().findViewById(R.id.tv_current_price), "--");
+        assertEquals(plate.get().getColor(R.color.fd_module_price_black), platePrice.getCurrentTextColor());
+        // under the title bar the scroll of chart, pankou and the plate's tabs (讨论, 个股) has the room
+        View plateRoot = plate.get().getWindow().getDecorView();
+        AppScreen.waitFor(() -> plateRoot.findViewById(R.id.nested_scroll_view).getHeight() > 0);
+        AppScreen.waitForText(() -> plateRoot.findViewById(R.id.pager_indicator), "个股");
+        plate.pause().stop().destroy();
+
+        ActivityController<QotationDetailActivity> gold = open("SGE", "SGE", "Au(T+D)", "黄金延期");
+        Fragment goldFragment = AppScreen.waitForFragment(gold.get().getSupportFragmentManager(), TDQuotationFragment.class);
+        Fragment goldPankou = AppScreen.waitForFragment(goldFragment.getChildFragmentManager(), TDPankouFragment.class);
+        TextView goldPrice = AppScreen.waitForText(() -> goldPankou.requireView().findViewById(R.id.tv_current_price), "--");
+        assertEquals(gold.get().getColor(R.color.fd_module_price_black), goldPrice.getCurrentTextColor());
+        View goldRoot = gold.get().getWindow().getDecorView();
+        AppScreen.waitFor(() -> goldRoot.findViewById(R.id.nested_scroll_view).getHeight() > 0);
+        AppScreen.waitForText(() -> goldRoot.findViewById(R.id.tab_layout), "资讯");
+        gold.pause().stop().destroy();
     }
 }

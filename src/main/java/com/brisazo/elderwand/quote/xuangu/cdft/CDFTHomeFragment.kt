@@ -219,7 +219,7 @@ class CDFTHomeFragment : QBaseFragment<CDFTHomePresenter>(), RefreshListener, CD
 
     private fun fetchStocks() {
         binding.stocksProgressContent.showProgress()
-        presenter.loadStocks()
+        presenter.loadStocks(selectedDate?.toString("yyyy-MM-dd"))
     }
 
     private fun requestOptionData() {

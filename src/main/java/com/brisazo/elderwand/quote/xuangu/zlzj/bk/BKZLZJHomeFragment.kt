@@ -481,7 +481,7 @@ class BKZLZJHomeFragment : QBaseFragment<BKZLZJHomePresenter>(), BKZLZJHomeView,
         tab: SimpleTabItem,
         position: Int
     ): Fragment {
-        val sectorType = if (bkStock!!.code.startsWith("", ignoreCase = true)) SectorType.GN else SectorType.HY
+        val sectorType = if (bkStock!!.code.startsWith("GN", ignoreCase = true)) SectorType.GN else SectorType.HY
         return when (tab.id) {
             "institution" -> {
                 ZJJGRKStockFragment.newInstance(sectorType, bkStock)

@@ -284,7 +284,7 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
                 item,
                 analyticsTracker.appendFullScreenParams()
             ).track()
-            adapter?.getListener()?.onVideoAttached(item)
+            adapter?.getListener()?.onVideoDetached(item)
         }
         controllerView?.listener = this
         preparePlayer(item)
@@ -851,7 +851,7 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
      * like state.
      */
     private fun notifyVideoChanged(video: ShortVideo) {
-        adapter?.getListener()?.onVideoDetached(video)
+        adapter?.getListener()?.onVideoLoaded(video)
     }
 
 

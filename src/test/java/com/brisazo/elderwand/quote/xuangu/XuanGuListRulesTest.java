@@ -1,6 +1,7 @@
 package com.brisazo.elderwand.quote.xuangu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import com.brisazo.elderwand.quote.xuangu.cmjz.CMJZStockListAdapter;
 import com.brisazo.elderwand.quote.xuangu.gsz.GSZStockListActivity;
 import com.brisazo.elderwand.quote.xuangu.zlzj.SectorType;
 import com.brisazo.elderwand.quote.xuangu.zlzj.ZLZJStockListHomeActivity;
+import com.brisazo.elderwand.quote.xuangu.zlzj.bk.BKZLZJHomeActivity;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import fc.recycleview.LoadMoreCombinationAdapter;
 import com.brisazo.vision.vsnapp.support.navigation.BrisazoUrlRouterKt;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -123,5 +126,21 @@ public class XuanGuListRulesTest {
         list.findViewById(R.id.tv_day20_selector).performClick();
         AppScreen.waitFor(() -> asked("getPlateStockAll", "type=1&field=3&order=0"));
         AppScreen.waitForText(() -> root, "20日主力净流入");
+
+        // an industry plate's own page lists that plate's stocks (a concept plate's would be the ranking)
+        View plate = AppScreen.waitForText(() -> plates, "资金乙板块");
+        while (!plate.hasOnClickListeners()) {
+            plate = (View) plate.getParent();
+        }
+        plate.performClick();
+        Activity page = AppScreen.open(BKZLZJHomeActivity.class, Shadows.shadowOf(list).getNextStartedActivity());
+        View stocks = AppScreen.waitForText(() -> page.getWindow().getDecorView(), "个股");
+        while (!stocks.hasOnClickListeners()) {
+            stocks = (View) stocks.getParent();
+        }
+        stocks.performClick();
+        AppScreen.waitFor(() -> asked("getFundComponents", "code=BK0002"));
+        AppScreen.waitForText(() -> page.getWindow().getDecorView(), "泸州老窖");
+        assertFalse(asked("getFundSingles", ""));
     }
 }

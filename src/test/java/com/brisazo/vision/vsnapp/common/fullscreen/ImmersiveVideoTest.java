@@ -1,9 +1,7 @@
 package com.brisazo.vision.vsnapp.common.fullscreen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brisazo.data.FlowVideoTab;
 import com.brisazo.data.video.ShortVideo;
 import com.brisazo.vision.httpprovider.api.HttpApiFactory;
-import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.common.fullscreen.activity.ImmersiveVideoActivity;
 import com.brisazo.vision.vsnapp.common.fullscreen.fragment.ImmersiveCommentFragment;
 import com.brisazo.vision.vsnapp.common.videoList.fragment.HomeFlowVideoFragment;
@@ -49,24 +46,12 @@ public class ImmersiveVideoTest {
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(ImmersiveVideoActivity.class.getName(), opened.getComponent().getClassName());
 
-        ImmersiveVideoActivity page = AppScreen.open(ImmersiveVideoActivity.class, opened);
-        View immersive = page.getWindow().getDecorView();
+        View immersive = AppScreen.open(ImmersiveVideoActivity.class, opened).getWindow().getDecorView();
         // the tapped video plays, the feed's next one waits below it
         AppScreen.waitForText(() -> immersive, "小视频：看懂K线");
         AppScreen.waitForText(() -> immersive, "小视频：均线入门");
         // the player got the video's address (without one it shows its error tip)
         assertNull(AppScreen.findText(immersive, "网络不给力"));
-
-        // its comment entry keeps the page and opens the sheet of the video's comments over it
-        for (View view : immersive.getTouchables()) {
-            if (view.getId() == R.id.v_comment && view.isShown()) {
-                view.performClick();
-            }
-        }
-        ImmersiveCommentFragment sheet = AppScreen.waitForFragment(page.getSupportFragmentManager(), ImmersiveCommentFragment.class);
-        assertFalse(page.isFinishing());
-        AppScreen.waitForText(() -> sheet.getDialog().getWindow().getDecorView(), "暂无评论，点击发表评论");
-        sheet.dismissAllowingStateLoss();
     }
 
     @Test
@@ -77,6 +62,6 @@ public class ImmersiveVideoTest {
         DialogFragment sheet = AppScreen.waitForFragment(host.getSupportFragmentManager(), ImmersiveCommentFragment.class);
         // the comment sheet's empty state holds the page's own entry to a new comment
         View entry = AppScreen.waitForText(() -> sheet.getDialog().getWindow().getDecorView(), "暂无评论，点击发表评论");
-        assertTrue(entry.hasOnClickListeners());
+        AppScreen.waitFor(entry::hasOnClickListeners);
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -38,6 +40,7 @@ import com.brisazo.vision.vsnapp.support.navigation.BrisazoUrlRouterKt;
 import com.brisazo.vision.vsnapp.support.navigation.VisionNavigator;
 
 import org.joda.time.DateTimeZone;
+import org.robolectric.shadows.ShadowDialog;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -185,6 +188,12 @@ public class XuanGuToolsTest {
         AppScreen.waitFor(() -> yield.getText().toString().contains("18.00%"));
         // the stock's entry into the pool, at its price
         detailShows(activity, "抄底甲股", "10.00");
+        // a day picked lists that day's pool: none the day before
+        activity.findViewById(R.id.ifv_date).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 11, 14);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppScreen.waitFor(() -> AppScreen.findText(activity.getWindow().getDecorView(), "抄底甲股") == null);
     }
 
     @Test

@@ -12,6 +12,8 @@
 // bars each run), weeks and months from the days. ReqSysAlarmX answers the system alarms that
 // "SysAlarms" of quotes.json holds for the market asked, within the ids asked (EndID -1: no end),
 // each alarm's "TradingDay" (yyyyMMdd) and "AlarmTime" (HHmmss) sent as epoch seconds as the quotes'.
+// ReqStatic answers a stock's "Static" (its name); ReqInstrumentList the stocks of the market asked
+// that have one, sorted by their up/down (OrderBy 1: highest first), from StartID to EndID.
 // Other requests get their reply id with an empty body (no data).
 package localserver;
 
@@ -27,6 +29,7 @@ import com.lorneza.app.stock.protobuf.quote.DynaOuterClass;
 import com.lorneza.app.stock.protobuf.quote.KlineOuterClass;
 import com.lorneza.app.stock.protobuf.quote.MinOuterClass;
 import com.lorneza.app.stock.protobuf.quote.Service;
+import com.lorneza.app.stock.protobuf.quote.StaticOuterClass;
 import com.lorneza.app.stock.protobuf.quote.StatisticsOuterClass;
 import com.lorneza.app.stock.protobuf.quote.Sysalarm;
 
@@ -218,6 +221,42 @@ public class QuoteFeed {
                 rsp.addSysAlarmData(b.setTradingDay(epoch(day(a), 0)).setAlarmTime(epoch(day(a), a.get("AlarmTime").getAsLong())));
             }
             s.send(reqId, EnumMsgID.Msg_Quotation_RspSysAlarmX, rsp.build());
+            return;
+        }
+        if (id == EnumMsgID.Msg_Quotation_ReqStatic) {
+            Service.RequestStatic req = Service.RequestStatic.parseFrom(data);
+            Service.ResponseStatic.Builder rsp = Service.ResponseStatic.newBuilder()
+                    .setResult(Service.ServiceError.ErrServiceOK).setSub(req.getSub());
+            String code = code(req.getMarket(), req.getInstrument());
+            if (quotes.has(code) && quotes.getAsJsonObject(code).has("Static")) {
+                StaticOuterClass.Static.Builder b = StaticOuterClass.Static.newBuilder();
+                fill(b, quotes.getAsJsonObject(code).getAsJsonObject("Static"));
+                rsp.addStaticData(b);
+            }
+            s.send(reqId, EnumMsgID.Msg_Quotation_RspStatic, rsp.build());
+            return;
+        }
+        if (id == EnumMsgID.Msg_Quotation_ReqInstrumentList) {
+            Service.RequestInstrumentList req = Service.RequestInstrumentList.parseFrom(data);
+            // the market's instruments (those with static data) by up/down, OrderBy 1 the highest first, from StartID to EndID
+            List<String[]> found = new ArrayList<>();
+            for (Map.Entry<String, JsonElement> e : quotes.entrySet()) {
+                JsonObject st = e.getValue().getAsJsonObject().getAsJsonObject("Static");
+                if (st == null || !e.getKey().equals(code(req.getMarket(), st.get("InstrumentID").getAsString()))) continue;
+                JsonArray series = series(e.getKey());
+                double pre = e.getValue().getAsJsonObject().getAsJsonObject("Statistics").get("PreClosePrice").getAsDouble();
+                double last = series.get(series.size() - 1).getAsJsonObject().get("LastPrice").getAsDouble();
+                found.add(new String[]{st.get("InstrumentID").getAsString(), String.valueOf(last / pre - 1)});
+            }
+            found.sort((a, b) -> Double.compare(Double.parseDouble(a[1]), Double.parseDouble(b[1])) * (req.getOrderBy() == 1 ? -1 : 1));
+            Service.ResponseInstrumentList.Builder rsp = Service.ResponseInstrumentList.newBuilder()
+                    .setResult(Service.ServiceError.ErrServiceOK).setSub(req.getSub());
+            Service.InstSortFieldValue.Builder values = Service.InstSortFieldValue.newBuilder();
+            for (int i = (int) req.getStartID(); i <= req.getEndID() && i < found.size(); i++) {
+                rsp.addInstrumentData(found.get(i)[0]);
+                values.addValue(found.get(i)[1]);
+            }
+            s.send(reqId, EnumMsgID.Msg_Quotation_RspInstrumentList, rsp.setInstSortFieldValueData(values).build());
             return;
         }
         EnumMsgID reply = EnumMsgID.forNumber(id.getNumber() + 1);

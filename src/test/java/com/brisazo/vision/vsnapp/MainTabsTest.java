@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,8 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import com.brisazo.elderwand.quote.QuoteAppStart;
+import com.brisazo.elderwand.quote.detail.GGTQuotationFragment;
+import com.brisazo.elderwand.quote.detail.QotationDetailActivity;
 import com.brisazo.elderwand.quote.quote.QuoteMainFragment;
 import com.brisazo.elderwand.quote.quote.quotelist.hushen.QuoteFragment;
 import com.brisazo.vision.vsnapp.album.AlbumDetailActivity;
@@ -87,7 +90,7 @@ public class MainTabsTest {
 
     /**
      * The server's bottom bar, saved at a start, is the next start's: its 行情 tab opens the quote
-     * tab, whose 市场 title shows the market page.
+     * tab, whose 市场 title shows the market page; its 港股 tab lists Hong Kong stocks, and one tapped opens its detail.
      */
     @Test
     public void savedServerTabsOpenTheQuoteTabAndItsMarketPage() throws Exception {
@@ -103,6 +106,24 @@ public class MainTabsTest {
         AppScreen.findText(quote.requireView(), "市场").performClick();
         QuoteFragment market = AppScreen.waitForFragment(quote.getChildFragmentManager(), QuoteFragment.class);
         AppScreen.waitFor(() -> market.requireView().findViewById(com.brisazo.elderwand.quote.R.id.top_index_view_pager).isShown());
+
+        // its 港股 tab lists the market's stocks (the market home's lists, their stocks from the quote feed); one tapped opens its detail
+        View hk = AppScreen.waitForText(() -> quote.requireView(), "港股");
+        while (!hk.hasOnClickListeners()) hk = (View) hk.getParent();
+        hk.performClick();
+        View stock = AppScreen.waitForText(() -> quote.requireView(), "腾讯控股");
+        while (!stock.hasOnClickListeners()) stock = (View) stock.getParent();
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) { }
+        stock.performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(QotationDetailActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<QotationDetailActivity> detail = Robolectric.buildActivity(QotationDetailActivity.class, next);
+        detail.get().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        detail.setup();
+        AppScreen.waitForFragment(detail.get().getSupportFragmentManager(), GGTQuotationFragment.class);
+        AppScreen.waitForText(() -> detail.get().getWindow().getDecorView(), "腾讯控股(00700)");
+        detail.pause().stop().destroy();
     }
 
     /**

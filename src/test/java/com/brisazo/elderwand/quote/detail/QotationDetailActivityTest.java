@@ -27,6 +27,7 @@ import com.brisazo.vision.vsnapp.start.AppStart;
 import com.lorneza.data.Stock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -165,5 +166,21 @@ public class QotationDetailActivityTest {
         AppScreen.waitFor(() -> goldRoot.findViewById(R.id.nested_scroll_view).getHeight() > 0);
         AppScreen.waitForText(() -> goldRoot.findViewById(R.id.tab_layout), "资讯");
         gold.pause().stop().destroy();
+    }
+    /** A stock's related plate tapped opens the plate's page, which stays open. */
+    @Test
+    public void aRelatedPlateTappedOpensThePlatesPage() throws Exception {
+        ActivityController<QotationDetailActivity> launch = open("sh", "SH", "600000", "浦发银行");
+        View plate = AppScreen.waitForText(() -> launch.get().getWindow().getDecorView(), "银行板块");
+        while (!plate.hasOnClickListeners()) plate = (View) plate.getParent();
+        plate.performClick();
+        Intent next = shadowOf(launch.get()).getNextStartedActivity();
+        ActivityController<QotationDetailActivity> page = Robolectric.buildActivity(QotationDetailActivity.class, next);
+        page.get().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        page.setup();
+        AppScreen.waitForFragment(page.get().getSupportFragmentManager(), PlateFragment.class);
+        assertFalse(page.get().isFinishing());
+        page.pause().stop().destroy();
+        launch.pause().stop().destroy();
     }
 }

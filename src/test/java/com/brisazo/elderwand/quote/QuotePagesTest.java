@@ -2,6 +2,7 @@ package com.brisazo.elderwand.quote;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -18,6 +19,7 @@ import com.brisazo.elderwand.quote.news.fragment.HomeUSHKNewsFragment;
 import com.brisazo.elderwand.quote.search.SearchActivity;
 import com.brisazo.elderwand.quote.search.SearchTitleBar;
 import com.brisazo.elderwand.quote.search.fragment.SearchFragment;
+import com.brisazo.elderwand.quote.search.fragment.SearchResultFragment;
 import com.brisazo.elderwand.quote.xuangu.search.StockSearchActivity;
 import com.brisazo.elderwand.quote.xuangu.search.StockSearchFragment;
 import com.brisazo.vision.vsnapp.start.AppScreen;
@@ -45,6 +47,21 @@ public class QuotePagesTest {
         SearchActivity page = AppScreen.open(SearchActivity.class, new Intent(app, SearchActivity.class));
         assertEquals(R.id.fl_container, hosted(page, SearchFragment.class).getId());
         assertNotNull(((SearchTitleBar) page.findViewById(R.id.title_bar)).getEditText());
+    }
+
+    /** The stock search finds Hong Kong and US stocks and plates by the keyword, as it finds A shares. */
+    @Test
+    public void stockSearchFindsHongKongAndUsStocksAndPlates() throws Exception {
+        Application app = QuoteAppStart.afterConsent();
+        String[][] asked = {{"腾讯", "腾讯控股"}, {"AAPL", "苹果"}, {"板块", "银行板块"}};
+        for (String[] keyword : asked) {
+            SearchActivity page = AppScreen.open(SearchActivity.class, new Intent(app, SearchActivity.class));
+            ((SearchTitleBar) page.findViewById(R.id.title_bar)).getEditText().setText(keyword[0]);
+            View results = AppScreen.waitForFragment(page.getSupportFragmentManager(), SearchResultFragment.class).requireView();
+            AppScreen.waitForText(() -> results, keyword[1]);
+            assertNull(AppScreen.findText(results, "浦发银行"));
+            page.finish();
+        }
     }
 
     @Test

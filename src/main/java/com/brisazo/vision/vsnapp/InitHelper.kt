@@ -55,6 +55,9 @@ object InitHelper {
         DomainManager.initDomains(PageDomainProvider.instance, ServerDomainConfig)
         // the quote module's pages and servers (quotes, MQTT) have their own tables
         DomainManager.initDomains(com.brisazo.elderwand.domainconfig.DomainUrlConfig(), com.brisazo.elderwand.domainconfig.ServerDomainConfig())
+        // and the quote HTTP servers (UrlConfig) are registered by HttpProvider's init, which registers
+        // them once (a second registration throws in the test environment)
+        com.lorneza.httpprovider.HttpProvider.instance
         // a push shows through the app's notifier, and its tap goes to the jump handler, also when
         // the tap starts the process
         NotificationDispatcher.getInstance().register(VisionNotificationHandler(context), NotificationJumpHandler())

@@ -90,7 +90,7 @@ public class MainTabsTest {
 
     /**
      * The server's bottom bar, saved at a start, is the next start's: its 行情 tab opens the quote
-     * tab, whose 市场 title shows the market page; its 港股 tab lists Hong Kong stocks, and one tapped opens its detail.
+     * tab, whose 市场 title shows the market page and its up/down statistics; its 港股 tab lists Hong Kong stocks, and one tapped opens its detail.
      */
     @Test
     public void savedServerTabsOpenTheQuoteTabAndItsMarketPage() throws Exception {
@@ -106,6 +106,8 @@ public class MainTabsTest {
         AppScreen.findText(quote.requireView(), "市场").performClick();
         QuoteFragment market = AppScreen.waitForFragment(quote.getChildFragmentManager(), QuoteFragment.class);
         AppScreen.waitFor(() -> market.requireView().findViewById(com.brisazo.elderwand.quote.R.id.top_index_view_pager).isShown());
+        // with the day's up/down statistics of the A-share stocks (overview/updownInfo: 7 up, 1 down)
+        AppScreen.waitForText(() -> market.requireView(), "7家");
 
         // its 港股 tab lists the market's stocks (the market home's lists, their stocks from the quote feed); one tapped opens its detail
         View hk = AppScreen.waitForText(() -> quote.requireView(), "港股");

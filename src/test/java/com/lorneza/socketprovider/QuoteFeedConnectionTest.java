@@ -126,13 +126,14 @@ public class QuoteFeedConnectionTest {
         assertEquals(10.5, quotation.lastPrice, 0);
         assertEquals(10.0, quotation.avg, 0);
 
-        // The server drops the line: the client comes back, logs in and subscribes again.
+        // The server drops the line: the client comes back, logs in and subscribes again (after the
+        // subscriptions of the screens that earlier tests of this process left, however many)
         line.close();
         Socket again = accept(server);
         DataInputStream in2 = new DataInputStream(again.getInputStream());
         boolean authed = false;
         boolean resubscribed = false;
-        for (int i = 0; i < 20 && !(authed && resubscribed); i++) {
+        for (int i = 0; i < 500 && !(authed && resubscribed); i++) {
             BaseProto.BaseMsg msg = read(in2);
             authed |= msg.getHead().getMsgID() == MsgIDProto.EnumMsgID.Msg_Quotation_ReqAuth;
             resubscribed |= msg.getHead().getMsgID() == MsgIDProto.EnumMsgID.Msg_Quotation_ReqDyna

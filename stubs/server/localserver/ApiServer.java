@@ -304,11 +304,7 @@ public class ApiServer {
                     if (spec.has("withIf")) {
                         // other fields when the user keeps an item for the request in the collection (a joined circle)
                         for (Map.Entry<String, JsonElement> e : spec.getAsJsonObject("withIf").entrySet()) {
-                            Map<String, String> by = new HashMap<>(params);
-                            by.put("userId", user == null ? "" : str(user, "userId"));
-                            JsonObject mine = new JsonObject();
-                            mine.addProperty("mine", true);
-                            if (list(e.getKey(), mine, by).size() > 0) with = e.getValue().getAsJsonObject();
+                            if (keepsFor(e.getKey(), params, user)) with = e.getValue().getAsJsonObject();
                         }
                     }
                     for (Map.Entry<String, JsonElement> e : with.entrySet()) page.add(e.getKey(), e.getValue());
@@ -531,7 +527,7 @@ public class ApiServer {
     private JsonObject sum(JsonObject data, JsonObject how, Map<String, String> params, JsonObject user) {
         double total = 0;
         for (JsonObject item : kept(how.get("in").getAsString())) {
-            if (user == null || !String.valueOf(str(user, "userId")).equals(str(item, "userId"))) continue;
+            if (!owns(user, item)) continue;
             if (!carries(item, params) || !matches(item, how.getAsJsonObject("where"))) continue;
             double product = 1;
             for (JsonElement f : how.getAsJsonArray("of")) product *= str(item, f.getAsString()) == null ? 0 : Double.parseDouble(str(item, f.getAsString()));
@@ -746,14 +742,32 @@ public class ApiServer {
      */
     private JsonObject withIf(JsonObject data, JsonObject how, Map<String, String> params, JsonObject user) {
         JsonObject out = data.deepCopy();
+        for (Map.Entry<String, JsonElement> e : how.entrySet()) {
+            if (keepsFor(e.getKey(), params, user)) merge(out, e.getValue().getAsJsonObject());
+        }
+        return out;
+    }
+
+    /** Whether the user keeps an item of the collection that the request's parameters match (a joined circle). */
+    private boolean keepsFor(String collection, Map<String, String> params, JsonObject user) {
         Map<String, String> by = new HashMap<>(params);
         by.put("userId", user == null ? "" : str(user, "userId"));
         JsonObject mine = new JsonObject();
         mine.addProperty("mine", true);
-        for (Map.Entry<String, JsonElement> e : how.entrySet()) {
-            if (list(e.getKey(), mine, by).size() > 0) merge(out, e.getValue().getAsJsonObject());
+        return list(collection, mine, by).size() > 0;
+    }
+
+    /** Whether a kept item is the user's own. */
+    private static boolean owns(JsonObject user, JsonObject kept) {
+        return user != null && String.valueOf(str(user, "userId")).equals(str(kept, "userId"));
+    }
+
+    /** Whether a kept item holds the item's values under the names "by" gives (the kept item's field: the item's). */
+    private static boolean holds(JsonObject kept, JsonObject item, JsonObject by) {
+        for (Map.Entry<String, JsonElement> b : by.entrySet()) {
+            if (!String.valueOf(str(item, b.getValue().getAsString())).equals(str(kept, b.getKey()))) return false;
         }
-        return out;
+        return true;
     }
 
     private static void merge(JsonObject into, JsonObject fields) {
@@ -777,19 +791,16 @@ public class ApiServer {
         for (Map.Entry<String, JsonElement> e : item.entrySet()) markBy(e.getValue(), flags, user);
         for (Map.Entry<String, JsonElement> f : flags.entrySet()) {
             JsonObject how = f.getValue().getAsJsonObject();
-            Map<String, String> by = new HashMap<>();
-            for (Map.Entry<String, JsonElement> b : how.getAsJsonObject("by").entrySet()) {
-                if (item.has(b.getValue().getAsString())) by.put(b.getKey(), str(item, b.getValue().getAsString()));
-            }
-            if (by.size() < how.getAsJsonObject("by").size()) continue;
+            JsonObject by = how.getAsJsonObject("by");
+            boolean named = true;
+            for (Map.Entry<String, JsonElement> b : by.entrySet()) named &= item.has(b.getValue().getAsString());
+            if (!named) continue;
             int all = 0;
             boolean mine = false;
             for (JsonObject k : kept(how.get("in").getAsString())) {
-                boolean same = true;
-                for (Map.Entry<String, String> b : by.entrySet()) same &= String.valueOf(b.getValue()).equals(str(k, b.getKey()));
-                if (!same) continue;
+                if (!holds(k, item, by)) continue;
                 all++;
-                mine |= user != null && String.valueOf(str(user, "userId")).equals(str(k, "userId"));
+                mine |= owns(user, k);
             }
             boolean seeded = item.has(f.getKey()) && item.get(f.getKey()).isJsonPrimitive() && item.get(f.getKey()).getAsBoolean();
             item.addProperty(f.getKey(), seeded || mine);
@@ -806,9 +817,7 @@ public class ApiServer {
         JsonArray out = new JsonArray();
         for (JsonElement e : items) {
             for (JsonObject k : kept(how.get("in").getAsString())) {
-                boolean same = user != null && String.valueOf(str(user, "userId")).equals(str(k, "userId"));
-                for (Map.Entry<String, JsonElement> b : how.getAsJsonObject("by").entrySet()) same &= String.valueOf(str(e.getAsJsonObject(), b.getValue().getAsString())).equals(str(k, b.getKey()));
-                if (same) {
+                if (owns(user, k) && holds(k, e.getAsJsonObject(), how.getAsJsonObject("by"))) {
                     out.add(e);
                     break;
                 }

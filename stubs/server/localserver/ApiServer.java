@@ -67,7 +67,8 @@ import java.util.regex.Pattern;
  * card for the stock of "among" that the question names, chosen by its words), "defaults" (fields a
  * kept item gets when the body leaves them out or null), "join" (fields a kept item gets from
  * another route's items that hold its posted values: a followed user, an order's stock name, a
- * price), "pay" (the kept item's field whose price is taken from the user's coins, kept to two decimals,
+ * price; "where": only for an item holding those values, such as a video's comment its video),
+ * "pay" (the kept item's field whose price is taken from the user's coins, kept to two decimals,
  * "orFail" when the user holds fewer), "toUser" (posted fields the user keeps: the bound phone), "file" (the body is an uploaded
  * file: its size is what is kept), "base64" (these fields of "data" go out as Base64 of their JSON text, with
  * "{server}" replaced by this server's URL: the upload addresses of the upload vouchers), "raw" (this
@@ -472,9 +473,12 @@ public class ApiServer {
 
     /**
      * The first item, kept or seeded, of the named route ("route": its key in routes.json) that holds
-     * the item's values in the fields "by" names; "take": only that field of it. Null when none does.
+     * the item's values in the fields "by" names; "take": only that field of it. Null when none does,
+     * or when the item does not match "where".
      */
     private JsonElement lookup(JsonObject how, JsonObject item) {
+        // "where": only an item holding those values looks there (a comment's target among the videos when it is a video's)
+        if (how.has("where") && !matches(item, how.getAsJsonObject("where"))) return null;
         Map<String, String> by = new HashMap<>();
         for (Map.Entry<String, JsonElement> e : how.getAsJsonObject("by").entrySet()) {
             String value = str(item, e.getValue().getAsString());

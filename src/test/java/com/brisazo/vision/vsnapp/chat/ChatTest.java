@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
+import com.brisazo.vision.vsnapp.me.notice.NoticeActivity;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 
 import org.junit.Rule;
@@ -22,7 +23,7 @@ import localserver.LocalServerRule;
 
 import com.brisazo.data.chat.ChatUser;
 
-/** The 1:1 chat with a user shows the conversation the server keeps; a text sent from its input panel reaches the server, shows, and is in the history when the chat opens again. */
+/** The 1:1 chat with a user shows the conversation the server keeps; a text sent from its input panel reaches the server, shows, is in the history when the chat opens again, and makes the chat a row of the chat list. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     @Rule
@@ -46,5 +47,10 @@ public class ChatTest {
         // the conversation opened again reads the sent text back from the server's history
         ChatActivity again = AppScreen.open(ChatActivity.class, ChatActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), user));
         AppScreen.waitForText(() -> again.getWindow().getDecorView(), "请问银行股怎么看");
+
+        // 消息中心's chat list has the conversation's row, named for the user, with the text sent last
+        View chats = AppScreen.open(NoticeActivity.class, NoticeActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), null)).getWindow().getDecorView();
+        View row = (View) AppScreen.waitForText(() -> chats, "财经老王").getParent();
+        AppScreen.waitForText(() -> row, "请问银行股怎么看");
     }
 }

@@ -1,6 +1,7 @@
 package com.brisazo.vision.vsnapp.live.gift;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -26,7 +27,7 @@ import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
 
-/** The room's gift dialog lists the server's gifts. */
+/** The room's gift dialog lists the server's gifts that its host takes: for a host without reward permission, the free ones. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftPanelTest {
     @Rule
@@ -35,14 +36,14 @@ public class GiftPanelTest {
     @Test
     public void giftPanelListsTheGifts() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        NLiveAnchor anchor = new Gson().fromJson("{\"id\": 21, \"userId\": \"a1\", \"status\": \"开启\"}", NLiveAnchor.class);
+        NLiveAnchor anchor = new Gson().fromJson("{\"id\": 23, \"userId\": \"88\", \"status\": \"开启\"}", NLiveAnchor.class);
         LiveGiftDialog.Factory.newInstance(activity.getSupportFragmentManager(), anchor, false, null, true, null, null);
         DialogFragment[] dialog = new DialogFragment[1];
         TextView gift = AppScreen.waitForText(() -> {
             dialog[0] = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(LiveGiftDialog.class.getName());
             return dialog[0] == null ? null : dialog[0].getView();
-        }, "火箭");
+        }, "小心心");
         assertEquals(R.id.tv_gift_name, gift.getId());
-        AppScreen.waitForText(() -> dialog[0].getView(), "点赞");
+        assertNull(AppScreen.findText(dialog[0].getView(), "火箭"));
     }
 }

@@ -9,7 +9,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.brisazo.data.circle.CircleUserStatus;
+import com.brisazo.data.user.User;
 import com.brisazo.vision.httpprovider.api.ApiManager;
 import com.brisazo.vision.httpprovider.api.ApiService2;
 import com.brisazo.vision.vsnapp.R;
@@ -67,7 +70,7 @@ public class CircleDetailTest {
 
     @Test
     public void aPaidPostIsListedWithTheCirclesPostsAndShownOnItsOwnPage() throws Exception {
-        MineFragmentTest.logIn();
+        User me = MineFragmentTest.logIn();
         ApiService2 api = ApiManager.HttpApiFactory.getCircleApi();
         // as the circle's publish page sends it (PublishPresenter.sendDynamic)
         String id = api.postCircleDynamic(Map.of("content", Map.of("text", "付费动态：三只银行股"),
@@ -81,7 +84,13 @@ public class CircleDetailTest {
 
         CircleDetailActivity circle = AppScreen.open(CircleDetailActivity.class,
                 CircleDetailActivity.Companion.newIntent(RuntimeEnvironment.getApplication(), "8", null));
-        AppScreen.waitForText(() -> circle.getWindow().getDecorView(), "付费动态：三只银行股");
+        View row = AppScreen.waitForText(() -> circle.getWindow().getDecorView(), "付费动态：三只银行股");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        // under its poster's name
+        View listed = row;
+        AppScreen.waitForText(() -> listed, me.getNickname());
         // a member's page offers no join, but the publish button; the user's circles list it as joined
         assertFalse(circle.findViewById(R.id.tv_apply_join_circle_bottom).isShown());
         assertTrue(circle.findViewById(R.id.iv_publish).isShown());
@@ -90,6 +99,7 @@ public class CircleDetailTest {
         CircleDynamicDetailActivity post = AppScreen.open(CircleDynamicDetailActivity.class,
                 CircleDynamicDetailActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), id, null));
         AppScreen.waitForText(() -> post.getWindow().getDecorView(), "付费动态：三只银行股");
+        AppScreen.waitForText(() -> post.getWindow().getDecorView(), me.getNickname());
     }
 
     /** The circle's settings entry opens the circle's settings, whose rows say what they open and open it. */

@@ -11,11 +11,15 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brisazo.elderwand.quote.QuoteAppStart;
+import com.brisazo.vision.httpprovider.api.ApiManager;
 import com.brisazo.vision.vsnapp.R;
+import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.utils.SearchHistoryManager;
 
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -82,10 +86,13 @@ public class SearchActivityTest {
         assertNull(AppScreen.findText(results, "浦发银行"));
     }
 
-    /** J25: a keyword that a point holds lists the point on the 热议 tab, and not a point without it. */
+    /** J25: a keyword that a point holds lists the point on the 热议 tab, one the user published too, and not a point without it. */
     @Test
     public void aPointWithTheKeywordShowsOnTheHotDebateTab() throws Exception {
         Application app = QuoteAppStart.afterConsent();
+        MineFragmentTest.logIn();
+        // as the publish page sends it (PublishPresenter.sendComment)
+        ApiManager.HttpApiFactory.getColumnApi().publishViewPoint(new HashMap<>(Map.of("topicId", 31, "text", "茅台提价后还能买吗"))).blockingGet();
         SearchActivity activity = AppScreen.open(SearchActivity.class, SearchActivity.Companion.createIntent(app, "茅台", null, null));
         ((EditText) activity.findViewById(R.id.search_edit_text)).setText("茅台");
         View root = activity.getWindow().getDecorView();
@@ -93,6 +100,7 @@ public class SearchActivityTest {
         tap(AppScreen.waitForText(() -> root, "热议"));
         View points = AppScreen.waitForFragment(activity.getSupportFragmentManager(), SearchResultPointFragment.class).requireView();
         AppScreen.waitForText(() -> points, "茅台的估值不算贵");
+        AppScreen.waitForText(() -> points, "茅台提价后还能买吗");
         assertNull(AppScreen.findText(points, "半导体周期见底了"));
     }
 }

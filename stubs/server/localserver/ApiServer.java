@@ -91,9 +91,11 @@ import java.util.regex.Pattern;
  * and to "desc": the sort codes of the fund flow list).
  * "update" (the user's kept item of that collection whose "by" fields hold the posted values, and
  * that matches "where", gets the fields of "set"; "orFail" when none does: an order cancelled),
- * "sum" (the answer's "plus" field gains, and its "minus" field loses, the sum over the user's kept items
- * "in" a collection that the parameters and "where" match of the product of their "of" fields:
- * the money pending buys freeze), "timeAs" (fields a kept item gets holding its time in the given
+ * "sum" (a list of moves: the answer's "plus" field gains, and its "minus" field loses, the sum
+ * over the user's kept items "in" a collection that the parameters and "where" match of the product
+ * of their "of" fields: the money pending buys freeze; with "inside", each object of that list of
+ * the answer, over the kept items holding its values under the names "by" gives: the shares a
+ * stock's pending sells hold), "timeAs" (fields a kept item gets holding its time in the given
  * pattern: an order's time of day), "copy" (fields a kept item gets holding another of its fields, a
  * dotted name reaching inside an object: a chat's "to" as withUser, its content.text as text),
  * "markIn" (on a "find" or "data" answer: each named flag set by whether its collection keeps an item
@@ -327,7 +329,7 @@ public class ApiServer {
                 data = spec.has("data") ? spec.get("data") : JsonNull.INSTANCE;
                 if (spec.has("base64")) data = encode(data.getAsJsonObject(), spec.getAsJsonArray("base64"));
                 if (spec.has("markIn")) data = mark(data.getAsJsonObject(), spec.getAsJsonObject("markIn"), params);
-                if (spec.has("sum")) data = sum(data.getAsJsonObject(), spec.getAsJsonObject("sum"), params, user);
+                if (spec.has("sum")) for (JsonElement how : spec.getAsJsonArray("sum")) data = sum(data.getAsJsonObject(), how.getAsJsonObject(), params, user);
             }
             if (spec.has("take") && data.isJsonObject()) data = data.getAsJsonObject().has(spec.get("take").getAsString()) ? data.getAsJsonObject().get(spec.get("take").getAsString()) : JsonNull.INSTANCE;
             if (spec.has("markBy")) data = markBy(data.deepCopy(), spec.getAsJsonObject("markBy"), user);
@@ -527,18 +529,32 @@ public class ApiServer {
         return null;
     }
 
-    /** The answer with the sum over the user's own items that the "sum" spec describes added to its "plus" field and taken from its "minus" field, in cents. */
+    /**
+     * The answer with the sum over the user's own items that the "sum" spec describes added to its
+     * "plus" field (when named) and taken from its "minus" field, in cents; "inside": so for each
+     * object of that list, over the items holding its values under the names "by" gives (a
+     * holding's pending sells).
+     */
     private JsonObject sum(JsonObject data, JsonObject how, Map<String, String> params, JsonObject user) {
+        if (how.has("inside")) {
+            JsonObject out = data.deepCopy();
+            JsonObject each = how.deepCopy();
+            JsonArray items = new JsonArray();
+            for (JsonElement e : out.getAsJsonArray(each.remove("inside").getAsString())) items.add(sum(e.getAsJsonObject(), each, params, user));
+            out.add(how.get("inside").getAsString(), items);
+            return out;
+        }
         double total = 0;
         for (JsonObject item : kept(how.get("in").getAsString())) {
             if (!owns(user, item)) continue;
             if (!carries(item, params) || !matches(item, how.getAsJsonObject("where"))) continue;
+            if (how.has("by") && !holds(item, data, how.getAsJsonObject("by"))) continue;
             double product = 1;
             for (JsonElement f : how.getAsJsonArray("of")) product *= str(item, f.getAsString()) == null ? 0 : Double.parseDouble(str(item, f.getAsString()));
             total += product;
         }
         JsonObject out = data.deepCopy();
-        out.addProperty(how.get("plus").getAsString(), Math.round((out.get(how.get("plus").getAsString()).getAsDouble() + total) * 100) / 100.0);
+        if (how.has("plus")) out.addProperty(how.get("plus").getAsString(), Math.round((out.get(how.get("plus").getAsString()).getAsDouble() + total) * 100) / 100.0);
         out.addProperty(how.get("minus").getAsString(), Math.round((out.get(how.get("minus").getAsString()).getAsDouble() - total) * 100) / 100.0);
         return out;
     }

@@ -5,14 +5,20 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
 import android.os.SystemClock;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import androidx.lifecycle.ViewModelProvider;
 
 import com.belromex.domain.Environment2;
 import com.belromex.simulated.trading.R;
 import com.belromex.simulated.trading.TradeApplication;
+import com.belromex.simulated.trading.TradingMainFragment;
+import com.belromex.simulated.trading.holdentrust.TradeEntrustFragment;
 import com.belromex.simulated.trading.support.widget.IndexNumberSetting;
+import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.lorneza.data.Stock;
 
@@ -25,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import localserver.LocalServerRule;
 
-/** J33: the order page, opened as the holding list opens it, places a buy order through the stand-in. */
+/** J33: the order page, opened as the holding list opens it, places a buy or a sell order through the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceOrderActivityTest {
 
@@ -33,14 +39,29 @@ public class PlaceOrderActivityTest {
     public final LocalServerRule server = new LocalServerRule(
             () -> new TradeApplication().init(RuntimeEnvironment.getApplication(), Environment2.TEST_ENV));
 
-    @Test
-    public void buyOrderIsCheckedConfirmedAndPlaced() throws Exception {
+    /** The order page for 浦发银行, as the holding list opens it. */
+    private static PlaceOrderActivity open(OrderSide side) {
         Stock stock = new Stock();
         stock.market = "SH";
         stock.symbol = "600000";
         stock.name = "浦发银行";
-        PlaceOrderActivity activity = AppScreen.open(PlaceOrderActivity.class,
-                PlaceOrderActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), stock, OrderSide.BUY));
+        return AppScreen.open(PlaceOrderActivity.class, PlaceOrderActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), stock, side));
+    }
+
+    /** Confirms the order the page shows in its dialog, of that many shares, and waits till it is placed. */
+    private static void confirm(PlaceOrderActivity activity, String shares) throws InterruptedException {
+        activity.findViewById(R.id.tv_place_order_action).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(shares, ((TextView) dialog.findViewById(R.id.tv_num_value)).getText().toString());
+        SystemClock.sleep(1000);
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        PlaceOrderViewModel viewModel = new ViewModelProvider(activity).get(PlaceOrderViewModel.class);
+        AppScreen.waitFor(() -> Boolean.TRUE.equals(viewModel.getPlaceOrderLiveData().getValue()));
+    }
+
+    @Test
+    public void buyOrderIsCheckedConfirmedAndPlaced() throws Exception {
+        PlaceOrderActivity activity = open(OrderSide.BUY);
         IndexNumberSetting price = activity.findViewById(R.id.price_setting);
         // a price keeps its fen, as it is sent with the order
         price.setValue(10.37f);
@@ -55,12 +76,28 @@ public class PlaceOrderActivityTest {
         assertNull(ShadowDialog.getLatestDialog());
 
         activity.findViewById(R.id.tv_all).performClick();
-        activity.findViewById(R.id.tv_place_order_action).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("98900股", ((TextView) dialog.findViewById(R.id.tv_num_value)).getText().toString());
-        SystemClock.sleep(1000);
-        dialog.findViewById(R.id.tv_confirm).performClick();
-        PlaceOrderViewModel viewModel = new ViewModelProvider(activity).get(PlaceOrderViewModel.class);
-        AppScreen.waitFor(() -> Boolean.TRUE.equals(viewModel.getPlaceOrderLiveData().getValue()));
+        confirm(activity, "98900股");
+    }
+
+    /** A sell waiting to be dealt holds its shares: the sell page offers 300 fewer of the 1000 held, and all again once 撤单 cancels it. */
+    @Test
+    public void aPendingSellHoldsItsSharesTillCancelled() throws Exception {
+        MineFragmentTest.logIn();
+        PlaceOrderActivity sell = open(OrderSide.SELL);
+        AppScreen.waitFor(() -> "1000".contentEquals(((TextView) sell.findViewById(R.id.tv_max_sell_value)).getText()));
+        ((IndexNumberSetting) sell.findViewById(R.id.price_setting)).setValue(10.8f);
+        sell.findViewById(R.id.tv_one_third).performClick();
+        confirm(sell, "300股");
+
+        PlaceOrderActivity again = open(OrderSide.SELL);
+        AppScreen.waitFor(() -> "700".contentEquals(((TextView) again.findViewById(R.id.tv_max_sell_value)).getText()));
+        // the user cancels it on the 今日委托 tab
+        FragmentActivity trading = AppScreen.host(new TradingMainFragment());
+        AppScreen.waitForText(() -> trading.getWindow().getDecorView(), "今日委托").performClick();
+        TradeEntrustFragment entrusts = AppScreen.waitForFragment(trading.getSupportFragmentManager(), TradeEntrustFragment.class);
+        ((View) AppScreen.waitForText(entrusts::requireView, "浦发银行").getParent()).findViewById(R.id.tv_trade_cancel_order).performClick();
+        AppScreen.waitForText(entrusts::requireView, "已撤单");
+        PlaceOrderActivity afterCancel = open(OrderSide.SELL);
+        AppScreen.waitFor(() -> "1000".contentEquals(((TextView) afterCancel.findViewById(R.id.tv_max_sell_value)).getText()));
     }
 }

@@ -59,13 +59,19 @@ public class GiftSendTest {
         Intent intent = LiveRoomActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), null, "21", null, false);
         activity = AppScreen.open(LiveRoomActivity.class, intent);
         room = AppScreen.waitForFragment(activity.getSupportFragmentManager(), LiveFragment.class);
-        AppScreen.waitFor(() -> room.getAnchor() != null);
-        // the gift tap of the room's controls
-        room.onGiftClick();
+        AppScreen.waitFor(() -> room.getAnchor() != null && room.getControlView() != null);
+        tapGiftIcon();
         GiftMainFragment panel = AppScreen.waitForFragment(room.getChildFragmentManager(), GiftMainFragment.class);
         AppScreen.waitForText(panel::getView, "火箭");
         AppScreen.waitForText(panel::getView, "50.00");
         return panel;
+    }
+
+    /** The portrait room's gift icon, shown with a size, is tapped. */
+    private void tapGiftIcon() throws Exception {
+        View icon = room.getControlView().getPortraitView().findViewById(R.id.live_gift_view);
+        AppScreen.waitFor(() -> icon.isShown() && icon.getWidth() > 0 && icon.getHeight() > 0);
+        icon.performClick();
     }
 
     private static void tap(View view) {
@@ -99,7 +105,7 @@ public class GiftSendTest {
         tap(panel.requireView().findViewById(R.id.top_space));
         AppScreen.waitFor(panel::isHidden);
         int read = server.api().received("v2/user/countInfo").size();
-        room.onGiftClick();
+        tapGiftIcon();
         AppScreen.waitFor(() -> server.api().received("v2/user/countInfo").size() > read);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("49.00", ((TextView) panel.requireView().findViewById(R.id.tv_amount)).getText().toString());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -18,11 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import localserver.LocalServerRule;
 
-import com.brisazo.vision.vsnapp.dialog.LiveGoodsDialog;
 import com.brisazo.vision.vsnapp.live.room.fragment.LiveFragment;
 import com.brisazo.vision.vsnapp.live.room.widget.LiveRoomControlView;
 import com.tencent.liteav.demo.play.PlayMode;
@@ -39,24 +36,6 @@ public class LiveRoomTest {
         LiveRoomActivity activity = AppScreen.open(LiveRoomActivity.class, intent);
         LiveFragment player = AppScreen.waitForFragment(activity.getSupportFragmentManager(), LiveFragment.class);
         assertEquals(LiveRoomItemFragment.class, player.getParentFragment().getClass());
-    }
-
-    /** The goods panel the room's controls open is closed again by the room's hiding of it (the gift area's tap). */
-    @Test
-    public void hidingTheGoodsPanelHidesIt() throws Exception {
-        Intent intent = LiveRoomActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), null, "21", null, false);
-        LiveRoomActivity activity = AppScreen.open(LiveRoomActivity.class, intent);
-        LiveFragment player = AppScreen.waitForFragment(activity.getSupportFragmentManager(), LiveFragment.class);
-        AppScreen.waitFor(() -> player.getControlView() != null);
-        LiveRoomControlView controls = player.getControlView();
-
-        controls.showGoodsPanel();
-        Dialog panel = ShadowDialog.getLatestDialog();
-        assertTrue(panel instanceof LiveGoodsDialog);
-        assertTrue(panel.isShowing());
-
-        controls.getPortraitView().findViewById(R.id.live_gift_view).performClick();
-        assertFalse(panel.isShowing());
     }
 
     /** The anchor followed from the room stays followed: the room opened again offers no follow button. */

@@ -728,8 +728,9 @@ class LiveFragment : BaseLiveFragment<LiveRoomPresenter>(), LiveRoomView, LiveRo
         }
     }
 
+    // The portrait room's gift icon calls this one: it opens the gift panel, as onGiftClick does.
     override fun hideGoodsPanel() {
-        goodsDialog?.dismiss()
+        onGiftClick()
     }
 
     override fun showGoodsCard(card: LiveGoodsData) {

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -157,10 +158,38 @@ public class XuanGuToolsTest {
     public void mainFundFlow() throws Exception {
         Activity activity = showsServerRow("brisazo://app/zlzjList", ZLZJHomeActivity.class, "资金甲板块");
         AppScreen.waitForText(() -> activity.findViewById(R.id.tv_value_hint2), "上证指数");
-        AppScreen.waitForText(() -> activity.findViewById(R.id.zlzj_fragment_container), "工商银行");
+        View stocks = activity.findViewById(R.id.zlzj_fragment_container);
+        AppScreen.waitForText(() -> stocks, "工商银行");
+        // the 10日 and 20日 columns order the stocks by their own inflows, the largest first, then again the smallest
+        sortBy(stocks, "10日净流入", "贵州茅台", "工商银行", "平安银行", "浦发银行");
+        sortBy(stocks, "10日净流入", "浦发银行", "平安银行", "工商银行", "贵州茅台");
+        sortBy(stocks, "20日净流入", "贵州茅台", "工商银行", "平安银行", "浦发银行");
+        sortBy(stocks, "20日净流入", "浦发银行", "平安银行", "工商银行", "贵州茅台");
         // the 行业 tab lists the industry plates
         activity.findViewById(R.id.tv_ye_option).performClick();
         AppScreen.waitForText(() -> activity.getWindow().getDecorView(), "资金乙板块");
+    }
+
+    /** Taps the column's title, shown on the screen, and checks that the rows stand in the order given, top down. */
+    private static void sortBy(View list, String column, String... rows) throws Exception {
+        TextView title = AppScreen.findText(list, column);
+        // the page scrolled down and the columns sideways to the title
+        title.requestRectangleOnScreen(new Rect(0, 0, title.getWidth(), title.getHeight()), true);
+        int[] at = new int[2];
+        title.getLocationOnScreen(at);
+        View screen = list.getRootView();
+        assertTrue(column + " on screen", title.isShown() && at[0] >= 0 && at[1] >= 0
+                && at[0] + title.getWidth() <= screen.getWidth() && at[1] + title.getHeight() <= screen.getHeight());
+        // a title takes one tap a second
+        Thread.sleep(1100);
+        title.performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        int top = Integer.MIN_VALUE;
+        for (String row : rows) {
+            AppScreen.findText(list, row).getLocationOnScreen(at);
+            assertTrue(column + ": " + row, at[1] > top);
+            top = at[1];
+        }
     }
 
     @Test

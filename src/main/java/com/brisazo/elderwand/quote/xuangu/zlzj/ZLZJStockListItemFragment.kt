@@ -388,13 +388,11 @@ class ZLZJStockListItemFragment : QBaseFragment<ZLZJStockListItemPresenter>(), Z
         // Plate layouts (HS type or a board stock) are sorted in memory from the loaded list;
         // other layouts ask the presenter to reload with the new field and direction.
         if (isPlateLayout()) {
-            // Sort keys are captured once per tap. Price, change, TTM, turnover and similar values
+            // Sort keys are captured once per tap. Change, TTM, turnover and similar values
             // come from the live quote cache at this moment, so later quote pushes do not reorder
             // the list until the column is tapped again.
             stockList.forEach {
                 when (sortField) {
-                    ZlzjSortField.JLR10 ->
-                        it._sortPrice = QuoteManager.getInstance().findStock(it.toStock())?.dynaQuotation?.lastPrice ?: 0.0
                     ZlzjSortField.UP_DOWN ->
                         it._sortUpDown = StockFormatter.getPercentChangeDefault(QuoteManager.getInstance().findStock(it.toStock()))
                     ZlzjSortField.TTM ->
@@ -439,12 +437,13 @@ class ZLZJStockListItemFragment : QBaseFragment<ZLZJStockListItemPresenter>(), Z
     }
 
     /**
-     * This must map each field to the same property that sortStocks filled. A field with no branch
-     * in either place falls back to _sortJlr, which keeps its last captured value.
+     * This must map each field to the same property that sortStocks filled; the 10日 and 20日
+     * flows are read as the server gave them. Any other field falls back to _sortJlr.
      */
     private fun getSortValue(sortField: ZlzjSortField, o1: ZLZJStock): Double =
         when (sortField) {
-            ZlzjSortField.JLR10 -> o1._sortPrice
+            ZlzjSortField.JLR10 -> o1.flowMainNetInTen
+            ZlzjSortField.JLR20 -> o1.flowMainNetInTwenty
             ZlzjSortField.UP_DOWN -> o1._sortUpDown
             ZlzjSortField.TTM -> o1._ttm
             ZlzjSortField.JLR -> o1._sortJlr

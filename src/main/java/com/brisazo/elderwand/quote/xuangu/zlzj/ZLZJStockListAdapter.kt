@@ -152,6 +152,8 @@ class ZLZJStockListAdapter(updateHelper: QuoteListenerManager, private val pageT
 
             bindSignedValue(binding.tvStockJlr, data.flowMainNetIn)
             bindSignedValue(binding.tvStockJlr5, data.flowMainNetInFive)
+            bindSignedValue(itemView.findViewById(R.id.tv_stock_jlr10), data.flowMainNetInTen)
+            bindSignedValue(itemView.findViewById(R.id.tv_stock_jlr20), data.flowMainNetInTwenty)
 
             // Binding for new indicators
             bindUpDownPercent(quoteStock)

@@ -163,13 +163,16 @@ public class XuanGuToolsTest {
         AppScreen.waitForText(() -> stocks, "工商银行");
         // the 10日 and 20日 columns order the stocks by their own inflows, the largest first, then again the smallest
         sortBy(stocks, "10日净流入", "贵州茅台", "工商银行", "平安银行", "浦发银行");
-        // the first row's 10日 cell, under its title, shows that stock's inflow
+        // the first row's 10日 cell, under its title and beside the stock's name, shows that stock's inflow
         TextView title = AppScreen.findText(stocks, "10日净流入"), cell = stocks.findViewById(R.id.tv_stock_jlr10);
-        int[] titleAt = new int[2], cellAt = new int[2];
+        int[] titleAt = new int[2], cellAt = new int[2], nameAt = new int[2];
         title.getLocationOnScreen(titleAt);
         cell.getLocationOnScreen(cellAt);
         assertEquals(StockFormatter.formatAmount(1250000000.0), cell.getText().toString());
         assertEquals(titleAt[0] + "+" + title.getWidth(), cellAt[0] + "+" + cell.getWidth());
+        ((View) AppScreen.findText(stocks, "贵州茅台").getParent()).getLocationOnScreen(nameAt);
+        ((View) cell.getParent()).getLocationOnScreen(cellAt);
+        assertEquals(nameAt[1], cellAt[1]);
         sortBy(stocks, "10日净流入", "浦发银行", "平安银行", "工商银行", "贵州茅台");
         sortBy(stocks, "20日净流入", "贵州茅台", "工商银行", "平安银行", "浦发银行");
         sortBy(stocks, "20日净流入", "浦发银行", "平安银行", "工商银行", "贵州茅台");

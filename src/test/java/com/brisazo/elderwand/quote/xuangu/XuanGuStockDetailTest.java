@@ -13,6 +13,7 @@ import com.brisazo.elderwand.quote.QuoteAppStart;
 import com.brisazo.elderwand.quote.QuoteManager;
 import com.brisazo.elderwand.quote.R;
 import com.brisazo.elderwand.quote.xuangu.dzjy.DZJYHomeActivity;
+import com.brisazo.elderwand.quote.xuangu.lhb.LHBHomeActivity;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.support.navigation.BrisazoUrlRouterKt;
 import com.brisazo.vision.vsnapp.support.navigation.VisionNavigator;
@@ -26,7 +27,7 @@ import org.robolectric.Shadows;
 
 import localserver.LocalServerRule;
 
-/** J29: the 大宗交易 stock detail, opened from its tool's row, reads as the user sees it. */
+/** J29: the 龙虎榜 and 大宗交易 stock details, opened from their tool's row, read as the user sees them. */
 @RunWith(RobolectricTestRunner.class)
 public class XuanGuStockDetailTest {
     @Rule
@@ -53,6 +54,22 @@ public class XuanGuStockDetailTest {
         int[] at = new int[2];
         view.getLocationOnScreen(at);
         return at[0];
+    }
+
+    /** The reason and the stock stand whole in the window, from its upper half; each buyer's amounts stand beside its department's name. */
+    @Test
+    public void dragonTigerDetailShowsItsReasonAndDepartmentsRows() throws Exception {
+        Activity detail = detail("brisazo://app/lhbRanking", LHBHomeActivity.class, "龙虎甲股", "日涨幅偏离值达7%");
+        View root = detail.getWindow().getDecorView();
+        TextView department = AppScreen.waitForText(() -> detail.findViewById(R.id.buy_recycler_view), "游资甲营业部");
+        for (String text : new String[] {"日涨幅偏离值达7%", "龙虎甲股"}) {
+            TextView view = AppScreen.findText(root, text);
+            Rect at = new Rect();
+            boolean shown = view.getGlobalVisibleRect(at);
+            assertTrue(text + " at " + at, shown && at.height() == view.getHeight() && at.top < root.getHeight() / 2);
+        }
+        View bought = ((View) department.getParent()).findViewById(R.id.tv_stock_mr);
+        assertTrue(bought.getWidth() > 0 && screenX(bought) >= screenX(department) + department.getWidth());
     }
 
     /** The title bar stands on top; the day's deal block scrolls into the window; each history value stands under its column's title. */

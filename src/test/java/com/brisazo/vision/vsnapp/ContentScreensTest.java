@@ -34,6 +34,7 @@ import com.brisazo.vision.vsnapp.start.AppStart;
 import com.brisazo.vision.vsnapp.support.navigation.BrisazoUrlRouterKt;
 import com.brisazo.vision.vsnapp.support.navigation.VisionNavigator;
 import com.brisazo.vision.vsnapp.tag.TagHomeActivity;
+import com.brisazo.vision.vsnapp.tag.video.TagFlowVideoFragment;
 import com.brisazo.vision.vsnapp.today.TodayListActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
@@ -171,7 +172,7 @@ public class ContentScreensTest {
         assertEquals("88", server.api().kept("follows").get(0).get("followId").getAsString());
     }
 
-    // J12: an author with dynamics has the 动态 tab, which lists that author's dynamics
+    // J12: an author with dynamics has the 动态 tab, which lists that author's dynamics as rows of its list
     @Test
     public void authorsDynamicsTabListsTheirDynamics() throws Exception {
         View root = AppScreen.open(AnchorHomeActivity.class,
@@ -181,7 +182,7 @@ public class ContentScreensTest {
             tab = (View) tab.getParent();
         }
         tab.performClick();
-        AppScreen.waitForText(() -> root, "关注了本地作者");
+        AppScreen.waitForRow(() -> root, "关注了本地作者");
     }
 
     // J12: the page shows the author asked for, and closes when the server has no such author
@@ -208,13 +209,13 @@ public class ContentScreensTest {
         AppScreen.waitForText(() -> root, "199.5");
     }
 
-    // J13: an album-list link lists the albums of the list it names
+    // J13: an album-list link lists the albums of the list it names, each a row of the list
     @Test
     public void albumListLinkShowsTheListsAlbums() throws Exception {
         Intent link = VisionNavigator.getInstance().buildIntent(context,
                 new Intent().putExtra("JumpMessage", BrisazoUrlRouterKt.getJumpMessage("brisazo://app/albumList?id=2&title=白酒专题")));
         View root = AppScreen.open(AlbumListActivity.class, link).getWindow().getDecorView();
-        AppScreen.waitForText(() -> root, "茅台与白酒专题");
+        AppScreen.waitForRow(() -> root, "茅台与白酒专题");
         assertNull(AppScreen.findText(root, "银行股估值课"));
     }
 
@@ -269,6 +270,13 @@ public class ContentScreensTest {
                 TagHomeActivity.Launcher.createIntent(context, "27")).getWindow().getDecorView();
         AppScreen.waitForText(() -> other, "# 贵州茅台 #");
         AppScreen.waitForText(() -> other, "56人");
+    }
+
+    // J38: a UGC tag's page holds its videos in the waterfall flow (TagFlowVideoFragment, hosted by the tag page for such a tag), each a card of the flow
+    @Test
+    public void ugcTagFlowListsTheTagsVideos() throws Exception {
+        View root = AppScreen.host(TagFlowVideoFragment.Factory.newInstance("12")).getWindow().getDecorView();
+        AppScreen.waitForRow(() -> root, "标签视频：锂电龙头");
     }
 
     // J38: a video's topic opens the topic page, with the topic and its videos

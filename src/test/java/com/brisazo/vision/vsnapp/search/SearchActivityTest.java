@@ -82,9 +82,9 @@ public class SearchActivityTest {
         assertNull(AppScreen.findText(results, "浦发银行"));
     }
 
-    /** J25: a keyword that a point holds lists the point on the 热议 tab, and not a point without it. */
+    /** J25: a keyword that a point holds lists the point on the 热议 tab, and not a point without it; an album it names is a row of the 专辑 tab's list, and not one it does not. */
     @Test
-    public void aPointWithTheKeywordShowsOnTheHotDebateTab() throws Exception {
+    public void aPointAndAnAlbumWithTheKeywordShowOnTheirTabs() throws Exception {
         Application app = QuoteAppStart.afterConsent();
         SearchActivity activity = AppScreen.open(SearchActivity.class, SearchActivity.Companion.createIntent(app, "茅台", null, null));
         ((EditText) activity.findViewById(R.id.search_edit_text)).setText("茅台");
@@ -94,5 +94,10 @@ public class SearchActivityTest {
         View points = AppScreen.waitForFragment(activity.getSupportFragmentManager(), SearchResultPointFragment.class).requireView();
         AppScreen.waitForText(() -> points, "茅台的估值不算贵");
         assertNull(AppScreen.findText(points, "半导体周期见底了"));
+
+        tap(AppScreen.waitForText(() -> root, "专辑"));
+        View albums = AppScreen.waitForFragment(activity.getSupportFragmentManager(), SearchResultAlbumListFragment.class).requireView();
+        AppScreen.waitForRow(() -> albums, "茅台与白酒专题");
+        assertNull(AppScreen.findText(albums, "银行股估值课"));
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -94,6 +95,22 @@ public final class AppScreen {
             }
         }
         return null;
+    }
+
+    /** Waits for the text and asserts that its row stands in its list as the user sees it: each list around it has a size and holds the row inside it. */
+    public static TextView waitForRow(Supplier<View> root, String text) throws InterruptedException {
+        TextView found = waitForText(root, text);
+        boolean inList = false;
+        for (View row = found; row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof RecyclerView) {
+                View list = (View) row.getParent();
+                inList = true;
+                assertTrue("its list has no size: " + text, list.getWidth() > 0 && list.getHeight() > 0);
+                assertTrue("outside its list: " + text, row.getHeight() > 0 && row.getBottom() > 0 && row.getTop() < list.getHeight());
+            }
+        }
+        assertTrue("not in a list: " + text, inList);
+        return found;
     }
 
     /** Runs the main looper until a fragment of the type is added somewhere under the manager. */

@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.common.videoList.fragment.TopicDetailVideoFragment;
+import com.brisazo.vision.vsnapp.square.eventTrend.EventTrendActivity;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 
 import org.junit.Rule;
@@ -63,5 +64,16 @@ public class SquareTopicDetailTest {
         List<String> asked = server.api().received("topic/content/flow");
         assertTrue(asked.toString(), asked.stream().anyMatch(r -> r.contains("tabType=1")));
         assertTrue(asked.toString(), asked.stream().anyMatch(r -> r.contains("tabType=2")));
+    }
+
+    /** A topic's big event opens its trend page (as TopicDetailBigEventView does): the event's related stock, and its trends, each a row of the list. */
+    @Test
+    public void eventTrendPageListsTheEventsTrends() throws Exception {
+        Intent intent = EventTrendActivity.Launcher.createIntent(RuntimeEnvironment.getApplication(), 5);
+        View root = AppScreen.open(EventTrendActivity.class, intent).getWindow().getDecorView();
+        AppScreen.waitForRow(() -> root, "央行宣布下调存款准备金率");
+        // the stock's name stands in the block a tap on which opens the stock
+        View stock = (View) AppScreen.waitForText(() -> root, "平安银行").getParent();
+        assertTrue(stock.hasOnClickListeners() && stock.getHeight() > 0);
     }
 }

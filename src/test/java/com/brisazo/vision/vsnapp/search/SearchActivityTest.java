@@ -86,9 +86,9 @@ public class SearchActivityTest {
         assertNull(AppScreen.findText(results, "浦发银行"));
     }
 
-    /** J25: a keyword that a point holds lists the point on the 热议 tab, one the user published too, and not a point without it. */
+    /** J25: a keyword that a point holds lists the point on the 热议 tab, one the user published too, and not a point without it; an album it names is a row of the 专辑 tab's list, and not one it does not. */
     @Test
-    public void aPointWithTheKeywordShowsOnTheHotDebateTab() throws Exception {
+    public void aPointAndAnAlbumWithTheKeywordShowOnTheirTabs() throws Exception {
         Application app = QuoteAppStart.afterConsent();
         MineFragmentTest.logIn();
         // as the publish page sends it (PublishPresenter.sendComment)
@@ -102,5 +102,10 @@ public class SearchActivityTest {
         AppScreen.waitForText(() -> points, "茅台的估值不算贵");
         AppScreen.waitForText(() -> points, "茅台提价后还能买吗");
         assertNull(AppScreen.findText(points, "半导体周期见底了"));
+
+        tap(AppScreen.waitForText(() -> root, "专辑"));
+        View albums = AppScreen.waitForFragment(activity.getSupportFragmentManager(), SearchResultAlbumListFragment.class).requireView();
+        AppScreen.waitForRow(() -> albums, "茅台与白酒专题");
+        assertNull(AppScreen.findText(albums, "银行股估值课"));
     }
 }

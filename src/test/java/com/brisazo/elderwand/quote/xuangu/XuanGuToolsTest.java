@@ -104,6 +104,12 @@ public class XuanGuToolsTest {
         return detail;
     }
 
+    private static int screenX(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[0];
+    }
+
     /** The detail's K-line marks the days the stock was listed, the day shown with the coloured label (a bitmap the chart decodes). */
     private static void kLineLabelsTheDay(Activity detail) throws Exception {
         View chart = detail.findViewById(R.id.fl_chart_view);
@@ -121,7 +127,7 @@ public class XuanGuToolsTest {
         });
     }
 
-    /** A stock's values stand in its row, beside its name (the fixed column), not under the list. */
+    /** A stock's values stand in its row, beside its name (the fixed column), not under the list; its detail reads from the top. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void dragonTiger() throws Exception {
@@ -138,8 +144,19 @@ public class XuanGuToolsTest {
         TextView day = AppScreen.waitForText(() -> root, "2026-12-14");
         assertEquals(R.id.tv_hot_plate_time, day.getId());
         AppScreen.waitForText(() -> root, "新能源车");
-        // the stock's reason for the list on the day selected
-        kLineLabelsTheDay(detailShows(activity, "龙虎甲股", "日涨幅偏离值达7%"));
+        // the stock's reason for the list on the day selected, with the stock, whole in the window's upper half; each buyer's amounts beside its department's name
+        Activity detail = detailShows(activity, "龙虎甲股", "日涨幅偏离值达7%");
+        kLineLabelsTheDay(detail);
+        View page = detail.getWindow().getDecorView();
+        TextView department = AppScreen.waitForText(() -> detail.findViewById(R.id.buy_recycler_view), "游资甲营业部");
+        for (String text : new String[] {"日涨幅偏离值达7%", "龙虎甲股"}) {
+            TextView view = AppScreen.findText(page, text);
+            Rect at = new Rect();
+            boolean shown = view.getGlobalVisibleRect(at);
+            assertTrue(text + " at " + at, shown && at.height() == view.getHeight() && at.top < page.getHeight() / 2);
+        }
+        View bought = ((View) department.getParent()).findViewById(R.id.tv_stock_mr);
+        assertTrue(bought.getWidth() > 0 && screenX(bought) >= screenX(department) + department.getWidth());
 
         // the 机构 tab lists its own stocks
         View ranking = AppScreen.waitForFragment(((FragmentActivity) activity).getSupportFragmentManager(), LHBStockRankingFragment.class).requireView();
@@ -209,7 +226,21 @@ public class XuanGuToolsTest {
         onMarketTime();
         Activity activity = showsServerRow("brisazo://app/dzjyList", DZJYHomeActivity.class, "大宗甲股");
         // the stock's block trade on its newest day, its turnover against the float
-        kLineLabelsTheDay(detailShows(activity, "大宗甲股", "0.98%"));
+        Activity detail = detailShows(activity, "大宗甲股", "0.98%");
+        kLineLabelsTheDay(detail);
+        // the title bar stands on top; the day's deal block scrolls into the window; each history value stands under its column's title
+        int[] bar = new int[2], page = new int[2];
+        detail.findViewById(R.id.title_bar).getLocationInWindow(bar);
+        detail.findViewById(android.R.id.content).getLocationInWindow(page);
+        assertEquals(page[1], bar[1]);
+        View ratio = detail.findViewById(R.id.tv_cje_ltsz);
+        ratio.requestRectangleOnScreen(new Rect(0, 0, ratio.getWidth(), ratio.getHeight()), true);
+        AppScreen.waitFor(() -> ratio.getGlobalVisibleRect(new Rect()));
+        View history = detail.findViewById(R.id.panel_recycler_view);
+        TextView title = AppScreen.waitForText(() -> history, "成交价");
+        TextView dealPrice = AppScreen.waitForText(() -> history.findViewById(R.id.recycler_view_content), "19.59");
+        assertTrue(dealPrice.getWidth() > 0);
+        assertEquals(screenX(title), screenX(dealPrice));
     }
 
     /** The search entry above the pool, as tall as a finger, opens the tool's stock search. */

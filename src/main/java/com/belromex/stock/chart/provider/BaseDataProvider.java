@@ -282,9 +282,11 @@ public abstract class BaseDataProvider {
      * @param validData 回调的数据集合
      */
     protected void notifyDataReceived(List<QuoteData> validData, LineType lineType, QueryType queryType, FQType fqType) {
-        if (requestCallback != null) {
+        // read once: this runs on a computation thread while the fragment's pause clears the field on the main thread
+        QuoteRequestCallback callback = requestCallback;
+        if (callback != null) {
             LogUtil.log("NewQuoteDataProvider", "---notifyReceiverData: lineType： " + lineType + ", queryType: " + queryType + ", fqType: " + fqType);
-            requestCallback.onQuoteDataReceived(validData, categoryInfo.id, lineType, queryType, fqType);
+            callback.onQuoteDataReceived(validData, categoryInfo.id, lineType, queryType, fqType);
             // 加载到常规数据后，继续请求最新数据
             if (queryType == QueryType.NORMAL) {
                 if (validData != null) {

@@ -105,6 +105,8 @@ public class GiftSendTest {
         tap(panel.requireView().findViewById(R.id.top_space));
         AppScreen.waitFor(panel::isHidden);
         int read = server.api().received("v2/user/countInfo").size();
+        // the icon takes one tap each half second of real time
+        Thread.sleep(600);
         tapGiftIcon();
         AppScreen.waitFor(() -> server.api().received("v2/user/countInfo").size() > read);
         shadowOf(Looper.getMainLooper()).idle();

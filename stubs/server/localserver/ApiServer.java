@@ -67,7 +67,9 @@ import java.util.regex.Pattern;
  * card for the stock of "among" that the question names, chosen by its words), "defaults" (fields a
  * kept item gets when the body leaves them out or null), "join" (fields a kept item gets from
  * another route's items that hold its posted values: a followed user, an order's stock name, a
- * price; "where": only for an item holding those values, such as a video's comment its video),
+ * price; "where": only for an item holding those values, such as a video's comment its video; on a
+ * "find", the item found gets them; "count": how many of those items there are, "query": values they
+ * hold too, as a request would ask: an author's counts of videos, vertical videos, albums, replays),
  * "pay" (the kept item's field whose price is taken from the user's coins, kept to two decimals,
  * "orFail" when the user holds fewer), "toUser" (posted fields the user keeps: the bound phone), "file" (the body is an uploaded
  * file: its size is what is kept), "base64" (these fields of "data" go out as Base64 of their JSON text, with
@@ -317,6 +319,8 @@ public class ApiServer {
                 JsonArray found = list(spec.get("find").getAsString(), spec, params);
                 if (spec.has("within")) found = within(found, body, spec.getAsJsonObject("within"), spec.has("inside") ? spec.get("inside").getAsString() : null);
                 data = found.size() == 0 ? JsonNull.INSTANCE : found.get(0);
+                // fields the item found gets from other routes' items (an author's counts of videos, albums, replays)
+                if (spec.has("join") && data.isJsonObject()) data = join(data.getAsJsonObject().deepCopy(), spec.getAsJsonObject("join"));
                 if (spec.has("markIn") && data.isJsonObject()) data = mark(data.getAsJsonObject(), spec.getAsJsonObject("markIn"), params);
                 if (spec.has("withIf") && data.isJsonObject()) data = withIf(data.getAsJsonObject(), spec.getAsJsonObject("withIf"), params, user);
                 if (data.isJsonNull() && spec.has("orFail")) {
@@ -399,13 +403,8 @@ public class ApiServer {
                 item.add(e.getKey(), inner);
             }
         }
-        if (spec.has("join")) {
-            // fields found among another route's items by the posted values (a followed user, an order's stock name, a price)
-            for (Map.Entry<String, JsonElement> e : spec.getAsJsonObject("join").entrySet()) {
-                JsonElement found = lookup(e.getValue().getAsJsonObject(), item);
-                if (found != null) item.add(e.getKey(), found);
-            }
-        }
+        // fields found among another route's items by the posted values (a followed user, an order's stock name, a price)
+        if (spec.has("join")) join(item, spec.getAsJsonObject("join"));
         if (spec.has("times")) {
             // fields holding the product of other fields (a gift's cost: its price times its nums)
             for (Map.Entry<String, JsonElement> e : spec.getAsJsonObject("times").entrySet()) {
@@ -473,15 +472,26 @@ public class ApiServer {
         return item;
     }
 
+    /** The item given each field of "join" that a lookup finds for it. */
+    private JsonObject join(JsonObject item, JsonObject fields) {
+        for (Map.Entry<String, JsonElement> e : fields.entrySet()) {
+            JsonElement found = lookup(e.getValue().getAsJsonObject(), item);
+            if (found != null) item.add(e.getKey(), found);
+        }
+        return item;
+    }
+
     /**
      * The first item, kept or seeded, of the named route ("route": its key in routes.json) that holds
-     * the item's values in the fields "by" names; "take": only that field of it. Null when none does,
-     * or when the item does not match "where".
+     * the item's values in the fields "by" names, and the values of "query"; "take": only that field
+     * of it; "count": how many items do. Null when none does, or when the item does not match "where".
      */
     private JsonElement lookup(JsonObject how, JsonObject item) {
         // "where": only an item holding those values looks there (a comment's target among the videos when it is a video's)
         if (how.has("where") && !matches(item, how.getAsJsonObject("where"))) return null;
         Map<String, String> by = new HashMap<>();
+        // "query": values asked as a request's parameters would ask them (an author's vertical videos)
+        if (how.has("query")) how.getAsJsonObject("query").entrySet().forEach(e -> by.put(e.getKey(), e.getValue().getAsString()));
         for (Map.Entry<String, JsonElement> e : how.getAsJsonObject("by").entrySet()) {
             String value = str(item, e.getValue().getAsString());
             if (value == null) return null;
@@ -493,6 +503,7 @@ public class ApiServer {
             spec.addProperty("seedBy", true);
             String collection = spec.has("find") ? spec.get("find").getAsString() : spec.has("list") ? spec.get("list").getAsString() : "";
             JsonArray found = list(collection, spec, by);
+            if (how.has("count")) return new JsonPrimitive(found.size());
             if (found.size() == 0) return null;
             return how.has("take") ? found.get(0).getAsJsonObject().get(how.get("take").getAsString()) : found.get(0);
         }

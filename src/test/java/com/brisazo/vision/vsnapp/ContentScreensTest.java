@@ -22,6 +22,7 @@ import com.brisazo.vision.vsnapp.album.AlbumDetailActivity;
 import com.brisazo.vision.vsnapp.album.AlbumListActivity;
 import com.brisazo.vision.vsnapp.anchor.AnchorHomeActivity;
 import com.brisazo.vision.vsnapp.common.comment.VideoDetailActivity;
+import com.brisazo.vision.vsnapp.community.CommunityActivity;
 import com.brisazo.vision.vsnapp.community.topic.CommunityTopicActivity;
 import com.brisazo.vision.vsnapp.follow.FollowVideoListFragment;
 import com.brisazo.vision.vsnapp.home.AlmightyTopicActivity;
@@ -172,17 +173,32 @@ public class ContentScreensTest {
         assertEquals("88", server.api().kept("follows").get(0).get("followId").getAsString());
     }
 
-    // J12: an author with dynamics has the 动态 tab, which lists that author's dynamics as rows of its list
+    // J12: an author's page has a tab for each kind of item the server holds for that author (none for
+    // the kinds it holds none of), and each tab lists that author's items as rows of its list
     @Test
-    public void authorsDynamicsTabListsTheirDynamics() throws Exception {
+    public void authorsTabsListTheirItems() throws Exception {
         View root = AppScreen.open(AnchorHomeActivity.class,
                 AnchorHomeActivity.AnchorHomeActivityFactory.buildIntent(context, "89", true, null)).getWindow().getDecorView();
-        View tab = AppScreen.waitForText(() -> root, "动态");
+        tapTab(root, "视频");
+        AppScreen.waitForRow(() -> root, "标签视频：茅台提价");
+        tapTab(root, "课程");
+        AppScreen.waitForRow(() -> root, "茅台与白酒专题");
+        tapTab(root, "动态");
+        AppScreen.waitForRow(() -> root, "关注了本地作者");
+        assertNull(AppScreen.findText(root, "回放"));
+
+        View mini = AppScreen.open(AnchorHomeActivity.class,
+                AnchorHomeActivity.AnchorHomeActivityFactory.buildIntent(context, "u8", true, null)).getWindow().getDecorView();
+        tapTab(mini, "小视频");
+        AppScreen.waitForRow(() -> mini, "小视频：看懂K线");
+    }
+
+    private static void tapTab(View root, String name) throws InterruptedException {
+        View tab = AppScreen.waitForText(() -> root, name);
         while (!tab.hasOnClickListeners()) {
             tab = (View) tab.getParent();
         }
         tab.performClick();
-        AppScreen.waitForRow(() -> root, "关注了本地作者");
     }
 
     // J12: the page shows the author asked for, and closes when the server has no such author
@@ -272,11 +288,17 @@ public class ContentScreensTest {
         AppScreen.waitForText(() -> other, "56人");
     }
 
-    // J38: a UGC tag's page holds its videos in the waterfall flow (TagFlowVideoFragment, hosted by the tag page for such a tag), each a card of the flow
+    // J38: a UGC tag's page holds its videos in the waterfall flow (TagFlowVideoFragment, hosted by the tag page for such a tag), each a card of the flow;
+    // J15: so does the community page, as its link opens it, with the community's videos
     @Test
-    public void ugcTagFlowListsTheTagsVideos() throws Exception {
+    public void videoFlowsListTheirVideos() throws Exception {
         View root = AppScreen.host(TagFlowVideoFragment.Factory.newInstance("12")).getWindow().getDecorView();
         AppScreen.waitForRow(() -> root, "标签视频：锂电龙头");
+
+        Intent link = VisionNavigator.getInstance().buildIntents(context,
+                new Intent().putExtra("JumpMessage", BrisazoUrlRouterKt.getJumpMessage("brisazo://app/community")))[0];
+        View community = AppScreen.open(CommunityActivity.class, link).getWindow().getDecorView();
+        AppScreen.waitForRow(() -> community, "小视频：看懂K线");
     }
 
     // J38: a video's topic opens the topic page, with the topic and its videos

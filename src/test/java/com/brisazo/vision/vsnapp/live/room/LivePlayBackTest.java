@@ -25,9 +25,20 @@ public class LivePlayBackTest {
     @Rule
     public final LocalServerRule server = new LocalServerRule(() -> { });
 
+    /** The anchor's page has the 回放 tab, which lists the anchor's replays; a tap on one opens it. */
     @Test
     public void replayShowsTheTapeOfTheRoom() throws Exception {
-        Intent intent = LivePlayBackActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), null, "30021", "501");
+        AnchorHomeActivity home = AppScreen.open(AnchorHomeActivity.class,
+                AnchorHomeActivity.AnchorHomeActivityFactory.buildIntent(RuntimeEnvironment.getApplication(), "a2", true, null));
+        View page = home.getWindow().getDecorView();
+        View tab = AppScreen.waitForText(() -> page, "回放");
+        while (!tab.hasOnClickListeners()) tab = (View) tab.getParent();
+        tab.performClick();
+        View row = AppScreen.waitForRow(() -> page, "早盘复盘回放");
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(LivePlayBackActivity.class.getName(), intent.getComponent().getClassName());
         LivePlayBackActivity activity = AppScreen.open(LivePlayBackActivity.class, intent);
         View root = activity.getWindow().getDecorView();
         AppScreen.waitForText(() -> root, "早盘复盘回放");

@@ -56,9 +56,12 @@ public class HttpApiFactoryTest {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             String token = exchange.getRequestHeaders().getFirst("token");
-            seenTokens.add(token);
-            seenHeaders.add(exchange.getRequestURI().getPath() + " " + exchange.getRequestHeaders().getFirst("clienttype")
-                    + " " + exchange.getRequestHeaders().getFirst("platform"));
+            // only the tests' own request: a request another test's app left running may reach this server too
+            if (exchange.getRequestURI().getPath().endsWith("/checkPwdExist")) {
+                seenTokens.add(token);
+                seenHeaders.add(exchange.getRequestURI().getPath() + " " + exchange.getRequestHeaders().getFirst("clienttype")
+                        + " " + exchange.getRequestHeaders().getFirst("platform"));
+            }
             boolean expired = "old".equals(token);
             byte[] body = (expired ? "{\"code\":401}" : "{\"code\":0,\"data\":{\"exist\":true}}").getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(expired ? 401 : 200, body.length);

@@ -144,6 +144,9 @@ class ZLZJStockListAdapter(updateHelper: QuoteListenerManager, private val pageT
             private set
 
         private val binding = ItemXuanguZlzjStockListContentNewV2Binding.bind(view)
+        // the 10日 and 20日 cells, which the binding does not hold
+        private val tvStockJlr10: TextView = view.findViewById(R.id.tv_stock_jlr10)
+        private val tvStockJlr20: TextView = view.findViewById(R.id.tv_stock_jlr20)
 
         fun bindFlow(data: ZLZJStock) {
             boundStock = data
@@ -152,8 +155,8 @@ class ZLZJStockListAdapter(updateHelper: QuoteListenerManager, private val pageT
 
             bindSignedValue(binding.tvStockJlr, data.flowMainNetIn)
             bindSignedValue(binding.tvStockJlr5, data.flowMainNetInFive)
-            bindSignedValue(itemView.findViewById(R.id.tv_stock_jlr10), data.flowMainNetInTen)
-            bindSignedValue(itemView.findViewById(R.id.tv_stock_jlr20), data.flowMainNetInTwenty)
+            bindSignedValue(tvStockJlr10, data.flowMainNetInTen)
+            bindSignedValue(tvStockJlr20, data.flowMainNetInTwenty)
 
             // Binding for new indicators
             bindUpDownPercent(quoteStock)

@@ -2,6 +2,7 @@ package com.brisazo.vision.vsnapp.me.history;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -13,8 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brisazo.data.video.History;
 import com.brisazo.vision.httpprovider.api.HttpApiFactory;
 import com.brisazo.vision.vsnapp.R;
+import com.brisazo.vision.vsnapp.common.comment.VideoDetailActivity;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.start.AppScreen;
+import com.brisazo.vision.vsnapp.support.navigation.JumpMessage;
 import com.google.gson.JsonParser;
 
 import org.junit.Rule;
@@ -42,8 +45,8 @@ public class HistoryActivityTest {
 
     private void seed(int id, String title) {
         server.api().seed("playHistory", JsonParser.parseString("{\"id\": " + id + ", \"videoId\": " + (id * 10)
-                + ", \"updatedAt\": \"2026-12-15T09:30:00+08:00\", \"jumpUrl\": \"brisazo://app/home\","
-                + " \"video\": {\"id\": " + (id * 10) + ", \"title\": \"" + title + "\", \"duration\": 90}}").getAsJsonObject());
+                + ", \"updatedAt\": \"2026-12-15T09:30:00+08:00\", \"jumpUrl\": \"brisazo://app/videoDetail?id=" + (id * 10) + "\","
+                + " \"video\": {\"id\": " + (id * 10) + ", \"title\": \"" + title + "\", \"duration\": 90, \"isPublished\": true}}").getAsJsonObject());
     }
 
     @Test
@@ -52,7 +55,18 @@ public class HistoryActivityTest {
         seed(7, "第一条记录");
         HistoryActivity activity = openFromMineTab();
         View root = activity.getWindow().getDecorView();
-        View row = (View) AppScreen.waitForText(() -> root, "第一条记录").getParent();
+        TextView title = AppScreen.waitForRow(() -> root, "第一条记录");
+        // the row is the swipe layout's content, its title inside the window, and a tap on it opens the video
+        View item = (View) title.getParent();
+        assertEquals(R.id.item_view, item.getId());
+        int[] at = new int[2];
+        title.getLocationInWindow(at);
+        assertTrue(at[0] > 0 && at[0] + title.getWidth() <= root.getWidth());
+        item.performClick();
+        Intent video = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoDetailActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("70", ((JumpMessage) video.getParcelableExtra("JumpMessage")).getParam().get("id"));
+        View row = (View) item.getParent();
 
         // the list's adapter holds the load-more footer too
         RecyclerView list = activity.findViewById(R.id.recycler_view);

@@ -233,6 +233,12 @@ public class ContentScreensTest {
         View root = AppScreen.open(AlbumListActivity.class, link).getWindow().getDecorView();
         AppScreen.waitForRow(() -> root, "茅台与白酒专题");
         assertNull(AppScreen.findText(root, "银行股估值课"));
+
+        // a paid album's row reads its price
+        Intent paid = VisionNavigator.getInstance().buildIntent(context,
+                new Intent().putExtra("JumpMessage", BrisazoUrlRouterKt.getJumpMessage("brisazo://app/albumList?id=1&title=估值")));
+        View list = AppScreen.open(AlbumListActivity.class, paid).getWindow().getDecorView();
+        AppScreen.waitForRow(() -> list, "专辑价 99谷粒");
     }
 
     // J31 (the fragment MarketNewsListActivity and the navigator's MARKET_NEWS page host): the

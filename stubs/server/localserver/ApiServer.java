@@ -110,7 +110,9 @@ import java.util.regex.Pattern;
  * "mine" the user's own, and "within" a posted list name are removed: a comment or history item
  * deleted; no parameters, all of them), "take" (only that field of the answer: a new vote's id),
  * "only" (a list keeps the items for which the user keeps an item of the collection "in" holding
- * their values under the names "by" gives: the videos of the authors the user follows).
+ * their values under the names "by" gives: the videos of the authors the user follows), "gather"
+ * (on a "data" answer: each named object's "data" holds the items, kept and seeded, of the list route
+ * given: the composite search's albums and points, which its "search" then filters).
  */
 public class ApiServer {
 
@@ -331,6 +333,7 @@ public class ApiServer {
                 data = answer(spec, str(body, spec.get("ask").getAsString()));
             } else {
                 data = spec.has("data") ? spec.get("data") : JsonNull.INSTANCE;
+                if (spec.has("gather")) data = gather(data.getAsJsonObject(), spec.getAsJsonObject("gather"));
                 if (spec.has("base64")) data = encode(data.getAsJsonObject(), spec.getAsJsonArray("base64"));
                 if (spec.has("markIn")) data = mark(data.getAsJsonObject(), spec.getAsJsonObject("markIn"), params);
                 if (spec.has("sum")) for (JsonElement how : spec.getAsJsonArray("sum")) data = sum(data.getAsJsonObject(), how.getAsJsonObject(), params, user);
@@ -567,6 +570,17 @@ public class ApiServer {
         JsonObject out = data.deepCopy();
         if (how.has("plus")) out.addProperty(how.get("plus").getAsString(), Math.round((out.get(how.get("plus").getAsString()).getAsDouble() + total) * 100) / 100.0);
         out.addProperty(how.get("minus").getAsString(), Math.round((out.get(how.get("minus").getAsString()).getAsDouble() - total) * 100) / 100.0);
+        return out;
+    }
+
+    /** The answer with the "data" of each named object holding the items, kept and seeded, of another list route. */
+    private JsonObject gather(JsonObject data, JsonObject lists) {
+        JsonObject out = data.deepCopy();
+        for (Map.Entry<String, JsonElement> e : lists.entrySet()) {
+            for (Route r : routes) {
+                if (r.key.equals(e.getValue().getAsString())) out.getAsJsonObject(e.getKey()).add("data", list(r.spec.get("list").getAsString(), r.spec, new HashMap<>()));
+            }
+        }
         return out;
     }
 

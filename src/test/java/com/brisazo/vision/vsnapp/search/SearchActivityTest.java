@@ -84,6 +84,11 @@ public class SearchActivityTest {
         // the stocks come first: the one found, and not the other
         AppScreen.waitForText(() -> results, "贵州茅台");
         assertNull(AppScreen.findText(results, "浦发银行"));
+        // the points and albums that hold it, and not the others
+        AppScreen.waitForText(() -> results, "茅台的估值不算贵");
+        AppScreen.waitForText(() -> results, "茅台与白酒专题");
+        assertNull(AppScreen.findText(results, "半导体周期见底了"));
+        assertNull(AppScreen.findText(results, "银行股估值课"));
     }
 
     /** J25: a keyword that a point holds lists the point on the 热议 tab, one the user published too, and not a point without it; an album it names is a row of the 专辑 tab's list, and not one it does not. */
@@ -96,14 +101,15 @@ public class SearchActivityTest {
         SearchActivity activity = AppScreen.open(SearchActivity.class, SearchActivity.Companion.createIntent(app, "茅台", null, null));
         ((EditText) activity.findViewById(R.id.search_edit_text)).setText("茅台");
         View root = activity.getWindow().getDecorView();
-        AppScreen.waitForText(() -> root, "贵州茅台");
-        tap(AppScreen.waitForText(() -> root, "热议"));
+        // the published point is found on the 综合 tab too
+        AppScreen.waitForText(() -> root, "茅台提价后还能买吗");
+        tap(AppScreen.waitForText(() -> activity.findViewById(R.id.search_result_magic_indicator), "热议"));
         View points = AppScreen.waitForFragment(activity.getSupportFragmentManager(), SearchResultPointFragment.class).requireView();
         AppScreen.waitForText(() -> points, "茅台的估值不算贵");
         AppScreen.waitForText(() -> points, "茅台提价后还能买吗");
         assertNull(AppScreen.findText(points, "半导体周期见底了"));
 
-        tap(AppScreen.waitForText(() -> root, "专辑"));
+        tap(AppScreen.waitForText(() -> activity.findViewById(R.id.search_result_magic_indicator), "专辑"));
         View albums = AppScreen.waitForFragment(activity.getSupportFragmentManager(), SearchResultAlbumListFragment.class).requireView();
         AppScreen.waitForRow(() -> albums, "茅台与白酒专题");
         assertNull(AppScreen.findText(albums, "银行股估值课"));

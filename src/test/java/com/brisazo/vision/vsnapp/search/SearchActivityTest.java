@@ -59,7 +59,7 @@ public class SearchActivityTest {
         EditText box = activity.findViewById(R.id.search_edit_text);
         RecyclerView hot = activity.findViewById(R.id.search_recycler);
         AppScreen.waitFor(() -> hot.getAdapter() != null && hot.getAdapter().getItemCount() == 2);
-        // the page's placeholder layout (P19) gives the list no height yet: it is laid out at a size of its own
+        // the page's placeholder layout gives the list no height yet: it is laid out at a size of its own
         hot.measure(MeasureSpec.makeMeasureSpec(320, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY));
         hot.layout(0, 0, 320, 200);
         tap(AppScreen.waitForText(() -> hot, "新能源"));

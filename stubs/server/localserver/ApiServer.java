@@ -500,15 +500,21 @@ public class ApiServer {
             if (value == null) return null;
             by.put(e.getKey(), value);
         }
+        Route r = route(how.get("route").getAsString());
+        if (r == null) return null;
+        JsonObject spec = r.spec.deepCopy();
+        spec.addProperty("seedBy", true);
+        String collection = spec.has("find") ? spec.get("find").getAsString() : spec.has("list") ? spec.get("list").getAsString() : "";
+        JsonArray found = list(collection, spec, by);
+        if (how.has("count")) return new JsonPrimitive(found.size());
+        if (found.size() == 0) return null;
+        return how.has("take") ? found.get(0).getAsJsonObject().get(how.get("take").getAsString()) : found.get(0);
+    }
+
+    /** The route of that key in routes.json; null when there is none. */
+    private Route route(String key) {
         for (Route r : routes) {
-            if (!r.key.equals(how.get("route").getAsString())) continue;
-            JsonObject spec = r.spec.deepCopy();
-            spec.addProperty("seedBy", true);
-            String collection = spec.has("find") ? spec.get("find").getAsString() : spec.has("list") ? spec.get("list").getAsString() : "";
-            JsonArray found = list(collection, spec, by);
-            if (how.has("count")) return new JsonPrimitive(found.size());
-            if (found.size() == 0) return null;
-            return how.has("take") ? found.get(0).getAsJsonObject().get(how.get("take").getAsString()) : found.get(0);
+            if (r.key.equals(key)) return r;
         }
         return null;
     }
@@ -577,9 +583,8 @@ public class ApiServer {
     private JsonObject gather(JsonObject data, JsonObject lists) {
         JsonObject out = data.deepCopy();
         for (Map.Entry<String, JsonElement> e : lists.entrySet()) {
-            for (Route r : routes) {
-                if (r.key.equals(e.getValue().getAsString())) out.getAsJsonObject(e.getKey()).add("data", list(r.spec.get("list").getAsString(), r.spec, new HashMap<>()));
-            }
+            Route r = route(e.getValue().getAsString());
+            if (r != null) out.getAsJsonObject(e.getKey()).add("data", list(r.spec.get("list").getAsString(), r.spec, new HashMap<>()));
         }
         return out;
     }

@@ -68,8 +68,13 @@ import java.util.regex.Pattern;
  * kept item gets when the body leaves them out or null), "join" (fields a kept item gets from
  * another route's items that hold its posted values: a followed user, an order's stock name, a
  * price; "where": only for an item holding those values, such as a video's comment its video; on a
- * "find", the item found gets them; "count": how many of those items there are, "query": values they
- * hold too, as a request would ask: an author's counts of videos, vertical videos, albums, replays),
+ * "find", the item found gets them, a value it lacks taken from the request's parameters (the user's
+ * own rating of the product asked); "count": how many of those items there are, "all": all of them
+ * (a user's follows), "query": values they hold too, as a request would ask: an author's counts of
+ * videos, vertical videos, albums, replays),
+ * "merge" (the fields a kept item's body leaves out, from the first item of another route that holds
+ * its values under the names "by" gives, as "join" finds it: a push setting posted one switch at a
+ * time keeps the other switches, an edited circle its other fields),
  * "pay" (the kept item's field whose price is taken from the user's coins, kept to two decimals,
  * "orFail" when the user holds fewer), "toUser" (posted fields the user keeps: the bound phone), "file" (the body is an uploaded
  * file: its size is what is kept), "base64" (these fields of "data" go out as Base64 of their JSON text, with
@@ -106,9 +111,13 @@ import java.util.regex.Pattern;
  * "markBy" (each object of the answer holding the named fields gets each flag set by whether the user
  * keeps an item of the flag's collection "in" that holds those values under the names "by" gives: a
  * liked comment, a followed topic or author; "count": that field gains how many such items all users
- * keep: the comment's likes), "drop" (the kept items of that collection that the parameters, with
- * "mine" the user's own, and "within" a posted list name are removed: a comment or history item
- * deleted; no parameters, all of them), "take" (only that field of the answer: a new vote's id),
+ * keep: the comment's likes; "sum": each named field gains the sum of those items' field: a room's
+ * likes sent in batches, a product's total of stars; "mean": each named field holds the first field
+ * over the second, to one decimal: the product's average star), "drop" (the kept items of that
+ * collection that the parameters, with "mine" the user's own, and "within" a posted list name are
+ * removed: a comment or history item deleted; no parameters, all of them; "where": only those holding
+ * these values, such as a private chat's session; "also": from this second collection too, such as a
+ * group left and its session), "take" (only that field of the answer: a new vote's id),
  * "only" (a list keeps the items for which the user keeps an item of the collection "in" holding
  * their values under the names "by" gives: the videos of the authors the user follows), "gather"
  * (on a "data" answer: each named object's "data" holds the items, kept and seeded, of the list route
@@ -322,7 +331,7 @@ public class ApiServer {
                 if (spec.has("within")) found = within(found, body, spec.getAsJsonObject("within"), spec.has("inside") ? spec.get("inside").getAsString() : null);
                 data = found.size() == 0 ? JsonNull.INSTANCE : found.get(0);
                 // fields the item found gets from other routes' items (an author's counts of videos, albums, replays)
-                if (spec.has("join") && data.isJsonObject()) data = join(data.getAsJsonObject().deepCopy(), spec.getAsJsonObject("join"));
+                if (spec.has("join") && data.isJsonObject()) data = join(data.getAsJsonObject().deepCopy(), spec.getAsJsonObject("join"), params);
                 if (spec.has("markIn") && data.isJsonObject()) data = mark(data.getAsJsonObject(), spec.getAsJsonObject("markIn"), params);
                 if (spec.has("withIf") && data.isJsonObject()) data = withIf(data.getAsJsonObject(), spec.getAsJsonObject("withIf"), params, user);
                 if (data.isJsonNull() && spec.has("orFail")) {
@@ -390,6 +399,13 @@ public class ApiServer {
         if (spec.has("add")) {
             for (Map.Entry<String, JsonElement> e : spec.getAsJsonObject("add").entrySet()) item.add(e.getKey(), e.getValue());
         }
+        if (spec.has("merge")) {
+            // the fields the body leaves out, as the route reads them now (a setting posted one switch at a time keeps the others)
+            JsonElement now = lookup(spec.getAsJsonObject("merge"), item, null);
+            if (now != null && now.isJsonObject()) {
+                for (Map.Entry<String, JsonElement> e : now.getAsJsonObject().entrySet()) if (!item.has(e.getKey())) item.add(e.getKey(), e.getValue().deepCopy());
+            }
+        }
         if (spec.has("defaults")) {
             // fields the app leaves out or null that its readers need (a top-level comment's parentId 0)
             for (Map.Entry<String, JsonElement> e : spec.getAsJsonObject("defaults").entrySet()) {
@@ -407,7 +423,7 @@ public class ApiServer {
             }
         }
         // fields found among another route's items by the posted values (a followed user, an order's stock name, a price)
-        if (spec.has("join")) join(item, spec.getAsJsonObject("join"));
+        if (spec.has("join")) join(item, spec.getAsJsonObject("join"), null);
         if (spec.has("times")) {
             // fields holding the product of other fields (a gift's cost: its price times its nums)
             for (Map.Entry<String, JsonElement> e : spec.getAsJsonObject("times").entrySet()) {
@@ -475,10 +491,10 @@ public class ApiServer {
         return item;
     }
 
-    /** The item given each field of "join" that a lookup finds for it. */
-    private JsonObject join(JsonObject item, JsonObject fields) {
+    /** The item given each field of "join" that a lookup finds for it (by the request's parameters where the item lacks a value). */
+    private JsonObject join(JsonObject item, JsonObject fields, Map<String, String> params) {
         for (Map.Entry<String, JsonElement> e : fields.entrySet()) {
-            JsonElement found = lookup(e.getValue().getAsJsonObject(), item);
+            JsonElement found = lookup(e.getValue().getAsJsonObject(), item, params);
             if (found != null) item.add(e.getKey(), found);
         }
         return item;
@@ -487,9 +503,10 @@ public class ApiServer {
     /**
      * The first item, kept or seeded, of the named route ("route": its key in routes.json) that holds
      * the item's values in the fields "by" names, and the values of "query"; "take": only that field
-     * of it; "count": how many items do. Null when none does, or when the item does not match "where".
+     * of it; "count": how many items do; "all": all of them. A value the item lacks is taken from the
+     * request's parameters when given. Null when none does, or when the item does not match "where".
      */
-    private JsonElement lookup(JsonObject how, JsonObject item) {
+    private JsonElement lookup(JsonObject how, JsonObject item, Map<String, String> params) {
         // "where": only an item holding those values looks there (a comment's target among the videos when it is a video's)
         if (how.has("where") && !matches(item, how.getAsJsonObject("where"))) return null;
         Map<String, String> by = new HashMap<>();
@@ -497,6 +514,7 @@ public class ApiServer {
         if (how.has("query")) how.getAsJsonObject("query").entrySet().forEach(e -> by.put(e.getKey(), e.getValue().getAsString()));
         for (Map.Entry<String, JsonElement> e : how.getAsJsonObject("by").entrySet()) {
             String value = str(item, e.getValue().getAsString());
+            if (value == null && params != null) value = params.get(e.getValue().getAsString());
             if (value == null) return null;
             by.put(e.getKey(), value);
         }
@@ -507,6 +525,7 @@ public class ApiServer {
         String collection = spec.has("find") ? spec.get("find").getAsString() : spec.has("list") ? spec.get("list").getAsString() : "";
         JsonArray found = list(collection, spec, by);
         if (how.has("count")) return new JsonPrimitive(found.size());
+        if (how.has("all")) return found;
         if (found.size() == 0) return null;
         return how.has("take") ? found.get(0).getAsJsonObject().get(how.get("take").getAsString()) : found.get(0);
     }
@@ -847,16 +866,27 @@ public class ApiServer {
             if (!named) continue;
             int all = 0;
             boolean mine = false;
+            JsonObject sums = how.has("sum") ? how.getAsJsonObject("sum") : new JsonObject();
+            Map<String, BigDecimal> summed = new HashMap<>();
             for (JsonObject k : kept(how.get("in").getAsString())) {
                 if (!holds(k, item, by)) continue;
                 all++;
                 mine |= owns(user, k);
+                for (Map.Entry<String, JsonElement> e : sums.entrySet()) summed.merge(e.getKey(), number(k, e.getValue().getAsString()), BigDecimal::add);
             }
             boolean seeded = item.has(f.getKey()) && item.get(f.getKey()).isJsonPrimitive() && item.get(f.getKey()).getAsBoolean();
             item.addProperty(f.getKey(), seeded || mine);
             if (how.has("count")) {
                 String count = how.get("count").getAsString();
                 item.addProperty(count, (item.has(count) && !item.get(count).isJsonNull() ? item.get(count).getAsInt() : 0) + all);
+            }
+            for (Map.Entry<String, BigDecimal> e : summed.entrySet()) item.addProperty(e.getKey(), number(item, e.getKey()).add(e.getValue()));
+            if (how.has("mean")) {
+                // a field holding one field over another (a product's average star: its total over its count)
+                for (Map.Entry<String, JsonElement> e : how.getAsJsonObject("mean").entrySet()) {
+                    BigDecimal over = number(item, e.getValue().getAsJsonArray().get(1).getAsString());
+                    if (over.signum() != 0) item.addProperty(e.getKey(), number(item, e.getValue().getAsJsonArray().get(0).getAsString()).divide(over, 1, RoundingMode.HALF_UP));
+                }
             }
         }
         return data;
@@ -876,13 +906,22 @@ public class ApiServer {
         return out;
     }
 
-    /** Removes the kept items of the "drop" collection that the parameters and "within" (a posted list) name. */
+    /**
+     * Removes the kept items of the "drop" collection that the parameters and "within" (a posted list)
+     * name and that match "where", from the "also" collection too.
+     */
     private void drop(JsonObject spec, JsonObject body, Map<String, String> params) {
         JsonArray gone = list(spec.get("drop").getAsString(), spec, params);
         if (spec.has("within")) gone = within(gone, body, spec.getAsJsonObject("within"), null);
-        List<JsonObject> items = kept.getOrDefault(spec.get("drop").getAsString(), new ArrayList<>());
-        synchronized (items) {
-            items.removeIf(gone::contains);
+        JsonArray held = new JsonArray();
+        for (JsonElement e : gone) if (!spec.has("where") || matches(e.getAsJsonObject(), spec.getAsJsonObject("where"))) held.add(e);
+        List<String> from = new ArrayList<>(List.of(spec.get("drop").getAsString()));
+        if (spec.has("also")) from.add(spec.get("also").getAsString());
+        for (String collection : from) {
+            List<JsonObject> items = kept.getOrDefault(collection, new ArrayList<>());
+            synchronized (items) {
+                items.removeIf(held::contains);
+            }
         }
     }
 
@@ -949,6 +988,12 @@ public class ApiServer {
         out.addProperty("code", code);
         out.addProperty("message", message);
         return out;
+    }
+
+    /** The named field as a number; 0 when it is missing or null. */
+    private static BigDecimal number(JsonObject o, String name) {
+        String v = str(o, name);
+        return v == null ? BigDecimal.ZERO : new BigDecimal(v);
     }
 
     private static String str(JsonObject o, String name) {

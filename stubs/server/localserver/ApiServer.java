@@ -113,6 +113,11 @@ import java.util.regex.Pattern;
  * their values under the names "by" gives: the videos of the authors the user follows), "gather"
  * (on a "data" answer: each named object's "data" holds the items, kept and seeded, of the list route
  * given: the composite search's albums and points, which its "search" then filters).
+ * "inner" (a "list" or "find" also asks by the plain fields of the posted body's objects: the F10
+ * queries, each naming the stock), "text" (the answer, a list, sent as text of content "type" in
+ * "charset": each item written into "each", its "{field}"s filled, joined by "join" at "{items}" in
+ * "body": the Sina suggestions' GBK script, the stock infos' map by symbol); "within" takes a
+ * posted comma-separated text as the list of its values (the stock infos' symbols).
  */
 public class ApiServer {
 
@@ -220,6 +225,12 @@ public class ApiServer {
                 // a lookup posted as a body (the similar K-line's code) asks by its fields too
                 for (Map.Entry<String, JsonElement> e : body.entrySet()) {
                     if (e.getValue().isJsonPrimitive()) params.putIfAbsent(e.getKey(), e.getValue().getAsString());
+                    else if (route.spec.has("inner") && e.getValue().isJsonObject()) {
+                        // and by those of its objects (the F10 queries, each naming the stock)
+                        for (Map.Entry<String, JsonElement> f : e.getValue().getAsJsonObject().entrySet()) {
+                            if (f.getValue().isJsonPrimitive()) params.putIfAbsent(f.getKey(), f.getValue().getAsString());
+                        }
+                    }
                 }
             }
             if (route.spec.has("as")) {
@@ -345,6 +356,15 @@ public class ApiServer {
                     String word = params.get(e.getKey());
                     if (word != null && !word.isEmpty()) data = search(data, word, e.getValue().getAsJsonArray());
                 }
+            }
+            if (spec.has("text")) {
+                // the list written as text in its charset (the Sina suggestions' script, in GBK)
+                JsonObject how = spec.getAsJsonObject("text");
+                List<String> items = new ArrayList<>();
+                for (JsonElement e : data.getAsJsonArray()) items.add(fill(how.get("each").getAsString(), e.getAsJsonObject()));
+                String text = how.get("body").getAsString().replace("{items}", String.join(how.get("join").getAsString(), items));
+                sendBytes(ex, 200, spec.get("type").getAsString(), text.getBytes(how.get("charset").getAsString()));
+                return;
             }
             send(ex, 200, wrap(spec, data));
         } catch (RuntimeException e) {
@@ -628,8 +648,15 @@ public class ApiServer {
             }
             boolean asked = true;
             for (Map.Entry<String, JsonElement> w : how.entrySet()) {
-                if (body.get(w.getKey()) instanceof JsonArray) {
-                    JsonArray values = body.getAsJsonArray(w.getKey());
+                JsonElement posted = body.get(w.getKey());
+                if (posted instanceof JsonPrimitive) {
+                    // a comma-separated text asks as the list of its values (the stock infos' symbols)
+                    JsonArray split = new JsonArray();
+                    for (String v : posted.getAsString().split(",")) split.add(v);
+                    posted = split;
+                }
+                if (posted instanceof JsonArray) {
+                    JsonArray values = posted.getAsJsonArray();
                     boolean any = values.size() == 0;
                     for (JsonElement v : values) {
                         boolean same = true;

@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.belromex.domain.DomainManager;
 import com.belromex.retrofit2.RetrofitBuilder;
 import com.belromex.stock.chart.json.BooleanTypeAdapter;
 import com.belromex.stock.chart.json.DateTimeAdapter;
@@ -102,6 +103,8 @@ public class ApiClient {
                 Request request = chain.request();
 
                 Request.Builder newRequest = request.newBuilder();
+                // The host goes where the environment switch points at the time of the request.
+                newRequest.url(DomainManager.toLocal(request.url().toString()));
                 newRequest.headers(signedUrl(request));
                 return chain.proceed(newRequest.build());
             }

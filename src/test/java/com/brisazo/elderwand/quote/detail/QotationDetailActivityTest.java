@@ -44,7 +44,7 @@ import localserver.LocalServerRule;
  * A stock's detail page, opened as the lists open it, shows the stock's name and its related
  * plates from the stock service, its change and percent from the feed's pre-close, and its time
  * chart and day K-line from the feed's bars, the chart's settings (K线设置, its MA lines by name) and the
- * stock's news in its tab pager.
+ * stock's news, announcements, research reports and latest finance report in its tab pager.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QotationDetailActivityTest {
@@ -97,6 +97,14 @@ public class QotationDetailActivityTest {
         AppScreen.waitFor(() -> root.findViewById(R.id.view_page).getHeight() > 0);
         AppScreen.findText(root.findViewById(R.id.pager_indicator), "资讯").performClick();
         AppScreen.waitForText(() -> root.findViewById(R.id.view_page), "浦发银行发布季度报告");
+        // 公告 lists its announcements, 研报 its research reports, 财务 its latest report's figures
+        AppScreen.findText(root.findViewById(R.id.pager_indicator), "公告").performClick();
+        AppScreen.waitForText(() -> root.findViewById(R.id.view_page), "浦发银行：关于利润分配预案的公告");
+        AppScreen.findText(root.findViewById(R.id.pager_indicator), "研报").performClick();
+        AppScreen.waitForText(() -> root.findViewById(R.id.view_page), "浦发银行：资产质量持续改善");
+        AppScreen.findText(root.findViewById(R.id.pager_indicator), "财务").performClick();
+        AppScreen.waitForText(() -> root.findViewById(R.id.view_page), "(2026三季报)");
+        AppScreen.waitForText(() -> root.findViewById(R.id.view_page), "94800.00亿");
     }
 
     /** Opens the detail page of a stock as the lists open it. */

@@ -15,7 +15,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.fc.nestedscrollview.FCNestedScrollView
 import com.networkbench.agent.impl.instrumentation.NBSFragmentSession
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
@@ -227,15 +226,16 @@ class SearchAllFragment : VisionBaseFragment<SearchResultAllPresenter>(), Search
     }
 
     private fun watchNestedScrollHeight() {
-        requireView().findViewById<FCNestedScrollView>(R.id.search_all_nes).viewTreeObserver.addOnGlobalLayoutListener(
+        requireView().findViewById<ProgressContent>(R.id.search_result_all_progress_content).viewTreeObserver.addOnGlobalLayoutListener(
             object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
-                    // The scroll view's height is read on every layout pass until it is non-zero;
-                    // the listener stays attached while the height is 0, so headerHeight is only
-                    // fixed once real layout has happened.
-                    headerHeight = view?.findViewById<FCNestedScrollView>(R.id.search_all_nes)?.height ?: 0
+                    // The scroll view fills the progress content, which stays laid out while its
+                    // progress or empty hint hides the scroll view, so its height is read there on
+                    // every layout pass until it is non-zero; the listener stays attached while
+                    // the height is 0, so headerHeight is only fixed once real layout has happened.
+                    headerHeight = view?.findViewById<ProgressContent>(R.id.search_result_all_progress_content)?.height ?: 0
                     if (headerHeight > 0) {
-                        view?.findViewById<FCNestedScrollView>(R.id.search_all_nes)?.viewTreeObserver?.removeOnGlobalLayoutListener(
+                        view?.findViewById<ProgressContent>(R.id.search_result_all_progress_content)?.viewTreeObserver?.removeOnGlobalLayoutListener(
                             this
                         )
                     }

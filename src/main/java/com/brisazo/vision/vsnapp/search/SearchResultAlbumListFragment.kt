@@ -98,6 +98,8 @@ class SearchResultAlbumListFragment : VisionBaseFragment<SearchResultAlbumListPr
 
     override fun setAlbums(albums: List<AlbumDetailInfo>) {
         if (albums.isEmpty()) {
+            // The empty hint is drawn over the list, so the earlier keyword's rows are cleared first.
+            albumListAdapter?.clearItems()
             showNoResult()
         } else {
             showContent()

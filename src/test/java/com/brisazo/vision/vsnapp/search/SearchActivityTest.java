@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import android.app.Application;
 import android.view.View;
 import android.view.View.MeasureSpec;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -89,6 +91,10 @@ public class SearchActivityTest {
         AppScreen.waitForText(() -> results, "茅台与白酒专题");
         assertNull(AppScreen.findText(results, "半导体周期见底了"));
         assertNull(AppScreen.findText(results, "银行股估值课"));
+
+        // a keyword that matches nothing says so, and the rows found before are gone
+        ((EditText) activity.findViewById(R.id.search_edit_text)).setText("钙钛矿");
+        waitForEmptyHintWithout(results, "贵州茅台");
     }
 
     /** J25: a keyword that a point holds lists the point on the 热议 tab, one the user published too, and not a point without it; an album it names is a row of the 专辑 tab's list, and not one it does not. */
@@ -113,5 +119,31 @@ public class SearchActivityTest {
         View albums = AppScreen.waitForFragment(activity.getSupportFragmentManager(), SearchResultAlbumListFragment.class).requireView();
         AppScreen.waitForRow(() -> albums, "茅台与白酒专题");
         assertNull(AppScreen.findText(albums, "银行股估值课"));
+        // a keyword no album names empties the list under its hint
+        ((EditText) activity.findViewById(R.id.search_edit_text)).setText("钙钛矿");
+        waitForEmptyHintWithout(albums, "茅台与白酒专题");
+    }
+
+    /** Waits until the page shows its 暂无数据 hint and no longer shows the earlier keyword's row. */
+    private static void waitForEmptyHintWithout(View page, String earlier) throws InterruptedException {
+        AppScreen.waitFor(() -> shown(page, "暂无数据") && !shown(page, earlier));
+    }
+
+    /** Whether a text view under view, itself and its parents visible, shows text. */
+    private static boolean shown(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shown(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -59,9 +59,9 @@ import java.util.regex.Pattern;
  * this error; with "failIf", only to a body holding those values; "within": a list keeps the items a
  * posted object of lists asks, such as the alarms of the stocks asked by market, or a posted list, such
  * as the big events of the stocks and event types asked ("inside": of the events listed under each
- * date, a date left with none dropped); "list" and "find" also match the
- * plain fields of a posted body, and "as" renames a parameter to the field it filters, e.g. the
- * notice list's eventTypes to eventType, and a kept item's posted field to the name its readers
+ * date, a date left with none dropped); "list", "find" and "drop" also match the plain fields of
+ * a posted body (a group message deleted by its posted id), and "as" renames a parameter to the
+ * field it filters, e.g. the notice list's eventTypes to eventType, and a kept item's posted field to the name its readers
  * read; "any": a parameter value that asks for every item), "count" (a list answered as {count: n}), "search" (each
  * list in the answer keeps the items whose named fields contain the keyword parameter), "ask" (a
  * card for the stock of "among" that the question names, chosen by its words), "defaults" (fields a
@@ -106,12 +106,15 @@ import java.util.regex.Pattern;
  * "markBy" (each object of the answer holding the named fields gets each flag set by whether the user
  * keeps an item of the flag's collection "in" that holds those values under the names "by" gives: a
  * liked comment, a followed topic or author; "count": that field gains how many such items all users
- * keep: the comment's likes), "drop" (the kept items of that collection that the parameters, with
- * "mine" the user's own, and "within" a posted list name are removed: a comment or history item
+ * keep: the comment's likes; "set": that field takes this value instead of a flag when the user keeps
+ * such an item: a group chat's unread count once the user read it), "drop" (the kept items of that
+ * collection that the parameters, with "mine" the user's own, and "within" a posted list name are removed: a comment or history item
  * deleted; no parameters, all of them), "take" (only that field of the answer: a new vote's id),
  * "only" (a list keeps the items for which the user keeps an item of the collection "in" holding
- * their values under the names "by" gives: the videos of the authors the user follows), "gather"
- * (on a "data" answer: each named object's "data" holds the items, kept and seeded, of the list route
+ * their values under the names "by" gives: the videos of the authors the user follows), "except" (a
+ * list or a "find" drops the items for which any user keeps an item of the collection "in" holding
+ * their values under the names "by" gives: a member removed from a group chat, a mix session
+ * ended), "gather" (on a "data" answer: each named object's "data" holds the items, kept and seeded, of the list route
  * given: the composite search's albums and points, which its "search" then filters).
  */
 public class ApiServer {
@@ -216,8 +219,8 @@ public class ApiServer {
                 params.put(route.names.get(i), decode(match.group(i + 1)));
             }
             JsonObject body = route.spec.has("file") ? readFile(ex) : readBody(ex);
-            if (route.spec.has("list") || route.spec.has("find")) {
-                // a lookup posted as a body (the similar K-line's code) asks by its fields too
+            if (route.spec.has("list") || route.spec.has("find") || route.spec.has("drop")) {
+                // a lookup or removal posted as a body (the similar K-line's code, a deleted message's id) asks by its fields too
                 for (Map.Entry<String, JsonElement> e : body.entrySet()) {
                     if (e.getValue().isJsonPrimitive()) params.putIfAbsent(e.getKey(), e.getValue().getAsString());
                 }
@@ -298,6 +301,7 @@ public class ApiServer {
                 if (spec.has("range")) data = range(data.getAsJsonArray(), spec.getAsJsonObject("range"), params);
                 if (spec.has("order")) data = order(data.getAsJsonArray(), spec.getAsJsonArray("order"), params);
                 if (spec.has("only")) data = only(data.getAsJsonArray(), spec.getAsJsonObject("only"), user);
+                if (spec.has("except")) data = except(data.getAsJsonArray(), spec.getAsJsonObject("except"));
                 if (spec.has("count")) {
                     // how many items the request's filters find (a user's follows)
                     JsonObject count = new JsonObject();
@@ -320,6 +324,7 @@ public class ApiServer {
             } else if (spec.has("find")) {
                 JsonArray found = list(spec.get("find").getAsString(), spec, params);
                 if (spec.has("within")) found = within(found, body, spec.getAsJsonObject("within"), spec.has("inside") ? spec.get("inside").getAsString() : null);
+                if (spec.has("except")) found = except(found, spec.getAsJsonObject("except"));
                 data = found.size() == 0 ? JsonNull.INSTANCE : found.get(0);
                 // fields the item found gets from other routes' items (an author's counts of videos, albums, replays)
                 if (spec.has("join") && data.isJsonObject()) data = join(data.getAsJsonObject().deepCopy(), spec.getAsJsonObject("join"));
@@ -852,6 +857,11 @@ public class ApiServer {
                 all++;
                 mine |= owns(user, k);
             }
+            if (how.has("set")) {
+                // a value the user's item sets rather than a flag (a read group chat's unread count)
+                if (mine) item.add(f.getKey(), how.get("set"));
+                continue;
+            }
             boolean seeded = item.has(f.getKey()) && item.get(f.getKey()).isJsonPrimitive() && item.get(f.getKey()).getAsBoolean();
             item.addProperty(f.getKey(), seeded || mine);
             if (how.has("count")) {
@@ -872,6 +882,17 @@ public class ApiServer {
                     break;
                 }
             }
+        }
+        return out;
+    }
+
+    /** The items for which no user keeps an item of the collection "in" holding their values under the names "by" gives. */
+    private JsonArray except(JsonArray items, JsonObject how) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : items) {
+            boolean named = false;
+            for (JsonObject k : kept(how.get("in").getAsString())) named |= holds(k, e.getAsJsonObject(), how.getAsJsonObject("by"));
+            if (!named) out.add(e);
         }
         return out;
     }

@@ -9,7 +9,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.brisazo.data.live.JoinFansClubData;
 import com.brisazo.data.user.User;
+import com.brisazo.vision.httpprovider.api.ApiManager;
 import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.common.fansClub.fansPoint.FansPointDetailActivity;
 import com.brisazo.vision.vsnapp.live.room.LiveRoomActivity;
@@ -36,7 +38,8 @@ import localserver.LocalServerRule;
  * goes out: a gift the coins cover is sent and its send animation plays, a dearer one is stopped
  * in the app and recharge is offered instead, and one above the user's quick-pay limit waits for
  * the pay password. The server takes the gift's price times its number from the coins, counts it as
- * points in the anchor's fans club, and refuses a gift the coins no longer cover.
+ * points in the anchor's fans club, and refuses a gift the coins no longer cover. A member of the
+ * anchor's fans club sees the club, their level and what the next level needs above the gifts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GiftSendTest {
@@ -152,5 +155,19 @@ public class GiftSendTest {
         AppScreen.waitForFragment(activity.getSupportFragmentManager(), PayPwdInputDialogFragment.class);
         assertTrue(server.api().received("live/gifts/give").isEmpty());
         assertEquals("50.00", ((TextView) panel.requireView().findViewById(R.id.tv_amount)).getText().toString());
+    }
+
+    @Test
+    public void aMemberOfTheAnchorsFansClubSeesTheirLevelAboveTheGifts() throws Exception {
+        // the user joined 财经老王's club, of 30 coins, before coming into the room
+        MineFragmentTest.logIn();
+        server.api().user(UserHelper.INSTANCE.getToken3()).addProperty("coin", 30.0);
+        ApiManager.HttpApiFactory.getRelationApi().joinFansClub(new JoinFansClubData("a1", null, 7)).blockingGet();
+        GiftMainFragment panel = openGiftPanel(200.0);
+
+        AppScreen.waitForText(panel::getView, "再获得100亲密值升至Lv.2");
+        View tag = panel.requireView().findViewById(R.id.ftv_fans_tag);
+        assertEquals("老王粉丝团", ((TextView) tag.findViewById(R.id.tv_fans_name)).getText().toString());
+        assertEquals("1", ((TextView) tag.findViewById(R.id.tv_fans_level)).getText().toString());
     }
 }

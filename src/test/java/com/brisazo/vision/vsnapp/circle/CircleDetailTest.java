@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brisazo.data.circle.CircleUserStatus;
@@ -19,6 +21,7 @@ import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.support.sharesdk.CircleBillShareFragment;
+import com.google.gson.JsonParser;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,7 +34,10 @@ import java.util.Map;
 
 import localserver.LocalServerRule;
 
-/** A circle's page shows the circle asked for, as the server gives it, and closes when there is none; a joined circle reads joined. */
+/**
+ * A circle's page shows the circle asked for, as the server gives it, and closes when there is none; a joined circle reads
+ * joined. Its members row and its settings' 成员列表 row open the circle's member list, the author's its own members page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CircleDetailTest {
     @Rule
@@ -49,6 +55,10 @@ public class CircleDetailTest {
         // without the empty hint over the circle or its posts
         TextView empty = AppScreen.findText(activity.getWindow().getDecorView(), "暂无数据");
         assertTrue(empty == null || !empty.isShown());
+
+        // its members row opens the circle's member list
+        activity.findViewById(R.id.cl_members).performClick();
+        showsMembers(AppScreen.open(CircleMembersActivity.class, shadowOf(activity).getNextStartedActivity()), CircleMembersFragment.class);
 
         // its share button draws the circle's poster
         activity.findViewById(R.id.ifv_share).performClick();
@@ -116,5 +126,32 @@ public class CircleDetailTest {
         View card = AppScreen.waitForText(() -> settings.getWindow().getDecorView(), "我的名片");
         ((View) card.getParent()).performClick();
         assertEquals(CircleCardActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        ((View) AppScreen.findText(settings.getWindow().getDecorView(), "成员列表").getParent()).performClick();
+        showsMembers(AppScreen.open(CircleMembersActivity.class, shadowOf(settings).getNextStartedActivity()), CircleMembersLeaguerFragment.class);
+    }
+
+    /** The circle's author finds the 成员列表 row in the settings too: it opens the members page the author manages. */
+    @Test
+    public void theAuthorsSettingsOpenTheMembersPageTheAuthorManages() throws Exception {
+        User me = MineFragmentTest.logIn();
+        // a circle the user created
+        server.api().seed("circleHomepages", JsonParser.parseString("{\"qId\": \"8\", \"id\": 8, \"quanziInfo\": {\"id\": 8, "
+                + "\"title\": \"价值投资圈\", \"ownerNickname\": \"" + me.getNickname() + "\", \"belongTo\": \"" + me.getUserId() + "\"}}").getAsJsonObject());
+        CircleDetailActivity circle = AppScreen.open(CircleDetailActivity.class,
+                CircleDetailActivity.Companion.newIntent(RuntimeEnvironment.getApplication(), "8", null));
+        AppScreen.waitForText(() -> circle.getWindow().getDecorView(), "价值投资圈");
+        circle.findViewById(R.id.ifv_setting).performClick();
+        CircleSettingActivity settings = AppScreen.open(CircleSettingActivity.class, shadowOf(circle).getNextStartedActivity());
+        View members = AppScreen.waitForText(() -> settings.getWindow().getDecorView(), "成员列表");
+        ((View) members.getParent()).performClick();
+        showsMembers(AppScreen.open(CircleAuthorMembersActivity.class, shadowOf(settings).getNextStartedActivity()), CircleAuthorMembersFragment.class);
+    }
+
+    /** The members page holds its list in its container, on screen, and asks the server for the circle's members. */
+    private void showsMembers(FragmentActivity page, Class<? extends Fragment> list) throws InterruptedException {
+        Fragment shown = AppScreen.waitForFragment(page.getSupportFragmentManager(), list);
+        assertEquals(R.id.fragment_container, shown.getId());
+        AppScreen.waitFor(() -> shown.requireView().isShown() && shown.requireView().getHeight() > 0);
+        AppScreen.waitFor(() -> !server.api().received("quanzi/8/members/list").isEmpty());
     }
 }

@@ -2,27 +2,39 @@ package com.brisazo.vision.vsnapp.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.brisazo.elderwand.quote.QuoteAppStart;
+import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.support.ActivityChannelHelper;
+import com.brisazo.vision.vsnapp.support.douyin.DouYinHomeFragment;
 import com.brisazo.vision.vsnapp.support.navigation.JumpNavigator;
 import com.google.gson.JsonObject;
+
+import fc.multi.channel.library.ChannelReader;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 import localserver.LocalServerRule;
 
 /**
  * J04: at the start the install query answers a plain install, the channel report goes to the
- * server, and only then does the home tab ask for its channels and hot searches.
+ * server, and only then does the home tab ask for its channels and hot searches. The 抖音 package, within its days after
+ * install, gets the 抖音 home instead: the search bar over the home topic's feed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedStartTest {
@@ -49,5 +61,34 @@ public class HomeFeedStartTest {
         JsonObject report = server.api().kept("userChannels").get(0);
         assertEquals("", report.get("openInstallCode").getAsString());
         assertEquals("1", report.get("marketCode").getAsString());
+    }
+
+    @Test
+    public void theDouYinPackageShowsItsHomeWithTheTopicFeed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the 抖音 package (channel 501, as the debug screen's switch sets it), installed now, and the config's one day for it
+        Field channel = ChannelReader.class.getDeclaredField("a");
+        channel.setAccessible(true);
+        Object packaged = channel.get(null);
+        channel.set(null, "501");
+        try {
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).firstInstallTime = System.currentTimeMillis();
+            app.getSharedPreferences("online_config", Context.MODE_PRIVATE).edit().putString("dou_yin_channel_expired_time", "86400").commit();
+            ActivityChannelHelper.INSTANCE.getChannelSentLiveData().setValue(false);
+            QuoteAppStart.afterConsent();
+            ActivityChannelHelper.INSTANCE.refreshUserInfo();
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            Fragment home = JumpNavigator.INSTANCE.createFragmentFromUrl(host, "brisazo://app/home");
+            assertTrue(String.valueOf(home), home instanceof DouYinHomeFragment);
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+
+            // once the hot searches answer, the home topic's feed fills the page under the search bar
+            HomeTopicFragment topic = AppScreen.waitForFragment(home.getChildFragmentManager(), HomeTopicFragment.class);
+            assertEquals(R.id.fl_fragment_container, topic.getId());
+            AppScreen.waitFor(() -> topic.requireView().isShown() && topic.requireView().getHeight() > 0);
+            AppScreen.waitForText(home::requireView, "新能源");
+        } finally {
+            channel.set(null, packaged);
+        }
     }
 }

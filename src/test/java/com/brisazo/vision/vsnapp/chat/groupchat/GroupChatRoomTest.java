@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.belromex.domain.DomainManager;
 import com.brisazo.vision.vsnapp.R;
+import com.brisazo.vision.vsnapp.chat.groupchat.at.GroupChatAtDialogFragment;
+import com.brisazo.vision.vsnapp.chat.groupchat.at.GroupChatAtFragment;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.me.notice.NoticeActivity;
 import com.brisazo.vision.vsnapp.start.AppScreen;
@@ -34,8 +36,8 @@ import okhttp3.Request;
 
 /**
  * In a group chat room a text sent from the input panel reaches the server and shows once; another member's text comes in
- * over the IM socket and shows. Another group's notices are its own; a group not joined offers 加入 and reads joined after
- * it, and the chat list names it.
+ * over the IM socket and shows; an @ typed opens the sheet of the room's members to mention. Another group's notices are
+ * its own; a group not joined offers 加入 and reads joined after it, and the chat list names it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatRoomTest {
@@ -78,6 +80,17 @@ public class GroupChatRoomTest {
         AppScreen.waitForText(() -> activity.getWindow().getDecorView(), "银行板块午后走强");
         // the server relayed the user's own text too, as its sender's: the room dropped that echo
         assertEquals(1, count(activity.getWindow().getDecorView(), "我看好银行股"));
+
+        // an @ typed in the reply opens the room's members to mention, in the sheet's page
+        EditText reply = activity.findViewById(R.id.et_reply);
+        reply.setText("");
+        reply.getText().append("@");
+        GroupChatAtDialogFragment at = AppScreen.waitForFragment(room.getChildFragmentManager(), GroupChatAtDialogFragment.class);
+        GroupChatAtFragment members = AppScreen.waitForFragment(at.getChildFragmentManager(), GroupChatAtFragment.class);
+        assertEquals(R.id.fragment_container, members.getId());
+        AppScreen.waitFor(() -> members.requireView().isShown() && members.requireView().getHeight() > 0);
+        AppScreen.waitFor(() -> !server.api().received("chat/list/member/7").isEmpty());
+        at.dismiss();
 
         // another group's notice list logs in to that group's own room and lists its notices
         View notices = AppScreen.open(GroupChatNoticeListActivity.class, GroupChatNoticeListActivity.IntentLauncher

@@ -10,9 +10,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.brisazo.data.live.FansClub;
 import com.brisazo.data.user.User;
 import com.brisazo.vision.httpprovider.api.ApiManager;
 import com.brisazo.vision.vsnapp.R;
+import com.brisazo.vision.vsnapp.dialog.FansClubListDialog;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.me.UserHelper;
 import com.brisazo.vision.vsnapp.start.AppScreen;
@@ -20,6 +25,7 @@ import com.brisazo.vision.vsnapp.start.AppStart;
 import com.brisazo.vision.vsnapp.support.navigation.BrisazoUrlRouterKt;
 import com.brisazo.vision.vsnapp.support.navigation.VisionNavigator;
 import com.brisazo.vision.vsnapp.support.paypassword.PayPasswordManager;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -40,7 +46,7 @@ import localserver.LocalServerRule;
  * An author's fans club shows the club and its members from the server; joining it checks the
  * user's coins and joins that club through quick pay, its price taken from the coins, after which
  * the page shows the user's level. The page keeps its club when it is made again (a turn of the
- * device).
+ * device). The live room's fans club sheet shows the same club under its name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FansClubDetailTest {
@@ -135,5 +141,19 @@ public class FansClubDetailTest {
         assertTrue(server.api().received("author/fansClub").isEmpty());
         assertTrue(server.api().received("userPayment/checkPwdExist").isEmpty());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_join_fans_club).getVisibility());
+    }
+
+    @Test
+    public void theLiveRoomsFansClubSheetShowsTheClubsMembers() throws Exception {
+        // as the live room's fans club manager opens it for the room's author (FansClubDialogManager.showFansClubList)
+        FragmentActivity room = AppScreen.host(new Fragment());
+        FansClubListDialog sheet = new FansClubListDialog();
+        sheet.setFansClubData("21", new Gson().fromJson("{\"authorUid\": \"a1\", \"name\": \"老王粉丝团\", \"fansCount\": 128}", FansClub.class));
+        sheet.show(room.getSupportFragmentManager(), FansClubListDialog.class.getName());
+        FansClubDetailFragment club = AppScreen.waitForFragment(room.getSupportFragmentManager(), FansClubDetailFragment.class);
+        assertEquals(R.id.fragment_container, club.getId());
+        View window = sheet.requireDialog().getWindow().getDecorView();
+        AppScreen.waitForText(() -> window, "老王粉丝团（128人）");
+        AppScreen.waitForText(() -> window, "小李");
     }
 }

@@ -11,8 +11,13 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.belromex.domain.DomainManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.brisazo.vision.vsnapp.R;
+import com.brisazo.vision.vsnapp.dialog.WebViewDialogFragment;
 import com.brisazo.vision.vsnapp.eventbus.EmptyEvent;
+import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.start.AppStart;
 import com.brisazo.vision.vsnapp.support.webview.data.WebViewData;
 
@@ -27,7 +32,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import localserver.LocalServerRule;
 
-/** The web page screen loads the given address under the given title, and calls the page's handlers by name with their JSON. */
+/**
+ * The web page screen loads the given address under the given title, and calls the page's handlers by name with their JSON;
+ * the web sheet loads its address in the sheet under its back button.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
     @Rule
@@ -68,5 +76,17 @@ public class WebViewActivityTest {
         JSONObject message = new JSONObject(script.substring(prefix.length(), script.length() - 3).replace("\\\\", "\\"));
         assertEquals("updateUser", message.getString("handlerName"));
         assertTrue(new JSONObject(message.getString("data")).has("token"));
+    }
+
+    @Test
+    public void theWebSheetLoadsItsPage() throws Exception {
+        String url = DomainManager.getLocalServer() + "/h5/help.html";
+        FragmentActivity host = AppScreen.host(new Fragment());
+        WebViewDialogFragment.Companion.newInstance(host.getSupportFragmentManager(), url, null);
+        WebViewFragment page = AppScreen.waitForFragment(host.getSupportFragmentManager(), WebViewFragment.class);
+        assertEquals(R.id.fl_web_view_container, page.getId());
+        AppScreen.waitFor(() -> page.requireView().isShown() && page.requireView().getHeight() > 0);
+        String loaded = shadowOf((WebView) page.requireView().findViewById(R.id.vUrlWebView)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(url));
     }
 }

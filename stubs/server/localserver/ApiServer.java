@@ -49,7 +49,8 @@ import java.util.regex.Pattern;
  * "refresh", "logout", "user" (the user of the "token" header, who holds the coins; a visitor gets "data" when given), "keep" (store the posted body in a
  * collection with an id, its time and the poster's userId ("withUser": the poster too), replacing
  * the poster's item of the same "key", dropped when it matches "dropIf"; answered with "data" when
- * given; "also": kept under this second collection too), "list" (the "data" seed and the
+ * given; "also": kept under this second collection too; "each": a posted list kept as one item per
+ * value, under the field it names: a batch follow's followIds, one follow each), "list" (the "data" seed and the
  * kept items, filtered by the path and query parameters they carry (the seed too with "seedBy": true, e.g. pages by "page"); "into": answered as {into: items,
  * totalCount} and the fields of "with", such as the circle a circle's post list belongs to, or of "withIf" when the
  * user keeps an item for the request under its collection, such as a joined circle), "push" (also hand the kept
@@ -72,8 +73,8 @@ import java.util.regex.Pattern;
  * hold too, as a request would ask: an author's counts of videos, vertical videos, albums, replays),
  * "pay" (the kept item's field whose price is taken from the user's coins, kept to two decimals,
  * "orFail" when the user holds fewer), "toUser" (posted fields the user keeps: the bound phone), "file" (the body is an uploaded
- * file: its size is what is kept), "base64" (these fields of "data" go out as Base64 of their JSON text, with
- * "{server}" replaced by this server's URL: the upload addresses of the upload vouchers), "raw" (this
+ * file: its size is what is kept), "base64" (these fields of the answer go out as Base64 of their JSON text, with
+ * "{server}" replaced by this server's URL: the upload addresses of the upload vouchers, a refreshed one found by its id), "raw" (this
  * text is the whole body, of content "type": a served file such as a PDF), "serve" (this file of the
  * project, by its path from the project's directory, is the whole body, of content "type": the
  * start-screen ad's image), "quotes" (the quote feed's
@@ -87,7 +88,8 @@ import java.util.regex.Pattern;
  * object, into the item found when the user keeps an item for the request (a joined circle's homepage).
  * "within" on a "find": the found item's list "inside" keeps the items a posted list asks (a
  * strategy pool's stocks of the labels picked); "totalAs": the name of "into"'s count; "range" (a
- * list keeps the items whose named field lies between the values of two parameters: a date range),
+ * list, or a "find" before it takes the first, keeps the items whose named field lies between the values
+ * of two parameters: a date range, a theme updated since the time asked),
  * "order" (a list sorted by the field that one parameter names, descending when another is "desc":
  * a column the user sorts by; a third and fourth element map the parameters' values to the field
  * and to "desc": the sort codes of the fund flow list).
@@ -276,7 +278,11 @@ public class ApiServer {
                 // a visitor gets the route's "data" (no coins)
                 data = user == null ? spec.get("data") : user;
             } else if (spec.has("keep")) {
-                data = keep(spec, body, params, user);
+                data = JsonNull.INSTANCE;
+                for (JsonObject one : each(spec, body)) {
+                    data = keep(spec, one, params, user);
+                    if (data == null) break;
+                }
                 if (data == null) {
                     // a coin purchase short of coins
                     send(ex, 200, error(spec.getAsJsonObject("orFail")));
@@ -320,6 +326,7 @@ public class ApiServer {
             } else if (spec.has("find")) {
                 JsonArray found = list(spec.get("find").getAsString(), spec, params);
                 if (spec.has("within")) found = within(found, body, spec.getAsJsonObject("within"), spec.has("inside") ? spec.get("inside").getAsString() : null);
+                if (spec.has("range")) found = range(found, spec.getAsJsonObject("range"), params);
                 data = found.size() == 0 ? JsonNull.INSTANCE : found.get(0);
                 // fields the item found gets from other routes' items (an author's counts of videos, albums, replays)
                 if (spec.has("join") && data.isJsonObject()) data = join(data.getAsJsonObject().deepCopy(), spec.getAsJsonObject("join"));
@@ -334,10 +341,10 @@ public class ApiServer {
             } else {
                 data = spec.has("data") ? spec.get("data") : JsonNull.INSTANCE;
                 if (spec.has("gather")) data = gather(data.getAsJsonObject(), spec.getAsJsonObject("gather"));
-                if (spec.has("base64")) data = encode(data.getAsJsonObject(), spec.getAsJsonArray("base64"));
                 if (spec.has("markIn")) data = mark(data.getAsJsonObject(), spec.getAsJsonObject("markIn"), params);
                 if (spec.has("sum")) for (JsonElement how : spec.getAsJsonArray("sum")) data = sum(data.getAsJsonObject(), how.getAsJsonObject(), params, user);
             }
+            if (spec.has("base64") && data.isJsonObject()) data = encode(data.getAsJsonObject(), spec.getAsJsonArray("base64"));
             if (spec.has("take") && data.isJsonObject()) data = data.getAsJsonObject().has(spec.get("take").getAsString()) ? data.getAsJsonObject().get(spec.get("take").getAsString()) : JsonNull.INSTANCE;
             if (spec.has("markBy")) data = markBy(data.deepCopy(), spec.getAsJsonObject("markBy"), user);
             if (spec.has("search")) {
@@ -473,6 +480,25 @@ public class ApiServer {
             pusher.accept(new String[]{fill(spec.get("push").getAsString(), item), pushed.toString()});
         }
         return item;
+    }
+
+    /** The bodies a "keep" keeps: the posted one, or with "each" one per value of its posted list, under the item's field (a batch follow's followIds, one follow each). */
+    private static List<JsonObject> each(JsonObject spec, JsonObject body) {
+        List<JsonObject> out = new ArrayList<>();
+        if (!spec.has("each")) {
+            out.add(body);
+            return out;
+        }
+        for (Map.Entry<String, JsonElement> e : spec.getAsJsonObject("each").entrySet()) {
+            if (!(body.get(e.getKey()) instanceof JsonArray)) continue;
+            for (JsonElement v : body.getAsJsonArray(e.getKey())) {
+                JsonObject one = body.deepCopy();
+                one.remove(e.getKey());
+                one.add(e.getValue().getAsString(), v);
+                out.add(one);
+            }
+        }
+        return out;
     }
 
     /** The item given each field of "join" that a lookup finds for it. */

@@ -106,6 +106,23 @@ public class ContentScreensTest {
         assertNull(video(9999L));
     }
 
+    // J05: a like from the video's page reaches the server; the video opened again shows it liked, its count one up
+    @Test
+    public void aLikedVideoShowsItsNewCount() throws Exception {
+        MineFragmentTest.logIn();
+        View root = AppScreen.open(VideoDetailActivity.class,
+                VideoDetailActivity.Companion.createIntent(context, video(502L), null, false, -1, null)).getWindow().getDecorView();
+        TextView likes = root.findViewById(R.id.tv_comment_like_num);
+        AppScreen.waitForText(() -> likes, "30");
+        root.findViewById(R.id.view_like_container).performClick();
+        AppScreen.waitForText(() -> likes, "31");
+        AppScreen.waitFor(() -> server.api().kept("videoLikes").size() == 1);
+        View again = AppScreen.open(VideoDetailActivity.class,
+                VideoDetailActivity.Companion.createIntent(context, video(502L), null, false, -1, null)).getWindow().getDecorView();
+        AppScreen.waitForText(() -> again.findViewById(R.id.tv_comment_like_num), "31");
+        assertTrue(video(502L).isDigged());
+    }
+
     // J06 (the comment page: the video page opened at its comments; VideoCommentActivity is another version's, out of the build)
     @Test
     public void videoCommentsShowTheServersCommentAndPostOne() throws Exception {

@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brisazo.data.video.History;
 import com.brisazo.vision.httpprovider.api.HttpApiFactory;
 import com.brisazo.vision.vsnapp.R;
+import com.brisazo.vision.vsnapp.album.widght.CompletionStatus;
+import com.brisazo.vision.vsnapp.album.widght.ViewRecordUploader;
 import com.brisazo.vision.vsnapp.common.comment.VideoDetailActivity;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.start.AppScreen;
@@ -30,7 +32,7 @@ import java.util.List;
 
 import localserver.LocalServerRule;
 
-/** The watch history, opened from the "mine" tab's history entry: the server's records, one deleted, all cleared. */
+/** The watch history, opened from the "mine" tab's history entry: a watched video's row, the server's records, one deleted, all cleared. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryActivityTest {
 
@@ -82,6 +84,17 @@ public class HistoryActivityTest {
         List<History> kept = HttpApiFactory.INSTANCE.getRelationApi().getPlayHistory(0, 20).blockingGet().getData().getList();
         assertEquals(1, kept.size());
         assertEquals(8, kept.get(0).getId().intValue());
+    }
+
+    @Test
+    public void aVideoWatchedFullScreenShowsItsRow() throws Exception {
+        // the full-screen player reports a finished watch through the app's uploader
+        ViewRecordUploader.INSTANCE.uploadViewRecord(501, CompletionStatus.INSTANCE.getCompletedValue(), 120);
+        AppScreen.waitFor(() -> server.api().kept("playHistory").size() == 1);
+        HistoryActivity activity = openFromMineTab();
+        View root = activity.getWindow().getDecorView();
+        TextView title = AppScreen.waitForRow(() -> root, "短视频：读懂年报");
+        assertEquals("02:00", ((TextView) ((View) title.getParent()).findViewById(R.id.tv_duration)).getText().toString());
     }
 
     @Test

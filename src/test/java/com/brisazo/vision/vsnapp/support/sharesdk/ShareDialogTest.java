@@ -1,11 +1,13 @@
 package com.brisazo.vision.vsnapp.support.sharesdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 
@@ -19,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The share dialog of a link lists WeChat, Moments and copy-link; copying puts the link on the clipboard. */
+/** The share dialog of a link lists WeChat, Moments and copy-link, 取消 apart from them; copying puts the link on the clipboard. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDialogTest {
 
@@ -37,6 +39,14 @@ public class ShareDialogTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.tv_wechat_friend).getVisibility());
         View copy = root.findViewById(R.id.ll_copy_link);
         assertEquals(View.VISIBLE, copy.getVisibility());
+        // 取消 stands in a row of its own, over none of the channels
+        Rect close = new Rect();
+        assertTrue(root.findViewById(R.id.tv_close).getGlobalVisibleRect(close));
+        for (int channel : new int[] {R.id.tv_wechat, R.id.tv_wechat_friend, R.id.ll_copy_link}) {
+            Rect bounds = new Rect();
+            assertTrue(root.findViewById(channel).getGlobalVisibleRect(bounds));
+            assertFalse(close + " over " + bounds, Rect.intersects(close, bounds));
+        }
 
         copy.performClick();
         shadowOf(Looper.getMainLooper()).idle();

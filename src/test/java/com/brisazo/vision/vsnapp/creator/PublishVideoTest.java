@@ -10,6 +10,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -105,6 +106,12 @@ public class PublishVideoTest {
         }
     }
 
+    /** Whether the view stands whole inside the window. */
+    private static boolean shownWhole(View view) {
+        Rect shown = new Rect();
+        return view.getGlobalVisibleRect(shown) && shown.width() == view.getWidth() && shown.height() == view.getHeight();
+    }
+
     @Test
     public void pickedVideoIsPublishedWithVoteTopicAndTags() throws Exception {
         MineFragmentTest.logIn().setAuthor(1); // a creator's account
@@ -125,6 +132,14 @@ public class PublishVideoTest {
         PublishVideoFragment page = AppScreen.waitForFragment(publish.getSupportFragmentManager(), PublishVideoFragment.class);
         View root = page.requireView();
         AppScreen.waitFor(() -> page.getCoverPath() != null);
+        // the title bar on top; the cover and preview rows scroll into the window
+        assertEquals(0, root.findViewById(R.id.title_bar).getTop());
+        for (int row : new int[] {R.id.ll_add_cover, R.id.ll_preview_video}) {
+            View view = root.findViewById(row);
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(view.getResources().getResourceEntryName(row), shownWhole(view));
+        }
 
         // the vote: title, two options and its popup time, picked on the video's own page
         root.findViewById(R.id.cl_vote_container).performClick();
@@ -172,6 +187,7 @@ public class PublishVideoTest {
         ((EditText) root.findViewById(R.id.et_title)).setText("我的年报解读");
         root.findViewById(R.id.btn_next).performClick();
         AppScreen.waitForText(() -> root, "100%");
+        assertTrue(shownWhole(root.findViewById(R.id.publish_progress))); // the upload prompt, seen as it runs
         // the video uploader reports a finished upload a second later (scheduled from its upload thread)
         for (int i = 0; i < 100 && !publish.isFinishing(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

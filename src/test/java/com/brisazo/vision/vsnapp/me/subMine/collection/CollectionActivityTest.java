@@ -1,8 +1,12 @@
 package com.brisazo.vision.vsnapp.me.subMine.collection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,9 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 import localserver.LocalServerRule;
 
-/** My collections, opened from the "mine" tab's collect entry: an empty list shows the empty state. */
+/** My collections, opened from the "mine" tab's collect entry: an empty list shows the empty state, inside the window under the tab strip. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionActivityTest {
 
@@ -52,5 +58,11 @@ public class CollectionActivityTest {
         ProgressContent state = list.requireView().findViewById(R.id.progress_content);
         String empty = state.getContext().getString(R.string.af_progress_empty);
         AppScreen.waitFor(() -> showsHint(state, empty));
+        // the list starts under a strip of one tab row's height, its state whole inside the window
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        View strip = list.requireActivity().findViewById(R.id.tab_container);
+        assertEquals(Math.round(44 * strip.getResources().getDisplayMetrics().density), strip.getHeight());
+        Rect shown = new Rect();
+        assertTrue(state.getGlobalVisibleRect(shown) && shown.height() == state.getHeight() && shown.height() > 0);
     }
 }

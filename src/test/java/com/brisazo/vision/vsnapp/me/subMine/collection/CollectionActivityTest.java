@@ -13,9 +13,12 @@ import android.widget.TextView;
 
 
 import com.belromex.appframework.widget.ProgressContent;
+import com.brisazo.data.video.ShortVideo;
+import com.brisazo.vision.httpprovider.api.HttpApiFactory;
 import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.start.AppScreen;
+import com.brisazo.vision.vsnapp.utils.SocialActions;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,7 +29,7 @@ import java.time.Duration;
 
 import localserver.LocalServerRule;
 
-/** My collections, opened from the "mine" tab's collect entry: an empty list shows the empty state, inside the window under the tab strip. */
+/** My collections, opened from the "mine" tab's collect entry: an empty list shows the empty state, inside the window under the tab strip; a collected video shows its row. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionActivityTest {
 
@@ -35,7 +38,6 @@ public class CollectionActivityTest {
 
     /** The "all" tab's list of the collection page that the mine tab opened for the logged-in user. */
     private CollectionFragment openFromMineTab() throws InterruptedException {
-        MineFragmentTest.logIn();
         Intent started = MineFragmentTest.tapEntry(R.id.group_collect);
         assertEquals(CollectionActivity.class.getName(), started.getComponent().getClassName());
         CollectionActivity page = AppScreen.open(CollectionActivity.class, started);
@@ -54,6 +56,7 @@ public class CollectionActivityTest {
 
     @Test
     public void noCollectionsShowsTheEmptyState() throws Exception {
+        MineFragmentTest.logIn();
         CollectionFragment list = openFromMineTab();
         ProgressContent state = list.requireView().findViewById(R.id.progress_content);
         String empty = state.getContext().getString(R.string.af_progress_empty);
@@ -64,5 +67,21 @@ public class CollectionActivityTest {
         assertEquals(Math.round(44 * strip.getResources().getDisplayMetrics().density), strip.getHeight());
         Rect shown = new Rect();
         assertTrue(state.getGlobalVisibleRect(shown) && shown.height() == state.getHeight() && shown.height() > 0);
+    }
+
+    @Test
+    public void aCollectedVideoShowsItsRow() throws Exception {
+        MineFragmentTest.logIn();
+        // the full-screen page's collect: the video's flag turned on, then the app's collect action
+        ShortVideo video = HttpApiFactory.INSTANCE.getRelationApi().getVideoInfo(502L, null, null).blockingGet().getData();
+        video.setFavorited(true);
+        SocialActions.INSTANCE.collectVideo(video, null, null);
+        AppScreen.waitFor(() -> server.api().kept("collections").size() == 1);
+        CollectionFragment list = openFromMineTab();
+        // the row's title stands whole in the window, in the list under the strip
+        TextView title = AppScreen.waitForRow(list::requireView, "茅台年报三个看点");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        Rect shown = new Rect();
+        assertTrue(title.getGlobalVisibleRect(shown) && shown.height() == title.getHeight() && shown.width() == title.getWidth());
     }
 }

@@ -19,6 +19,7 @@ import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.support.sharesdk.CircleBillShareFragment;
+import com.google.gson.JsonParser;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -58,9 +59,14 @@ public class CircleDetailTest {
 
     @Test
     public void theCircleAskedForIsShownAndAMissingOneClosesThePage() throws Exception {
+        // the paid circle sold by the year (a period of 12 months)
+        server.api().seed("circleHomepages", JsonParser.parseString("{\"qId\": \"9\", \"id\": 9, \"quanziInfo\": {\"id\": 9, \"title\": \"付费研究圈\","
+                + " \"type\": \"1\", \"entranceInfo\": {\"amount\": 199, \"period\": 12}}}").getAsJsonObject());
         CircleDetailActivity activity = AppScreen.open(CircleDetailActivity.class,
                 CircleDetailActivity.Companion.newIntent(RuntimeEnvironment.getApplication(), "9", null));
         AppScreen.waitForText(() -> activity.getWindow().getDecorView(), "付费研究圈");
+        // its join panel reads how long a subscription lasts
+        assertTrue(AppScreen.waitForText(() -> activity.getWindow().getDecorView(), "按年订阅，有效期1年").isShown());
 
         CircleDetailActivity missing = AppScreen.open(CircleDetailActivity.class,
                 CircleDetailActivity.Companion.newIntent(RuntimeEnvironment.getApplication(), "77", null));

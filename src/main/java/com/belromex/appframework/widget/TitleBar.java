@@ -43,10 +43,14 @@ public class TitleBar extends LinearLayout {
     public TitleBar(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initView(context);
-        // the title a page names in its layout (android:title), where its code sets none
-        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.title});
+        // the title a page names in its layout (android:title), where its code sets none, and the
+        // word of its right text action (android:text); the attributes stand in ascending id order
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text, android.R.attr.title});
+        if (a.hasValue(1)) {
+            setTitle(a.getText(1));
+        }
         if (a.hasValue(0)) {
-            setTitle(a.getText(0));
+            setRightText(a.getText(0));
         }
         a.recycle();
     }

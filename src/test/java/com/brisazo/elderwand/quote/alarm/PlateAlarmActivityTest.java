@@ -1,9 +1,11 @@
 package com.brisazo.elderwand.quote.alarm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,6 +34,10 @@ public class PlateAlarmActivityTest {
         // as each of the app's own pages does on resume
         QuoteManager.getInstance().refreshConnections();
         PlateAlarmActivity page = AppScreen.open(PlateAlarmActivity.class, new Intent(app, PlateAlarmActivity.class));
+        // the title bar offers the alarms' rules
+        TextView rules = page.findViewById(R.id.tv_title_right);
+        assertTrue(rules.isShown());
+        assertEquals("规则", rules.getText().toString());
         RecyclerView list = page.findViewById(R.id.plate_alarm_recycler_view);
         // the page's chart asks the feed for the day's plate alarms; they reach the list in time order
         AppScreen.waitFor(() -> list.getAdapter().getItemCount() == 3);

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brisazo.elderwand.quote.QuoteAppStart;
 import com.brisazo.elderwand.quote.QuoteManager;
 import com.brisazo.elderwand.quote.detail.QotationDetailActivity;
+import com.brisazo.elderwand.quote.search.SearchActivity;
 import com.brisazo.elderwand.quote.xuangu.cdft.CDFTHomeActivity;
 import com.brisazo.elderwand.quote.xuangu.cmjz.CMJZStockListActivity;
 import com.brisazo.elderwand.quote.R;
@@ -311,7 +312,13 @@ public class XuanGuToolsTest {
 
     @Test
     public void highTransfer() throws Exception {
-        showsServerRow("brisazo://app/gszList", GSZStockListActivity.class, "高送转甲股");
+        Activity activity = showsServerRow("brisazo://app/gszList", GSZStockListActivity.class, "高送转甲股");
+        // the title bar's 搜索 opens the stock search
+        TextView search = activity.findViewById(R.id.tv_title_right);
+        assertTrue(search.isShown());
+        assertEquals("搜索", search.getText().toString());
+        search.performClick();
+        assertEquals(SearchActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -90,8 +90,12 @@ public class HistoryActivityTest {
         HistoryActivity activity = openFromMineTab();
         View root = activity.getWindow().getDecorView();
         AppScreen.waitForText(() -> root, "唯一记录");
-        View clear = activity.findViewById(R.id.tv_title_right);
-        assertEquals(View.VISIBLE, clear.getVisibility());
+        // the bar names the page, and its clear action shows its word
+        View bar = activity.findViewById(R.id.title_bar);
+        assertEquals("观看历史", ((TextView) bar.findViewById(R.id.tv_title)).getText().toString());
+        TextView clear = bar.findViewById(R.id.tv_title_right);
+        assertTrue(clear.isShown() && clear.getWidth() > 0);
+        assertEquals("清空", clear.getText().toString());
 
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         int rows = list.getAdapter().getItemCount();

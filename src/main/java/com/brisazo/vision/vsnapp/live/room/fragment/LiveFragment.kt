@@ -541,8 +541,9 @@ class LiveFragment : BaseLiveFragment<LiveRoomPresenter>(), LiveRoomView, LiveRo
 
     // ---- gifts, wishes, ranks, recharge ----------------------------------------------------------
 
+    /** The user's own gifts, answered as the room opens: the panel opens on the first; with none it stays closed. */
     override fun showGiftList(gifts: List<LiveGift>?) {
-        controlView?.showGift(gifts?.firstOrNull())
+        gifts?.firstOrNull()?.let { controlView?.showGift(it) }
     }
 
     override fun showSendGift(gift: SendGift) {

@@ -1414,6 +1414,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
                                 // Runs even when video is null, after the flip when it is not, so
                                 // the displayed state follows the toggled value.
                                 updateCollectIcon(video)
+                                toggleFavorite()
                             }
                         }
                     )

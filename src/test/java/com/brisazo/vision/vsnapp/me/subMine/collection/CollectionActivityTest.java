@@ -16,14 +16,15 @@ import com.belromex.appframework.widget.ProgressContent;
 import com.brisazo.data.video.ShortVideo;
 import com.brisazo.vision.httpprovider.api.HttpApiFactory;
 import com.brisazo.vision.vsnapp.R;
+import com.brisazo.vision.vsnapp.common.comment.VideoDetailActivity;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.start.AppScreen;
-import com.brisazo.vision.vsnapp.utils.SocialActions;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -72,11 +73,14 @@ public class CollectionActivityTest {
     @Test
     public void aCollectedVideoShowsItsRow() throws Exception {
         MineFragmentTest.logIn();
-        // the full-screen page's collect: the video's flag turned on, then the app's collect action
+        // the video page's collect icon, its bounce played out: the server keeps the video, the icon reads collected
         ShortVideo video = HttpApiFactory.INSTANCE.getRelationApi().getVideoInfo(502L, null, null).blockingGet().getData();
-        video.setFavorited(true);
-        SocialActions.INSTANCE.collectVideo(video, null, null);
+        VideoDetailActivity page = AppScreen.open(VideoDetailActivity.class,
+                VideoDetailActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), video, null, false, -1, null));
+        page.findViewById(R.id.icon_comment_collection).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         AppScreen.waitFor(() -> server.api().kept("collections").size() == 1);
+        assertEquals(page.getString(R.string.icon_collected_20), ((TextView) page.findViewById(R.id.icon_comment_collection)).getText().toString());
         CollectionFragment list = openFromMineTab();
         // the row's title stands whole in the window, in the list under the strip
         TextView title = AppScreen.waitForRow(list::requireView, "茅台年报三个看点");

@@ -6,17 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brisazo.data.FlowVideoTab;
 import com.brisazo.data.video.History;
 import com.brisazo.vision.httpprovider.api.HttpApiFactory;
 import com.brisazo.vision.vsnapp.R;
-import com.brisazo.vision.vsnapp.album.widght.CompletionStatus;
-import com.brisazo.vision.vsnapp.album.widght.ViewRecordUploader;
 import com.brisazo.vision.vsnapp.common.comment.VideoDetailActivity;
+import com.brisazo.vision.vsnapp.common.fullscreen.activity.ImmersiveVideoActivity;
+import com.brisazo.vision.vsnapp.common.videoList.fragment.HomeFlowVideoFragment;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.support.navigation.JumpMessage;
@@ -26,8 +31,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.time.Duration;
 import java.util.List;
 
 import localserver.LocalServerRule;
@@ -88,13 +96,28 @@ public class HistoryActivityTest {
 
     @Test
     public void aVideoWatchedFullScreenShowsItsRow() throws Exception {
-        // the full-screen player reports a finished watch through the app's uploader
-        ViewRecordUploader.INSTANCE.uploadViewRecord(501, CompletionStatus.INSTANCE.getCompletedValue(), 120);
+        // on Wi-Fi (on a mobile network the player asks before it plays), the home page's mini-video tab
+        // opens the tapped video full screen, as ImmersiveVideoTest does
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        FragmentActivity home = AppScreen.host(HomeFlowVideoFragment.Companion.newInstance(null,
+                new FlowVideoTab(8, "小视频", true, false, false)));
+        View feed = AppScreen.waitForText(() -> home.getWindow().getDecorView(), "小视频：看懂K线");
+        while (!(feed.getParent() instanceof RecyclerView)) {
+            feed = (View) feed.getParent();
+        }
+        feed.performClick();
+        ImmersiveVideoActivity immersive = AppScreen.open(ImmersiveVideoActivity.class, shadowOf(home).getNextStartedActivity());
+        AppScreen.waitForText(() -> immersive.getWindow().getDecorView(), "小视频：看懂K线");
+        // half a minute of it plays, then back leaves the page and reports the watch
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        immersive.onBackPressed();
         AppScreen.waitFor(() -> server.api().kept("playHistory").size() == 1);
+
         HistoryActivity activity = openFromMineTab();
         View root = activity.getWindow().getDecorView();
-        TextView title = AppScreen.waitForRow(() -> root, "短视频：读懂年报");
-        assertEquals("02:00", ((TextView) ((View) title.getParent()).findViewById(R.id.tv_duration)).getText().toString());
+        TextView title = AppScreen.waitForRow(() -> root, "小视频：看懂K线");
+        assertEquals("00:45", ((TextView) ((View) title.getParent()).findViewById(R.id.tv_duration)).getText().toString());
     }
 
     @Test

@@ -140,8 +140,8 @@ public final class FragmentGroupChatAtBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.recyclerView;
-      LoadMoreRecycleView recyclerView = rootView.findViewById(R.id.recyclerView);
+      id = R.id.recycler_view;
+      LoadMoreRecycleView recyclerView = rootView.findViewById(R.id.recycler_view);
       if (recyclerView == null) {
         break missingId;
       }

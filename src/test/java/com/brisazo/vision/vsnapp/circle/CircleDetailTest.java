@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -147,11 +148,15 @@ public class CircleDetailTest {
         showsMembers(AppScreen.open(CircleAuthorMembersActivity.class, shadowOf(settings).getNextStartedActivity()), CircleAuthorMembersFragment.class);
     }
 
-    /** The members page holds its list in its container, on screen, and asks the server for the circle's members. */
+    /** The members page holds its list in its container, on screen, and lists the circle's members under its title bar. */
     private void showsMembers(FragmentActivity page, Class<? extends Fragment> list) throws InterruptedException {
         Fragment shown = AppScreen.waitForFragment(page.getSupportFragmentManager(), list);
         assertEquals(R.id.fragment_container, shown.getId());
         AppScreen.waitFor(() -> shown.requireView().isShown() && shown.requireView().getHeight() > 0);
         AppScreen.waitFor(() -> !server.api().received("quanzi/8/members/list").isEmpty());
+        // its rows in the window, under the page's title bar
+        Rect row = new Rect(), title = new Rect();
+        assertTrue(AppScreen.waitForRow(shown::requireView, "茅台研究员").getGlobalVisibleRect(row)
+                && page.findViewById(R.id.title_bar).getGlobalVisibleRect(title) && row.top >= title.bottom);
     }
 }

@@ -90,6 +90,8 @@ public class GroupChatRoomTest {
         assertEquals(R.id.fragment_container, members.getId());
         AppScreen.waitFor(() -> members.requireView().isShown() && members.requireView().getHeight() > 0);
         AppScreen.waitFor(() -> !server.api().received("chat/list/member/7").isEmpty());
+        // and lists them
+        AppScreen.waitForRow(() -> at.getDialog().getWindow().getDecorView(), "复盘老李");
         at.dismiss();
 
         // another group's notice list logs in to that group's own room and lists its notices

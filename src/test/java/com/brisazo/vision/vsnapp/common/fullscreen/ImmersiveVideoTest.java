@@ -2,9 +2,14 @@ package com.brisazo.vision.vsnapp.common.fullscreen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
@@ -14,19 +19,32 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brisazo.data.FlowVideoTab;
 import com.brisazo.data.video.ShortVideo;
 import com.brisazo.vision.httpprovider.api.HttpApiFactory;
+import com.brisazo.vision.vsnapp.R;
+import com.brisazo.vision.vsnapp.common.factory.FullScreenVideoFactory;
+import com.brisazo.vision.vsnapp.common.feed.VideoFeedLoader;
+import com.brisazo.vision.vsnapp.common.fullscreen.activity.FullScreenVideoActivity;
 import com.brisazo.vision.vsnapp.common.fullscreen.activity.ImmersiveVideoActivity;
+import com.brisazo.vision.vsnapp.common.fullscreen.data.SeamLessPlay;
+import com.brisazo.vision.vsnapp.common.fullscreen.fragment.FullRecommendVideoFragment;
 import com.brisazo.vision.vsnapp.common.fullscreen.fragment.ImmersiveCommentFragment;
 import com.brisazo.vision.vsnapp.common.videoList.fragment.HomeFlowVideoFragment;
 import com.brisazo.vision.vsnapp.start.AppScreen;
+import com.google.gson.JsonParser;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 import localserver.LocalServerRule;
 
-/** J05: a video of the home feed, tapped, opens the immersive page on the feed's videos. */
+/**
+ * J05: a video of the home feed, tapped, opens the immersive page on the feed's videos; an album's landscape video opens
+ * the full-screen page, whose handle brings in the album's videos over the player.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ImmersiveVideoTest {
 
@@ -63,5 +81,42 @@ public class ImmersiveVideoTest {
         // the comment sheet's empty state holds the page's own entry to a new comment
         View entry = AppScreen.waitForText(() -> sheet.getDialog().getWindow().getDecorView(), "暂无评论，点击发表评论");
         AppScreen.waitFor(entry::hasOnClickListeners);
+    }
+
+    /** The album's video page opens a landscape video on the full-screen page, over its videos (AlbumVideoDetailFragment.openFullScreen). */
+    @Test
+    public void anAlbumsLandscapeVideoOpensFullScreenWithTheAlbumsVideos() throws Exception {
+        // a 1280x720 video of the free album 32
+        server.api().seed("albumVideos", JsonParser.parseString("{\"albumId\": \"32\", \"id\": 1313, \"order\": 3, "
+                + "\"title\": \"横屏：读懂现金流\", \"duration\": 300, \"play\": {\"url\": \"http://127.0.0.1/v/1313.mp4\", "
+                + "\"width\": 1280, \"height\": 720}}").getAsJsonObject());
+        List<ShortVideo> videos = HttpApiFactory.INSTANCE.getRelationApi().getAlbumPreViewVideos("32").blockingGet().getData();
+        ShortVideo video = videos.stream().filter(v -> Long.valueOf(1313).equals(v.getId())).findFirst().get();
+        // as the album's page opens it: the album's videos kept for the page, the album's params
+        VideoFeedLoader.Companion.setFreshLoad(false);
+        VideoFeedLoader.Companion.storeCache(videos, 1);
+        Intent intent = FullScreenVideoActivity.Companion.createIntent(RuntimeEnvironment.getApplication(),
+                FullScreenVideoFactory.INSTANCE.createAlbumParams(video, HttpApiFactory.INSTANCE.getRelationApi().getAlbumDetail("32").blockingGet().getData()),
+                new SeamLessPlay(true, 0, 300, 0, 1313L, null, false, 1f, null), false);
+        FullScreenVideoActivity page = AppScreen.open(FullScreenVideoActivity.class, intent);
+        FullRecommendVideoFragment recommend = AppScreen.waitForFragment(page.getSupportFragmentManager(), FullRecommendVideoFragment.class);
+        assertEquals(R.id.fragment_container, recommend.getId());
+
+        // the handle brings in the album's videos, hidden till then
+        assertNull(AppScreen.findText(recommend.requireView(), "横屏：读懂现金流"));
+        tap(page, recommend.requireView().findViewById(R.id.full_video_drag_layout));
+        View row = AppScreen.waitForRow(() -> recommend.requireView(), "横屏：读懂现金流");
+        assertTrue(row.isShown());
+    }
+
+    /** A finger's tap on the window where the view is shown: the view on top there takes it. */
+    private static void tap(Activity page, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

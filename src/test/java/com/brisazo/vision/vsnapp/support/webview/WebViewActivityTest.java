@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -34,7 +35,7 @@ import localserver.LocalServerRule;
 
 /**
  * The web page screen loads the given address under the given title, and calls the page's handlers by name with their JSON;
- * the web sheet loads its address in the sheet under its back button.
+ * the web sheet loads its address in the sheet under its back button, the page filling the sheet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
@@ -52,6 +53,10 @@ public class WebViewActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         View page = activity.getSupportFragmentManager().findFragmentByTag("WebViewFragment").requireView();
         assertEquals("帮助中心", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        // the page lies under its title bar, in the window
+        Rect title = new Rect(), content = new Rect();
+        AppScreen.waitFor(() -> page.findViewById(R.id.tv_title).getGlobalVisibleRect(title)
+                && ((View) page.findViewById(R.id.vUrlWebView).getParent()).getGlobalVisibleRect(content) && content.top >= title.bottom);
         String loaded = shadowOf((WebView) page.findViewById(R.id.vUrlWebView)).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(url));
     }
@@ -86,7 +91,12 @@ public class WebViewActivityTest {
         WebViewFragment page = AppScreen.waitForFragment(host.getSupportFragmentManager(), WebViewFragment.class);
         assertEquals(R.id.fl_web_view_container, page.getId());
         AppScreen.waitFor(() -> page.requireView().isShown() && page.requireView().getHeight() > 0);
-        String loaded = shadowOf((WebView) page.requireView().findViewById(R.id.vUrlWebView)).getLastLoadedUrl();
+        WebView web = page.requireView().findViewById(R.id.vUrlWebView);
+        String loaded = shadowOf(web).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(url));
+        // the web view's holder fills the sheet's place for the page (the host's web view itself measures 0x0)
+        View content = (View) web.getParent();
+        AppScreen.waitFor(() -> content.isShown() && content.getWidth() == page.requireView().getWidth()
+                && content.getHeight() == page.requireView().getHeight());
     }
 }

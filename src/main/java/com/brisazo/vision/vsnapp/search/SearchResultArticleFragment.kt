@@ -83,7 +83,8 @@ class SearchResultArticleFragment : VisionBaseFragment<SearchResultArticlePresen
 
     override fun showArticles(articles: List<Article>?) {
         if (articles == null || articles.isEmpty()) {
-            showEmpty()
+            // An empty first page shows the empty hint; an empty later page keeps the rows listed.
+            if (pageNumber == 1) showEmpty() else showContent()
         } else {
             showContent()
             adapter?.loadData(articles)

@@ -1,7 +1,9 @@
 package com.brisazo.vision.vsnapp.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.view.View;
@@ -27,6 +29,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import fc.recycleview.LoadMoreCombinationAdapter;
 
 import localserver.LocalServerRule;
 
@@ -122,6 +126,27 @@ public class SearchActivityTest {
         // a keyword no album names empties the list under its hint
         ((EditText) activity.findViewById(R.id.search_edit_text)).setText("钙钛矿");
         waitForEmptyHintWithout(albums, "茅台与白酒专题");
+    }
+
+    /** The 资讯 tab keeps its rows when the next page brings nothing; a keyword with no match shows its hint alone. */
+    @Test
+    public void anEmptyNextPageOfArticlesKeepsTheRows() throws Exception {
+        Application app = QuoteAppStart.afterConsent();
+        SearchActivity activity = AppScreen.open(SearchActivity.class, SearchActivity.Companion.createIntent(app, "茅台", null, null));
+        ((EditText) activity.findViewById(R.id.search_edit_text)).setText("茅台");
+        tap(AppScreen.waitForText(() -> activity.findViewById(R.id.search_result_magic_indicator), "资讯"));
+        View articles = AppScreen.waitForFragment(activity.getSupportFragmentManager(), SearchResultArticleFragment.class).requireView();
+        AppScreen.waitFor(() -> shown(articles, "茅台提价解读"));
+        // the first page is full: its footer asks for the next, as at the list's end, and that one is empty
+        RecyclerView list = articles.findViewById(R.id.search_article_recycler);
+        LoadMoreCombinationAdapter<?> footer = (LoadMoreCombinationAdapter<?>) list.getAdapter();
+        footer.startLoading();
+        AppScreen.waitFor(footer::isNoMoreData);
+        assertTrue(shown(articles, "茅台提价解读"));
+        assertFalse(shown(articles, "暂无数据"));
+
+        ((EditText) activity.findViewById(R.id.search_edit_text)).setText("钙钛矿");
+        waitForEmptyHintWithout(articles, "茅台提价解读");
     }
 
     /** Waits until the page shows its 暂无数据 hint and no longer shows the earlier keyword's row. */

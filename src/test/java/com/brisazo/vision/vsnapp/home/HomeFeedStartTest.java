@@ -44,16 +44,7 @@ public class HomeFeedStartTest {
 
     @Test
     public void homeTabLoadsItsChannelsOnceTheInstallQueryAnswers() throws Exception {
-        // a fresh process: the channel is not reported yet
-        ActivityChannelHelper.INSTANCE.getChannelSentLiveData().setValue(false);
-        QuoteAppStart.afterConsent();
-        // what the splash screen does after consent with a stored (visitor) token
-        ActivityChannelHelper.INSTANCE.refreshUserInfo();
-        // the home tab, as the main screen makes it from its tab url
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Fragment home = JumpNavigator.INSTANCE.createFragmentFromUrl(host, "brisazo://app/home");
-        assertTrue(String.valueOf(home), home instanceof HomeFragment);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        startHome(HomeFragment.class);
 
         AppScreen.waitFor(() -> !server.api().received("v2/category/list").isEmpty());
         assertTrue(server.api().received("search/recommendation/kwd").size() > 0);
@@ -74,13 +65,7 @@ public class HomeFeedStartTest {
         try {
             shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).firstInstallTime = System.currentTimeMillis();
             app.getSharedPreferences("online_config", Context.MODE_PRIVATE).edit().putString("dou_yin_channel_expired_time", "86400").commit();
-            ActivityChannelHelper.INSTANCE.getChannelSentLiveData().setValue(false);
-            QuoteAppStart.afterConsent();
-            ActivityChannelHelper.INSTANCE.refreshUserInfo();
-            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-            Fragment home = JumpNavigator.INSTANCE.createFragmentFromUrl(host, "brisazo://app/home");
-            assertTrue(String.valueOf(home), home instanceof DouYinHomeFragment);
-            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+            Fragment home = startHome(DouYinHomeFragment.class);
 
             // once the hot searches answer, the home topic's feed fills the page under the search bar
             HomeTopicFragment topic = AppScreen.waitForFragment(home.getChildFragmentManager(), HomeTopicFragment.class);
@@ -90,5 +75,19 @@ public class HomeFeedStartTest {
         } finally {
             channel.set(null, packaged);
         }
+    }
+
+    /** A fresh process after consent, then the home tab as the main screen makes it from its tab url. */
+    private static Fragment startHome(Class<? extends Fragment> expected) {
+        // the channel is not reported yet
+        ActivityChannelHelper.INSTANCE.getChannelSentLiveData().setValue(false);
+        QuoteAppStart.afterConsent();
+        // what the splash screen does after consent with a stored (visitor) token
+        ActivityChannelHelper.INSTANCE.refreshUserInfo();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment home = JumpNavigator.INSTANCE.createFragmentFromUrl(host, "brisazo://app/home");
+        assertTrue(String.valueOf(home), expected.isInstance(home));
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        return home;
     }
 }

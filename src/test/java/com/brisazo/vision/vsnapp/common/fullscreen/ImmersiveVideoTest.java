@@ -53,18 +53,7 @@ public class ImmersiveVideoTest {
 
     @Test
     public void homeFeedVideoOpensImmersiveOnTheFeedsVideos() throws Exception {
-        // the home page's mini-video tab, as HomeFlowVideoMainFragment makes it for the server's category
-        FragmentActivity home = AppScreen.host(HomeFlowVideoFragment.Companion.newInstance(null,
-                new FlowVideoTab(8, "小视频", true, false, false)));
-        View feed = AppScreen.waitForText(() -> home.getWindow().getDecorView(), "小视频：看懂K线");
-        while (!(feed.getParent() instanceof RecyclerView)) {
-            feed = (View) feed.getParent();
-        }
-        feed.performClick();
-        Intent opened = shadowOf(home).getNextStartedActivity();
-        assertEquals(ImmersiveVideoActivity.class.getName(), opened.getComponent().getClassName());
-
-        View immersive = AppScreen.open(ImmersiveVideoActivity.class, opened).getWindow().getDecorView();
+        View immersive = openFromHomeFeed().getWindow().getDecorView();
         // the tapped video plays, the feed's next one waits below it
         AppScreen.waitForText(() -> immersive, "小视频：看懂K线");
         AppScreen.waitForText(() -> immersive, "小视频：均线入门");
@@ -118,5 +107,19 @@ public class ImmersiveVideoTest {
         page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The home page's mini-video tab, as HomeFlowVideoMainFragment makes it for the server's category: its first video tapped. */
+    public static ImmersiveVideoActivity openFromHomeFeed() throws Exception {
+        FragmentActivity home = AppScreen.host(HomeFlowVideoFragment.Companion.newInstance(null,
+                new FlowVideoTab(8, "小视频", true, false, false)));
+        View feed = AppScreen.waitForText(() -> home.getWindow().getDecorView(), "小视频：看懂K线");
+        while (!(feed.getParent() instanceof RecyclerView)) {
+            feed = (View) feed.getParent();
+        }
+        feed.performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(ImmersiveVideoActivity.class.getName(), opened.getComponent().getClassName());
+        return AppScreen.open(ImmersiveVideoActivity.class, opened);
     }
 }

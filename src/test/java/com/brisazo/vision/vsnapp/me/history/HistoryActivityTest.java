@@ -12,16 +12,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.brisazo.data.FlowVideoTab;
 import com.brisazo.data.video.History;
 import com.brisazo.vision.httpprovider.api.HttpApiFactory;
 import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.common.comment.VideoDetailActivity;
+import com.brisazo.vision.vsnapp.common.fullscreen.ImmersiveVideoTest;
 import com.brisazo.vision.vsnapp.common.fullscreen.activity.ImmersiveVideoActivity;
-import com.brisazo.vision.vsnapp.common.videoList.fragment.HomeFlowVideoFragment;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.support.navigation.JumpMessage;
@@ -100,14 +98,7 @@ public class HistoryActivityTest {
         // opens the tapped video full screen, as ImmersiveVideoTest does
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        FragmentActivity home = AppScreen.host(HomeFlowVideoFragment.Companion.newInstance(null,
-                new FlowVideoTab(8, "小视频", true, false, false)));
-        View feed = AppScreen.waitForText(() -> home.getWindow().getDecorView(), "小视频：看懂K线");
-        while (!(feed.getParent() instanceof RecyclerView)) {
-            feed = (View) feed.getParent();
-        }
-        feed.performClick();
-        ImmersiveVideoActivity immersive = AppScreen.open(ImmersiveVideoActivity.class, shadowOf(home).getNextStartedActivity());
+        ImmersiveVideoActivity immersive = ImmersiveVideoTest.openFromHomeFeed();
         AppScreen.waitForText(() -> immersive.getWindow().getDecorView(), "小视频：看懂K线");
         // half a minute of it plays, then back leaves the page and reports the watch
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));

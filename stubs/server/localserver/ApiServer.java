@@ -39,6 +39,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Consumer;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -957,25 +958,21 @@ public class ApiServer {
 
     /** The items for which the user keeps an item of the collection "in" holding their values under the names "by" gives. */
     private JsonArray only(JsonArray items, JsonObject how, JsonObject user) {
-        JsonArray out = new JsonArray();
-        for (JsonElement e : items) {
-            for (JsonObject k : kept(how.get("in").getAsString())) {
-                if (owns(user, k) && holds(k, e.getAsJsonObject(), how.getAsJsonObject("by"))) {
-                    out.add(e);
-                    break;
-                }
-            }
-        }
-        return out;
+        return named(items, how, k -> owns(user, k), true);
     }
 
     /** The items for which no user keeps an item of the collection "in" holding their values under the names "by" gives. */
     private JsonArray except(JsonArray items, JsonObject how) {
+        return named(items, how, k -> true, false);
+    }
+
+    /** The items that a kept item of "in" accepted by whose names (holding their values under the names "by" gives), or with keep false the items none names. */
+    private JsonArray named(JsonArray items, JsonObject how, Predicate<JsonObject> whose, boolean keep) {
         JsonArray out = new JsonArray();
         for (JsonElement e : items) {
             boolean named = false;
-            for (JsonObject k : kept(how.get("in").getAsString())) named |= holds(k, e.getAsJsonObject(), how.getAsJsonObject("by"));
-            if (!named) out.add(e);
+            for (JsonObject k : kept(how.get("in").getAsString())) named |= whose.test(k) && holds(k, e.getAsJsonObject(), how.getAsJsonObject("by"));
+            if (named == keep) out.add(e);
         }
         return out;
     }

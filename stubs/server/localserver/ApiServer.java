@@ -71,12 +71,14 @@ import java.util.regex.Pattern;
  * another route's items that hold its posted values: a followed user, an order's stock name, a
  * price; "where": only for an item holding those values, such as a video's comment its video; on a
  * "find", the item found gets them, a value it lacks taken from the request's parameters (the user's
- * own rating of the product asked); "count": how many of those items there are, "all": all of them
+ * own rating of the product asked), and on a "list" each item (an album's authors, their fans and
+ * likes); "count": how many of those items there are, "all": all of them
  * (a user's follows), "query": values they hold too, as a request would ask: an author's counts of
  * videos, vertical videos, albums, replays),
  * "merge" (the fields a kept item's body leaves out, from the first item of another route that holds
  * its values under the names "by" gives, as "join" finds it: a push setting posted one switch at a
- * time keeps the other switches, an edited circle its other fields),
+ * time keeps the other switches, an edited circle its other fields; with "take", those of that item's
+ * object field: a lottery entry the prize its activity offers),
  * "pay" (the kept item's field whose price is taken from the user's coins, kept to two decimals,
  * "orFail" when the user holds fewer), "toUser" (posted fields the user keeps: the bound phone), "file" (the body is an uploaded
  * file: its size is what is kept), "base64" (these fields of the answer go out as Base64 of their JSON text, with
@@ -117,7 +119,8 @@ import java.util.regex.Pattern;
  * keep: the comment's likes; "sum": each named field gains the sum of those items' field: a room's
  * likes sent in batches, a product's total of stars; "mean": each named field holds the first field
  * over the second, to one decimal: the product's average star; "set": that field takes this value instead of a flag when the user keeps
- * such an item: a group chat's unread count once the user read it), "drop" (the kept items of that
+ * such an item: a group chat's unread count once the user read it; "as": the field the flag sets, when
+ * two flags set one: a private chat's and a group's isTop, each from its own collection), "drop" (the kept items of that
  * collection that the parameters, with "mine" the user's own, and "within" a posted list name are
  * removed: a comment or history item deleted; no parameters, all of them; "where": only those holding
  * these values, such as a private chat's session; "also": from this second collection too, such as a
@@ -329,6 +332,12 @@ public class ApiServer {
                 if (spec.has("order")) data = order(data.getAsJsonArray(), spec.getAsJsonArray("order"), params);
                 if (spec.has("only")) data = only(data.getAsJsonArray(), spec.getAsJsonObject("only"), user);
                 if (spec.has("except")) data = except(data.getAsJsonArray(), spec.getAsJsonObject("except"));
+                if (spec.has("join")) {
+                    // each item gets the fields of other routes' items, as a "find" does (an album's authors their counts)
+                    JsonArray joined = new JsonArray();
+                    for (JsonElement e : data.getAsJsonArray()) joined.add(join(e.getAsJsonObject().deepCopy(), spec.getAsJsonObject("join"), params));
+                    data = joined;
+                }
                 if (spec.has("count")) {
                     // how many items the request's filters find (a user's follows)
                     JsonObject count = new JsonObject();
@@ -933,13 +942,15 @@ public class ApiServer {
                 mine |= owns(user, k);
                 for (Map.Entry<String, JsonElement> e : sums.entrySet()) summed.merge(e.getKey(), number(k, e.getValue().getAsString()), BigDecimal::add);
             }
+            // "as": the field the flag sets, when two flags set one (a private chat's and a group's isTop)
+            String flag = how.has("as") ? how.get("as").getAsString() : f.getKey();
             if (how.has("set")) {
                 // a value the user's item sets rather than a flag (a read group chat's unread count)
-                if (mine) item.add(f.getKey(), how.get("set"));
+                if (mine) item.add(flag, how.get("set"));
                 continue;
             }
-            boolean seeded = item.has(f.getKey()) && item.get(f.getKey()).isJsonPrimitive() && item.get(f.getKey()).getAsBoolean();
-            item.addProperty(f.getKey(), seeded || mine);
+            boolean seeded = item.has(flag) && item.get(flag).isJsonPrimitive() && item.get(flag).getAsBoolean();
+            item.addProperty(flag, seeded || mine);
             if (how.has("count")) {
                 String count = how.get("count").getAsString();
                 item.addProperty(count, (item.has(count) && !item.get(count).isJsonNull() ? item.get(count).getAsInt() : 0) + all);

@@ -1,13 +1,17 @@
 package com.brisazo.vision.vsnapp.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.allen.library.SuperTextView;
 import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.me.notice.NoticeActivity;
@@ -23,7 +27,10 @@ import localserver.LocalServerRule;
 
 import com.brisazo.data.chat.ChatUser;
 
-/** The 1:1 chat with a user shows the conversation the server keeps; a text sent from its input panel reaches the server, shows, is in the history when the chat opens again, and makes the chat a row of the chat list. */
+/**
+ * The 1:1 chat with a user shows the conversation the server keeps; a text sent from its input panel reaches the server, shows, is in the
+ * history when the chat opens again, and makes the chat a row of the chat list; set on top from its 设置, it stays first when 消息中心 opens again.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     @Rule
@@ -52,5 +59,26 @@ public class ChatTest {
         View chats = AppScreen.open(NoticeActivity.class, NoticeActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), null)).getWindow().getDecorView();
         View row = (View) AppScreen.waitForText(() -> chats, "财经老王").getParent();
         AppScreen.waitForText(() -> row, "请问银行股怎么看");
+
+        // 设置 -> 置顶聊天, then a later chat with another user: 消息中心 opened again shows the chat set on top first
+        again.findViewById(R.id.tv_title_right).performClick();
+        ChatSettingActivity settings = AppScreen.open(ChatSettingActivity.class, shadowOf(again).getNextStartedActivity());
+        CheckBox top = ((SuperTextView) settings.findViewById(R.id.super_text)).getCheckBox();
+        AppScreen.waitFor(top::isEnabled);
+        top.performClick();
+        AppScreen.waitFor(() -> server.api().kept("sessionTops").size() == 1);
+        ChatActivity other = AppScreen.open(ChatActivity.class, ChatActivity.Companion.createIntent(RuntimeEnvironment.getApplication(),
+                new ChatUser("88", "本地作者", null, null, null, null)));
+        ((EditText) other.findViewById(R.id.et_reply)).setText("年报先看哪张表");
+        other.findViewById(R.id.btn_send).performClick();
+        AppScreen.waitFor(() -> server.api().kept("chatSessions").size() == 2);
+        View reopened = AppScreen.open(NoticeActivity.class, NoticeActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), null)).getWindow().getDecorView();
+        TextView later = AppScreen.waitForText(() -> reopened, "本地作者");
+        TextView onTop = AppScreen.waitForText(() -> reopened, "财经老王");
+        int[] laterAt = new int[2];
+        int[] onTopAt = new int[2];
+        later.getLocationOnScreen(laterAt);
+        onTop.getLocationOnScreen(onTopAt);
+        assertTrue(onTopAt[1] < laterAt[1]);
     }
 }

@@ -37,11 +37,16 @@ public class MineFragmentTest {
 
     /** Logs in as the phone login page does: the sms login's token, then the user info. */
     public static User logIn() throws InterruptedException {
+        return logIn("13800000021");
+    }
+
+    /** As above, as the user of that phone (another phone: a second user). */
+    public static User logIn(String phone) throws InterruptedException {
         Result<TokenData> token = ApiManager.HttpApiFactory.getUserApi()
-                .smsLogin("13800000021", "1234", "", "device-21").blockingGet();
+                .smsLogin(phone, "1234", "", "device-21").blockingGet();
         UserHelper.INSTANCE.saveTokenData(token.getData());
         LoginHelper.INSTANCE.fetchUserInfo(null);
-        AppScreen.waitFor(() -> UserHelper.INSTANCE.isLoggedIn());
+        AppScreen.waitFor(() -> UserHelper.INSTANCE.isLoggedIn() && phone.equals(UserHelper.INSTANCE.getUser().getPhone()));
         return UserHelper.INSTANCE.getUser();
     }
 

@@ -20,6 +20,7 @@ import com.brisazo.elderwand.quote.widget.StockWarningInputLayout;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lorneza.data.Stock;
 
 import org.junit.Rule;
@@ -84,7 +85,9 @@ public class StockWarningActivityTest {
 
     @Test
     public void theSavedAlertIsFilledIn() throws Exception {
-        // the stock service holds 工商银行's alert: rise to 6.5, fall to 5.2, day rise 3%, no day fall (-1)
+        // the stock service holds the user's alert of 工商银行: rise to 6.5, fall to 5.2, day rise 3%, no day fall (-1)
+        server.api().seed("stockWarns", JsonParser.parseString("{\"userId\": \"" + MineFragmentTest.logIn().getUserId() + "\", \"stockCode\": \"sh601398\","
+                + " \"status\": true, \"stockMostUp\": 6.5, \"stockMostDown\": 5.2, \"dayUp\": 3.0, \"dayDown\": -1}").getAsJsonObject());
         StockWarningActivity page = openFromDetailPage("sh", "601398", "工商银行");
         AppScreen.waitFor(() -> input(page, R.id.warning_price_up).length() > 0);
         assertEquals("6.50", input(page, R.id.warning_price_up).getText().toString());

@@ -1,6 +1,7 @@
 package com.brisazo.vision.vsnapp.me.history;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belromex.appframework.widget.ProgressContent;
+import com.brisazo.data.user.User;
 import com.brisazo.data.video.History;
 import com.brisazo.vision.httpprovider.api.HttpApiFactory;
 import com.brisazo.vision.vsnapp.R;
@@ -38,7 +41,7 @@ import java.util.List;
 
 import localserver.LocalServerRule;
 
-/** The watch history, opened from the "mine" tab's history entry: a watched video's row, the server's records, one deleted, all cleared. */
+/** The watch history, opened from the "mine" tab's history entry: a watched video's row (none in a second user's), the user's records, one deleted, all cleared. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryActivityTest {
 
@@ -51,16 +54,18 @@ public class HistoryActivityTest {
         return AppScreen.open(HistoryActivity.class, started);
     }
 
-    private void seed(int id, String title) {
-        server.api().seed("playHistory", JsonParser.parseString("{\"id\": " + id + ", \"videoId\": " + (id * 10)
+    /** A record of the user's. */
+    private void seed(User me, int id, String title) {
+        server.api().seed("playHistory", JsonParser.parseString("{\"id\": " + id + ", \"userId\": \"" + me.getUserId() + "\", \"videoId\": " + (id * 10)
                 + ", \"updatedAt\": \"2026-12-15T09:30:00+08:00\", \"jumpUrl\": \"brisazo://app/videoDetail?id=" + (id * 10) + "\","
                 + " \"video\": {\"id\": " + (id * 10) + ", \"title\": \"" + title + "\", \"duration\": 90, \"isPublished\": true}}").getAsJsonObject());
     }
 
     @Test
     public void deletingARecordTellsTheServerAndDropsOnlyItsRow() throws Exception {
-        seed(8, "第二条记录");
-        seed(7, "第一条记录");
+        User me = MineFragmentTest.logIn();
+        seed(me, 8, "第二条记录");
+        seed(me, 7, "第一条记录");
         HistoryActivity activity = openFromMineTab();
         View root = activity.getWindow().getDecorView();
         TextView title = AppScreen.waitForRow(() -> root, "第一条记录");
@@ -98,6 +103,7 @@ public class HistoryActivityTest {
         // opens the tapped video full screen, as ImmersiveVideoTest does
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        MineFragmentTest.logIn();
         ImmersiveVideoActivity immersive = ImmersiveVideoTest.openFromHomeFeed();
         AppScreen.waitForText(() -> immersive.getWindow().getDecorView(), "小视频：看懂K线");
         // half a minute of it plays, then back leaves the page and reports the watch
@@ -109,11 +115,19 @@ public class HistoryActivityTest {
         View root = activity.getWindow().getDecorView();
         TextView title = AppScreen.waitForRow(() -> root, "小视频：看懂K线");
         assertEquals("00:45", ((TextView) ((View) title.getParent()).findViewById(R.id.tv_duration)).getText().toString());
+
+        // a second user's history holds none of it
+        MineFragmentTest.logIn("13800000022");
+        HistoryActivity second = openFromMineTab();
+        ProgressContent content = second.findViewById(R.id.progress_content);
+        AppScreen.waitFor(content::isShowingContent);
+        assertNull(AppScreen.findText(second.getWindow().getDecorView(), "小视频：看懂K线"));
+        assertEquals(View.GONE, second.findViewById(R.id.title_bar).findViewById(R.id.tv_title_right).getVisibility());
     }
 
     @Test
     public void clearingAllAfterTheDialogEmptiesTheListAndHidesTheClearAction() throws Exception {
-        seed(9, "唯一记录");
+        seed(MineFragmentTest.logIn(), 9, "唯一记录");
         HistoryActivity activity = openFromMineTab();
         View root = activity.getWindow().getDecorView();
         AppScreen.waitForText(() -> root, "唯一记录");

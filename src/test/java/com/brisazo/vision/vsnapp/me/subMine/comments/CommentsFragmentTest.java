@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.belromex.appframework.widget.ProgressContent;
 import com.brisazo.vision.httpprovider.api.HttpApiFactory;
@@ -62,12 +66,13 @@ public class CommentsFragmentTest {
         post(501, 0, "我的评论一");
         String id = server.api().kept("comments").get(0).get("id").getAsString();
         CommentsFragment mine = openMyComments();
-        View row = (View) AppScreen.waitForText(mine::requireView, "我的评论一").getParent();
+        TextView comment = AppScreen.waitForText(mine::requireView, "我的评论一");
+        View row = (View) comment.getParent();
         AppScreen.waitForText(() -> row, "短视频：读懂年报");
         assertNull(AppScreen.findText(mine.requireView(), "别人的评论"));
-        // a tap opens its video (on the task the splash screen names)
+        // a tap on the comment where it shows opens its video (on the task the splash screen names)
         VisionApplication.Companion.getInstance().setActivityIndex(mine.requireActivity().getTaskId());
-        row.findViewById(R.id.layout_view).performClick();
+        tapWhereShown(mine.requireActivity().getWindow().getDecorView(), comment);
         AppScreen.waitFor(() -> shadowOf(mine.requireActivity()).peekNextStartedActivity() != null);
         assertEquals(ImmersiveVideoActivity.class.getName(), shadowOf(mine.requireActivity()).getNextStartedActivity().getComponent().getClassName());
 
@@ -79,6 +84,18 @@ public class CommentsFragmentTest {
         assertTrue(server.api().received("comments/" + id).get(0).startsWith("DELETE "));
         // the server's list no longer holds it
         assertTrue(HttpApiFactory.INSTANCE.getRelationApi().getCommentList(20, 0).blockingGet().getData().isEmpty());
+    }
+
+    /** A finger's tap on the window at the middle of the view: the view on top there takes it. */
+    private static void tapWhereShown(View root, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(view.isShown() && at[1] + view.getHeight() <= root.getHeight());
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

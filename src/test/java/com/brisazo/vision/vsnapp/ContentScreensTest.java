@@ -3,15 +3,11 @@ package com.brisazo.vision.vsnapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -214,18 +210,6 @@ public class ContentScreensTest {
         AppScreen.waitForRow(() -> mini, "小视频：看懂K线");
     }
 
-    /** A finger's tap on the window at the middle of the view: the view on top there takes it. */
-    private static void tapWhereShown(View root, View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        assertTrue(view.isShown() && at[1] + view.getHeight() <= root.getHeight());
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void tapTab(View root, String name) throws InterruptedException {
         View tab = AppScreen.waitForText(() -> root, name);
         while (!tab.hasOnClickListeners()) {
@@ -290,7 +274,7 @@ public class ContentScreensTest {
     public void marketNewsLikeReachesTheNewsItem() throws Exception {
         View root = AppScreen.host(MarketNewsListFragment.Factory.newInstance("市场快讯")).getWindow().getDecorView();
         AppScreen.waitForText(() -> root, "央行开展逆回购操作");
-        tapWhereShown(root, root.findViewById(R.id.ifv_like));
+        AppScreen.tapWhereShown(root, root.findViewById(R.id.ifv_like));
         AppScreen.waitFor(() -> server.api().kept("pointLikes").size() == 1);
         assertEquals("1", server.api().kept("pointLikes").get(0).get("pointId").getAsString());
         assertTrue(server.api().kept("pointLikes").get(0).get("flag").getAsBoolean());

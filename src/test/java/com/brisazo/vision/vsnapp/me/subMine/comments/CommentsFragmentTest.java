@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -72,7 +69,7 @@ public class CommentsFragmentTest {
         assertNull(AppScreen.findText(mine.requireView(), "别人的评论"));
         // a tap on the comment where it shows opens its video (on the task the splash screen names)
         VisionApplication.Companion.getInstance().setActivityIndex(mine.requireActivity().getTaskId());
-        tapWhereShown(mine.requireActivity().getWindow().getDecorView(), comment);
+        AppScreen.tapWhereShown(mine.requireActivity().getWindow().getDecorView(), comment);
         AppScreen.waitFor(() -> shadowOf(mine.requireActivity()).peekNextStartedActivity() != null);
         assertEquals(ImmersiveVideoActivity.class.getName(), shadowOf(mine.requireActivity()).getNextStartedActivity().getComponent().getClassName());
 
@@ -84,18 +81,6 @@ public class CommentsFragmentTest {
         assertTrue(server.api().received("comments/" + id).get(0).startsWith("DELETE "));
         // the server's list no longer holds it
         assertTrue(HttpApiFactory.INSTANCE.getRelationApi().getCommentList(20, 0).blockingGet().getData().isEmpty());
-    }
-
-    /** A finger's tap on the window at the middle of the view: the view on top there takes it. */
-    private static void tapWhereShown(View root, View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        assertTrue(view.isShown() && at[1] + view.getHeight() <= root.getHeight());
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

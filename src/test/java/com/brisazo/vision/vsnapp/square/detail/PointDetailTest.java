@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brisazo.data.user.NewComment;
 import com.brisazo.vision.httpprovider.api.HttpApiFactory;
@@ -22,24 +26,44 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import localserver.LocalServerRule;
 
-/** A point's page (as a search result opens it): the point, its like button's count and what it sends, and a comment on it. */
+/** A point's page (as a search result opens it): the title bar on top, the point, the reply bar at the foot with its like button's count and what it sends, and a comment on it. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PointDetailTest {
     @Rule
     public final LocalServerRule server = new LocalServerRule(() -> { });
 
+    /** A view of the page's reply bar, the row of 发送 at its foot. */
     private static <V extends View> V bottomBar(PointDetailFragment page, int id) {
-        ViewGroup bar = (ViewGroup) page.requireView();
+        ViewGroup bar = (ViewGroup) page.requireView().findViewById(R.id.tv_hint_send).getParent();
         for (int i = 0; i < bar.getChildCount(); i++) {
             if (bar.getChildAt(i).getId() == id) {
                 return (V) bar.getChildAt(i);
             }
         }
         throw new AssertionError("not in the bottom bar: " + id);
+    }
+
+    private static int[] at(View view) {
+        int[] xy = new int[2];
+        view.getLocationInWindow(xy);
+        return xy;
+    }
+
+    /** A finger's tap on the window at the middle of the view, where the user sees it (shown, at least 16dp each way). */
+    static void tap(View root, View view) {
+        float least = 16 * view.getResources().getDisplayMetrics().density;
+        assertTrue("too small to tap: " + view.getWidth() + "x" + view.getHeight(), view.isShown() && view.getWidth() >= least && view.getHeight() >= least);
+        float x = at(view)[0] + view.getWidth() / 2f;
+        float y = at(view)[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     @Test
@@ -53,8 +77,16 @@ public class PointDetailTest {
         PointDetailFragment page = AppScreen.waitForFragment(activity.getSupportFragmentManager(), PointDetailFragment.class);
         TextView count = bottomBar(page, R.id.tv_like_num);
         assertEquals("5", count.getText().toString());
+        // the title bar stands on top of the page, the reply bar at its foot inside the window, the point in the list between them
+        View content = activity.findViewById(android.R.id.content);
+        View bar = (View) count.getParent();
+        assertEquals(at(content)[1], at(page.requireView().findViewById(R.id.title_bar))[1]);
+        assertEquals(at(content)[1] + content.getHeight(), at(bar)[1] + bar.getHeight());
+        assertTrue(at(content)[1] + content.getHeight() <= root.getHeight());
+        View row = AppScreen.waitForRow(() -> page.requireView().findViewById(R.id.recycler_view), "半导体周期见底了");
 
-        bottomBar(page, R.id.comment_like).performClick();
+        // liked with the bar's heart, unliked with the point's own heart in its row
+        tap(root, bottomBar(page, R.id.comment_like));
         AppScreen.waitFor(() -> server.api().kept("pointLikes").size() == 1);
         assertEquals("6", count.getText().toString());
         assertEquals(1, server.api().received("viewPoint/61/like").size());
@@ -64,7 +96,10 @@ public class PointDetailTest {
         assertTrue(point.isLiked());
         assertEquals(6, point.getLikeCount());
 
-        bottomBar(page, R.id.comment_like).performClick();
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        tap(root, row.findViewById(R.id.like_container));
         AppScreen.waitFor(() -> server.api().received("viewPoint/61/like").size() == 2 && server.api().kept("pointLikes").isEmpty());
         assertEquals("5", count.getText().toString());
         assertFalse(HttpApiFactory.INSTANCE.getRelationApi().getPointDetail("61").blockingGet().getData().isLiked());
@@ -77,7 +112,7 @@ public class PointDetailTest {
                 PointDetailActivity.PointDetailLauncher.createIntent(RuntimeEnvironment.getApplication(), "61", false, null));
         AppScreen.waitForText(() -> activity.getWindow().getDecorView(), "半导体周期见底了");
         PointDetailFragment page = AppScreen.waitForFragment(activity.getSupportFragmentManager(), PointDetailFragment.class);
-        bottomBar(page, R.id.tv_hint_send).performClick();
+        tap(activity.getWindow().getDecorView(), bottomBar(page, R.id.tv_hint_send));
         KeyBoardV2Fragment keyboard = AppScreen.waitForFragment(page.getChildFragmentManager(), KeyBoardV2Fragment.class);
         ((EditText) keyboard.requireView().findViewById(R.id.et_input)).setText("同意，库存在下降");
         keyboard.requireView().findViewById(R.id.tv_send).performClick();

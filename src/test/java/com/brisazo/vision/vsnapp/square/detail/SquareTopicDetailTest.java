@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brisazo.vision.vsnapp.R;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
@@ -49,7 +51,9 @@ public class SquareTopicDetailTest {
         return null;
     }
 
+    /** A topic with a hot tab lists its hot points (a point's like, tapped where it stands in its row, is sent for that point), then its latest ones. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void topicWithAHotTabListsItsHotThenItsLatestPoints() throws Exception {
         Intent intent = SquareTopicDetailActivity.SquareTopicDetailLauncher.createIntent(RuntimeEnvironment.getApplication(), 32, "话题", -1);
         SquareTopicDetailActivity activity = AppScreen.open(SquareTopicDetailActivity.class, intent);
@@ -57,7 +61,12 @@ public class SquareTopicDetailTest {
         AppScreen.waitForText(() -> root, "半导体周期");
         assertEquals(View.VISIBLE, root.findViewById(R.id.magic_indicator).getVisibility());
         SquareTopicDetailFragment page = AppScreen.waitForFragment(activity.getSupportFragmentManager(), SquareTopicDetailFragment.class);
-        AppScreen.waitForText(() -> tab(page, "hot"), "热门：龙头之争");
+        View hot = AppScreen.waitForRow(() -> tab(page, "hot"), "热门：龙头之争");
+        while (!(hot.getParent() instanceof RecyclerView)) {
+            hot = (View) hot.getParent();
+        }
+        PointDetailTest.tap(root, hot.findViewById(R.id.like_container));
+        AppScreen.waitFor(() -> server.api().received("viewPoint/71/like").size() == 1);
 
         ((ViewPager) root.findViewById(R.id.view_pager)).setCurrentItem(1);
         AppScreen.waitForText(() -> tab(page, "latest"), "最新：今日开盘");

@@ -269,12 +269,12 @@ public class ContentScreensTest {
         AppScreen.waitForText(() -> root, "券商板块集体走强");
     }
 
-    // J31: a like on a news item, tapped on its heart where the row shows it, reaches the view-point like of the news' id
+    // J31: a like on a news item, tapped on its heart and count where the row shows them, reaches the view-point like of the news' id
     @Test
     public void marketNewsLikeReachesTheNewsItem() throws Exception {
         View root = AppScreen.host(MarketNewsListFragment.Factory.newInstance("市场快讯")).getWindow().getDecorView();
         AppScreen.waitForText(() -> root, "央行开展逆回购操作");
-        AppScreen.tapWhereShown(root, root.findViewById(R.id.ifv_like));
+        AppScreen.tapWhereShown(root, root.findViewById(R.id.like_action));
         AppScreen.waitFor(() -> server.api().kept("pointLikes").size() == 1);
         assertEquals("1", server.api().kept("pointLikes").get(0).get("pointId").getAsString());
         assertTrue(server.api().kept("pointLikes").get(0).get("flag").getAsBoolean());

@@ -115,11 +115,13 @@ public final class AppScreen {
         return found;
     }
 
-    /** A finger's tap on the window at the middle of the view: the view on top there takes it. */
+    /** A finger's tap on the window at the middle of the view, where the user sees it (shown, at least 16dp each way): the view on top there takes it. */
     public static void tapWhereShown(View root, View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        assertTrue(view.isShown() && at[1] + view.getHeight() <= root.getHeight());
+        float least = 16 * view.getResources().getDisplayMetrics().density;
+        assertTrue("not where a finger can tap: " + view.getWidth() + "x" + view.getHeight() + " at " + at[1],
+                view.isShown() && view.getWidth() >= least && view.getHeight() >= least && at[1] + view.getHeight() <= root.getHeight());
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));

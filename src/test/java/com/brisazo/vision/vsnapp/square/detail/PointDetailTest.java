@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -55,17 +53,6 @@ public class PointDetailTest {
         return xy;
     }
 
-    /** A finger's tap on the window at the middle of the view, where the user sees it (shown, at least 16dp each way). */
-    static void tap(View root, View view) {
-        float least = 16 * view.getResources().getDisplayMetrics().density;
-        assertTrue("too small to tap: " + view.getWidth() + "x" + view.getHeight(), view.isShown() && view.getWidth() >= least && view.getHeight() >= least);
-        float x = at(view)[0] + view.getWidth() / 2f;
-        float y = at(view)[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     @Test
     public void likeThenUnlikeCountsAndSendsTheState() throws Exception {
         MineFragmentTest.logIn();
@@ -86,7 +73,7 @@ public class PointDetailTest {
         View row = AppScreen.waitForRow(() -> page.requireView().findViewById(R.id.recycler_view), "半导体周期见底了");
 
         // liked with the bar's heart, unliked with the point's own heart in its row
-        tap(root, bottomBar(page, R.id.comment_like));
+        AppScreen.tapWhereShown(root, bottomBar(page, R.id.comment_like));
         AppScreen.waitFor(() -> server.api().kept("pointLikes").size() == 1);
         assertEquals("6", count.getText().toString());
         assertEquals(1, server.api().received("viewPoint/61/like").size());
@@ -99,7 +86,7 @@ public class PointDetailTest {
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
-        tap(root, row.findViewById(R.id.like_container));
+        AppScreen.tapWhereShown(root, row.findViewById(R.id.like_container));
         AppScreen.waitFor(() -> server.api().received("viewPoint/61/like").size() == 2 && server.api().kept("pointLikes").isEmpty());
         assertEquals("5", count.getText().toString());
         assertFalse(HttpApiFactory.INSTANCE.getRelationApi().getPointDetail("61").blockingGet().getData().isLiked());
@@ -112,7 +99,7 @@ public class PointDetailTest {
                 PointDetailActivity.PointDetailLauncher.createIntent(RuntimeEnvironment.getApplication(), "61", false, null));
         AppScreen.waitForText(() -> activity.getWindow().getDecorView(), "半导体周期见底了");
         PointDetailFragment page = AppScreen.waitForFragment(activity.getSupportFragmentManager(), PointDetailFragment.class);
-        tap(activity.getWindow().getDecorView(), bottomBar(page, R.id.tv_hint_send));
+        AppScreen.tapWhereShown(activity.getWindow().getDecorView(), bottomBar(page, R.id.tv_hint_send));
         KeyBoardV2Fragment keyboard = AppScreen.waitForFragment(page.getChildFragmentManager(), KeyBoardV2Fragment.class);
         ((EditText) keyboard.requireView().findViewById(R.id.et_input)).setText("同意，库存在下降");
         keyboard.requireView().findViewById(R.id.tv_send).performClick();

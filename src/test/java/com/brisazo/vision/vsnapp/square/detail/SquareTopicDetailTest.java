@@ -65,7 +65,7 @@ public class SquareTopicDetailTest {
         while (!(hot.getParent() instanceof RecyclerView)) {
             hot = (View) hot.getParent();
         }
-        PointDetailTest.tap(root, hot.findViewById(R.id.like_container));
+        AppScreen.tapWhereShown(root, hot.findViewById(R.id.like_container));
         AppScreen.waitFor(() -> server.api().received("viewPoint/71/like").size() == 1);
 
         ((ViewPager) root.findViewById(R.id.view_pager)).setCurrentItem(1);

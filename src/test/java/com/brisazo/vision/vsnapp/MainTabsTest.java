@@ -11,6 +11,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -108,6 +109,10 @@ public class MainTabsTest {
         AppScreen.waitFor(() -> market.requireView().findViewById(com.brisazo.elderwand.quote.R.id.top_index_view_pager).isShown());
         // with the day's up/down statistics of the A-share stocks (overview/updownInfo: 7 up, 1 down)
         AppScreen.waitForText(() -> market.requireView(), "7家");
+        // each count reads beside its label: 涨停 1 (the day's one limit-up stock)
+        TextView limitUp = market.requireView().findViewById(com.brisazo.elderwand.quote.R.id.tv_up_limit_num_value);
+        TextView limitUpLabel = AppScreen.findText((View) limitUp.getParent(), "涨停");
+        assertTrue("1".equals(limitUp.getText().toString()) && limitUpLabel.isShown() && limitUpLabel.getRight() <= limitUp.getLeft());
 
         // its 港股 tab lists the market's stocks (the market home's lists, their stocks from the quote feed); one tapped opens its detail
         View hk = AppScreen.waitForText(() -> quote.requireView(), "港股");

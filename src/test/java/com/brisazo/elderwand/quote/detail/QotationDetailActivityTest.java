@@ -104,7 +104,10 @@ public class QotationDetailActivityTest {
         AppScreen.waitForText(() -> root.findViewById(R.id.view_page), "浦发银行：资产质量持续改善");
         AppScreen.findText(root.findViewById(R.id.pager_indicator), "财务").performClick();
         AppScreen.waitForText(() -> root.findViewById(R.id.view_page), "(2026三季报)");
-        AppScreen.waitForText(() -> root.findViewById(R.id.view_page), "94800.00亿");
+        // each figure reads beside its label: 资产总计 left of the total assets on its row
+        TextView totasset = AppScreen.waitForText(() -> root.findViewById(R.id.view_page), "94800.00亿");
+        TextView totassetLabel = AppScreen.findText(root.findViewById(R.id.view_page), "资产总计");
+        assertTrue(totassetLabel.isShown() && totassetLabel.getParent() == totasset.getParent() && totassetLabel.getRight() <= totasset.getLeft());
     }
 
     /** Opens the detail page of a stock as the lists open it. */

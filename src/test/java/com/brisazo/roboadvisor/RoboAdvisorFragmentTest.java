@@ -50,6 +50,12 @@ public class RoboAdvisorFragmentTest {
         // the question's row, the waiting row, then the stand-in's text answer card (scrolled to)
         AppScreen.waitForText(() -> activity.findViewById(R.id.recycler_view), "浦发银行近期走势平稳");
 
+        // then the two questions it suggests, no blank third row; one, tapped, is asked
+        View suggested = (View) AppScreen.waitForRow(() -> activity.findViewById(R.id.recycler_view), "浦发银行最近有什么新闻").getParent();
+        assertEquals(View.GONE, ((View) suggested.getParent()).findViewById(R.id.v_action3).getVisibility());
+        AppScreen.tapWhereShown(activity.getWindow().getDecorView(), suggested);
+        AppScreen.waitForText(() -> activity.findViewById(R.id.recycler_view), "浦发银行发布季度报告");
+
         // under the answer 有用, tapped, is the user's row and the advisor's thanks
         View useful = (View) AppScreen.waitForText(() -> activity.findViewById(R.id.recycler_view), "有用").getParent();
         assertTrue(useful.isShown() && useful.getHeight() > 0);

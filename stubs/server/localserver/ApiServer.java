@@ -130,7 +130,9 @@ import java.util.regex.Pattern;
  * list or a "find" drops the items for which any user keeps an item of the collection "in" holding
  * their values under the names "by" gives: a member removed from a group chat, a mix session
  * ended), "gather" (on a "data" answer: each named object's "data" holds the items, kept and seeded, of the list route
- * given: the composite search's albums and points, which its "search" then filters).
+ * given: the composite search's albums and points, which its "search" then filters; on a "find", the
+ * routes among whose items, kept and seeded, it finds too: a point's page the points of the square,
+ * its pinned ones, a topic's feed and the market news).
  * "inner" (a "list" or "find" also asks by the plain fields of the posted body's objects: the F10
  * queries, each naming the stock), "text" (the answer, a list, sent as text of content "type" in
  * "charset": each item written into "each", its "{field}"s filled, joined by "join" at "{items}" in
@@ -359,6 +361,8 @@ public class ApiServer {
                 }
             } else if (spec.has("find")) {
                 JsonArray found = list(spec.get("find").getAsString(), spec, params);
+                // and among the items of the routes "gather" names (a point of the square, a topic's feed, the market news)
+                if (spec.has("gather")) for (JsonElement key : spec.getAsJsonArray("gather")) found.addAll(items(key.getAsString(), params));
                 if (spec.has("within")) found = within(found, body, spec.getAsJsonObject("within"), spec.has("inside") ? spec.get("inside").getAsString() : null);
                 if (spec.has("except")) found = except(found, spec.getAsJsonObject("except"));
                 if (spec.has("range")) found = range(found, spec.getAsJsonObject("range"), params);
@@ -579,16 +583,22 @@ public class ApiServer {
             if (value == null) return null;
             by.put(e.getKey(), value);
         }
-        Route r = route(how.get("route").getAsString());
-        if (r == null) return null;
-        JsonObject spec = r.spec.deepCopy();
-        spec.addProperty("seedBy", true);
-        String collection = spec.has("find") ? spec.get("find").getAsString() : spec.has("list") ? spec.get("list").getAsString() : "";
-        JsonArray found = list(collection, spec, by);
+        if (route(how.get("route").getAsString()) == null) return null;
+        JsonArray found = items(how.get("route").getAsString(), by);
         if (how.has("count")) return new JsonPrimitive(found.size());
         if (how.has("all")) return found;
         if (found.size() == 0) return null;
         return how.has("take") ? found.get(0).getAsJsonObject().get(how.get("take").getAsString()) : found.get(0);
+    }
+
+    /** The items, kept and seeded, of the route of that key in routes.json that hold the values asked; none when there is no such route. */
+    private JsonArray items(String key, Map<String, String> by) {
+        Route r = route(key);
+        if (r == null) return new JsonArray();
+        JsonObject spec = r.spec.deepCopy();
+        spec.addProperty("seedBy", true);
+        String collection = spec.has("find") ? spec.get("find").getAsString() : spec.has("list") ? spec.get("list").getAsString() : "";
+        return list(collection, spec, by);
     }
 
     /** The route of that key in routes.json; null when there is none. */
@@ -663,8 +673,7 @@ public class ApiServer {
     private JsonObject gather(JsonObject data, JsonObject lists) {
         JsonObject out = data.deepCopy();
         for (Map.Entry<String, JsonElement> e : lists.entrySet()) {
-            Route r = route(e.getValue().getAsString());
-            if (r != null) out.getAsJsonObject(e.getKey()).add("data", list(r.spec.get("list").getAsString(), r.spec, new HashMap<>()));
+            if (route(e.getValue().getAsString()) != null) out.getAsJsonObject(e.getKey()).add("data", items(e.getValue().getAsString(), new HashMap<>()));
         }
         return out;
     }

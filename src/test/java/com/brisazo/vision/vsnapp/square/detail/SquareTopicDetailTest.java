@@ -2,6 +2,7 @@ package com.brisazo.vision.vsnapp.square.detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -51,7 +52,7 @@ public class SquareTopicDetailTest {
         return null;
     }
 
-    /** A topic with a hot tab lists its hot points (a point's like, tapped where it stands in its row, is sent for that point), then its latest ones. */
+    /** A topic with a hot tab lists its hot points (a point's like, tapped where it stands in its row, is sent for that point; its text opens its page), then its latest ones. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void topicWithAHotTabListsItsHotThenItsLatestPoints() throws Exception {
@@ -67,6 +68,10 @@ public class SquareTopicDetailTest {
         }
         AppScreen.tapWhereShown(root, hot.findViewById(R.id.like_container));
         AppScreen.waitFor(() -> server.api().received("viewPoint/71/like").size() == 1);
+        // its text, tapped, opens the point's page, which the server finds
+        AppScreen.tapWhereShown(root, hot.findViewById(R.id.tv_content));
+        View point = AppScreen.open(PointDetailActivity.class, shadowOf(activity).getNextStartedActivity()).getWindow().getDecorView();
+        AppScreen.waitForRow(() -> point, "热门：龙头之争");
 
         ((ViewPager) root.findViewById(R.id.view_pager)).setCurrentItem(1);
         AppScreen.waitForText(() -> tab(page, "latest"), "最新：今日开盘");

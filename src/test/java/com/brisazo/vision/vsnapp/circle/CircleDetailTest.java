@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +23,7 @@ import com.brisazo.vision.httpprovider.api.ApiManager;
 import com.brisazo.vision.httpprovider.api.ApiService2;
 import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
+import com.brisazo.vision.vsnapp.pay.reward.RewardDialogFragment;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.support.sharesdk.CircleBillShareFragment;
 import com.google.gson.JsonParser;
@@ -29,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -116,6 +121,55 @@ public class CircleDetailTest {
                 CircleDynamicDetailActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), id, null));
         AppScreen.waitForText(() -> post.getWindow().getDecorView(), "付费动态：三只银行股");
         AppScreen.waitForText(() -> post.getWindow().getDecorView(), me.getNickname());
+    }
+
+    /**
+     * A member taps another member's paid post: the pay sheet reads the price, its own title and 关闭, and, with no coins,
+     * its pay button says so; a finger's tap where that button stands leads to recharging, and 关闭 closes the sheet.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPaidPostOpensItsPaySheet() throws Exception {
+        MineFragmentTest.logIn();
+        ApiManager.HttpApiFactory.getCircleApi().joinCircle("8").blockingGet();
+        server.api().seed("circlePosts", JsonParser.parseString("{\"id\": \"802\", \"qId\": \"8\", \"userId\": \"a1\", \"nickname\": \"财经老王\","
+                + " \"contentType\": \"text\", \"content\": {\"text\": \"付费：银行股清单\"}, \"type\": \"chargeable\", \"price\": 10, \"status\": \"审核通过\"}").getAsJsonObject());
+        CircleDetailActivity circle = AppScreen.open(CircleDetailActivity.class,
+                CircleDetailActivity.Companion.newIntent(RuntimeEnvironment.getApplication(), "8", null));
+        View row = AppScreen.waitForText(() -> circle.getWindow().getDecorView(), "付费：银行股清单");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+
+        RewardDialogFragment sheet = AppScreen.waitForFragment(circle.getSupportFragmentManager(), RewardDialogFragment.class);
+        View decor = sheet.requireDialog().getWindow().getDecorView();
+        AppScreen.waitForText(() -> decor, "查看付费内容");
+        AppScreen.waitForText(() -> decor, "需支付 10 谷粒");
+        TextView pay = sheet.requireView().findViewById(R.id.pay_action);
+        AppScreen.waitFor(() -> "余额不足，请充值".equals(pay.getText().toString()));
+        // the tip step is not this sheet's: its 打赏 stays hidden
+        assertFalse(sheet.requireView().findViewById(R.id.reward_action).isShown());
+        tap(decor, pay);
+        // recharging is off unless the online config turns it on: the sheet says so
+        assertEquals(circle.getString(R.string.recharge_tip), ShadowToast.getTextOfLatestToast());
+
+        View close = sheet.requireView().findViewById(R.id.pay_close);
+        assertEquals("关闭", ((TextView) close).getText().toString());
+        tap(decor, close);
+        AppScreen.waitFor(() -> sheet.getDialog() == null || !sheet.getDialog().isShowing());
+    }
+
+    /** A finger's tap on the window where the view stands, a finger's size at least: the view on top there takes it. */
+    private static void tap(View window, View view) {
+        assertTrue(view.isShown() && view.getHeight() >= 30 && view.getWidth() >= 30);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The circle's settings entry opens the circle's settings, whose rows say what they open and open it. */

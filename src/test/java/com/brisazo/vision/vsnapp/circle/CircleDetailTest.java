@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Rect;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -150,26 +147,14 @@ public class CircleDetailTest {
         AppScreen.waitFor(() -> "余额不足，请充值".equals(pay.getText().toString()));
         // the tip step is not this sheet's: its 打赏 stays hidden
         assertFalse(sheet.requireView().findViewById(R.id.reward_action).isShown());
-        tap(decor, pay);
+        AppScreen.tapWhereShown(decor, pay);
         // recharging is off unless the online config turns it on: the sheet says so
         assertEquals(circle.getString(R.string.recharge_tip), ShadowToast.getTextOfLatestToast());
 
         View close = sheet.requireView().findViewById(R.id.pay_close);
         assertEquals("关闭", ((TextView) close).getText().toString());
-        tap(decor, close);
+        AppScreen.tapWhereShown(decor, close);
         AppScreen.waitFor(() -> sheet.getDialog() == null || !sheet.getDialog().isShowing());
-    }
-
-    /** A finger's tap on the window where the view stands, a finger's size at least: the view on top there takes it. */
-    private static void tap(View window, View view) {
-        assertTrue(view.isShown() && view.getHeight() >= 30 && view.getWidth() >= 30);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The circle's settings entry opens the circle's settings, whose rows say what they open and open it. */

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -57,18 +55,6 @@ public class VideoCommentRulesTest {
             row = (View) row.getParent();
         }
         return row;
-    }
-
-    /** A finger's tap on the window where the view stands, a finger's size at least: the view on top there takes it. */
-    private static void tap(View window, View view) {
-        assertTrue(view.isShown() && view.getHeight() >= 30 && view.getWidth() >= 30);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The video's comment 9001 as the server's comment list answers it. */
@@ -127,7 +113,7 @@ public class VideoCommentRulesTest {
         int rows = list.getAdapter().getItemCount();
 
         // 写评论 at the page's foot, tapped where it stands
-        tap(activity[0].getWindow().getDecorView(), activity[0].findViewById(R.id.hint_send_container));
+        AppScreen.tapWhereShown(activity[0].getWindow().getDecorView(), activity[0].findViewById(R.id.hint_send_container));
         KeyBoardV2Fragment keyboard = AppScreen.waitForFragment(activity[0].getSupportFragmentManager(), KeyBoardV2Fragment.class);
         ((EditText) keyboard.requireView().findViewById(R.id.et_input)).setText("年报的现金流更要紧");
         keyboard.requireView().findViewById(R.id.tv_send).performClick();
@@ -181,7 +167,7 @@ public class VideoCommentRulesTest {
         activity[0].findViewById(R.id.hint_send_container).performClick();
         KeyBoardV2Fragment shown = AppScreen.waitForFragment(activity[0].getSupportFragmentManager(), KeyBoardV2Fragment.class);
         // a tap on the window above the input panel closes the keyboard
-        tap(shown.requireDialog().getWindow().getDecorView(), shown.requireView().findViewById(R.id.out_side_view));
+        AppScreen.tapWhereShown(shown.requireDialog().getWindow().getDecorView(), shown.requireView().findViewById(R.id.out_side_view));
         AppScreen.waitFor(() -> !shown.isAdded());
         activity[0].findViewById(R.id.hint_send_container).performClick();
         KeyBoardV2Fragment keyboard = AppScreen.waitForFragment(activity[0].getSupportFragmentManager(), KeyBoardV2Fragment.class);

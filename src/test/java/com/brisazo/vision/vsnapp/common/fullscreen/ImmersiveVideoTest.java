@@ -5,11 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
@@ -93,20 +89,9 @@ public class ImmersiveVideoTest {
 
         // the handle brings in the album's videos, hidden till then
         assertNull(AppScreen.findText(recommend.requireView(), "横屏：读懂现金流"));
-        tap(page, recommend.requireView().findViewById(R.id.full_video_drag_layout));
+        AppScreen.tapWhereShown(page.getWindow().getDecorView(), recommend.requireView().findViewById(R.id.full_video_drag_layout));
         View row = AppScreen.waitForRow(() -> recommend.requireView(), "横屏：读懂现金流");
         assertTrue(row.isShown());
-    }
-
-    /** A finger's tap on the window where the view is shown: the view on top there takes it. */
-    private static void tap(Activity page, View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The home page's mini-video tab, as HomeFlowVideoMainFragment makes it for the server's category: its first video tapped. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.brisazo.elderwand.quote.QuoteAppStart;
+import com.brisazo.elderwand.quote.alarm.PlateAlarmActivity;
 import com.brisazo.elderwand.quote.detail.GGTQuotationFragment;
 import com.brisazo.elderwand.quote.detail.QotationDetailActivity;
 import com.brisazo.elderwand.quote.quote.QuoteMainFragment;
@@ -41,6 +43,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import localserver.LocalServerRule;
 
@@ -113,6 +117,15 @@ public class MainTabsTest {
         TextView limitUp = market.requireView().findViewById(com.brisazo.elderwand.quote.R.id.tv_up_limit_num_value);
         TextView limitUpLabel = AppScreen.findText((View) limitUp.getParent(), "涨停");
         assertTrue("1".equals(limitUp.getText().toString()) && limitUpLabel.isShown() && limitUpLabel.getRight() <= limitUp.getLeft());
+        // the 大盘异动 block's 更多, tapped where it stands, opens the market's alarms
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) { }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        quote.requireView().findViewById(com.brisazo.elderwand.quote.R.id.vp_quote_main).computeScroll(); // as a drawn frame, the pages come to rest on 市场
+        View more = market.requireView().findViewById(com.brisazo.elderwand.quote.R.id.view_plate_right_click);
+        more.requestRectangleOnScreen(new Rect(0, 0, more.getWidth(), more.getHeight()), true);
+        AppScreen.tapWhereShown(main.get().getWindow().getDecorView(), more);
+        assertEquals(PlateAlarmActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         // its 港股 tab lists the market's stocks (the market home's lists, their stocks from the quote feed); one tapped opens its detail
         View hk = AppScreen.waitForText(() -> quote.requireView(), "港股");
@@ -120,7 +133,6 @@ public class MainTabsTest {
         hk.performClick();
         View stock = AppScreen.waitForText(() -> quote.requireView(), "腾讯控股");
         while (!stock.hasOnClickListeners()) stock = (View) stock.getParent();
-        Application app = RuntimeEnvironment.getApplication();
         while (shadowOf(app).getNextStartedActivity() != null) { }
         stock.performClick();
         Intent next = shadowOf(app).getNextStartedActivity();

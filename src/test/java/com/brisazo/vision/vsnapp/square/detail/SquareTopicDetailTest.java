@@ -62,6 +62,11 @@ public class SquareTopicDetailTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.magic_indicator).getVisibility());
         SquareTopicDetailFragment page = AppScreen.waitForFragment(activity.getSupportFragmentManager(), SquareTopicDetailFragment.class);
         View hot = AppScreen.waitForRow(() -> tab(page, "hot"), "热门：龙头之争");
+        // the title bar stands on top, the list under it inside the window
+        int[] bar = new int[2], list = new int[2];
+        root.findViewById(R.id.title_Bar).getLocationInWindow(bar);
+        root.findViewById(R.id.view_pager).getLocationInWindow(list);
+        assertTrue(bar[1] + root.findViewById(R.id.title_Bar).getHeight() <= list[1] && list[1] < root.getHeight());
         while (!(hot.getParent() instanceof RecyclerView)) {
             hot = (View) hot.getParent();
         }

@@ -3,11 +3,14 @@ package com.brisazo.elderwand.quote.detail;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.belromex.appframework.widget.TitleBar;
 import com.belromex.stock.chart.ChartFragment;
 import com.belromex.stock.chart.model.CategoryInfo;
 import com.belromex.stock.chart.model.FQType;
@@ -15,6 +18,7 @@ import com.belromex.stock.chart.model.LineType;
 import com.belromex.stock.chart.provider.ChartDataProvider;
 import com.brisazo.elderwand.quote.QuoteAppStart;
 import com.brisazo.elderwand.quote.QuoteManager;
+import com.brisazo.elderwand.quote.detail.finance.detail.FinanceDetailActivity;
 import com.brisazo.elderwand.quote.detail.setting.ChartMASettingActivity;
 import com.brisazo.elderwand.quote.detail.pankou.TDPankouFragment;
 import com.brisazo.elderwand.quote.detail.plate.PlateFragment;
@@ -37,6 +41,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import localserver.LocalServerRule;
 
@@ -108,6 +114,25 @@ public class QotationDetailActivityTest {
         TextView totasset = AppScreen.waitForText(() -> root.findViewById(R.id.view_page), "94800.00亿");
         TextView totassetLabel = AppScreen.findText(root.findViewById(R.id.view_page), "资产总计");
         assertTrue(totassetLabel.isShown() && totassetLabel.getParent() == totasset.getParent() && totassetLabel.getRight() <= totasset.getLeft());
+
+        // with the pager at rest on 财务, scrolled to its end, above the bottom bar, 现金流量表's 更多 opens the statement: its
+        // title bar on top, the report dates under it, then each figure beside its label
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        root.findViewById(R.id.view_page).computeScroll(); // as a drawn frame
+        View more = root.findViewById(R.id.view_finance_cash_flow_more);
+        more.requestRectangleOnScreen(new Rect(0, 0, more.getWidth(), more.getHeight()), true);
+        AppScreen.tapWhereShown(root, more);
+        View cash = AppScreen.open(FinanceDetailActivity.class, shadowOf(activity).getNextStartedActivity()).getWindow().getDecorView();
+        TextView figure = AppScreen.waitForText(() -> cash, "2860.00亿");
+        TextView label = AppScreen.findText(cash, "经营活动现金流入小计");
+        assertTrue(label.isShown() && label.getParent() == figure.getParent() && label.getRight() <= figure.getLeft());
+        TitleBar title = cash.findViewById(R.id.title_bar);
+        assertEquals("现金流量表", title.getTvTitle().getText().toString());
+        int[] top = new int[2], date = new int[2], row = new int[2];
+        title.getLocationInWindow(top);
+        AppScreen.findText(cash, "2026三季报").getLocationInWindow(date);
+        label.getLocationInWindow(row);
+        assertTrue(top[1] < date[1] && date[1] < row[1]);
     }
 
     /** Opens the detail page of a stock as the lists open it. */

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -39,7 +40,8 @@ import localserver.LocalServerRule;
 
 /**
  * A circle's page shows the circle asked for, as the server gives it, and closes when there is none; a joined circle reads
- * joined. Its members row and its settings' 成员列表 row open the circle's member list, the author's its own members page.
+ * joined. Its members row and its settings' 成员列表 row open the circle's member list, the author's its own members page;
+ * a post's 打赏 opens the reward sheet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CircleDetailTest {
@@ -190,6 +192,30 @@ public class CircleDetailTest {
         View members = AppScreen.waitForText(() -> settings.getWindow().getDecorView(), "成员列表");
         ((View) members.getParent()).performClick();
         showsMembers(AppScreen.open(CircleAuthorMembersActivity.class, shadowOf(settings).getNextStartedActivity()), CircleAuthorMembersFragment.class);
+    }
+
+    /** A member's tap on a post's 打赏, where it is drawn, opens the reward sheet: its gifts stand side by side in its list. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPostsRewardSheetShowsItsGiftsSideBySide() throws Exception {
+        MineFragmentTest.logIn();
+        ApiManager.HttpApiFactory.getCircleApi().joinCircle("8").blockingGet();
+        server.api().seed("circlePosts", JsonParser.parseString("{\"id\": \"803\", \"qId\": \"8\", \"userId\": \"a1\", \"nickname\": \"财经老王\","
+                + " \"contentType\": \"text\", \"content\": {\"text\": \"银行股分红点评\"}, \"allowReward\": true, \"status\": \"审核通过\"}").getAsJsonObject());
+        CircleDetailActivity circle = AppScreen.open(CircleDetailActivity.class,
+                CircleDetailActivity.Companion.newIntent(RuntimeEnvironment.getApplication(), "8", null));
+        View row = AppScreen.waitForText(() -> circle.getWindow().getDecorView(), "银行股分红点评");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        View reward = row.findViewById(R.id.ll_reward);
+        reward.requestRectangleOnScreen(new Rect(0, 0, reward.getWidth(), reward.getHeight()), true);
+        AppScreen.tapWhereShown(circle.getWindow().getDecorView(), reward);
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View flower = (View) AppScreen.waitForText(() -> sheet, "鲜花").getParent();
+        View thumb = (View) AppScreen.waitForText(() -> sheet, "大拇指").getParent();
+        AppScreen.waitFor(() -> thumb.getWidth() > 0);
+        assertTrue(flower.getTop() == thumb.getTop() && flower.getRight() <= thumb.getLeft() && thumb.getRight() <= ((View) thumb.getParent()).getWidth());
     }
 
     /** The members page holds its list in its container, on screen, and lists the circle's members under its title bar. */

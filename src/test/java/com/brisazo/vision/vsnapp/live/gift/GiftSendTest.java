@@ -21,6 +21,7 @@ import com.brisazo.vision.vsnapp.me.UserHelper;
 import com.brisazo.vision.vsnapp.pay.paypwd.PayPwdInputDialogFragment;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,7 +36,7 @@ import localserver.LocalServerRule;
 
 /**
  * The live room's gift panel checks the user's coins, as the server gives them, before a paid gift
- * goes out: a gift the coins cover is sent and its send animation plays, a dearer one is stopped
+ * goes out: a gift the coins cover is sent, in the count chosen, and its send animation plays, a dearer one is stopped
  * in the app and recharge is offered instead, and one above the user's quick-pay limit waits for
  * the pay password. The server takes the gift's price times its number from the coins, counts it as
  * points in the anchor's fans club, and refuses a gift the coins no longer cover. A member of the
@@ -86,22 +87,29 @@ public class GiftSendTest {
     }
 
     @Test
-    public void aGiftTheCoinsCoverIsSentAndItsAnimationPlays() throws Exception {
+    public void aGiftTheCoinsCoverIsSentInTheCountChosenAndItsAnimationPlays() throws Exception {
+        // a gift given 1, 5 or 10 at a time
+        server.api().seed("gifts", JsonParser.parseString("{\"id\": \"g4\", \"type\": \"chargeable\", \"name\": \"鲜花\", \"price\": \"1\","
+                + " \"giftType\": 1, \"onOff\": true, \"batchNum\": [\"1\", \"5\", \"10\"]}").getAsJsonObject());
         GiftMainFragment panel = openGiftPanel(200.0);
-        tap(AppScreen.waitForText(panel::getView, "点赞"));
+        tap(AppScreen.waitForText(panel::getView, "鲜花"));
+        // its count opens the counts over it: 5, tapped where it is drawn, is the count given
+        tap(panel.requireView().findViewById(R.id.tv_count));
+        View counts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView();
+        AppScreen.tapWhereShown(counts, (View) AppScreen.waitForText(() -> counts, "5").getParent());
         tap(panel.requireView().findViewById(R.id.tv_give_gift));
 
         AppScreen.waitFor(() -> !server.api().kept("given_gifts").isEmpty() && !server.api().kept("gift_combos").isEmpty());
         List<JsonObject> given = server.api().kept("given_gifts");
         assertEquals(1, given.size());
-        assertEquals("g1", given.get(0).get("giftId").getAsString());
-        assertEquals("1", given.get(0).get("nums").getAsString());
+        assertEquals("g4", given.get(0).get("giftId").getAsString());
+        assertEquals("5", given.get(0).get("nums").getAsString());
         assertEquals("21", given.get(0).get("roomId").getAsString());
-        AppScreen.waitForText(() -> panel.requireView().findViewById(R.id.tv_amount), "49.00");
+        AppScreen.waitForText(() -> panel.requireView().findViewById(R.id.tv_amount), "45.00");
         // the send animation counted the combo down to its end, put itself away and closed the combo
         JsonObject combo = server.api().kept("gift_combos").get(0);
         assertEquals(given.get(0).get("comboNo"), combo.get("comboNo"));
-        assertEquals("g1", combo.get("giftId").getAsString());
+        assertEquals("g4", combo.get("giftId").getAsString());
         assertEquals(View.INVISIBLE, panel.requireView().findViewById(R.id.line_animation_view).getVisibility());
 
         // the server took the gift's price: the panel opened again reads the lower balance
@@ -113,11 +121,11 @@ public class GiftSendTest {
         tapGiftIcon();
         AppScreen.waitFor(() -> server.api().received("v2/user/countInfo").size() > read);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("49.00", ((TextView) panel.requireView().findViewById(R.id.tv_amount)).getText().toString());
+        assertEquals("45.00", ((TextView) panel.requireView().findViewById(R.id.tv_amount)).getText().toString());
         // and counts the gift as the user's points in the anchor's fans club
         View points = AppScreen.open(FansPointDetailActivity.class,
                 FansPointDetailActivity.IntentFactory.createIntent(RuntimeEnvironment.getApplication(), "a1")).getWindow().getDecorView();
-        AppScreen.waitForText(() -> points, "+1");
+        AppScreen.waitForText(() -> points, "+5");
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.brisazo.vision.vsnapp.live.room;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.CheckBox;
 
 import com.allen.library.SuperTextView;
@@ -45,7 +47,8 @@ import io.flutter.plugin.common.MethodChannel;
 
 /**
  * The live small window's switch, set on the settings page and read by the Flutter live settings
- * through the service channel; with it on, leaving a live room shows the room in the small window.
+ * through the service channel; with it on, leaving a live room shows the room in the small window, its picture and
+ * its 关闭.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmallWindowSwitchTest {
@@ -90,8 +93,15 @@ public class SmallWindowSwitchTest {
             room.pause().stop().destroy();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertTrue(SmallWindowManager.INSTANCE.isSmallWindowShowing());
+            // the window is the player's size, and its 关闭, tapped where it is drawn, closes it
+            View window = ((LiveSmallWindow) PipLauncher.getInstance().getOrCreateWindow("LiveSmallWindowActivity", LiveSmallWindow.class)).getRootView();
+            View picture = window.findViewById(R.id.small_player_view);
+            assertTrue(picture.isShown() && picture.getWidth() > 0 && picture.getHeight() > 0);
+            assertEquals(picture.getWidth() + "x" + picture.getHeight(), window.getWidth() + "x" + window.getHeight());
+            AppScreen.tapWhereShown(window, window.findViewById(R.id.small_window_close));
+            assertFalse(SmallWindowManager.INSTANCE.isSmallWindowShowing());
         } finally {
-            // closed as its close icon closes it
+            // closed as its close icon closes it, where a check above stopped short of it
             ((LiveSmallWindow) PipLauncher.getInstance().getOrCreateWindow("LiveSmallWindowActivity", LiveSmallWindow.class)).closeWindow(true);
         }
     }

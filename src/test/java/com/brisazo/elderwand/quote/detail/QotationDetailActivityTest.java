@@ -32,6 +32,7 @@ import com.lorneza.data.Stock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,6 +134,10 @@ public class QotationDetailActivityTest {
         AppScreen.findText(cash, "2026三季报").getLocationInWindow(date);
         label.getLocationInWindow(row);
         assertTrue(top[1] < date[1] && date[1] < row[1]);
+        // its 年报 tab, tapped where drawn, keeps to the annual reports
+        AppScreen.tapWhereShown(cash, AppScreen.findText(cash.findViewById(R.id.tab_layout), "年报"));
+        AppScreen.waitForText(() -> cash.findViewById(R.id.date_list), "2025年报");
+        assertNull(AppScreen.findText(cash.findViewById(R.id.date_list), "2026三季报"));
     }
 
     /** Opens the detail page of a stock as the lists open it. */

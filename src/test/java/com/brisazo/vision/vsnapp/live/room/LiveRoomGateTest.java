@@ -55,7 +55,7 @@ public class LiveRoomGateTest {
         return AppScreen.waitForFragment(activity.getSupportFragmentManager(), LiveFragment.class);
     }
 
-    private static <D extends Dialog> D waitForDialog(Class<D> type) throws InterruptedException {
+    static <D extends Dialog> D waitForDialog(Class<D> type) throws InterruptedException {
         AppScreen.waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
         return type.cast(ShadowDialog.getLatestDialog());
     }

@@ -3,12 +3,15 @@ package com.brisazo.vision.vsnapp.live.room;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.brisazo.vision.vsnapp.R;
+import com.brisazo.vision.vsnapp.dialog.HbTaskDialog;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 
@@ -17,6 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import com.google.gson.JsonParser;
+
+import java.time.Duration;
 
 import localserver.LocalServerRule;
 
@@ -73,5 +81,60 @@ public class LiveRoomTest {
         fullScreen.performClick();
         assertEquals(PlayMode.FULLSCREEN, controls.getPlayMode());
         assertTrue(controls.findViewById(R.id.ifv_barrage).isShown());
+    }
+
+    /** A lottery of a room's own, found by the room and by its author: follow the author, drawn 60 s on. */
+    private void seedLottery(String roomId, String authorId, String id, String prize) {
+        server.api().seed("lotteries", JsonParser.parseString("{\"authorUid\": [\"" + roomId + "\", \"" + authorId + "\"], \"id\": " + id
+                + ", \"user\": {\"userId\": \"" + authorId + "\", \"nickname\": \"播主" + authorId + "\"}"
+                + ", \"countdown\": 60, \"status\": 1, \"count\": 2, \"taskList\": [{\"id\": 1, \"taskName\": \"关注主播\", \"taskType\": \"4\"}],"
+                + " \"prize\": {\"status\": true, \"resultStatus\": \"1\", \"lotteryText\": \"" + prize + "\"}}").getAsJsonObject());
+    }
+
+    /** The room opened in portrait, its red envelope tapped where it is drawn: its task shows. */
+    private static HbTaskDialog tapEnvelope(String roomId) throws InterruptedException {
+        Intent intent = LiveRoomActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), null, roomId, null, false);
+        LiveRoomActivity activity = AppScreen.open(LiveRoomActivity.class, intent);
+        View envelope = activity.findViewById(R.id.btn_lucky_money);
+        AppScreen.waitFor(envelope::isShown);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppScreen.tapWhereShown(activity.getWindow().getDecorView(), envelope);
+        HbTaskDialog task = LiveRoomGateTest.waitForDialog(HbTaskDialog.class);
+        AppScreen.waitForText(() -> task.getWindow().getDecorView(), "参与条件：关注主播");
+        return task;
+    }
+
+    /** In two rooms the envelope's task done enters the viewer once; with no prize message, 4 s after the draw each lottery's own prize shows. */
+    @Test
+    public void theEnvelopesTaskDoneEntersItsLotteryAndItsPrizeShowsAfterTheDraw() throws Exception {
+        String[][] rooms = {{"21", "a1", "71", "恭喜抽中6.66谷粒红包"}, {"23", "88", "72", "恭喜抽中1.88谷粒红包"}};
+        MineFragmentTest.logIn();
+        for (int i = 0; i < rooms.length; i++) {
+            String[] room = rooms[i];
+            seedLottery(room[0], room[1], room[2], room[3]);
+            HbTaskDialog task = tapEnvelope(room[0]);
+            View action = task.findViewById(R.id.tv_task_action);
+            assertEquals("去关注", ((TextView) action).getText().toString());
+            AppScreen.tapWhereShown(task.getWindow().getDecorView(), action);
+            AppScreen.waitFor(() -> server.api().kept("follows").stream().anyMatch(f -> room[1].equals(f.get("followId").getAsString())));
+            // the draw, 60 s on: no prize message within 4 s, then the record is asked
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(63));
+            assertTrue(server.api().received("searchUserLottery/" + room[2]).isEmpty());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            AppScreen.waitFor(() -> room[3].equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(i + 1, server.api().received("lotteryOfUser").size());
+        }
+    }
+
+    /** A viewer who saw the task and did not do it entered nothing: after the draw no prize is asked or shown. */
+    @Test
+    public void aViewerWhoEnteredNothingSeesNoPrize() throws Exception {
+        seedLottery("23", "88", "72", "恭喜抽中1.88谷粒红包");
+        MineFragmentTest.logIn();
+        tapEnvelope("23");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(64));
+        assertTrue(server.api().received("searchUserLottery/72").isEmpty());
+        assertTrue(server.api().received("lotteryOfUser").isEmpty());
+        assertFalse("恭喜抽中1.88谷粒红包".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

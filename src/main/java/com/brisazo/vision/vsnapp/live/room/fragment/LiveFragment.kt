@@ -12,6 +12,8 @@ import com.brisazo.data.live.ChestStatus
 import com.brisazo.data.live.ColorfulBarrageComment
 import com.brisazo.data.live.FirstRechargeData
 import com.brisazo.data.live.HbTaskData
+import com.brisazo.data.live.HbTaskListItem
+import com.brisazo.data.live.HbTaskType
 import com.brisazo.data.live.LiveDanMuColorConfig
 import com.brisazo.data.live.LiveGift
 import com.brisazo.data.live.LiveGoodsData
@@ -48,6 +50,7 @@ import com.brisazo.vision.vsnapp.live.room.exit.LinkMicPresenter
 import com.brisazo.vision.ktx.hide
 import com.brisazo.vision.vsnapp.support.sharesdk.showShareDialog
 import com.brisazo.vision.vsnapp.support.webview.data.Share
+import com.brisazo.vision.vsnapp.dialog.HbTaskDialog
 import com.brisazo.vision.vsnapp.dialog.LiveGoodsDialog
 import com.brisazo.vision.vsnapp.dialog.LiveWishDialog
 import com.brisazo.vision.vsnapp.eventbus.FansClubEvent
@@ -97,6 +100,14 @@ class LiveFragment : BaseLiveFragment<LiveRoomPresenter>(), LiveRoomView, LiveRo
     private var pwdTipDialog: PwdLiveTipDialog? = null
     /** The anchor's goods list, shown by the goods button. */
     private var goodsDialog: LiveGoodsDialog? = null
+    /** The red envelope's task, shown by the portrait envelope. */
+    private var hbTaskDialog: HbTaskDialog? = null
+
+    /** The lottery the viewer entered, until its prize comes. */
+    private var enteredLottery: HbTaskData? = null
+
+    /** Runs 4 s after the entered lottery's draw: no prize message came, so its record is asked. */
+    private val luckyDrawCheck = Runnable { enteredLottery?.id?.let { presenter.requestLuckyDrawRecord(it) } }
 
     /** The viewer's link-mic with the anchor: its status button, type dialog and mic views are the portrait view's. */
     private val linkMicPresenter by lazy {
@@ -194,6 +205,7 @@ class LiveFragment : BaseLiveFragment<LiveRoomPresenter>(), LiveRoomView, LiveRo
         paidTipDialog?.dismiss()
         pwdTipDialog?.dismiss()
         goodsDialog?.dismiss()
+        hbTaskDialog?.dismiss()
         playerView?.release()
         controlView?.resetViews()
         super.onDestroyView()
@@ -652,8 +664,9 @@ class LiveFragment : BaseLiveFragment<LiveRoomPresenter>(), LiveRoomView, LiveRo
 
     // ---- red envelopes, lottery, chests -------------------------------------------------------
 
+    /** The record's answer for the lottery entered: its prize shows as a prize message's does. */
     override fun showLuckyDraw(notify: LuckyDrawData?) {
-        trackLuckyDraw(notify)
+        showLuckyDrawResult(notify)
     }
 
     override fun showLuckyDrawConfig(config: LuckyDrawConfig?) {
@@ -661,6 +674,7 @@ class LiveFragment : BaseLiveFragment<LiveRoomPresenter>(), LiveRoomView, LiveRo
     }
 
     override fun showLuckyDrawResult(result: LuckyDrawData?) {
+        enteredLottery = null
         trackLuckyDraw(result)
         result?.lotteryText?.let { showMessage(it) }
     }
@@ -682,10 +696,57 @@ class LiveFragment : BaseLiveFragment<LiveRoomPresenter>(), LiveRoomView, LiveRo
         controlView?.showHbAmountBest(hbAmount)
     }
 
+    /** The portrait envelope's tap: its task in the task dialog, whose action does the task and enters the lottery. */
     override fun showHbTask(task: HbTaskData) {
         hbTaskData = task
         trackRedEnvelopeShow(task)
-        controlView?.portraitView?.updateHbTask(task)
+        hbTaskDialog = HbTaskDialog(requireContext()).apply {
+            setAnchorAndTaskId(anchor, task.id)
+            listener = object : HbTaskDialog.HbTaskListener {
+                private var bound = task
+
+                override fun onTaskAction(item: HbTaskListItem) {
+                    trackTaskGuideClick(bound, item)
+                    LoginHelper.ensureLoginClick(requireActivity()) {
+                        doHbTask(item)
+                        enterLottery(bound)
+                    }
+                }
+
+                override fun onFollowCompleted() {}
+
+                override fun onTaskBound(data: HbTaskData) {
+                    bound = data
+                }
+
+                override fun onCountdownChanged(countdown: Int) {}
+            }
+            show()
+        }
+    }
+
+    /** An envelope task done through the room's own actions; a comment task's board opens with its text. */
+    private fun doHbTask(item: HbTaskListItem) {
+        when (item.taskType) {
+            HbTaskType.SHARE -> onShareClick()
+            HbTaskType.LIKE -> {
+                trackLikeClick()
+                taskProgress++
+                mainHandler.post(hbRefreshRunnable)
+            }
+            HbTaskType.COMMENT -> showCommentBoard(item.autoComment, anchor?.barragePermission == true)
+            HbTaskType.FOLLOW -> anchor?.let { presenter.followAnchor(it.id.toString(), true) }
+            HbTaskType.JOIN_FANS_CLUB -> onFansClubClick()
+            null -> {}
+        }
+    }
+
+    /** Enters the viewer in the lottery; its prize is asked of the record when no prize message came 4 s after its draw. */
+    private fun enterLottery(task: HbTaskData) {
+        presenter.requestHbLottery(task, anchorUserId)
+        enteredLottery = task
+        mainHandler.removeCallbacks(luckyDrawCheck)
+        mainHandler.postDelayed(luckyDrawCheck, ((task.countdown ?: 0) + 4) * 1000L)
     }
 
     override fun hideHbTask() {
@@ -901,7 +962,7 @@ class LiveFragment : BaseLiveFragment<LiveRoomPresenter>(), LiveRoomView, LiveRo
     override fun onLuckyMoneyClick(data: HbTaskData) {
         trackRedEnvelopeClick(data)
         LoginHelper.ensureLoginClick(requireActivity()) {
-            presenter.requestHbLottery(data, anchorUserId)
+            enterLottery(data)
         }
     }
 

@@ -120,7 +120,8 @@ import java.util.regex.Pattern;
  * likes sent in batches, a product's total of stars; "mean": each named field holds the first field
  * over the second, to one decimal: the product's average star; "set": that field takes this value instead of a flag when the user keeps
  * such an item: a group chat's unread count once the user read it; "as": the field the flag sets, when
- * two flags set one: a private chat's and a group's isTop, each from its own collection), "drop" (the kept items of that
+ * two flags set one: a private chat's and a group's isTop, each from its own collection; "where": only the
+ * kept items holding those values: a post's rewards among the paid orders), "drop" (the kept items of that
  * collection that the parameters, with "mine" the user's own, and "within" a posted list name are
  * removed: a comment or history item deleted; no parameters, all of them; "where": only those holding
  * these values, such as a private chat's session; "also": from this second collection too, such as a
@@ -947,6 +948,8 @@ public class ApiServer {
             Map<String, BigDecimal> summed = new HashMap<>();
             for (JsonObject k : kept(how.get("in").getAsString())) {
                 if (!holds(k, item, by)) continue;
+                // "where": only kept items holding those values (a post's rewards among the paid orders)
+                if (how.has("where") && !matches(k, how.getAsJsonObject("where"))) continue;
                 all++;
                 mine |= owns(user, k);
                 for (Map.Entry<String, JsonElement> e : sums.entrySet()) summed.merge(e.getKey(), number(k, e.getValue().getAsString()), BigDecimal::add);

@@ -24,7 +24,8 @@ public class TrackHelperTest {
             extra.put("tab", 2);
             extra.put("missing", null);
             TrackHelper.trackAutoAppClick("Home", "tab_click", extra);
-            String logged = ShadowLog.getLogsForTag("SensorsDataHelper").get(0).msg;
+            String logged = ShadowLog.getLogsForTag("SensorsDataHelper").stream().map(log -> log.msg)
+                    .filter(msg -> msg.contains("\"eventname\":\"tab_click\"")).findFirst().orElse("");
             assertTrue(logged.contains("AutoAppClick"));
             assertTrue(logged.contains("\"title\":\"Home\""));
             assertTrue(logged.contains("\"eventname\":\"tab_click\""));

@@ -240,6 +240,10 @@ public class ContentScreensTest {
         View root = AppScreen.open(AlbumDetailActivity.class,
                 AlbumDetailActivity.Launcher.newIntent(context, "31", "本地专辑", null, null, null)).getWindow().getDecorView();
         AppScreen.waitForText(() -> root, "199.5");
+        // its author's card reads the author and the author's counts
+        AppScreen.waitForText(() -> root, "本地作者");
+        AppScreen.waitForText(() -> root, "12 粉丝");
+        AppScreen.waitForText(() -> root, "40 获赞");
     }
 
     // J13: an album-list link lists the albums of the list it names, each a row of the list
@@ -278,6 +282,10 @@ public class ContentScreensTest {
         AppScreen.waitFor(() -> server.api().kept("pointLikes").size() == 1);
         assertEquals("1", server.api().kept("pointLikes").get(0).get("pointId").getAsString());
         assertTrue(server.api().kept("pointLikes").get(0).get("flag").getAsBoolean());
+        // 市场快讯 reopened still counts the like
+        View again = AppScreen.host(MarketNewsListFragment.Factory.newInstance("市场快讯")).getWindow().getDecorView();
+        AppScreen.waitForText(() -> again, "央行开展逆回购操作");
+        AppScreen.waitForText(() -> again.findViewById(R.id.like_action), "1");
     }
 
     // J32 (the page TodayListActivity, which hosts the list as the live home's today tab does)

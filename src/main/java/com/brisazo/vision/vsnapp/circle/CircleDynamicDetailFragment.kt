@@ -144,6 +144,7 @@ class CircleDynamicDetailFragment : VisionBaseFragment<CircleDynamicDetailPresen
 
     override fun showComments(pager: CircleDynamicCommentList.Pager, list: MutableList<NewComment>, hotComment: NewComment?, commentCount: Long) {
         adapter.currentComment = hotComment
+        adapter.commentBaseCount = commentCount.toInt()
         adapter.updateTotalCount(list)
         adapter.replaceData(listOf(NewComment()) + list)
         // The last page is reached once every comment the pager counts is shown.

@@ -20,8 +20,10 @@ import com.brisazo.vision.httpprovider.api.ApiManager;
 import com.brisazo.vision.httpprovider.api.ApiService2;
 import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
+import com.brisazo.vision.vsnapp.me.UserHelper;
 import com.brisazo.vision.vsnapp.pay.reward.RewardDialogFragment;
 import com.brisazo.vision.vsnapp.start.AppScreen;
+import com.brisazo.vision.vsnapp.support.paypassword.PayPasswordManager;
 import com.brisazo.vision.vsnapp.support.sharesdk.CircleBillShareFragment;
 import com.google.gson.JsonParser;
 
@@ -35,6 +37,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import localserver.LocalServerRule;
 
@@ -120,6 +125,13 @@ public class CircleDetailTest {
                 CircleDynamicDetailActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), id, null));
         AppScreen.waitForText(() -> post.getWindow().getDecorView(), "付费动态：三只银行股");
         AppScreen.waitForText(() -> post.getWindow().getDecorView(), me.getNickname());
+        // a comment on it: the reopened page counts what it lists
+        api.postComment(RequestBody.create("{\"targetType\": \"quanziPosts\", \"targetId\": " + id + ", \"content\": {\"text\": \"分红率不错\"}}",
+                MediaType.parse("application/json"))).blockingGet();
+        CircleDynamicDetailActivity reopened = AppScreen.open(CircleDynamicDetailActivity.class,
+                CircleDynamicDetailActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), id, null));
+        AppScreen.waitForText(() -> reopened.getWindow().getDecorView(), "分红率不错");
+        AppScreen.waitForText(() -> reopened.getWindow().getDecorView(), "评论1");
     }
 
     /**
@@ -198,8 +210,13 @@ public class CircleDetailTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPostsRewardSheetShowsItsGiftsSideBySide() throws Exception {
-        MineFragmentTest.logIn();
+        PayPasswordManager.GiftCacheManager.INSTANCE.clear();
+        User me = MineFragmentTest.logIn();
         ApiManager.HttpApiFactory.getCircleApi().joinCircle("8").blockingGet();
+        // 50 coins and quick pay up to 200 coins
+        server.api().seed("wallets", JsonParser.parseString("{\"userId\": \"" + me.getUserId()
+                + "\", \"exist\": true, \"onOff\": true, \"payLimit\": 200.0}").getAsJsonObject());
+        server.api().user(UserHelper.INSTANCE.getToken3()).addProperty("coin", 50.0);
         server.api().seed("circlePosts", JsonParser.parseString("{\"id\": \"803\", \"qId\": \"8\", \"userId\": \"a1\", \"nickname\": \"财经老王\","
                 + " \"contentType\": \"text\", \"content\": {\"text\": \"银行股分红点评\"}, \"allowReward\": true, \"status\": \"审核通过\"}").getAsJsonObject());
         CircleDetailActivity circle = AppScreen.open(CircleDetailActivity.class,
@@ -216,6 +233,17 @@ public class CircleDetailTest {
         View thumb = (View) AppScreen.waitForText(() -> sheet, "大拇指").getParent();
         AppScreen.waitFor(() -> thumb.getWidth() > 0);
         assertTrue(flower.getTop() == thumb.getTop() && flower.getRight() <= thumb.getLeft() && thumb.getRight() <= ((View) thumb.getParent()).getWidth());
+
+        // 鲜花 given: the post's row, reopened, counts the reward
+        AppScreen.tapWhereShown(sheet, sheet.findViewById(R.id.tv_commit));
+        AppScreen.waitFor(() -> "打赏成功".equals(ShadowToast.getTextOfLatestToast()));
+        CircleDetailActivity again = AppScreen.open(CircleDetailActivity.class,
+                CircleDetailActivity.Companion.newIntent(RuntimeEnvironment.getApplication(), "8", null));
+        View post = AppScreen.waitForText(() -> again.getWindow().getDecorView(), "银行股分红点评");
+        while (!(post.getParent() instanceof RecyclerView)) {
+            post = (View) post.getParent();
+        }
+        assertEquals("1", ((TextView) post.findViewById(R.id.tv_reward_count)).getText().toString());
     }
 
     /** The members page holds its list in its container, on screen, and lists the circle's members under its title bar. */

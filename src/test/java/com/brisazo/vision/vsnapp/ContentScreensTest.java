@@ -276,6 +276,7 @@ public class ContentScreensTest {
     // J31: a like on a news item, tapped on its heart and count where the row shows them, reaches the view-point like of the news' id
     @Test
     public void marketNewsLikeReachesTheNewsItem() throws Exception {
+        MineFragmentTest.logIn();
         View root = AppScreen.host(MarketNewsListFragment.Factory.newInstance("市场快讯")).getWindow().getDecorView();
         AppScreen.waitForText(() -> root, "央行开展逆回购操作");
         AppScreen.tapWhereShown(root, root.findViewById(R.id.like_action));
@@ -286,6 +287,7 @@ public class ContentScreensTest {
         View again = AppScreen.host(MarketNewsListFragment.Factory.newInstance("市场快讯")).getWindow().getDecorView();
         AppScreen.waitForText(() -> again, "央行开展逆回购操作");
         AppScreen.waitForText(() -> again.findViewById(R.id.like_action), "1");
+        assertEquals(context.getString(R.string.icon_liked), ((TextView) again.findViewById(R.id.ifv_like)).getText().toString());
     }
 
     // J32 (the page TodayListActivity, which hosts the list as the live home's today tab does)

@@ -2,6 +2,8 @@ package com.brisazo.vision.vsnapp;
 
 import android.content.Intent;
 
+import com.belromex.mqttprovider.LiveConnectionManager;
+import com.belromex.mqttprovider.connection.ConnectionStatus;
 import com.brisazo.data.user.User;
 import com.brisazo.vision.sensorsdata.SensorsDataHelper;
 import com.brisazo.vision.vsnapp.dialog.UpgradeFansClubDialog;
@@ -18,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import localserver.LocalServerRule;
 
@@ -42,8 +46,13 @@ public class AppMessagePushTest {
         try {
             // the environment in use again: a new session, the same user
             debug.findViewById(R.id.btn_product_env).performClick();
+            // the new session has connected, and so has asked for the user's topics: the broker routes a
+            // message before it keeps it as retained, so one sent while the subscription is made can miss both
+            AtomicBoolean connected = new AtomicBoolean();
+            LiveConnectionManager.Companion.getInstance().setConnectionListener(status -> connected.set(status == ConnectionStatus.CONNECTED));
+            AppScreen.waitFor(connected::get);
 
-            // the server's notice, retained, so that it also reaches the subscription that the new session makes
+            // the server's notice, retained, so that it also reaches a subscription still on its way
             server.publish(TopicPaths.INSTANCE.visionUserPath(me.getUserId()), "{\"event\":\"fans_club_upgrade\",\"data\":"
                     + "{\"title\":\"粉丝团升级啦\",\"fansClubName\":\"牛牛团\",\"fansClubLevel\":3,\"rank\":12,\"authorId\":\"a1\"}}", true);
             AppScreen.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpgradeFansClubDialog);

@@ -9,11 +9,16 @@ package localserver;
 
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
+import io.moquette.interception.AbstractInterceptHandler;
+import io.moquette.interception.messages.InterceptSubscribeMessage;
 
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.util.List;
 import java.util.Properties;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class LocalServer implements AutoCloseable {
 
@@ -31,6 +36,8 @@ public class LocalServer implements AutoCloseable {
     public int quotePort;
     public int mqttPort;
     public int wsPort;
+    /** The topics that the broker's clients have subscribed to, each once the broker routes to it. */
+    public final Set<String> subscribed = ConcurrentHashMap.newKeySet();
     private Server mqtt;
     private QuoteWebSocket ws;
 
@@ -46,7 +53,21 @@ public class LocalServer implements AutoCloseable {
             p.setProperty("allow_anonymous", "true");
             p.setProperty("persistence_enabled", "false");
             s.mqtt = new Server();
-            s.mqtt.startServer(new MemoryConfig(p));
+            s.mqtt.startServer(new MemoryConfig(p), List.of(new AbstractInterceptHandler() {
+                @Override
+                public String getID() {
+                    return "subscribed";
+                }
+
+                @Override
+                public void onSubscribe(InterceptSubscribeMessage message) {
+                    s.subscribed.add(message.getTopicFilter());
+                }
+
+                @Override
+                public void onSessionLoopError(Throwable error) {
+                }
+            }));
             s.mqttPort = mqttPort;
         }
         s.httpPort = s.api.start(httpPort);

@@ -14,6 +14,7 @@ import com.brisazo.vision.vsnapp.AppGlobalMessageListener;
 import com.brisazo.vision.vsnapp.InitHelper;
 import com.brisazo.vision.vsnapp.live.LiveMqttHelper;
 import com.brisazo.vision.vsnapp.me.UserHelper;
+import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.support.message.IMClientProxy;
 import com.lorneza.httpprovider.HttpProvider;
 import com.lorneza.socketprovider.SocketManager;
@@ -95,8 +96,13 @@ public final class LocalServerRule extends ExternalResource {
         return server.api;
     }
 
-    /** The server's message on the MQTT broker of this test; a retained one also reaches a subscription made after it. */
-    public void publish(String topic, String message, boolean retained) throws MqttException {
+    /**
+     * The server's message on the MQTT broker of this test, once the app has subscribed to its topic: the broker
+     * routes a message before it keeps it as retained, so one sent while the subscription is made could miss both.
+     * A retained one also reaches a subscription made after it.
+     */
+    public void publish(String topic, String message, boolean retained) throws MqttException, InterruptedException {
+        AppScreen.waitFor(() -> server.subscribed.contains(topic));
         MqttClient pub = new MqttClient(DomainManager.getServerDomain(JgdyViewHolderFactory.MQTT), "server", new MemoryPersistence());
         pub.connect();
         pub.publish(topic, message.getBytes(StandardCharsets.UTF_8), 1, retained);

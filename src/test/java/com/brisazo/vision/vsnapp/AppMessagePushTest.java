@@ -46,8 +46,8 @@ public class AppMessagePushTest {
         try {
             // the environment in use again: a new session, the same user
             debug.findViewById(R.id.btn_product_env).performClick();
-            // the new session has connected, and so has asked for the user's topics: the broker routes a
-            // message before it keeps it as retained, so one sent while the subscription is made can miss both
+            // the new session has connected, and so has asked for the user's topics (publish waits for a
+            // topic's subscription, which the old session's already is)
             AtomicBoolean connected = new AtomicBoolean();
             LiveConnectionManager.Companion.getInstance().setConnectionListener(status -> connected.set(status == ConnectionStatus.CONNECTED));
             AppScreen.waitFor(connected::get);

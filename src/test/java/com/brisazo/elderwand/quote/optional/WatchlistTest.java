@@ -14,7 +14,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.brisazo.elderwand.httpprovider.ServiceProvider;
 import com.brisazo.elderwand.quote.QuoteAppStart;
@@ -156,9 +155,7 @@ public class WatchlistTest {
     }
 
     private static void longPress(View text) {
-        View row = text;
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        row.performLongClick();
+        AppScreen.rowOf(text).performLongClick();
     }
 
     private static View popup() {

@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.brisazo.elderwand.quote.QuoteAppStart;
 import com.brisazo.elderwand.quote.QuoteManager;
@@ -272,11 +271,7 @@ public class XuanGuToolsTest {
     public void chipConcentration() throws Exception {
         Activity list = showsServerRow("brisazo://app/cmjzList", CMJZStockListActivity.class, "筹码甲股");
         // a row opens its stock's detail
-        View row = AppScreen.waitForText(() -> list.getWindow().getDecorView(), "筹码甲股");
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        AppScreen.rowOf(AppScreen.waitForText(() -> list.getWindow().getDecorView(), "筹码甲股")).performClick();
         assertEquals(QotationDetailActivity.class.getName(),
                 Shadows.shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.brisazo.data.circle.CircleUserStatus;
 import com.brisazo.data.user.User;
@@ -110,7 +109,7 @@ public class CircleDetailTest {
         CircleDetailActivity circle = AppScreen.open(CircleDetailActivity.class,
                 CircleDetailActivity.Companion.newIntent(RuntimeEnvironment.getApplication(), "8", null));
         // under its poster's name
-        View listed = rowOf(AppScreen.waitForText(() -> circle.getWindow().getDecorView(), "付费动态：三只银行股"));
+        View listed = AppScreen.rowOf(AppScreen.waitForText(() -> circle.getWindow().getDecorView(), "付费动态：三只银行股"));
         AppScreen.waitForText(() -> listed, me.getNickname());
         // a member's page offers no join, but the publish button; the user's circles list it as joined
         assertFalse(circle.findViewById(R.id.tv_apply_join_circle_bottom).isShown());
@@ -143,7 +142,7 @@ public class CircleDetailTest {
                 + " \"contentType\": \"text\", \"content\": {\"text\": \"付费：银行股清单\"}, \"type\": \"chargeable\", \"price\": 10, \"status\": \"审核通过\"}").getAsJsonObject());
         CircleDetailActivity circle = AppScreen.open(CircleDetailActivity.class,
                 CircleDetailActivity.Companion.newIntent(RuntimeEnvironment.getApplication(), "8", null));
-        rowOf(AppScreen.waitForText(() -> circle.getWindow().getDecorView(), "付费：银行股清单")).performClick();
+        AppScreen.rowOf(AppScreen.waitForText(() -> circle.getWindow().getDecorView(), "付费：银行股清单")).performClick();
 
         RewardDialogFragment sheet = AppScreen.waitForFragment(circle.getSupportFragmentManager(), RewardDialogFragment.class);
         View decor = sheet.requireDialog().getWindow().getDecorView();
@@ -213,7 +212,7 @@ public class CircleDetailTest {
                 + " \"contentType\": \"text\", \"content\": {\"text\": \"银行股分红点评\"}, \"allowReward\": true, \"status\": \"审核通过\"}").getAsJsonObject());
         CircleDetailActivity circle = AppScreen.open(CircleDetailActivity.class,
                 CircleDetailActivity.Companion.newIntent(RuntimeEnvironment.getApplication(), "8", null));
-        View reward = rowOf(AppScreen.waitForText(() -> circle.getWindow().getDecorView(), "银行股分红点评")).findViewById(R.id.ll_reward);
+        View reward = AppScreen.rowOf(AppScreen.waitForText(() -> circle.getWindow().getDecorView(), "银行股分红点评")).findViewById(R.id.ll_reward);
         reward.requestRectangleOnScreen(new Rect(0, 0, reward.getWidth(), reward.getHeight()), true);
         AppScreen.tapWhereShown(circle.getWindow().getDecorView(), reward);
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -227,16 +226,8 @@ public class CircleDetailTest {
         AppScreen.waitFor(() -> "打赏成功".equals(ShadowToast.getTextOfLatestToast()));
         CircleDetailActivity again = AppScreen.open(CircleDetailActivity.class,
                 CircleDetailActivity.Companion.newIntent(RuntimeEnvironment.getApplication(), "8", null));
-        View post = rowOf(AppScreen.waitForText(() -> again.getWindow().getDecorView(), "银行股分红点评"));
+        View post = AppScreen.rowOf(AppScreen.waitForText(() -> again.getWindow().getDecorView(), "银行股分红点评"));
         assertEquals("1", ((TextView) post.findViewById(R.id.tv_reward_count)).getText().toString());
-    }
-
-    /** The row of its list that holds the view. */
-    private static View rowOf(View view) {
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
     }
 
     /** The members page holds its list in its container, on screen, and lists the circle's members under its title bar. */

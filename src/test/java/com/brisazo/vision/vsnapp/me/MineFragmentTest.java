@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.brisazo.data.Result;
 import com.brisazo.data.user.TokenData;
@@ -71,11 +70,7 @@ public class MineFragmentTest {
     /** Taps the item of the service grid that shows the label. */
     public static Intent tapService(int label) throws InterruptedException {
         return tapEntry(mine -> {
-            View item = AppScreen.waitForText(() -> mine, mine.getContext().getString(label));
-            while (!(item.getParent() instanceof RecyclerView)) {
-                item = (View) item.getParent();
-            }
-            return item;
+            return AppScreen.rowOf(AppScreen.waitForText(() -> mine, mine.getContext().getString(label)));
         });
     }
 

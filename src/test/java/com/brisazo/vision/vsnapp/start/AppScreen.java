@@ -115,6 +115,14 @@ public final class AppScreen {
         return found;
     }
 
+    /** The row of its list that holds the view. */
+    public static View rowOf(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
     /** A finger's tap on the window at the middle of the view, where the user sees it (shown, at least 16dp each way): the view on top there takes it. */
     public static void tapWhereShown(View root, View view) {
         int[] at = new int[2];

@@ -50,11 +50,7 @@ public class VideoCommentRulesTest {
         VideoDetailActivity activity = AppScreen.open(VideoDetailActivity.class,
                 VideoDetailActivity.Companion.createIntent(context, video, null, true, -1, null));
         opened[0] = activity;
-        View row = AppScreen.waitForText(() -> activity.getWindow().getDecorView(), "讲得很清楚，受益匪浅");
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        return row;
+        return AppScreen.rowOf(AppScreen.waitForText(() -> activity.getWindow().getDecorView(), "讲得很清楚，受益匪浅"));
     }
 
     /** The video's comment 9001 as the server's comment list answers it. */

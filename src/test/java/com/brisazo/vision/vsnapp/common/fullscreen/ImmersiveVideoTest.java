@@ -10,7 +10,6 @@ import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.brisazo.data.FlowVideoTab;
 import com.brisazo.data.video.ShortVideo;
@@ -98,11 +97,7 @@ public class ImmersiveVideoTest {
     public static ImmersiveVideoActivity openFromHomeFeed() throws Exception {
         FragmentActivity home = AppScreen.host(HomeFlowVideoFragment.Companion.newInstance(null,
                 new FlowVideoTab(8, "小视频", true, false, false)));
-        View feed = AppScreen.waitForText(() -> home.getWindow().getDecorView(), "小视频：看懂K线");
-        while (!(feed.getParent() instanceof RecyclerView)) {
-            feed = (View) feed.getParent();
-        }
-        feed.performClick();
+        AppScreen.rowOf(AppScreen.waitForText(() -> home.getWindow().getDecorView(), "小视频：看懂K线")).performClick();
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(ImmersiveVideoActivity.class.getName(), opened.getComponent().getClassName());
         return AppScreen.open(ImmersiveVideoActivity.class, opened);

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.brisazo.data.user.NewComment;
 import com.brisazo.vision.httpprovider.api.HttpApiFactory;
@@ -83,9 +82,7 @@ public class PointDetailTest {
         assertTrue(point.isLiked());
         assertEquals(6, point.getLikeCount());
 
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
+        row = AppScreen.rowOf(row);
         AppScreen.tapWhereShown(root, row.findViewById(R.id.like_container));
         AppScreen.waitFor(() -> server.api().received("viewPoint/61/like").size() == 2 && server.api().kept("pointLikes").isEmpty());
         assertEquals("5", count.getText().toString());

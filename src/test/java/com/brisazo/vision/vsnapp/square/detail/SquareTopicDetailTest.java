@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brisazo.vision.vsnapp.R;
@@ -68,9 +67,7 @@ public class SquareTopicDetailTest {
         root.findViewById(R.id.title_Bar).getLocationInWindow(bar);
         root.findViewById(R.id.view_pager).getLocationInWindow(list);
         assertTrue(bar[1] + root.findViewById(R.id.title_Bar).getHeight() <= list[1] && list[1] < root.getHeight());
-        while (!(hot.getParent() instanceof RecyclerView)) {
-            hot = (View) hot.getParent();
-        }
+        hot = AppScreen.rowOf(hot);
         AppScreen.tapWhereShown(root, hot.findViewById(R.id.like_container));
         AppScreen.waitFor(() -> server.api().received("viewPoint/71/like").size() == 1);
         // its text, tapped, opens the point's page, which the server finds

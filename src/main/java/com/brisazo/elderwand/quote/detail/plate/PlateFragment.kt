@@ -742,9 +742,13 @@ class PlateFragment : QBaseFragment<PlatePresenter>(), PlateBannerView,
         AnalyticsTracker.track("行情详情页", "点击设置图标", HashMap())
     }
 
-    override fun onHighlight() {}
+    override fun onHighlight() {
+        disableRefresh()
+    }
 
-    override fun onHighlightCleared() {}
+    override fun onHighlightCleared() {
+        enableRefresh()
+    }
 
     override fun onDrag() {}
 

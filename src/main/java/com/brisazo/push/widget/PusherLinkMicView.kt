@@ -101,5 +101,6 @@ class PusherLinkMicView @JvmOverloads constructor(
     }
 
     override fun onNetStatus(nowStatus: Int) {
+        onPushStopped()
     }
 }

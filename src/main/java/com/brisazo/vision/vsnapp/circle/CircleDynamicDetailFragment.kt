@@ -22,6 +22,7 @@ import com.brisazo.vision.vsnapp.pay.reward.RewardType
 import com.brisazo.vision.vsnapp.pay.reward2.DynamicEntry
 import com.brisazo.vision.vsnapp.pay.reward2.RewardDynamicEntry
 import com.brisazo.vision.vsnapp.support.navigation.VisionNavigator
+import com.brisazo.vision.vsnapp.support.pdf.PDFActivity
 import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.brisazo.vision.vsnapp.support.widget.MultiPictureDialog
 import com.brisazo.vision.vsnapp.utils.StockHelper
@@ -189,9 +190,12 @@ class CircleDynamicDetailFragment : VisionBaseFragment<CircleDynamicDetailPresen
     }
 
     override fun onVideoClick(video: ShortVideo) {
+        val dynamic = dynamic ?: return
+        CircleDynamicListFragment.openVideoFullScreen(activity ?: return, video, dynamic.qId, dynamic.id)
     }
 
     override fun onPdfClick(dynamic: CircleDynamic) {
+        startActivity(PDFActivity.createIntent(activity ?: return, dynamic.pdfOssLink, dynamic.linkTitle))
     }
 
     override fun onAvatarClick(authorId: String) {
@@ -209,6 +213,7 @@ class CircleDynamicDetailFragment : VisionBaseFragment<CircleDynamicDetailPresen
     }
 
     override fun onLinkClick(dynamic: CircleDynamic) {
+        CircleDynamicListFragment.openLink(activity ?: return, dynamic)
     }
 
     override fun onAtUserClick(userId: String) {
@@ -263,6 +268,8 @@ class CircleDynamicDetailFragment : VisionBaseFragment<CircleDynamicDetailPresen
     }
 
     override fun onTopicClick(topicId: String) {
+        // an @user in a comment: its id is the user's
+        onAtUserClick(topicId)
     }
 
     // EventBus (VisionSubscriberIndex registers these three)

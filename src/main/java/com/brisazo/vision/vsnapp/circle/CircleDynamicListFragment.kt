@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.circle
 
+import android.content.Context
 import android.content.Intent
 import android.graphics.Rect
 import android.os.Bundle
@@ -96,6 +97,56 @@ open class CircleDynamicListFragment : VisionBaseFragment<CircleDynamicListPrese
             return CircleDynamicListFragment().apply {
                 arguments = bundle
             }
+        }
+
+        /** A post's link, from its row or its own page. */
+        fun openLink(ctx: Context, data: CircleDynamic) {
+            // A server error message takes priority over opening the url.
+            if (!data.urlErrorMsg.isNullOrEmpty()) {
+                AppToast.showToast(data.urlErrorMsg ?: "")
+            } else {
+                val url = data.url
+                if (!url.isNullOrBlank()) {
+                    // Any non-http url, whatever its scheme, is handed to BrisazoUrlRouter.
+                    if (url.startsWith("http://") || url.startsWith("https://")) {
+                        ctx.startActivity(WebViewIntents.urlIntent(ctx, url))
+
+                    } else {
+                        openAppLink(ctx, url)
+                    }
+
+                }
+            }
+        }
+
+        /** An app link (brisazo://) opens the page it names. */
+        private fun openAppLink(ctx: Context, url: String) {
+            val jumpMessage = BrisazoUrlRouter.getJumpMessage(url)
+            if (jumpMessage != null) {
+                // An unknown page type starts an update check but still
+                // dispatches the intent.
+                if (jumpMessage.type == PageType.UN_KNOW) {
+                    UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
+                }
+                val intent = Intent().apply {
+                    putExtra("JumpMessage", jumpMessage)
+                }
+
+                LaunchDispatcher.launchIntents(ctx, *VisionNavigator.instance.resolveIntents(ctx, intent))
+            }
+        }
+
+        /** A post's video full screen, from its row or its own page. */
+        fun openVideoFullScreen(ctx: Context, video: ShortVideo, circleId: String, dynamicId: String) {
+            // The item's own id is used, with 0 when the id is null.
+            val play = SeamLessPlay(true, 0, 0, videoId = video.id ?: 0L)
+            val params = FullScreenVideoFactory.createCircleParams(video, video.author?.userId, circleId, dynamicId)
+
+            // The video is put in the feed cache (position 1) before the full-screen screen is launched.
+            VideoFeedLoader.storeCache(listOf(video), 1)
+
+            play.isMixedMode = true
+            ctx.startActivity(ImmersiveVideoActivity.createIntent(ctx, params, play))
         }
     }
 
@@ -239,21 +290,7 @@ open class CircleDynamicListFragment : VisionBaseFragment<CircleDynamicListPrese
                                 val url = dynamic.url ?: return
                                 val ctx = activity ?: return
                                 if (url.startsWith("brisazo://")) {
-                                    val jumpMessage = BrisazoUrlRouter.getJumpMessage(url)
-                                    if (jumpMessage != null) {
-                                        // An unknown page type starts an update check but still
-                                        // dispatches the intent.
-                                        if (jumpMessage.type == PageType.UN_KNOW) {
-                                            UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
-                                        }
-                                        val intent = Intent().apply {
-                                            putExtra("JumpMessage", jumpMessage)
-                                        }
-
-                                        LaunchDispatcher.launchIntents(ctx, *VisionNavigator.instance.resolveIntents(ctx, intent))
-
-
-                                    }
+                                    openAppLink(ctx, url)
                                 } else if (url.startsWith("http://") || url.startsWith("https://")) {
 
                                     val intent = Intent(ctx, WebViewActivity::class.java)
@@ -305,34 +342,7 @@ open class CircleDynamicListFragment : VisionBaseFragment<CircleDynamicListPrese
 
             override fun onDynamicComment(data: CircleDynamic, position: Int) {
                 if (isJoined()) {
-                    // A server error message takes priority over opening the url.
-                    if (!data.urlErrorMsg.isNullOrEmpty()) {
-                        AppToast.showToast(data.urlErrorMsg ?: "")
-                    } else {
-                        val url = data.url
-                        val ctx = activity ?: return
-                        if (!url.isNullOrBlank()) {
-                            // Any non-http url, whatever its scheme, is handed to BrisazoUrlRouter.
-                            if (url.startsWith("http://") || url.startsWith("https://")) {
-                                ctx.startActivity(WebViewIntents.urlIntent(ctx, url))
-
-                            } else {
-                                val jumpMessage = BrisazoUrlRouter.getJumpMessage(url)
-                                if (jumpMessage != null) {
-                                    if (jumpMessage.type == PageType.UN_KNOW) {
-                                        UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
-                                    }
-                                    val intent = Intent().apply {
-                                        putExtra("JumpMessage", jumpMessage)
-                                    }
-
-                                    LaunchDispatcher.launchIntents(ctx, *VisionNavigator.instance.resolveIntents(ctx, intent))
-
-                                }
-                            }
-
-                        }
-                    }
+                    openLink(activity ?: return, data)
                 } else {
                     AppToast.showToastRes(R.string.circle_notify_not_join)
                 }
@@ -361,7 +371,7 @@ open class CircleDynamicListFragment : VisionBaseFragment<CircleDynamicListPrese
                     // Despite the callback name, this opens the item's video full screen, and only
                     // when there is one.
                     data.content?.video?.let { shortVideo ->
-                        openVideoFullScreen(shortVideo, data.id)
+                        openVideoFullScreen(activity ?: return, shortVideo, circleId, data.id)
                     }
                 } else {
                     AppToast.showToastRes(R.string.circle_notify_not_join)
@@ -456,18 +466,6 @@ open class CircleDynamicListFragment : VisionBaseFragment<CircleDynamicListPrese
 
     private fun postStatusChange(circleId: String, userStatus: CircleUserStatus) {
         EventBus.getDefault().post(UserCircleStatusChangedEvent(circleId, userStatus))
-    }
-
-    private fun openVideoFullScreen(video: ShortVideo, dynamicId: String) {
-        // The item's own id is used, with 0 when the id is null.
-        val play = SeamLessPlay(true, 0, 0, videoId = video.id ?: 0L)
-        val params = FullScreenVideoFactory.createCircleParams(video, video.author?.userId, circleId, dynamicId)
-
-        // The video is put in the feed cache (position 1) before the full-screen screen is launched.
-        VideoFeedLoader.storeCache(listOf(video), 1)
-
-        play.isMixedMode = true
-        startActivity(ImmersiveVideoActivity.createIntent(activity ?: return, params, play))
     }
 
     private fun requestDynamics() {

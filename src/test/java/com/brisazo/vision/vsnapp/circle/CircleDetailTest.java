@@ -18,11 +18,14 @@ import com.brisazo.data.user.User;
 import com.brisazo.vision.httpprovider.api.ApiManager;
 import com.brisazo.vision.httpprovider.api.ApiService2;
 import com.brisazo.vision.vsnapp.R;
+import com.brisazo.vision.vsnapp.common.fullscreen.activity.ImmersiveVideoActivity;
+import com.brisazo.vision.vsnapp.common.fullscreen.data.SeamLessPlay;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.me.UserHelper;
 import com.brisazo.vision.vsnapp.pay.reward.RewardDialogFragment;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.support.paypassword.PayPasswordManager;
+import com.brisazo.vision.vsnapp.support.pdf.PDFActivity;
 import com.brisazo.vision.vsnapp.support.sharesdk.CircleBillShareFragment;
 import com.google.gson.JsonParser;
 
@@ -228,6 +231,44 @@ public class CircleDetailTest {
                 CircleDetailActivity.Companion.newIntent(RuntimeEnvironment.getApplication(), "8", null));
         View post = AppScreen.rowOf(AppScreen.waitForText(() -> again.getWindow().getDecorView(), "银行股分红点评"));
         assertEquals("1", ((TextView) post.findViewById(R.id.tv_reward_count)).getText().toString());
+    }
+
+    /** A member opens a post from the circle's list: on its page a tap on its PDF card opens the PDF, on a video post's cover the video full screen. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPostsPageOpensItsPdfAndItsVideo() throws Exception {
+        MineFragmentTest.logIn();
+        ApiManager.HttpApiFactory.getCircleApi().joinCircle("8").blockingGet();
+        // each post is the circle's newest when it is opened: the top of the list
+        server.api().seed("circlePosts", JsonParser.parseString("{\"id\": \"805\", \"qId\": \"8\", \"userId\": \"a1\", \"nickname\": \"财经老王\", \"contentType\": \"video\","
+                + " \"content\": {\"text\": \"银行股视频解读\", \"video\": {\"id\": 501, \"title\": \"银行股视频解读\", \"duration\": 90}}, \"status\": \"审核通过\"}").getAsJsonObject());
+        CircleDynamicDetailActivity videoPost = openPost("银行股视频解读");
+        View cover = videoPost.findViewById(R.id.iv_video_img);
+        AppScreen.waitFor(cover::isShown);
+        AppScreen.tapWhereShown(videoPost.getWindow().getDecorView(), cover);
+        Intent videoOpened = shadowOf(videoPost).getNextStartedActivity();
+        assertEquals(ImmersiveVideoActivity.class.getName(), videoOpened.getComponent().getClassName());
+        assertEquals(501L, ((SeamLessPlay) videoOpened.getParcelableExtra("key_seamless_play")).getVideoId());
+
+        server.api().seed("circlePosts", JsonParser.parseString("{\"id\": \"804\", \"qId\": \"8\", \"userId\": \"a1\", \"nickname\": \"财经老王\", \"contentType\": \"pdf\","
+                + " \"content\": {\"text\": \"年报点评\"}, \"pdfOssLink\": \"{server}/files/circle/report.pdf\", \"linkTitle\": \"年报.pdf\", \"status\": \"审核通过\"}").getAsJsonObject());
+        CircleDynamicDetailActivity pdfPost = openPost("年报点评");
+        View pdf = AppScreen.waitForText(() -> pdfPost.getWindow().getDecorView(), "PDF");
+        AppScreen.tapWhereShown(pdfPost.getWindow().getDecorView(), pdf);
+        Intent pdfOpened = shadowOf(pdfPost).getNextStartedActivity();
+        assertEquals(PDFActivity.class.getName(), pdfOpened.getComponent().getClassName());
+        assertTrue(pdfOpened.getStringExtra("pdf").endsWith("/files/circle/report.pdf"));
+        assertEquals("年报.pdf", pdfOpened.getStringExtra("pdf_name"));
+    }
+
+    /** The circle's page opened, the post's text tapped where it is drawn: its own page. */
+    private static CircleDynamicDetailActivity openPost(String text) throws InterruptedException {
+        CircleDetailActivity circle = AppScreen.open(CircleDetailActivity.class,
+                CircleDetailActivity.Companion.newIntent(RuntimeEnvironment.getApplication(), "8", null));
+        AppScreen.tapWhereShown(circle.getWindow().getDecorView(), AppScreen.waitForText(() -> circle.getWindow().getDecorView(), text));
+        CircleDynamicDetailActivity post = AppScreen.open(CircleDynamicDetailActivity.class, shadowOf(circle).getNextStartedActivity());
+        AppScreen.waitForText(() -> post.getWindow().getDecorView(), text);
+        return post;
     }
 
     /** The members page holds its list in its container, on screen, and lists the circle's members under its title bar. */

@@ -14,12 +14,14 @@ import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.dialog.HbTaskDialog;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.start.AppScreen;
+import com.brisazo.vision.vsnapp.support.dialog.LiveGiftBoxDialog;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.JsonParser;
@@ -136,5 +138,25 @@ public class LiveRoomTest {
         assertTrue(server.api().received("searchUserLottery/72").isEmpty());
         assertTrue(server.api().received("lotteryOfUser").isEmpty());
         assertFalse("恭喜抽中1.88谷粒红包".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The room shows its chest counting down; once the countdown ends its status is asked, and a tap where it is drawn opens it: the gift box shows. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theRoomsChestCountsDownAndOpensWhenTapped() throws Exception {
+        MineFragmentTest.logIn();
+        Intent intent = LiveRoomActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), null, "21", null, false);
+        LiveRoomActivity activity = AppScreen.open(LiveRoomActivity.class, intent);
+        View chest = activity.findViewById(R.id.chest_container);
+        AppScreen.waitFor(chest::isShown);
+        AppScreen.waitForText(() -> chest, "03:00");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(180));
+        AppScreen.waitFor(() -> !server.api().received("live/chestStatus").isEmpty());
+        AppScreen.waitForText(() -> chest, "可开启");
+
+        AppScreen.tapWhereShown(activity.getWindow().getDecorView(), chest);
+        LiveGiftBoxDialog box = LiveRoomGateTest.waitForDialog(LiveGiftBoxDialog.class);
+        AppScreen.waitForText(() -> box.getWindow().getDecorView(), "宝箱内含2件礼物");
+        assertEquals(1, server.api().received("live/1/openChest").size());
     }
 }

@@ -46,6 +46,7 @@ import com.brisazo.push.data.SessionStatus
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.anchor.AnchorHomeActivity
 import com.brisazo.vision.vsnapp.live.room.LiveAnnouncementActivity
+import com.brisazo.vision.vsnapp.live.room.exit.ChestBoxPresenter
 import com.brisazo.vision.vsnapp.live.room.exit.LinkMicPresenter
 import com.brisazo.vision.ktx.hide
 import com.brisazo.vision.vsnapp.support.sharesdk.showShareDialog
@@ -66,6 +67,7 @@ import com.brisazo.vision.vsnapp.live.video.list.PortraitRankListFragment
 import com.brisazo.vision.vsnapp.me.LoginHelper
 import com.brisazo.vision.vsnapp.support.dialog.PaidLiveTipDialog
 import com.brisazo.vision.vsnapp.support.dialog.PwdLiveTipDialog
+import com.brisazo.vision.vsnapp.support.helper.FullScreenGiftHelper
 import com.brisazo.vision.vsnapp.support.navigation.AppUpdateNotifier
 import com.brisazo.vision.vsnapp.support.navigation.BrisazoUrlRouter
 import com.brisazo.vision.vsnapp.support.navigation.PageType
@@ -136,6 +138,18 @@ class LiveFragment : BaseLiveFragment<LiveRoomPresenter>(), LiveRoomView, LiveRo
         }
     }
 
+    /** The room's chests in the portrait view's chest box: a chest whose countdown ends asks its status, a tapped one is opened. */
+    private val chestBoxPresenter by lazy {
+        ChestBoxPresenter().apply {
+            attach(requireActivity(), controlView?.portraitView?.chestBoxView)
+            listener = object : ChestBoxPresenter.ChestBoxListener {
+                override fun onChestOpen(data: ChestStatus) = presenter.requestChestStatus(data.level)
+                override fun onChestClaim(data: ChestStatus) = presenter.openChest(data.id, data.level)
+                override fun onGiftBoxDismiss() {}
+            }
+        }
+    }
+
     override val playerView: SuperPlayerView?
         get() = view?.findViewById(R.id.player_view)
 
@@ -189,6 +203,8 @@ class LiveFragment : BaseLiveFragment<LiveRoomPresenter>(), LiveRoomView, LiveRo
         super.onResume()
         playerView?.onResume()
         controlView?.resumeGiftControllers()
+        // stop() lets the chests' countdown run again, start() holds it
+        chestBoxPresenter.stop()
     }
 
     override fun onPause() {
@@ -197,6 +213,7 @@ class LiveFragment : BaseLiveFragment<LiveRoomPresenter>(), LiveRoomView, LiveRo
         if (!AppUtil.getLivePlayBackgroundSwitch()) {
             playerView?.onPause()
         }
+        chestBoxPresenter.start()
     }
 
     override fun onDestroyView() {
@@ -206,6 +223,7 @@ class LiveFragment : BaseLiveFragment<LiveRoomPresenter>(), LiveRoomView, LiveRo
         pwdTipDialog?.dismiss()
         goodsDialog?.dismiss()
         hbTaskDialog?.dismiss()
+        chestBoxPresenter.release()
         playerView?.release()
         controlView?.resetViews()
         super.onDestroyView()
@@ -529,7 +547,9 @@ class LiveFragment : BaseLiveFragment<LiveRoomPresenter>(), LiveRoomView, LiveRo
         releasePlayer()
     }
 
+    /** The addresses of the room's full-screen gift files: they are downloaded ahead of their gifts. */
     override fun showBlockedList(blockList: List<String>) {
+        FullScreenGiftHelper.preloadAnimations(blockList)
     }
 
     override fun showTagList(tagList: List<String>) {
@@ -604,6 +624,7 @@ class LiveFragment : BaseLiveFragment<LiveRoomPresenter>(), LiveRoomView, LiveRo
     }
 
     override fun showGiftBoxNum(num: UserGiftBoxNum?) {
+        chestBoxPresenter.showGiftBox(num)
     }
 
     override fun showAuthorWish(gift: AuthorWishGift?) {
@@ -760,9 +781,11 @@ class LiveFragment : BaseLiveFragment<LiveRoomPresenter>(), LiveRoomView, LiveRo
     }
 
     override fun showChestStatus(chests: List<ChestStatus>?) {
+        chestBoxPresenter.setChestList(chests)
     }
 
     override fun showChestList(chests: List<ChestStatus>?) {
+        chestBoxPresenter.updateChests(chests)
     }
 
     /** The room's online count, as the presenter hands it on from the room's "online" message. */

@@ -19,12 +19,15 @@ import com.brisazo.vision.vsnapp.support.dialog.LiveGiftBoxDialog;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.JsonParser;
+import com.liulishuo.okdownload.OkDownloadProvider;
 
 import java.time.Duration;
 
@@ -145,11 +148,16 @@ public class LiveRoomTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theRoomsChestCountsDownAndOpensWhenTapped() throws Exception {
         MineFragmentTest.logIn();
+        // the download library's provider made as Android makes it at start, and room on the disk for the gift files
+        Robolectric.setupContentProvider(OkDownloadProvider.class);
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 100, 100, 100);
         Intent intent = LiveRoomActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), null, "21", null, false);
         LiveRoomActivity activity = AppScreen.open(LiveRoomActivity.class, intent);
         View chest = activity.findViewById(R.id.chest_container);
         AppScreen.waitFor(chest::isShown);
         AppScreen.waitForText(() -> chest, "03:00");
+        // the room's full-screen gift files are fetched ahead of their gifts
+        AppScreen.waitFor(() -> !server.api().received("files/live/fortune.json").isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(180));
         AppScreen.waitFor(() -> !server.api().received("live/chestStatus").isEmpty());
         AppScreen.waitForText(() -> chest, "可开启");

@@ -63,18 +63,24 @@ public class RoboAdvisorFragmentTest {
         AppScreen.waitForText(() -> activity.findViewById(R.id.recycler_view), "谢谢，我会努力的。");
     }
 
-    @Test
-    public void aUselessAnswerGetsTheFeedbackFormWithItsReasons() throws Exception {
+    /** The robo-advisor opened by the navigator from its link, the question typed and sent. */
+    private static RoboAdvisorActivity ask(String question) throws InterruptedException {
         Intent jump = new Intent().putExtra("JumpMessage",
                 BrisazoUrlRouterKt.getJumpMessage("brisazo://com.brisazo.vision/roboAdvisor"));
         RoboAdvisorActivity activity = AppScreen.open(RoboAdvisorActivity.class,
                 VisionNavigator.getInstance().buildIntent(RuntimeEnvironment.getApplication(), jump));
         AppScreen.waitForFragment(activity.getSupportFragmentManager(), RoboAdvisorFragment.class);
 
-        ((EditText) activity.findViewById(R.id.et_input)).setText("浦发银行怎么样");
+        ((EditText) activity.findViewById(R.id.et_input)).setText(question);
         // the send button takes one click per 500 ms of the clock
         SystemClock.sleep(1000);
         activity.findViewById(R.id.tv_send).performClick();
+        return activity;
+    }
+
+    @Test
+    public void aUselessAnswerGetsTheFeedbackFormWithItsReasons() throws Exception {
+        RoboAdvisorActivity activity = ask("浦发银行怎么样");
         // 没用 under the answer, tapped, asks why, in a form of the reasons the feedback config holds
         View useless = (View) AppScreen.waitForText(() -> activity.findViewById(R.id.recycler_view), "没用").getParent();
         useless.performClick();
@@ -84,17 +90,21 @@ public class RoboAdvisorFragmentTest {
 
     @Test
     public void aNewsQuestionGetsTheNewsOfTheStockAsked() throws Exception {
-        Intent jump = new Intent().putExtra("JumpMessage",
-                BrisazoUrlRouterKt.getJumpMessage("brisazo://com.brisazo.vision/roboAdvisor"));
-        RoboAdvisorActivity activity = AppScreen.open(RoboAdvisorActivity.class,
-                VisionNavigator.getInstance().buildIntent(RuntimeEnvironment.getApplication(), jump));
-        AppScreen.waitForFragment(activity.getSupportFragmentManager(), RoboAdvisorFragment.class);
-
-        ((EditText) activity.findViewById(R.id.et_input)).setText("平安银行最近有什么新闻");
-        // the send button takes one click per 500 ms of the clock
-        SystemClock.sleep(1000);
-        activity.findViewById(R.id.tv_send).performClick();
+        RoboAdvisorActivity activity = ask("平安银行最近有什么新闻");
         // a news card, of the stock asked about
         AppScreen.waitForText(() -> activity.findViewById(R.id.recycler_view), "平安银行发布季度报告");
+    }
+
+    /** An industry question gets the industry card: its title on top, its trend chart as wide as the card at the detail page's 120dp. */
+    @Test
+    public void anIndustryQuestionGetsTheIndustryCardWithItsChart() throws Exception {
+        RoboAdvisorActivity activity = ask("浦发银行所属行业怎么样");
+        View title = AppScreen.waitForText(() -> activity.findViewById(R.id.recycler_view), "浦发银行行业分析");
+        View card = AppScreen.rowOf(title);
+        View chart = card.findViewById(R.id.tend_chart);
+        AppScreen.waitFor(() -> chart.isShown() && chart.getHeight() > 0);
+        assertEquals(card.getWidth(), chart.getWidth());
+        assertEquals((int) (120 * card.getResources().getDisplayMetrics().density + 0.5f), chart.getHeight());
+        assertTrue(title.getBottom() <= chart.getTop());
     }
 }

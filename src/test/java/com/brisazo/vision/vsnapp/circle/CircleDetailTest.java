@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
@@ -228,6 +229,17 @@ public class CircleDetailTest {
                 CircleDetailActivity.Companion.newIntent(RuntimeEnvironment.getApplication(), "8", null));
         View post = AppScreen.rowOf(AppScreen.waitForText(() -> again.getWindow().getDecorView(), "银行股分红点评"));
         assertEquals("1", ((TextView) post.findViewById(R.id.tv_reward_count)).getText().toString());
+
+        // the post's own page offers 打赏 too: tapped where it is drawn, it opens the reward sheet
+        CircleDynamicDetailActivity page = AppScreen.open(CircleDynamicDetailActivity.class,
+                CircleDynamicDetailActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), "803", null));
+        TextView offer = page.findViewById(R.id.split_with_friends_button);
+        AppScreen.waitFor(() -> offer != null && offer.isShown() && offer.getWidth() > 0);
+        assertEquals("打赏", offer.getText().toString());
+        Dialog before = ShadowDialog.getLatestDialog();
+        AppScreen.tapWhereShown(page.getWindow().getDecorView(), offer);
+        AppScreen.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        AppScreen.waitForText(() -> ShadowDialog.getLatestDialog().getWindow().getDecorView(), "鲜花");
     }
 
     /** The members page holds its list in its container, on screen, and lists the circle's members under its title bar. */

@@ -93,8 +93,8 @@ public class GiftSendTest {
                 + " \"giftType\": 1, \"onOff\": true, \"batchNum\": [\"1\", \"5\", \"10\"]}").getAsJsonObject());
         GiftMainFragment panel = openGiftPanel(200.0);
         tap(AppScreen.waitForText(panel::getView, "鲜花"));
-        // its count opens the counts over it: 5, tapped where it is drawn, is the count given
-        tap(panel.requireView().findViewById(R.id.tv_count));
+        // its count, tapped where it is drawn, opens the counts over it: 5, tapped where it is drawn, is the count given
+        AppScreen.tapWhereShown(activity.getWindow().getDecorView(), panel.requireView().findViewById(R.id.tv_count));
         View counts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView();
         AppScreen.tapWhereShown(counts, (View) AppScreen.waitForText(() -> counts, "5").getParent());
         tap(panel.requireView().findViewById(R.id.tv_give_gift));

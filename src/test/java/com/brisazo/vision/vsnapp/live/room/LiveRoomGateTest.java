@@ -14,9 +14,13 @@ import android.net.NetworkInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.brisazo.vision.httpprovider.api.ApiManager;
 import com.brisazo.vision.vsnapp.R;
+import com.brisazo.vision.vsnapp.dialog.HbTaskDialog;
 import com.brisazo.vision.vsnapp.live.hall.paidlive.detail.PaidLiveDetailActivity;
 import com.brisazo.vision.vsnapp.live.room.fragment.LiveFragment;
+import com.brisazo.vision.vsnapp.me.MineFragmentTest;
+import com.brisazo.vision.vsnapp.me.UserHelper;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.support.dialog.PaidLiveTipDialog;
 import com.brisazo.vision.vsnapp.support.dialog.PwdLiveTipDialog;
@@ -31,12 +35,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+
 import localserver.LocalServerRule;
 
 /**
  * The gates and states of a live room: a password room plays only once the server accepts the
- * password typed, a paid room not bought shows its pay entry instead of the stream, and a live
- * that closes stops playing until it opens again.
+ * password typed, a paid room not bought shows its pay entry instead of the stream, one bought
+ * plays it, and a live that closes stops playing until it opens again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomGateTest {
@@ -107,6 +113,29 @@ public class LiveRoomGateTest {
         assertEquals("6021", detail.getStringExtra(PaidLiveDetailActivity.EXTRA_ID));
         assertTrue(activity.isFinishing());
         assertFalse(player.isPlaying());
+    }
+
+    /** A viewer who bought the paid live enters its room: no pay tip, its stream plays, and its envelope's sheet names its anchor and enters its lottery. */
+    @Test
+    public void paidRoomBoughtPlaysItsStreamAndItsEnvelopeEntersItsLottery() throws Exception {
+        MineFragmentTest.logIn();
+        server.api().user(UserHelper.INSTANCE.getToken3()).addProperty("coin", 50.0);
+        // bought in coins as its order page sends it: the paid live's product 602, of productId 78
+        HashMap<String, Object> order = new HashMap<>();
+        order.put("id", 602);
+        order.put("productId", 78);
+        assertTrue(ApiManager.HttpApiFactory.getRelationApi().purchasePaidLive(order).blockingGet().isSuccess());
+
+        SuperPlayerView player = open("60021").getPlayerView();
+        AppScreen.waitFor(player::isPlaying);
+        assertEquals("http://127.0.0.1/live/60021.flv", player.getSuperPlayerModel().videoURL);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof PaidLiveTipDialog);
+
+        HbTaskDialog task = LiveRoomTest.tapEnvelope(activity);
+        assertEquals("付费老吴的红包", ((TextView) task.findViewById(R.id.tv_hb_title)).getText().toString());
+        AppScreen.tapWhereShown(task.getWindow().getDecorView(), task.findViewById(R.id.tv_task_action));
+        AppScreen.waitFor(() -> server.api().kept("follows").stream().anyMatch(f -> "a60".equals(f.get("followId").getAsString())));
+        AppScreen.waitFor(() -> server.api().received("lotteryOfUser").size() == 1);
     }
 
     @Test

@@ -94,7 +94,11 @@ public class LiveRoomTest {
     /** The room opened in portrait, its red envelope tapped where it is drawn: its task shows. */
     private static HbTaskDialog tapEnvelope(String roomId) throws InterruptedException {
         Intent intent = LiveRoomActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), null, roomId, null, false);
-        LiveRoomActivity activity = AppScreen.open(LiveRoomActivity.class, intent);
+        return tapEnvelope(AppScreen.open(LiveRoomActivity.class, intent));
+    }
+
+    /** The portrait room's red envelope tapped where it is drawn: its task shows. */
+    static HbTaskDialog tapEnvelope(LiveRoomActivity activity) throws InterruptedException {
         View envelope = activity.findViewById(R.id.btn_lucky_money);
         AppScreen.waitFor(envelope::isShown);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

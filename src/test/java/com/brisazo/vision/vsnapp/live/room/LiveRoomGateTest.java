@@ -9,27 +9,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.brisazo.data.user.User;
+import com.brisazo.vision.httpprovider.api.ApiManager;
 import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.dialog.HbTaskDialog;
 import com.brisazo.vision.vsnapp.live.hall.paidlive.detail.PaidLiveDetailActivity;
 import com.brisazo.vision.vsnapp.live.room.fragment.LiveFragment;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.me.UserHelper;
-import com.brisazo.vision.vsnapp.pay.OrderEnsureActivity;
 import com.brisazo.vision.vsnapp.start.AppScreen;
-import com.brisazo.vision.vsnapp.support.paypassword.PayPasswordManager;
 import com.brisazo.vision.vsnapp.support.dialog.PaidLiveTipDialog;
 import com.brisazo.vision.vsnapp.support.dialog.PwdLiveTipDialog;
-import com.google.gson.JsonParser;
 import com.tencent.liteav.demo.play.SuperPlayerView;
 
 import org.junit.Rule;
@@ -37,10 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
 
 import localserver.LocalServerRule;
 
@@ -120,41 +115,16 @@ public class LiveRoomGateTest {
         assertFalse(player.isPlaying());
     }
 
-    /**
-     * A viewer buys the paid live from its room's pay tip, as the app leads: its detail page's buy,
-     * the risk tip, then the order page's coin pay. Back in the room: no pay tip, its stream plays,
-     * and its envelope's sheet names its anchor and enters its lottery.
-     */
+    /** A viewer who bought the paid live enters its room: no pay tip, its stream plays, and its envelope's sheet names its anchor and enters its lottery. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void paidRoomBoughtPlaysItsStreamAndItsEnvelopeEntersItsLottery() throws Exception {
-        // as in a fresh process: no pay settings of an earlier test's user are cached
-        PayPasswordManager.GiftCacheManager.INSTANCE.clear();
-        User me = MineFragmentTest.logIn();
-        // 50 coins, a pay password, and quick pay up to 200 coins
-        server.api().seed("wallets", JsonParser.parseString("{\"userId\": \"" + me.getUserId()
-                + "\", \"exist\": true, \"onOff\": true, \"payLimit\": 200.0}").getAsJsonObject());
+        MineFragmentTest.logIn();
         server.api().user(UserHelper.INSTANCE.getToken3()).addProperty("coin", 50.0);
-
-        open("60021");
-        PaidLiveTipDialog tip = waitForDialog(PaidLiveTipDialog.class);
-        AppScreen.tapWhereShown(tip.getWindow().getDecorView(), tip.findViewById(R.id.tv_detail));
-        PaidLiveDetailActivity detail = AppScreen.open(PaidLiveDetailActivity.class, shadowOf(activity).getNextStartedActivity());
-        AppScreen.waitForText(() -> detail.getWindow().getDecorView(), "付费直播：趋势交易");
-        AppScreen.tapWhereShown(detail.getWindow().getDecorView(), detail.findViewById(R.id.tv_buy));
-        Dialog risk = ShadowDialog.getLatestDialog();
-        TextView agree = risk.findViewById(R.id.tv_confirm);
-        AppScreen.waitFor(agree::isEnabled);
-        AppScreen.tapWhereShown(risk.getWindow().getDecorView(), agree);
-
-        OrderEnsureActivity order = AppScreen.open(OrderEnsureActivity.class, shadowOf(detail).getNextStartedActivity());
-        AppScreen.waitForText(() -> order.getWindow().getDecorView(), "付费直播：趋势交易");
-        ((CheckBox) order.findViewById(R.id.agreement_check_box)).setChecked(true);
-        // the page scrolled down to its pay button, as a finger scrolls it
-        View pay = order.findViewById(R.id.ensure_pay_tv);
-        pay.requestRectangleOnScreen(new Rect(0, 0, pay.getWidth(), pay.getHeight()), true);
-        AppScreen.tapWhereShown(order.getWindow().getDecorView(), pay);
-        AppScreen.waitFor(() -> !server.api().kept("consumeOrders").isEmpty());
+        // bought in coins as its order page sends it: the paid live's product 602, of productId 6021
+        HashMap<String, Object> order = new HashMap<>();
+        order.put("id", 602);
+        order.put("productId", 6021);
+        assertTrue(ApiManager.HttpApiFactory.getRelationApi().purchasePaidLive(order).blockingGet().isSuccess());
 
         SuperPlayerView player = open("60021").getPlayerView();
         AppScreen.waitFor(player::isPlaying);

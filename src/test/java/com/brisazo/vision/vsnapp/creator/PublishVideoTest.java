@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Rect;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brisazo.data.video.MediaVideoData;
 import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.creator.publish.PublishVideoActivity;
 import com.brisazo.vision.vsnapp.creator.publish.PublishVideoFragment;
@@ -43,12 +45,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -69,9 +74,9 @@ public class PublishVideoTest {
     @Rule
     public final TemporaryFolder folder = new TemporaryFolder();
 
-    /** The device's media store, holding one video (its file's first frame is a plain picture). */
+    /** The device's media store, holding the videos, newest first (each file's first frame is a plain picture). */
     public static class DeviceVideos extends ContentProvider {
-        static File video;
+        static final List<File> videos = new ArrayList<>();
 
         @Override
         public boolean onCreate() {
@@ -81,7 +86,9 @@ public class PublishVideoTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[] {video.getPath(), video.getName(), 15000L, video.length(), 128, 72});
+            for (File video : videos) {
+                cursor.addRow(new Object[] {video.getPath(), video.getName(), 15000L, video.length(), 128, 72});
+            }
             return cursor;
         }
 
@@ -112,20 +119,45 @@ public class PublishVideoTest {
         return view.getGlobalVisibleRect(shown) && shown.width() == view.getWidth() && shown.height() == view.getHeight();
     }
 
-    @Test
-    public void pickedVideoIsPublishedWithVoteTopicAndTags() throws Exception {
+    /** A creator's select page, its grid holding the device's videos of these names. */
+    private SelectVideoActivity openSelectPage(String... names) throws Exception {
         MineFragmentTest.logIn().setAuthor(1); // a creator's account
         AppUtil.INSTANCE.setPrivacyAgreed(true);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        DeviceVideos.video = folder.newFile("clip.mp4");
-        ImageIO.write(new BufferedImage(72, 128, BufferedImage.TYPE_INT_RGB), "png", DeviceVideos.video);
+        DeviceVideos.videos.clear();
+        for (String name : names) {
+            File video = folder.newFile(name);
+            ImageIO.write(new BufferedImage(72, 128, BufferedImage.TYPE_INT_RGB), "png", video);
+            DeviceVideos.videos.add(video);
+        }
         Robolectric.setupContentProvider(DeviceVideos.class, MediaStore.AUTHORITY);
 
         SelectVideoActivity select = AppScreen.open(SelectVideoActivity.class,
                 SelectVideoActivity.IntentFactory.createIntent(app, null, null));
         RecyclerView videos = select.findViewById(R.id.rv_video);
-        AppScreen.waitFor(() -> videos.getAdapter() != null && videos.getAdapter().getItemCount() == 1);
+        AppScreen.waitFor(() -> videos.getChildCount() == names.length);
+        return select;
+    }
+
+    /** The player, 下一步 and the grid stand in the window: the video tapped in the grid is the one 下一步 takes to the publish page. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void videoTappedInTheGridGoesOnToThePublishPage() throws Exception {
+        SelectVideoActivity select = openSelectPage("new.mp4", "old.mp4");
+        View window = select.getWindow().getDecorView();
+        AppScreen.tapWhereShown(window, ((RecyclerView) select.findViewById(R.id.rv_video)).getChildAt(1));
+        AppScreen.tapWhereShown(window, select.findViewById(R.id.tv_next_action));
+
+        Intent publish = shadowOf(select).getNextStartedActivity();
+        assertEquals(PublishVideoActivity.class.getName(), publish.getComponent().getClassName());
+        MediaVideoData video = publish.getParcelableExtra("key_local_data");
+        assertEquals("old.mp4", new File(video.getFilePath()).getName());
+    }
+
+    @Test
+    public void pickedVideoIsPublishedWithVoteTopicAndTags() throws Exception {
+        SelectVideoActivity select = openSelectPage("clip.mp4");
         select.findViewById(R.id.tv_next_action).performClick();
 
         PublishVideoActivity publish = AppScreen.open(PublishVideoActivity.class, shadowOf(select).getNextStartedActivity());

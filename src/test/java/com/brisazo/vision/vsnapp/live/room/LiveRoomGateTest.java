@@ -7,10 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import com.brisazo.vision.vsnapp.live.hall.paidlive.detail.PaidLiveDetailActivit
 import com.brisazo.vision.vsnapp.live.room.fragment.LiveFragment;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.me.UserHelper;
+import com.brisazo.vision.vsnapp.pay.OrderEnsureActivity;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.support.dialog.PaidLiveTipDialog;
 import com.brisazo.vision.vsnapp.support.dialog.PwdLiveTipDialog;
@@ -31,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -115,16 +119,20 @@ public class LiveRoomGateTest {
         assertFalse(player.isPlaying());
     }
 
-    /** A viewer who bought the paid live enters its room: no pay tip, its stream plays, and its envelope's sheet names its anchor and enters its lottery. */
-    @Test
-    public void paidRoomBoughtPlaysItsStreamAndItsEnvelopeEntersItsLottery() throws Exception {
-        MineFragmentTest.logIn();
+    /** Paid live 6021 bought in coins as its order page sends it: the paid live's product 602, of productId 6021. */
+    private void buyPaidLive() {
         server.api().user(UserHelper.INSTANCE.getToken3()).addProperty("coin", 50.0);
-        // bought in coins as its order page sends it: the paid live's product 602, of productId 6021
         HashMap<String, Object> order = new HashMap<>();
         order.put("id", 602);
         order.put("productId", 6021);
         assertTrue(ApiManager.HttpApiFactory.getRelationApi().purchasePaidLive(order).blockingGet().isSuccess());
+    }
+
+    /** A viewer who bought the paid live enters its room: no pay tip, its stream plays, and its envelope's sheet names its anchor and enters its lottery. */
+    @Test
+    public void paidRoomBoughtPlaysItsStreamAndItsEnvelopeEntersItsLottery() throws Exception {
+        MineFragmentTest.logIn();
+        buyPaidLive();
 
         SuperPlayerView player = open("60021").getPlayerView();
         AppScreen.waitFor(player::isPlaying);
@@ -136,6 +144,40 @@ public class LiveRoomGateTest {
         AppScreen.tapWhereShown(task.getWindow().getDecorView(), task.findViewById(R.id.tv_task_action));
         AppScreen.waitFor(() -> server.api().kept("follows").stream().anyMatch(f -> "a60".equals(f.get("followId").getAsString())));
         AppScreen.waitFor(() -> server.api().received("lotteryOfUser").size() == 1);
+    }
+
+    /** The paid live's page, reached from its room's pay tip, once bought on its order page: no price nor 购买, and its 进入 enters the room. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void boughtPaidLivesPageOffersNoBuyAndItsEnterEntersTheRoom() throws Exception {
+        MineFragmentTest.logIn();
+        open("60021");
+        PaidLiveTipDialog tip = waitForDialog(PaidLiveTipDialog.class);
+        AppScreen.tapWhereShown(tip.getWindow().getDecorView(), tip.findViewById(R.id.tv_detail));
+        PaidLiveDetailActivity page = AppScreen.open(PaidLiveDetailActivity.class, shadowOf(activity).getNextStartedActivity());
+        View window = page.getWindow().getDecorView();
+        AppScreen.waitForText(() -> window, "付费直播：趋势交易");
+        AppScreen.tapWhereShown(window, page.findViewById(R.id.tv_buy));
+        Dialog risk = ShadowDialog.getLatestDialog();
+        View agree = risk.findViewById(R.id.tv_confirm);
+        AppScreen.waitFor(agree::isEnabled);
+        AppScreen.tapWhereShown(risk.getWindow().getDecorView(), agree);
+        // the order page pays and closes with its result; the page reads the live again
+        Intent order = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(OrderEnsureActivity.class.getName(), order.getComponent().getClassName());
+        buyPaidLive();
+        shadowOf(page).receiveResult(order, Activity.RESULT_OK, null);
+
+        View enter = page.findViewById(R.id.tv_enter_live_room);
+        AppScreen.waitFor(enter::isShown);
+        for (int id : new int[] {R.id.tv_price, R.id.tv_origin_price, R.id.tv_buy}) {
+            assertFalse(page.findViewById(id).isShown());
+        }
+        AppScreen.tapWhereShown(window, enter);
+        LiveRoomActivity room = AppScreen.open(LiveRoomActivity.class, shadowOf(page).getNextStartedActivity());
+        SuperPlayerView player = AppScreen.waitForFragment(room.getSupportFragmentManager(), LiveFragment.class).getPlayerView();
+        AppScreen.waitFor(player::isPlaying);
+        assertEquals("http://127.0.0.1/live/60021.flv", player.getSuperPlayerModel().videoURL);
     }
 
     @Test

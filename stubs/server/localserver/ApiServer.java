@@ -51,7 +51,8 @@ import java.util.regex.Pattern;
  * collection with an id, its time and the poster's userId ("withUser": the poster too), replacing
  * the poster's item of the same "key", dropped when it matches "dropIf"; answered with "data" when
  * given; "also": kept under this second collection too; "each": a posted list kept as one item per
- * value, under the field it names: a batch follow's followIds, one follow each), "list" (the "data" seed and the
+ * value, under the field it names: a batch follow's followIds, one follow each; "list": answered with that
+ * list as a "list" route answers it: a chest whose countdown ended kept as ready, its status answered), "list" (the "data" seed and the
  * kept items, filtered by the path and query parameters they carry (the seed too with "seedBy": true, e.g. pages by "page"); "into": answered as {into: items,
  * totalCount} and the fields of "with", such as the circle a circle's post list belongs to, or of "withIf" when the
  * user keeps an item for the request under its collection, such as a joined circle), "push" (also hand the kept
@@ -102,7 +103,8 @@ import java.util.regex.Pattern;
  * a column the user sorts by; a third and fourth element map the parameters' values to the field
  * and to "desc": the sort codes of the fund flow list).
  * "update" (the user's kept item of that collection whose "by" fields hold the posted values, and
- * that matches "where", gets the fields of "set"; "orFail" when none does: an order cancelled),
+ * that matches "where", gets the fields of "set"; "orFail" when none does: an order cancelled, a
+ * chest opened before its countdown ended),
  * "sum" (a list of moves: the answer's "plus" field gains, and its "minus" field loses, the sum
  * over the user's kept items "in" a collection that the parameters and "where" match of the product
  * of their "of" fields: the money pending buys freeze; with "inside", each object of that list of
@@ -318,7 +320,9 @@ public class ApiServer {
                     send(ex, 200, error(spec.getAsJsonObject("orFail")));
                     return;
                 }
-                if (spec.has("data")) data = spec.get("data");
+                // "list": answered as a list route answers (a chest's status asked when its countdown ends)
+                if (spec.has("list")) data = list(spec.get("list").getAsString(), spec, params);
+                else if (spec.has("data")) data = spec.get("data");
             } else if (spec.has("update")) {
                 if (update(spec, body, user) == null) {
                     send(ex, 200, spec.has("orFail") ? error(spec.getAsJsonObject("orFail")) : error(404, "nothing to update"));

@@ -15,7 +15,7 @@ import com.brisazo.vision.vsnapp.GlideUtils
 
 /**
  * 直播间宝箱：显示排在最前的未开宝箱和它的倒计时（秒）。倒计时到 0 时通知 onCountdownFinished，
- * 点击时通知 onChestClicked；markOpened 之后换到下一个宝箱，没有宝箱时隐藏。
+ * 倒计时结束后点击时通知 onChestClicked；markOpened 之后换到下一个宝箱，没有宝箱时隐藏。
  */
 class ChestBoxView @JvmOverloads constructor(
     context: Context,
@@ -61,7 +61,8 @@ class ChestBoxView @JvmOverloads constructor(
         addView(chestImage, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         addView(countdownText, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM))
         setOnClickListener {
-            chests.firstOrNull()?.let { listener?.onChestClicked(it) }
+            // a chest is opened once its countdown has ended, when it reads 可开启
+            chests.firstOrNull()?.takeIf { remainingSeconds == 0 }?.let { listener?.onChestClicked(it) }
         }
         visibility = View.GONE
     }

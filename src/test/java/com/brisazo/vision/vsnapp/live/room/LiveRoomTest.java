@@ -147,7 +147,10 @@ public class LiveRoomTest {
         assertFalse("恭喜抽中1.88谷粒红包".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** The room shows its chest counting down; once the countdown ends its status is asked, and a tap where it is drawn opens it: the gift box shows. */
+    /**
+     * The room shows its chest counting down, and a tap then opens nothing; once the countdown ends
+     * its status is asked, and a tap where it is drawn opens it: the gift box shows.
+     */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theRoomsChestCountsDownAndOpensWhenTapped() throws Exception {
@@ -160,10 +163,11 @@ public class LiveRoomTest {
         View chest = activity.findViewById(R.id.chest_container);
         AppScreen.waitFor(chest::isShown);
         AppScreen.waitForText(() -> chest, "03:00");
+        AppScreen.tapWhereShown(activity.getWindow().getDecorView(), chest);
         // the room's full-screen gift files are fetched ahead of their gifts
         AppScreen.waitFor(() -> !server.api().received("files/live/fortune.json").isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(180));
-        AppScreen.waitFor(() -> !server.api().received("live/chestStatus").isEmpty());
+        AppScreen.waitFor(() -> !server.api().kept("readyChests").isEmpty());
         AppScreen.waitForText(() -> chest, "可开启");
 
         AppScreen.tapWhereShown(activity.getWindow().getDecorView(), chest);

@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.album.fragment.AlbumVideoDetailFragment;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
+import com.brisazo.vision.vsnapp.me.UserHelper;
+import com.brisazo.vision.vsnapp.pay.OrderCoinPayTest;
 import com.brisazo.vision.vsnapp.pay.OrderEnsureActivity;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.tencent.liteav.demo.play.SuperPlayerView;
@@ -24,13 +26,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import localserver.LocalServerRule;
 
 /**
  * A paid album's catalogue, as the stand-in serves album 13001 (unbought) and 13002 (bought): the
- * trial video plays, the others stay locked behind the buy step until the album is bought.
+ * trial video plays, the others stay locked behind the buy step until the album is bought, as album
+ * 31 is bought on its page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumPurchaseGateTest {
@@ -101,5 +105,28 @@ public class AlbumPurchaseGateTest {
         assertEquals("http://127.0.0.1/v/1302.mp4", playing(activity));
         assertEquals(View.GONE, activity.findViewById(R.id.pay_top_layout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.pay_bottom).getVisibility());
+    }
+
+    /**
+     * A user buys album 31 on its page: 购买课程, the order page's coin pay (quick pay, no PIN), the
+     * coins drop; the album opened again is unlocked and plays the lesson that was locked.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void albumBoughtOnItsPageReopensUnlockedAndPlaysItsLockedLesson() throws Exception {
+        OrderCoinPayTest.logInWithCoinsAndQuickPay(server, 120.0);
+
+        AlbumDetailActivity album = open("31");
+        TextView buy = album.findViewById(R.id.tv_pay_action);
+        AppScreen.waitFor(() -> buy.isShown() && "购买课程".contentEquals(buy.getText()));
+        AppScreen.tapWhereShown(album.getWindow().getDecorView(), buy);
+        OrderEnsureActivity order = AppScreen.open(OrderEnsureActivity.class, shadowOf(album).getNextStartedActivityForResult().intent);
+        OrderCoinPayTest.payWithCoins(order, "银行股估值课", server);
+        assertEquals(21.0, server.api().user(UserHelper.INSTANCE.getToken3()).get("coin").getAsDouble(), 0);
+
+        AlbumDetailActivity again = open("31");
+        assertEquals(View.GONE, tapRow(again, LOCKED).findViewById(R.id.video_icon).getVisibility());
+        assertEquals("http://127.0.0.1/v/1302.mp4", playing(again));
+        assertEquals(View.GONE, again.findViewById(R.id.pay_top_layout).getVisibility());
     }
 }

@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brisazo.data.user.User;
 import com.brisazo.vision.httpprovider.api.ApiManager;
 import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
@@ -146,6 +148,36 @@ public class OrderCoinPayTest {
         assertEquals("谷粒余额不足", ApiManager.HttpApiFactory.getRelationApi().consumeDynamicProduct("802", null).blockingGet().getMessage());
         assertEquals(9.6, me.get("coin").getAsDouble(), 0);
         assertTrue(server.api().kept("dynamicPurchases").isEmpty());
+    }
+
+    /**
+     * The logged-in user holds the coins, a pay password and quick pay up to 200 coins, so that a
+     * coin pay within them asks no PIN; as in a fresh process, no pay settings of an earlier test's
+     * user are cached.
+     */
+    public static void logInWithCoinsAndQuickPay(LocalServerRule server, double coins) throws InterruptedException {
+        PayPasswordManager.GiftCacheManager.INSTANCE.clear();
+        User me = MineFragmentTest.logIn();
+        server.api().seed("wallets", JsonParser.parseString("{\"userId\": \"" + me.getUserId()
+                + "\", \"exist\": true, \"onOff\": true, \"payLimit\": 200.0}").getAsJsonObject());
+        server.api().user(UserHelper.INSTANCE.getToken3()).addProperty("coin", coins);
+    }
+
+    /**
+     * Pays the product the order page shows with coins, as a user does: once the price reads in
+     * coins (the balance covering it is known), the agreement ticked and pay tapped, each scrolled to
+     * as a finger scrolls the page; returns when the server keeps the order.
+     */
+    public static void payWithCoins(OrderEnsureActivity order, String product, LocalServerRule server) throws InterruptedException {
+        View page = order.getWindow().getDecorView();
+        AppScreen.waitForText(() -> page, product);
+        AppScreen.waitFor(() -> order.findViewById(R.id.grain_place_tv).isShown());
+        for (int id : new int[]{R.id.agreement_check_box, R.id.ensure_pay_tv}) {
+            View view = order.findViewById(id);
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            AppScreen.tapWhereShown(page, view);
+        }
+        AppScreen.waitFor(() -> !server.api().kept("consumeOrders").isEmpty());
     }
 
     /** Taps the keys of the digits: 1..9 are the first nine keys, 0 the eleventh. */

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,7 +22,10 @@ import com.brisazo.vision.vsnapp.live.hall.paidlive.detail.PaidLiveDetailActivit
 import com.brisazo.vision.vsnapp.live.room.fragment.LiveFragment;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.me.UserHelper;
+import com.brisazo.vision.vsnapp.pay.OrderCoinPayTest;
+import com.brisazo.vision.vsnapp.pay.OrderEnsureActivity;
 import com.brisazo.vision.vsnapp.start.AppScreen;
+import com.brisazo.vision.vsnapp.support.dialog.ConfirmWebDialog;
 import com.brisazo.vision.vsnapp.support.dialog.PaidLiveTipDialog;
 import com.brisazo.vision.vsnapp.support.dialog.PwdLiveTipDialog;
 import com.tencent.liteav.demo.play.SuperPlayerView;
@@ -31,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -136,6 +141,36 @@ public class LiveRoomGateTest {
         AppScreen.tapWhereShown(task.getWindow().getDecorView(), task.findViewById(R.id.tv_task_action));
         AppScreen.waitFor(() -> server.api().kept("follows").stream().anyMatch(f -> "a60".equals(f.get("followId").getAsString())));
         AppScreen.waitFor(() -> server.api().received("lotteryOfUser").size() == 1);
+    }
+
+    /**
+     * A viewer buys series 7021 on its page, opened as its search row opens it: 购买, the risk tip,
+     * then the order page's coin pay (quick pay, no PIN); the coins drop, and the page opened again
+     * is the bought series' page, without its buying bottom.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void seriesBoughtOnItsPageReopensBought() throws Exception {
+        OrderCoinPayTest.logInWithCoinsAndQuickPay(server, 150.0);
+        Intent series = PaidLiveDetailActivity.IntentBuilder.createIntent(RuntimeEnvironment.getApplication(), "7021", true);
+
+        PaidLiveDetailActivity detail = AppScreen.open(PaidLiveDetailActivity.class, series);
+        AppScreen.waitForText(() -> detail.getWindow().getDecorView(), "系列直播：价值投资");
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.cl_paid_live_bottom).getVisibility());
+        AppScreen.tapWhereShown(detail.getWindow().getDecorView(), detail.findViewById(R.id.tv_buy));
+        ConfirmWebDialog risk = waitForDialog(ConfirmWebDialog.class);
+        TextView agree = risk.findViewById(R.id.tv_confirm);
+        AppScreen.waitFor(agree::isEnabled);
+        AppScreen.tapWhereShown(risk.getWindow().getDecorView(), agree);
+
+        OrderEnsureActivity order = AppScreen.open(OrderEnsureActivity.class, shadowOf(detail).getNextStartedActivity());
+        OrderCoinPayTest.payWithCoins(order, "系列直播：价值投资", server);
+        assertEquals(51.0, server.api().user(UserHelper.INSTANCE.getToken3()).get("coin").getAsDouble(), 0);
+
+        PaidLiveDetailActivity again = AppScreen.open(PaidLiveDetailActivity.class, series);
+        View bottom = again.findViewById(R.id.cl_paid_live_bottom);
+        AppScreen.waitFor(() -> bottom.getVisibility() == View.GONE);
+        AppScreen.waitForText(() -> again.getWindow().getDecorView(), "系列直播：价值投资");
     }
 
     @Test

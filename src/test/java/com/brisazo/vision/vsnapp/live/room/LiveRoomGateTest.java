@@ -23,8 +23,10 @@ import com.brisazo.vision.vsnapp.live.hall.paidlive.detail.PaidLiveDetailActivit
 import com.brisazo.vision.vsnapp.live.room.fragment.LiveFragment;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.me.UserHelper;
+import com.brisazo.vision.vsnapp.pay.OrderCoinPayTest;
 import com.brisazo.vision.vsnapp.pay.OrderEnsureActivity;
 import com.brisazo.vision.vsnapp.start.AppScreen;
+import com.brisazo.vision.vsnapp.support.dialog.ConfirmWebDialog;
 import com.brisazo.vision.vsnapp.support.dialog.PaidLiveTipDialog;
 import com.brisazo.vision.vsnapp.support.dialog.PwdLiveTipDialog;
 import com.tencent.liteav.demo.play.SuperPlayerView;
@@ -178,6 +180,36 @@ public class LiveRoomGateTest {
         SuperPlayerView player = AppScreen.waitForFragment(room.getSupportFragmentManager(), LiveFragment.class).getPlayerView();
         AppScreen.waitFor(player::isPlaying);
         assertEquals("http://127.0.0.1/live/60021.flv", player.getSuperPlayerModel().videoURL);
+    }
+
+    /**
+     * A viewer buys series 7021 on its page, opened as its search row opens it: 购买, the risk tip,
+     * then the order page's coin pay (quick pay, no PIN); the coins drop, and the page opened again
+     * is the bought series' page, without its buying bottom.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void seriesBoughtOnItsPageReopensBought() throws Exception {
+        OrderCoinPayTest.logInWithCoinsAndQuickPay(server, 150.0);
+        Intent series = PaidLiveDetailActivity.IntentBuilder.createIntent(RuntimeEnvironment.getApplication(), "7021", true);
+
+        PaidLiveDetailActivity detail = AppScreen.open(PaidLiveDetailActivity.class, series);
+        AppScreen.waitForText(() -> detail.getWindow().getDecorView(), "系列直播：价值投资");
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.cl_paid_live_bottom).getVisibility());
+        AppScreen.tapWhereShown(detail.getWindow().getDecorView(), detail.findViewById(R.id.tv_buy));
+        ConfirmWebDialog risk = waitForDialog(ConfirmWebDialog.class);
+        TextView agree = risk.findViewById(R.id.tv_confirm);
+        AppScreen.waitFor(agree::isEnabled);
+        AppScreen.tapWhereShown(risk.getWindow().getDecorView(), agree);
+
+        OrderEnsureActivity order = AppScreen.open(OrderEnsureActivity.class, shadowOf(detail).getNextStartedActivity());
+        OrderCoinPayTest.payWithCoins(order, "系列直播：价值投资", server);
+        assertEquals(51.0, server.api().user(UserHelper.INSTANCE.getToken3()).get("coin").getAsDouble(), 0);
+
+        PaidLiveDetailActivity again = AppScreen.open(PaidLiveDetailActivity.class, series);
+        View bottom = again.findViewById(R.id.cl_paid_live_bottom);
+        AppScreen.waitFor(() -> bottom.getVisibility() == View.GONE);
+        AppScreen.waitForText(() -> again.getWindow().getDecorView(), "系列直播：价值投资");
     }
 
     @Test

@@ -219,13 +219,16 @@ public class CircleDetailTest {
         View reward = AppScreen.rowOf(AppScreen.waitForText(() -> circle.getWindow().getDecorView(), "银行股分红点评")).findViewById(R.id.ll_reward);
         reward.requestRectangleOnScreen(new Rect(0, 0, reward.getWidth(), reward.getHeight()), true);
         AppScreen.tapWhereShown(circle.getWindow().getDecorView(), reward);
-        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Dialog rewardSheet = ShadowDialog.getLatestDialog();
+        View sheet = rewardSheet.getWindow().getDecorView();
         View flower = (View) AppScreen.waitForText(() -> sheet, "鲜花").getParent();
         View thumb = (View) AppScreen.waitForText(() -> sheet, "大拇指").getParent();
         AppScreen.waitFor(() -> thumb.getWidth() > 0);
         assertTrue(flower.getTop() == thumb.getTop() && flower.getRight() <= thumb.getLeft() && thumb.getRight() <= ((View) thumb.getParent()).getWidth());
 
-        // 鲜花 given: the post's row, reopened, counts the reward
+        // 鲜花 given once the sheet knows the user's coins (a tap before that only asks for them again):
+        // the post's row, reopened, counts the reward
+        AppScreen.waitFor(() -> org.robolectric.util.ReflectionHelpers.getField(rewardSheet, "countInfo") != null);
         AppScreen.tapWhereShown(sheet, sheet.findViewById(R.id.tv_commit));
         AppScreen.waitFor(() -> "打赏成功".equals(ShadowToast.getTextOfLatestToast()));
         CircleDetailActivity again = AppScreen.open(CircleDetailActivity.class,

@@ -22,10 +22,9 @@ import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.common.fullscreen.activity.ImmersiveVideoActivity;
 import com.brisazo.vision.vsnapp.common.fullscreen.data.SeamLessPlay;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
-import com.brisazo.vision.vsnapp.me.UserHelper;
+import com.brisazo.vision.vsnapp.pay.OrderCoinPayTest;
 import com.brisazo.vision.vsnapp.pay.reward.RewardDialogFragment;
 import com.brisazo.vision.vsnapp.start.AppScreen;
-import com.brisazo.vision.vsnapp.support.paypassword.PayPasswordManager;
 import com.brisazo.vision.vsnapp.support.pdf.PDFActivity;
 import com.brisazo.vision.vsnapp.support.sharesdk.CircleBillShareFragment;
 import com.google.gson.JsonParser;
@@ -205,13 +204,9 @@ public class CircleDetailTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPostsRewardSheetShowsItsGiftsSideBySide() throws Exception {
-        PayPasswordManager.GiftCacheManager.INSTANCE.clear();
-        User me = MineFragmentTest.logIn();
-        ApiManager.HttpApiFactory.getCircleApi().joinCircle("8").blockingGet();
         // 50 coins and quick pay up to 200 coins
-        server.api().seed("wallets", JsonParser.parseString("{\"userId\": \"" + me.getUserId()
-                + "\", \"exist\": true, \"onOff\": true, \"payLimit\": 200.0}").getAsJsonObject());
-        server.api().user(UserHelper.INSTANCE.getToken3()).addProperty("coin", 50.0);
+        OrderCoinPayTest.logInWithCoinsAndQuickPay(server, 50.0);
+        ApiManager.HttpApiFactory.getCircleApi().joinCircle("8").blockingGet();
         server.api().seed("circlePosts", JsonParser.parseString("{\"id\": \"803\", \"qId\": \"8\", \"userId\": \"a1\", \"nickname\": \"财经老王\","
                 + " \"contentType\": \"text\", \"content\": {\"text\": \"银行股分红点评\"}, \"allowReward\": true, \"status\": \"审核通过\"}").getAsJsonObject());
         CircleDetailActivity circle = AppScreen.open(CircleDetailActivity.class,

@@ -14,20 +14,17 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.brisazo.data.live.FansClub;
-import com.brisazo.data.user.User;
 import com.brisazo.vision.httpprovider.api.ApiManager;
 import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.dialog.FansClubListDialog;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
-import com.brisazo.vision.vsnapp.me.UserHelper;
+import com.brisazo.vision.vsnapp.pay.OrderCoinPayTest;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.start.AppStart;
 import com.brisazo.vision.vsnapp.support.navigation.BrisazoUrlRouterKt;
 import com.brisazo.vision.vsnapp.support.navigation.VisionNavigator;
-import com.brisazo.vision.vsnapp.support.paypassword.PayPasswordManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -98,13 +95,8 @@ public class FansClubDetailTest {
 
     @Test
     public void aUserWhoseCoinsCoverTheClubJoinsItAndSeesTheirLevel() throws Exception {
-        // as in a fresh process: no pay settings of an earlier test's user are cached
-        PayPasswordManager.GiftCacheManager.INSTANCE.clear();
-        User me = MineFragmentTest.logIn();
         // 50 coins, a pay password, and quick pay up to 200 coins
-        server.api().seed("wallets", JsonParser.parseString("{\"userId\": \"" + me.getUserId()
-                + "\", \"exist\": true, \"onOff\": true, \"payLimit\": 200.0}").getAsJsonObject());
-        server.api().user(UserHelper.INSTANCE.getToken3()).addProperty("coin", 50.0);
+        OrderCoinPayTest.logInWithCoinsAndQuickPay(server, 50.0);
         // another author's club, of 10 coins
         FansClubDetailActivity activity = AppScreen.open(FansClubDetailActivity.class,
                 FansClubDetailActivity.Launcher.createIntent(RuntimeEnvironment.getApplication(), "89"));

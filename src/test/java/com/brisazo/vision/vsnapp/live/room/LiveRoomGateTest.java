@@ -148,6 +148,14 @@ public class LiveRoomGateTest {
         AppScreen.waitFor(() -> server.api().received("lotteryOfUser").size() == 1);
     }
 
+    /** The risk tip a paid live's 购买 shows: its agree, once enabled, tapped where drawn. */
+    private static void agreeToTheRiskTip() throws InterruptedException {
+        ConfirmWebDialog risk = waitForDialog(ConfirmWebDialog.class);
+        View agree = risk.findViewById(R.id.tv_confirm);
+        AppScreen.waitFor(agree::isEnabled);
+        AppScreen.tapWhereShown(risk.getWindow().getDecorView(), agree);
+    }
+
     /** The paid live's page, reached from its room's pay tip, once bought on its order page: no price nor 购买, and its 进入 enters the room. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -160,10 +168,7 @@ public class LiveRoomGateTest {
         View window = page.getWindow().getDecorView();
         AppScreen.waitForText(() -> window, "付费直播：趋势交易");
         AppScreen.tapWhereShown(window, page.findViewById(R.id.tv_buy));
-        Dialog risk = ShadowDialog.getLatestDialog();
-        View agree = risk.findViewById(R.id.tv_confirm);
-        AppScreen.waitFor(agree::isEnabled);
-        AppScreen.tapWhereShown(risk.getWindow().getDecorView(), agree);
+        agreeToTheRiskTip();
         // the order page pays and closes with its result; the page reads the live again
         Intent order = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(OrderEnsureActivity.class.getName(), order.getComponent().getClassName());
@@ -197,10 +202,7 @@ public class LiveRoomGateTest {
         AppScreen.waitForText(() -> detail.getWindow().getDecorView(), "系列直播：价值投资");
         assertEquals(View.VISIBLE, detail.findViewById(R.id.cl_paid_live_bottom).getVisibility());
         AppScreen.tapWhereShown(detail.getWindow().getDecorView(), detail.findViewById(R.id.tv_buy));
-        ConfirmWebDialog risk = waitForDialog(ConfirmWebDialog.class);
-        TextView agree = risk.findViewById(R.id.tv_confirm);
-        AppScreen.waitFor(agree::isEnabled);
-        AppScreen.tapWhereShown(risk.getWindow().getDecorView(), agree);
+        agreeToTheRiskTip();
 
         OrderEnsureActivity order = AppScreen.open(OrderEnsureActivity.class, shadowOf(detail).getNextStartedActivity());
         OrderCoinPayTest.payWithCoins(order, "系列直播：价值投资", server);

@@ -107,7 +107,8 @@ import java.util.regex.Pattern;
  * chest opened before its countdown ended),
  * "sum" (a list of moves: the answer's "plus" field gains, and its "minus" field loses, the sum
  * over the user's kept items "in" a collection that the parameters and "where" match of the product
- * of their "of" fields: the money pending buys freeze; with "inside", each object of that list of
+ * of their "of" fields: the money pending buys freeze; on a "find", the item found: a member's fans points
+ * with an author and the points the next level still needs; with "inside", each object of that list of
  * the answer, over the kept items holding its values under the names "by" gives: the shares a
  * stock's pending sells hold), "timeAs" (fields a kept item gets holding its time in the given
  * pattern: an order's time of day), "copy" (fields a kept item gets holding another of its fields, a
@@ -133,9 +134,14 @@ import java.util.regex.Pattern;
  * list or a "find" drops the items for which any user keeps an item of the collection "in" holding
  * their values under the names "by" gives: a member removed from a group chat, a mix session
  * ended), "gather" (on a "data" answer: each named object's "data" holds the items, kept and seeded, of the list route
- * given: the composite search's albums and points, which its "search" then filters; on a "find", the
+ * given, with the marks it gives them: the composite search's albums and points (a point liked), which its "search" then filters; on a "find", the
  * routes among whose items, kept and seeded, it finds too: a point's page the points of the square,
  * its pinned ones, a topic's feed and the market news).
+ * "reads" (the user's read of a list is kept, as this "keep" spec keeps it: a notice type's list last
+ * read, by its eventType), "unread" (each object of a "data" answer gets in the "count" field how many
+ * items of the routes "in" hold its values under the names "by" gives, and came in after the user's
+ * last read of them kept in "reads": a notice type's unread messages), "fill" (fields of the answer
+ * written from a template of its own "{field}"s: a fans level's tip from the points it still needs).
  * "inner" (a "list" or "find" also asks by the plain fields of the posted body's objects: the F10
  * queries, each naming the stock), "text" (the answer, a list, sent as text of content "type" in
  * "charset": each item written into "each", its "{field}"s filled, joined by "join" at "{items}" in
@@ -289,6 +295,8 @@ public class ApiServer {
             if (spec.has("mine")) {
                 params.put("userId", user == null ? "" : str(user, "userId"));
             }
+            // the user's read of the list asked, kept as "reads" keeps it (a notice type's list last read)
+            if (spec.has("reads") && user != null) keep(spec.getAsJsonObject("reads"), new JsonObject(), params, user);
             if (spec.has("login")) {
                 data = login(spec.get("login").getAsString(), spec.has("tourist"), body);
             } else if (spec.has("refresh")) {
@@ -376,6 +384,7 @@ public class ApiServer {
                 if (spec.has("join") && data.isJsonObject()) data = join(data.getAsJsonObject().deepCopy(), spec.getAsJsonObject("join"), params);
                 if (spec.has("markIn") && data.isJsonObject()) data = mark(data.getAsJsonObject(), spec.getAsJsonObject("markIn"), params);
                 if (spec.has("withIf") && data.isJsonObject()) data = withIf(data.getAsJsonObject(), spec.getAsJsonObject("withIf"), params, user);
+                if (spec.has("sum") && data.isJsonObject()) for (JsonElement how : spec.getAsJsonArray("sum")) data = sum(data.getAsJsonObject(), how.getAsJsonObject(), params, user);
                 if (data.isJsonNull() && spec.has("orFail")) {
                     send(ex, 200, error(spec.getAsJsonObject("orFail")));
                     return;
@@ -384,13 +393,18 @@ public class ApiServer {
                 data = answer(spec, str(body, spec.get("ask").getAsString()));
             } else {
                 data = spec.has("data") ? spec.get("data") : JsonNull.INSTANCE;
-                if (spec.has("gather")) data = gather(data.getAsJsonObject(), spec.getAsJsonObject("gather"));
+                if (spec.has("gather")) data = gather(data.getAsJsonObject(), spec.getAsJsonObject("gather"), user);
+                if (spec.has("unread")) data = unread(data.deepCopy(), spec.getAsJsonObject("unread"), user);
                 if (spec.has("markIn")) data = mark(data.getAsJsonObject(), spec.getAsJsonObject("markIn"), params);
                 if (spec.has("sum")) for (JsonElement how : spec.getAsJsonArray("sum")) data = sum(data.getAsJsonObject(), how.getAsJsonObject(), params, user);
             }
             if (spec.has("base64") && data.isJsonObject()) data = encode(data.getAsJsonObject(), spec.getAsJsonArray("base64"));
             if (spec.has("take") && data.isJsonObject()) data = data.getAsJsonObject().has(spec.get("take").getAsString()) ? data.getAsJsonObject().get(spec.get("take").getAsString()) : JsonNull.INSTANCE;
             if (spec.has("markBy")) data = markBy(data.deepCopy(), spec.getAsJsonObject("markBy"), user);
+            if (spec.has("fill") && data.isJsonObject()) {
+                // fields written from the answer's own fields (a fans level's tip from the points it still needs)
+                for (Map.Entry<String, JsonElement> e : spec.getAsJsonObject("fill").entrySet()) data.getAsJsonObject().addProperty(e.getKey(), fill(e.getValue().getAsString(), data.getAsJsonObject()));
+            }
             if (spec.has("search")) {
                 for (Map.Entry<String, JsonElement> e : spec.getAsJsonObject("search").entrySet()) {
                     String word = params.get(e.getKey());
@@ -669,18 +683,54 @@ public class ApiServer {
             total += product;
         }
         JsonObject out = data.deepCopy();
-        if (how.has("plus")) out.addProperty(how.get("plus").getAsString(), Math.round((out.get(how.get("plus").getAsString()).getAsDouble() + total) * 100) / 100.0);
-        out.addProperty(how.get("minus").getAsString(), Math.round((out.get(how.get("minus").getAsString()).getAsDouble() - total) * 100) / 100.0);
+        if (how.has("plus")) out.addProperty(how.get("plus").getAsString(), cents(out.get(how.get("plus").getAsString()).getAsDouble() + total));
+        out.addProperty(how.get("minus").getAsString(), cents(out.get(how.get("minus").getAsString()).getAsDouble() - total));
         return out;
     }
 
-    /** The answer with the "data" of each named object holding the items, kept and seeded, of another list route. */
-    private JsonObject gather(JsonObject data, JsonObject lists) {
+    /** The value kept to two decimals; a whole one as a whole number (points, where money has cents). */
+    private static Number cents(double value) {
+        double v = Math.round(value * 100) / 100.0;
+        return v == Math.rint(v) ? (Number) (long) v : v;
+    }
+
+    /** The answer with the "data" of each named object holding the items, kept and seeded, of another list route, with the marks that route gives them (a liked point). */
+    private JsonObject gather(JsonObject data, JsonObject lists, JsonObject user) {
         JsonObject out = data.deepCopy();
         for (Map.Entry<String, JsonElement> e : lists.entrySet()) {
-            if (route(e.getValue().getAsString()) != null) out.getAsJsonObject(e.getKey()).add("data", items(e.getValue().getAsString(), new HashMap<>()));
+            Route r = route(e.getValue().getAsString());
+            if (r == null) continue;
+            JsonElement items = items(r.key, new HashMap<>()).deepCopy();
+            out.getAsJsonObject(e.getKey()).add("data", r.spec.has("markBy") ? markBy(items, r.spec.getAsJsonObject("markBy"), user) : items);
         }
         return out;
+    }
+
+    /**
+     * Each object of the answer gets in the "count" field how many items, kept and seeded, of the
+     * routes "in" hold its values under the names "by" gives (a message naming a user only for that
+     * user) and came in after the user's last read of them, the user's newest item of "reads" holding
+     * those values: a notice type's unread messages.
+     */
+    private JsonElement unread(JsonElement data, JsonObject how, JsonObject user) {
+        for (JsonElement e : data.getAsJsonArray()) {
+            JsonObject row = e.getAsJsonObject();
+            Map<String, String> by = new HashMap<>();
+            for (Map.Entry<String, JsonElement> b : how.getAsJsonObject("by").entrySet()) by.put(b.getKey(), str(row, b.getValue().getAsString()));
+            long read = 0;
+            for (JsonObject r : kept(how.get("reads").getAsString())) if (owns(user, r) && carries(r, by)) read = Math.max(read, time(r));
+            by.put("userId", user == null ? "" : str(user, "userId"));
+            int count = 0;
+            for (JsonElement key : how.getAsJsonArray("in")) for (JsonElement m : items(key.getAsString(), by)) if (time(m.getAsJsonObject()) > read) count++;
+            row.addProperty(how.get("count").getAsString(), count);
+        }
+        return data;
+    }
+
+    /** When an item came in: its createTime, else its createdAt; 0 when it has neither. */
+    private static long time(JsonObject item) {
+        if (str(item, "createTime") != null) return Long.parseLong(str(item, "createTime"));
+        return str(item, "createdAt") == null ? 0 : java.time.OffsetDateTime.parse(str(item, "createdAt")).toInstant().toEpochMilli();
     }
 
     private JsonArray list(String collection, JsonObject spec, Map<String, String> params) {

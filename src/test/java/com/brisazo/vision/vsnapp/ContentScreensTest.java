@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brisazo.data.follow.FollowParam;
+import com.brisazo.data.live.JoinFansClubData;
 import com.brisazo.data.main.ThemeParams;
 import com.brisazo.data.today.TodayTagEventData;
 import com.brisazo.data.video.ShortVideo;
@@ -28,6 +29,7 @@ import com.brisazo.vision.vsnapp.follow.FollowVideoListFragment;
 import com.brisazo.vision.vsnapp.home.AlmightyTopicActivity;
 import com.brisazo.vision.vsnapp.home.ChoiceHomeActivity;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
+import com.brisazo.vision.vsnapp.me.UserHelper;
 import com.brisazo.vision.vsnapp.news.marketnews.MarketNewsListFragment;
 import com.brisazo.vision.vsnapp.square.KeyBoardV2Fragment;
 import com.brisazo.vision.vsnapp.start.AppScreen;
@@ -188,6 +190,21 @@ public class ContentScreensTest {
         page.findViewById(R.id.bt_attention_state).performClick();
         AppScreen.waitForText(() -> root, "已关注");
         assertEquals("88", server.api().kept("follows").get(0).get("followId").getAsString());
+    }
+
+    // J12: the author page's fans-club card counts the club's members, a user who joined among them
+    @Test
+    public void theAuthorsFansClubCardCountsANewMember() throws Exception {
+        View before = AppScreen.open(AnchorHomeActivity.class,
+                AnchorHomeActivity.AnchorHomeActivityFactory.buildIntent(context, "89", true, null)).getWindow().getDecorView();
+        AppScreen.waitForText(() -> before, "粉丝团（30）");
+
+        MineFragmentTest.logIn();
+        server.api().user(UserHelper.INSTANCE.getToken3()).addProperty("coin", 10.0);
+        ApiManager.HttpApiFactory.getRelationApi().joinFansClub(new JoinFansClubData("89", null, 9)).blockingGet();
+        View after = AppScreen.open(AnchorHomeActivity.class,
+                AnchorHomeActivity.AnchorHomeActivityFactory.buildIntent(context, "89", true, null)).getWindow().getDecorView();
+        AppScreen.waitForText(() -> after, "粉丝团（31）");
     }
 
     // J12: an author's page has a tab for each kind of item the server holds for that author (none for

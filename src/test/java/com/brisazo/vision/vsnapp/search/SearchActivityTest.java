@@ -29,6 +29,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import fc.recycleview.LoadMoreCombinationAdapter;
 
@@ -126,6 +127,35 @@ public class SearchActivityTest {
         // a keyword no album names empties the list under its hint
         ((EditText) activity.findViewById(R.id.search_edit_text)).setText("钙钛矿");
         waitForEmptyHintWithout(albums, "茅台与白酒专题");
+    }
+
+    /** A point liked on the 综合 tab reads liked, with its count, when the search is run again. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPointLikedOnTheAllTabReadsLikedWhenSearchedAgain() throws Exception {
+        Application app = QuoteAppStart.afterConsent();
+        MineFragmentTest.logIn();
+        SearchActivity activity = AppScreen.open(SearchActivity.class, SearchActivity.Companion.createIntent(app, "茅台", null, null));
+        ((EditText) activity.findViewById(R.id.search_edit_text)).setText("茅台");
+        View results = AppScreen.waitForFragment(activity.getSupportFragmentManager(), SearchAllFragment.class).requireView();
+        View row = AppScreen.rowOf(AppScreen.waitForText(() -> results, "茅台的估值不算贵"));
+        // the page scrolled down to the point's row
+        View page = activity.findViewById(R.id.search_all_nes);
+        int[] rowAt = new int[2];
+        int[] pageAt = new int[2];
+        row.getLocationInWindow(rowAt);
+        page.getLocationInWindow(pageAt);
+        page.scrollBy(0, rowAt[1] - pageAt[1]);
+        AppScreen.tapWhereShown(activity.getWindow().getDecorView(), row.findViewById(R.id.like_container));
+        AppScreen.waitFor(() -> !server.api().kept("pointLikes").isEmpty());
+        assertEquals("62", server.api().kept("pointLikes").get(0).get("pointId").getAsString());
+
+        SearchActivity again = AppScreen.open(SearchActivity.class, SearchActivity.Companion.createIntent(app, "茅台", null, null));
+        ((EditText) again.findViewById(R.id.search_edit_text)).setText("茅台");
+        View found = AppScreen.waitForFragment(again.getSupportFragmentManager(), SearchAllFragment.class).requireView();
+        TextView likes = AppScreen.rowOf(AppScreen.waitForText(() -> found, "茅台的估值不算贵")).findViewById(R.id.tv_like_num);
+        assertEquals("1", likes.getText().toString());
+        assertEquals(app.getColor(R.color.comment_liked_text), likes.getCurrentTextColor());
     }
 
     /** The 资讯 tab keeps its rows when the next page brings nothing; a keyword with no match shows its hint alone. */

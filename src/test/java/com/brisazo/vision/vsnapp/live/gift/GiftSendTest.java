@@ -20,6 +20,7 @@ import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.me.UserHelper;
 import com.brisazo.vision.vsnapp.pay.paypwd.PayPwdInputDialogFragment;
 import com.brisazo.vision.vsnapp.start.AppScreen;
+import com.brisazo.vision.vsnapp.support.widget.StudyProgressBar;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import localserver.LocalServerRule;
@@ -40,7 +42,8 @@ import localserver.LocalServerRule;
  * in the app and recharge is offered instead, and one above the user's quick-pay limit waits for
  * the pay password. The server takes the gift's price times its number from the coins, counts it as
  * points in the anchor's fans club, and refuses a gift the coins no longer cover. A member of the
- * anchor's fans club sees the club, their level and what the next level needs above the gifts.
+ * anchor's fans club sees the club, their level and what the next level needs above the gifts,
+ * which their gifts bring nearer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GiftSendTest {
@@ -177,5 +180,20 @@ public class GiftSendTest {
         View tag = panel.requireView().findViewById(R.id.ftv_fans_tag);
         assertEquals("老王粉丝团", ((TextView) tag.findViewById(R.id.tv_fans_name)).getText().toString());
         assertEquals("1", ((TextView) tag.findViewById(R.id.tv_fans_level)).getText().toString());
+
+        // a gift of 1 coin is a point with the anchor: the panel opened again shows the bar grown by it
+        tap(AppScreen.waitForText(panel::getView, "点赞"));
+        tap(panel.requireView().findViewById(R.id.tv_give_gift));
+        AppScreen.waitFor(() -> !server.api().kept("fansPoints").isEmpty());
+        tap(panel.requireView().findViewById(R.id.top_space));
+        AppScreen.waitFor(panel::isHidden);
+        // the icon takes one tap each half second of real time
+        Thread.sleep(600);
+        tapGiftIcon();
+        AppScreen.waitForText(panel::getView, "再获得99亲密值升至Lv.2");
+        // the bar drawn: 1 of the 100 points of Lv.2
+        Field drawn = StudyProgressBar.class.getDeclaredField("clampedProgress");
+        drawn.setAccessible(true);
+        assertEquals(0.01f, drawn.getFloat(panel.requireView().findViewById(R.id.pb_fans_level)), 0.0001f);
     }
 }

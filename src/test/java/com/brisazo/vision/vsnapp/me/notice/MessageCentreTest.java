@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.brisazo.vision.vsnapp.me.noticev2.NoticeListV2Activity;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.start.AppStart;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
@@ -29,13 +31,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.text.SimpleDateFormat;
 import java.util.Collections;
+import java.util.Date;
 
 import localserver.LocalServerRule;
 
 /**
- * The message centre's unread counts: each notice type's badge shows the server's count and goes
- * when its list is opened; a conversation's badge follows the chat-session pushes and goes when
+ * The message centre's unread counts: each notice type's badge counts the user's messages of that
+ * type that came in since its list was last read, and goes once it is read; a conversation's badge follows the chat-session pushes and goes when
  * its chat is left.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,18 +48,49 @@ public class MessageCentreTest {
     public final LocalServerRule server = new LocalServerRule(() -> { });
 
     @Test
-    public void noticeTypeBadgeShowsTheUnreadCountAndGoesWhenOpened() throws Exception {
-        NoticeActivity activity = AppScreen.open(NoticeActivity.class, NoticeActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), null));
-        View root = activity.getWindow().getDecorView();
-        AppScreen.waitFor(() -> badge(root, "评论", R.id.tv_badge2) != null);
-        assertBadge(badge(root, "系统通知", R.id.tv_badge2), "3");
-        assertEquals(View.GONE, badge(root, "评论", R.id.tv_badge2).getVisibility());
+    public void noticeTypeBadgeCountsTheUsersUnreadMessagesAndGoesOnceItsListIsRead() throws Exception {
+        String me = MineFragmentTest.logIn().getUserId();
+        // three comments on the user's items, and one for another user
+        for (String user : new String[]{me, me, me, "u99"}) {
+            comment(user);
+        }
+        AppStart.sign(RuntimeEnvironment.getApplication());
+        ActivityController<NoticeActivity> centre = Robolectric.buildActivity(NoticeActivity.class,
+                NoticeActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), null)).setup();
+        View root = centre.get().getWindow().getDecorView();
+        AppScreen.waitFor(() -> badge(root, "评论", R.id.tv_badge2) != null && badge(root, "评论", R.id.tv_badge2).isShown());
+        // with the comment every user is sent
+        assertBadge(badge(root, "评论", R.id.tv_badge2), "4");
+        assertBadge(badge(root, "系统通知", R.id.tv_badge2), "1");
+        assertBadge(badge(root, "赞", R.id.tv_badge2), "1");
 
-        ((View) badge(root, "系统通知", R.id.tv_badge2).getParent()).performClick();
-        Intent opened = shadowOf(activity).getNextStartedActivity();
-        assertEquals(NoticeListV2Activity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("system", opened.getStringExtra("noticeType"));
-        AppScreen.waitFor(() -> badge(root, "系统通知", R.id.tv_badge2).getVisibility() == View.GONE);
+        AppScreen.tapWhereShown(root, (View) badge(root, "评论", R.id.tv_badge2).getParent());
+        Intent opened = shadowOf(centre.get()).getNextStartedActivity();
+        assertEquals("comment", opened.getStringExtra("noticeType"));
+        centre.pause().stop();
+        NoticeListV2Activity list = AppScreen.open(NoticeListV2Activity.class, opened);
+        AppScreen.waitForText(() -> list.getWindow().getDecorView(), "评论了视频: 说得对");
+
+        // back on the page, its reload finds the comments read, and the other types' still unread
+        int loads = server.api().received("messages/index").size();
+        centre.start().resume();
+        AppScreen.waitFor(() -> server.api().received("messages/index").size() > loads);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, badge(root, "评论", R.id.tv_badge2).getVisibility());
+        assertBadge(badge(root, "赞", R.id.tv_badge2), "1");
+
+        // a comment that comes in after the read is counted again
+        comment(me);
+        centre.pause().stop().start().resume();
+        AppScreen.waitFor(() -> badge(root, "评论", R.id.tv_badge2).isShown());
+        assertBadge(badge(root, "评论", R.id.tv_badge2), "1");
+    }
+
+    /** A comment notice for that user, kept as the server keeps it, at this time. */
+    private void comment(String userId) {
+        server.api().seed("messages", new Gson().fromJson("{\"eventType\": \"comment\", \"targetType\": \"video\", \"userId\": \"" + userId
+                + "\", \"eventUser\": {\"nickname\": \"财经小钱\"}, \"event\": {\"content\": {\"text\": \"说得对\"}}, \"target\": {\"title\": \"银行股的估值逻辑\"},"
+                + " \"createdAt\": \"" + new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX").format(new Date()) + "\", \"createTime\": " + System.currentTimeMillis() + "}", JsonObject.class));
     }
 
     @Test

@@ -384,7 +384,6 @@ public class ApiServer {
                 if (spec.has("join") && data.isJsonObject()) data = join(data.getAsJsonObject().deepCopy(), spec.getAsJsonObject("join"), params);
                 if (spec.has("markIn") && data.isJsonObject()) data = mark(data.getAsJsonObject(), spec.getAsJsonObject("markIn"), params);
                 if (spec.has("withIf") && data.isJsonObject()) data = withIf(data.getAsJsonObject(), spec.getAsJsonObject("withIf"), params, user);
-                if (spec.has("sum") && data.isJsonObject()) for (JsonElement how : spec.getAsJsonArray("sum")) data = sum(data.getAsJsonObject(), how.getAsJsonObject(), params, user);
                 if (data.isJsonNull() && spec.has("orFail")) {
                     send(ex, 200, error(spec.getAsJsonObject("orFail")));
                     return;
@@ -396,8 +395,9 @@ public class ApiServer {
                 if (spec.has("gather")) data = gather(data.getAsJsonObject(), spec.getAsJsonObject("gather"), user);
                 if (spec.has("unread")) data = unread(data.deepCopy(), spec.getAsJsonObject("unread"), user);
                 if (spec.has("markIn")) data = mark(data.getAsJsonObject(), spec.getAsJsonObject("markIn"), params);
-                if (spec.has("sum")) for (JsonElement how : spec.getAsJsonArray("sum")) data = sum(data.getAsJsonObject(), how.getAsJsonObject(), params, user);
             }
+            // the moves of "sum", on a "data" answer or the item a "find" found
+            if (spec.has("sum") && data.isJsonObject()) for (JsonElement how : spec.getAsJsonArray("sum")) data = sum(data.getAsJsonObject(), how.getAsJsonObject(), params, user);
             if (spec.has("base64") && data.isJsonObject()) data = encode(data.getAsJsonObject(), spec.getAsJsonArray("base64"));
             if (spec.has("take") && data.isJsonObject()) data = data.getAsJsonObject().has(spec.get("take").getAsString()) ? data.getAsJsonObject().get(spec.get("take").getAsString()) : JsonNull.INSTANCE;
             if (spec.has("markBy")) data = markBy(data.deepCopy(), spec.getAsJsonObject("markBy"), user);

@@ -3,11 +3,16 @@ package com.brisazo.vision.vsnapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -49,7 +54,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import localserver.LocalServerRule;
 import okhttp3.MediaType;
@@ -192,19 +200,34 @@ public class ContentScreensTest {
         assertEquals("88", server.api().kept("follows").get(0).get("followId").getAsString());
     }
 
-    // J12: the author page's fans-club card counts the club's members, a user who joined among them
+    // J12: the author page's fans-club card counts the club's members, a user who joined among them;
+    // 加入, drawn at the page's left edge, opens the club to a tap at its centre, while a drag from that
+    // edge takes the page back; a member's card opens the club from its 查看粉丝团
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theAuthorsFansClubCardCountsANewMember() throws Exception {
-        View before = AppScreen.open(AnchorHomeActivity.class,
-                AnchorHomeActivity.AnchorHomeActivityFactory.buildIntent(context, "89", true, null)).getWindow().getDecorView();
+        AnchorHomeActivity page = AppScreen.open(AnchorHomeActivity.class,
+                AnchorHomeActivity.AnchorHomeActivityFactory.buildIntent(context, "89", true, null));
+        View before = page.getWindow().getDecorView();
         AppScreen.waitForText(() -> before, "粉丝团（30）");
+        AppScreen.tapWhereShown(before, before.findViewById(R.id.btn_join));
+        assertEquals("89", shadowOf(page).getNextStartedActivity().getStringExtra("key_author_id"));
+        long now = SystemClock.uptimeMillis();
+        float y = before.getHeight() / 2f;
+        before.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 2, y, 0));
+        before.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, before.getWidth() * 0.6f, y, 0));
+        before.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, before.getWidth() * 0.6f, y, 0));
+        assertTrue(page.isFinishing());
 
         MineFragmentTest.logIn();
         server.api().user(UserHelper.INSTANCE.getToken3()).addProperty("coin", 10.0);
         ApiManager.HttpApiFactory.getRelationApi().joinFansClub(new JoinFansClubData("89", null, 9)).blockingGet();
-        View after = AppScreen.open(AnchorHomeActivity.class,
-                AnchorHomeActivity.AnchorHomeActivityFactory.buildIntent(context, "89", true, null)).getWindow().getDecorView();
+        AnchorHomeActivity memberPage = AppScreen.open(AnchorHomeActivity.class,
+                AnchorHomeActivity.AnchorHomeActivityFactory.buildIntent(context, "89", true, null));
+        View after = memberPage.getWindow().getDecorView();
         AppScreen.waitForText(() -> after, "粉丝团（31）");
+        AppScreen.tapWhereShown(after, AppScreen.findText(after, "查看粉丝团"));
+        assertEquals("89", shadowOf(memberPage).getNextStartedActivity().getStringExtra("key_author_id"));
     }
 
     // J12: an author's page has a tab for each kind of item the server holds for that author (none for

@@ -362,7 +362,8 @@ public class ContentScreensTest {
     }
 
     // J38: a UGC tag's page holds its videos in the waterfall flow (TagFlowVideoFragment, hosted by the tag page for such a tag), each a card of the flow;
-    // J15: so does the community page, as its link opens it, with the community's videos
+    // J15: so does the community page, as its link opens it, with the community's videos; a card's like,
+    // tapped where drawn, reaches the server, and its author opens the author's page
     @Test
     public void videoFlowsListTheirVideos() throws Exception {
         View root = AppScreen.host(TagFlowVideoFragment.Factory.newInstance("12")).getWindow().getDecorView();
@@ -370,17 +371,30 @@ public class ContentScreensTest {
 
         Intent link = VisionNavigator.getInstance().buildIntents(context,
                 new Intent().putExtra("JumpMessage", BrisazoUrlRouterKt.getJumpMessage("brisazo://app/community")))[0];
-        View community = AppScreen.open(CommunityActivity.class, link).getWindow().getDecorView();
-        AppScreen.waitForRow(() -> community, "小视频：看懂K线");
+        CommunityActivity page = AppScreen.open(CommunityActivity.class, link);
+        View community = page.getWindow().getDecorView();
+        View card = AppScreen.rowOf(AppScreen.waitForRow(() -> community, "小视频：看懂K线"));
+        tapsTheCardsLikeAndAuthor(community, card, page, "u8");
     }
 
-    // J38: a video's topic opens the topic page, with the topic and its videos
+    private void tapsTheCardsLikeAndAuthor(View root, View card, Activity page, String author) throws Exception {
+        AppScreen.tapWhereShown(root, card.findViewById(R.id.click_like));
+        // the like is sent once the heart's bounce has ended
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppScreen.waitFor(() -> server.api().kept("videoLikes").size() == 1);
+        AppScreen.tapWhereShown(root, card.findViewById(R.id.click_avatar));
+        assertEquals(author, shadowOf(page).getNextStartedActivity().getStringExtra("ANCHOR_ID"));
+    }
+
+    // J38: a video's topic opens the topic page, with the topic and its videos; a card's like and author work as in the community's flow
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void communityTopicShowsTheTopicAndItsVideos() throws Exception {
-        View root = AppScreen.open(CommunityTopicActivity.class,
-                CommunityTopicActivity.Companion.createIntent(context, 31, "新能源还能追吗")).getWindow().getDecorView();
+        CommunityTopicActivity page = AppScreen.open(CommunityTopicActivity.class,
+                CommunityTopicActivity.Companion.createIntent(context, 31, "新能源还能追吗"));
+        View root = page.getWindow().getDecorView();
         AppScreen.waitForText(() -> root, "56人关注");
-        AppScreen.waitForText(() -> root, "话题视频：电池产能");
+        tapsTheCardsLikeAndAuthor(root, AppScreen.rowOf(AppScreen.waitForText(() -> root, "话题视频：电池产能")), page, "u7");
         // the loaded topic and videos show without the empty hint over them
         TextView empty = AppScreen.findText(root, "暂无数据");
         assertTrue(empty == null || !empty.isShown());

@@ -14,12 +14,15 @@ import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.FragmentActivity;
 
+import com.brisazo.elderwand.httpprovider.data.xuangu.LHBStock;
 import com.brisazo.elderwand.quote.QuoteAppStart;
 import com.brisazo.elderwand.quote.QuoteManager;
 import com.brisazo.elderwand.quote.detail.QotationDetailActivity;
 import com.brisazo.elderwand.quote.search.SearchActivity;
+import com.brisazo.elderwand.quote.support.widget.PanelRecyclerView;
 import com.brisazo.elderwand.quote.xuangu.cdft.CDFTHomeActivity;
 import com.brisazo.elderwand.quote.xuangu.cmjz.CMJZStockListActivity;
 import com.brisazo.elderwand.quote.R;
@@ -39,6 +42,7 @@ import com.brisazo.elderwand.quote.xuangu.zlzz.ZLZZHomeActivity;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.support.navigation.BrisazoUrlRouterKt;
 import com.brisazo.vision.vsnapp.support.navigation.VisionNavigator;
+import com.google.gson.JsonParser;
 import com.lorneza.StockFormatter;
 
 import org.joda.time.DateTimeZone;
@@ -127,11 +131,16 @@ public class XuanGuToolsTest {
         });
     }
 
-    /** A stock's values stand in its row, beside its name (the fixed column), not under the list; its detail reads from the top. */
+    /** A stock's values stand in its row, beside its name (the fixed column), not under the list; its detail reads from the top; the list of a day with more stocks than its container holds ends inside it. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void dragonTiger() throws Exception {
         onMarketTime();
+        // more stocks on the day than the list's container holds, the one seeded first listed last (the server keeps newest first)
+        for (int i = 0; i < 12; i++) {
+            server.api().seed("tiersDaily", JsonParser.parseString("{\"type\": [\"1\"], \"instName\": \"" + (i == 0 ? "龙虎末股" : "龙虎丁股" + i)
+                    + "\", \"instrumentID\": \"600519\", \"exchangeID\": \"SH\", \"netPurchases\": 1000000.0, \"upDown\": 0.01, \"hotMoneys\": []}").getAsJsonObject());
+        }
         Activity activity = showsServerRow("brisazo://app/lhbRanking", LHBHomeActivity.class, "龙虎甲股");
         View root = activity.getWindow().getDecorView();
         int[] name = new int[2], change = new int[2];
@@ -158,8 +167,17 @@ public class XuanGuToolsTest {
         View bought = ((View) department.getParent()).findViewById(R.id.tv_stock_mr);
         assertTrue(bought.getWidth() > 0 && screenX(bought) >= screenX(department) + department.getWidth());
 
-        // the 机构 tab lists its own stocks
+        // the page and the list scrolled to their ends, the list's last stock opens its detail to a tap where drawn
         View ranking = AppScreen.waitForFragment(((FragmentActivity) activity).getSupportFragmentManager(), LHBStockRankingFragment.class).requireView();
+        NestedScrollView scroll = root.findViewById(R.id.nested_scroll_view);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        PanelRecyclerView list = ranking.findViewById(R.id.panel_recycler_view);
+        list.getFixedItemRecyclerView().scrollBy(0, 100000);
+        list.getContentRecyclerView().scrollBy(0, 100000);
+        AppScreen.tapWhereShown(root, AppScreen.waitForText(() -> ranking, "龙虎末股"));
+        assertEquals("龙虎末股", ((LHBStock) Shadows.shadowOf(activity).getNextStartedActivity().getParcelableExtra("LHB_STOCK")).instName);
+
+        // the 机构 tab lists its own stocks
         ranking.findViewById(R.id.tv_selector_3).performClick();
         AppScreen.waitForText(() -> ranking, "龙虎乙股");
         AppScreen.waitFor(() -> AppScreen.findText(ranking, "龙虎甲股") == null);

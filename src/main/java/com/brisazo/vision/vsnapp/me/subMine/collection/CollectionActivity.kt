@@ -80,7 +80,7 @@ class CollectionActivity : VisionBaseActivity<ActivityPresenter<*>>(), FragmentC
             }
         } else {
             val setVisible: Group = findViewById(R.id.group_web_guide)
-            setVisible.setVisible()
+            setVisible.setVisible(false)
         }
     }
 

@@ -136,7 +136,8 @@ import java.util.regex.Pattern;
  * ended), "gather" (on a "data" answer: each named object's "data" holds the items, kept and seeded, of the list route
  * given, with the marks it gives them: the composite search's albums and points (a point liked), which its "search" then filters; on a "find", the
  * routes among whose items, kept and seeded, it finds too: a point's page the points of the square,
- * its pinned ones, a topic's feed and the market news).
+ * its pinned ones, a topic's feed and the market news; a club's page, after the user's own join of
+ * it, the author's club itself).
  * "reads" (the user's read of a list is kept, as this "keep" spec keeps it: a notice type's list last
  * read, by its eventType), "unread" (each object of a "data" answer gets in the "count" field how many
  * items of the routes "in" hold its values under the names "by" gives, and came in after the user's

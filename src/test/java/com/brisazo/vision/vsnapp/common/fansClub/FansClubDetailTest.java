@@ -42,7 +42,7 @@ import localserver.LocalServerRule;
 /**
  * An author's fans club shows the club and its members from the server; joining it checks the
  * user's coins and joins that club through quick pay, its price taken from the coins, after which
- * the page shows the user's level. The page keeps its club when it is made again (a turn of the
+ * the page shows the user's level and counts them among the club's members. The page keeps its club when it is made again (a turn of the
  * device). The live room's fans club sheet shows the same club under its name.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -109,7 +109,8 @@ public class FansClubDetailTest {
         assertEquals(1, joined.size());
         assertEquals("89", joined.get(0).get("authorUid").getAsString());
         assertEquals(9, joined.get(0).get("productId").getAsInt());
-        assertEquals("茅台粉丝团（30人）", ((TextView) activity.findViewById(R.id.tv_fans_club_name)).getText().toString());
+        // the club counts its new member
+        assertEquals("茅台粉丝团（31人）", ((TextView) activity.findViewById(R.id.tv_fans_club_name)).getText().toString());
         assertEquals("Lv.1", ((TextView) activity.findViewById(R.id.tv_fans_level)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.btn_join_fans_club).getVisibility());
         assertEquals("加入粉丝团成功", ShadowToast.getTextOfLatestToast());

@@ -129,10 +129,10 @@ public class SearchActivityTest {
         waitForEmptyHintWithout(albums, "茅台与白酒专题");
     }
 
-    /** A point liked on the 综合 tab reads liked, with its count, when the search is run again. */
+    /** A point liked on the 综合 tab reads liked, with its count, at once, and still when the search is run again. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void aPointLikedOnTheAllTabReadsLikedWhenSearchedAgain() throws Exception {
+    public void aPointLikedOnTheAllTabReadsLikedAtOnce() throws Exception {
         Application app = QuoteAppStart.afterConsent();
         MineFragmentTest.logIn();
         SearchActivity activity = AppScreen.open(SearchActivity.class, SearchActivity.Companion.createIntent(app, "茅台", null, null));
@@ -149,11 +149,17 @@ public class SearchActivityTest {
         AppScreen.tapWhereShown(activity.getWindow().getDecorView(), row.findViewById(R.id.like_container));
         AppScreen.waitFor(() -> !server.api().kept("pointLikes").isEmpty());
         assertEquals("62", server.api().kept("pointLikes").get(0).get("pointId").getAsString());
+        readsLiked(app, row);
 
         SearchActivity again = AppScreen.open(SearchActivity.class, SearchActivity.Companion.createIntent(app, "茅台", null, null));
         ((EditText) again.findViewById(R.id.search_edit_text)).setText("茅台");
         View found = AppScreen.waitForFragment(again.getSupportFragmentManager(), SearchAllFragment.class).requireView();
-        TextView likes = AppScreen.rowOf(AppScreen.waitForText(() -> found, "茅台的估值不算贵")).findViewById(R.id.tv_like_num);
+        readsLiked(app, AppScreen.rowOf(AppScreen.waitForText(() -> found, "茅台的估值不算贵")));
+    }
+
+    /** The row's count reads the one like, in the liked colour. */
+    private static void readsLiked(Application app, View row) {
+        TextView likes = row.findViewById(R.id.tv_like_num);
         assertEquals("1", likes.getText().toString());
         assertEquals(app.getColor(R.color.comment_liked_text), likes.getCurrentTextColor());
     }

@@ -452,6 +452,7 @@ class SearchResultAllAdapter(
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
         super.onViewAttachedToWindow(holder)
         if (holder is SearchResultPointAdapter.SearchPointHolder) {
+            holder.adapter = this
             holder.onPageHidden()
         }
         if (holder is SearchResultTopicAdapter.SearchResultTopicViewHolder) {
@@ -465,6 +466,7 @@ class SearchResultAllAdapter(
     override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         super.onViewDetachedFromWindow(holder)
         if (holder is SearchResultPointAdapter.SearchPointHolder) {
+            holder.adapter = null
             holder.onPageShown()
         }
         if (holder is SearchResultTopicAdapter.SearchResultTopicViewHolder) {

@@ -54,11 +54,13 @@ class SearchResultPointAdapter(private val pageTitle: String) : RecyclerView.Ada
      */
     override fun onViewAttachedToWindow(holder: SearchPointHolder) {
         super.onViewAttachedToWindow(holder)
+        holder.adapter = this
         holder.onPageHidden()
     }
 
     override fun onViewDetachedFromWindow(holder: SearchPointHolder) {
         super.onViewDetachedFromWindow(holder)
+        holder.adapter = null
         holder.onPageShown()
     }
 

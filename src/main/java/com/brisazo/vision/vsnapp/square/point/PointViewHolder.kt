@@ -91,7 +91,7 @@ open class PointViewHolder(override val containerView: View, private val pageDat
     protected var actionListener: CommentActionListener? = null
         private set
 
-    var adapter: RecyclerView.Adapter<RecyclerView.ViewHolder>? = null
+    var adapter: RecyclerView.Adapter<*>? = null
 
     var showFollow: Boolean = true
     var showLiving: Boolean = true

@@ -4,13 +4,17 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * Wraps another adapter and adds one load-more item, so the count is always the inner count plus
  * 1.
  */
 public abstract class BaseItemCombinationAdapter<T> extends CombinationAdapter implements ItemBinder {
+    private final Set<RecyclerView.ViewHolder> footers = Collections.newSetFromMap(new WeakHashMap<>());
 
     public BaseItemCombinationAdapter(RecyclerView.Adapter adapter) {
         super(adapter);
@@ -68,7 +72,9 @@ public abstract class BaseItemCombinationAdapter<T> extends CombinationAdapter i
         // Picks the load-more holder by the footer's view type, so inner adapters must not use the
         // same type value.
         if (viewType == getItemViewType(getLoadMorePosition())) {
-            return createLoadMoreViewHolder(parent, viewType);
+            RecyclerView.ViewHolder footer = createLoadMoreViewHolder(parent, viewType);
+            footers.add(footer);
+            return footer;
         }
         return getWrappedAdapter().onCreateViewHolder(parent, viewType);
     }
@@ -82,6 +88,22 @@ public abstract class BaseItemCombinationAdapter<T> extends CombinationAdapter i
                 position--;
             }
             getWrappedAdapter().onBindViewHolder(holder, position);
+        }
+    }
+
+    @Override
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        // The inner adapter's own rows are handed on, so its attach and detach hooks run as in a
+        // list of its own.
+        if (!footers.contains(holder)) {
+            getWrappedAdapter().onViewAttachedToWindow(holder);
+        }
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+        if (!footers.contains(holder)) {
+            getWrappedAdapter().onViewDetachedFromWindow(holder);
         }
     }
 

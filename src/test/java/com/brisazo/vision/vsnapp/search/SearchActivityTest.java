@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
@@ -21,6 +23,7 @@ import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.utils.SearchHistoryManager;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -155,6 +158,25 @@ public class SearchActivityTest {
         ((EditText) again.findViewById(R.id.search_edit_text)).setText("茅台");
         View found = AppScreen.waitForFragment(again.getSupportFragmentManager(), SearchAllFragment.class).requireView();
         readsLiked(app, AppScreen.rowOf(AppScreen.waitForText(() -> found, "茅台的估值不算贵")));
+    }
+
+    /** A point liked on the 热议 tab, a list under its load-more row, reads liked, with its count, at once. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPointLikedOnThePointTabReadsLikedAtOnce() throws Exception {
+        Application app = QuoteAppStart.afterConsent();
+        MineFragmentTest.logIn();
+        SearchActivity activity = AppScreen.open(SearchActivity.class, SearchActivity.Companion.createIntent(app, "茅台", null, null));
+        ((EditText) activity.findViewById(R.id.search_edit_text)).setText("茅台");
+        AppScreen.waitForText(() -> activity.getWindow().getDecorView(), "茅台的估值不算贵");
+        tap(AppScreen.waitForText(() -> activity.findViewById(R.id.search_result_magic_indicator), "热议"));
+        View points = AppScreen.waitForFragment(activity.getSupportFragmentManager(), SearchResultPointFragment.class).requireView();
+        View row = AppScreen.rowOf(AppScreen.waitForText(() -> points, "茅台的估值不算贵"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(R.id.search_result_view_pager).computeScroll(); // as a drawn frame, the page comes to rest
+        AppScreen.tapWhereShown(activity.getWindow().getDecorView(), row.findViewById(R.id.like_container));
+        AppScreen.waitFor(() -> !server.api().kept("pointLikes").isEmpty());
+        readsLiked(app, row);
     }
 
     /** The row's count reads the one like, in the liked colour. */

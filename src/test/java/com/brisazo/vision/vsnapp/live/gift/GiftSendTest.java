@@ -1,19 +1,24 @@
 package com.brisazo.vision.vsnapp.live.gift;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.brisazo.data.follow.FollowRoom;
 import com.brisazo.data.live.JoinFansClubData;
 import com.brisazo.data.user.User;
 import com.brisazo.vision.httpprovider.api.ApiManager;
 import com.brisazo.vision.vsnapp.R;
+import com.brisazo.vision.vsnapp.VisionApplication;
 import com.brisazo.vision.vsnapp.common.fansClub.fansPoint.FansPointDetailActivity;
+import com.brisazo.vision.vsnapp.dialog.FansClubJoinDialog;
 import com.brisazo.vision.vsnapp.live.room.LiveRoomActivity;
 import com.brisazo.vision.vsnapp.live.room.fragment.LiveFragment;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
@@ -29,6 +34,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -55,6 +62,16 @@ public class GiftSendTest {
 
     /** A logged-in user with 50 coins and a pay password (quick pay on up to the limit) opens the gift panel of room 21. */
     private GiftMainFragment openGiftPanel(double quickPayLimit) throws Exception {
+        openRoom(quickPayLimit);
+        tapGiftIcon();
+        GiftMainFragment panel = AppScreen.waitForFragment(room.getChildFragmentManager(), GiftMainFragment.class);
+        AppScreen.waitForText(panel::getView, "火箭");
+        AppScreen.waitForText(panel::getView, "50.00");
+        return panel;
+    }
+
+    /** A logged-in user with 50 coins and a pay password (quick pay on up to the limit) opens room 21. */
+    private void openRoom(double quickPayLimit) throws Exception {
         User me = MineFragmentTest.logIn();
         JsonObject wallet = new JsonObject();
         wallet.addProperty("userId", me.getUserId());
@@ -67,11 +84,6 @@ public class GiftSendTest {
         activity = AppScreen.open(LiveRoomActivity.class, intent);
         room = AppScreen.waitForFragment(activity.getSupportFragmentManager(), LiveFragment.class);
         AppScreen.waitFor(() -> room.getAnchor() != null && room.getControlView() != null);
-        tapGiftIcon();
-        GiftMainFragment panel = AppScreen.waitForFragment(room.getChildFragmentManager(), GiftMainFragment.class);
-        AppScreen.waitForText(panel::getView, "火箭");
-        AppScreen.waitForText(panel::getView, "50.00");
-        return panel;
     }
 
     /** The portrait room's gift icon, shown with a size, is tapped. */
@@ -168,13 +180,67 @@ public class GiftSendTest {
         assertEquals("50.00", ((TextView) panel.requireView().findViewById(R.id.tv_amount)).getText().toString());
     }
 
+    /**
+     * A viewer who is no member of the anchor's club is offered it: once they follow the anchor, its
+     * card asks them to join, and a fans gift is not sent but opens the club's join panel; joined
+     * there, the card asks no more and the fans gift is sent.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aNonMemberIsOfferedTheClubAndTheirFansGiftWaitsForTheJoin() throws Exception {
+        server.api().seed("gifts", JsonParser.parseString("{\"id\": \"g5\", \"type\": \"chargeable\", \"name\": \"灯牌\", \"price\": \"1\","
+                + " \"giftType\": 2, \"onOff\": true}").getAsJsonObject());
+        openRoom(200.0);
+        // as the splash screen does at the app's start: the task whose top page the join panel opens on
+        VisionApplication.Companion.getInstance().setActivityIndex(activity.getTaskId());
+        View window = activity.getWindow().getDecorView();
+        View card = room.getControlView().getPortraitView().findViewById(R.id.cl_live_room_anchor_info);
+        View offer = card.findViewById(R.id.cl_fans_club_container);
+        View follow = card.findViewById(R.id.tv_follow);
+        AppScreen.waitFor(follow::isShown);
+        assertFalse(offer.isShown());
+        AppScreen.tapWhereShown(window, follow);
+        AppScreen.waitFor(offer::isShown);
+
+        // the offer opens the gifts: the fans gift is not sent, the club's join panel opens instead
+        AppScreen.tapWhereShown(window, offer);
+        GiftMainFragment panel = AppScreen.waitForFragment(room.getChildFragmentManager(), GiftMainFragment.class);
+        giveFansGift(panel);
+        AppScreen.waitFor(() -> ShadowDialog.getLatestDialog() instanceof FansClubJoinDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(server.api().received("live/gifts/give").isEmpty());
+        Dialog join = ShadowDialog.getLatestDialog();
+        TextView joinButton = join.findViewById(R.id.tv_join_fans_club);
+        assertEquals("30金币加入粉丝团", joinButton.getText().toString());
+
+        // joined there: the card offers the club no more, and the fans gift is sent
+        AppScreen.tapWhereShown(join.getWindow().getDecorView(), joinButton);
+        AppScreen.waitFor(() -> !server.api().kept("fansClubDetails").isEmpty());
+        AppScreen.waitFor(() -> !offer.isShown());
+        join.dismiss();
+        Thread.sleep(600);
+        tapGiftIcon();
+        giveFansGift(panel);
+        AppScreen.waitFor(() -> !server.api().kept("given_gifts").isEmpty());
+        assertEquals("g5", server.api().kept("given_gifts").get(0).get("giftId").getAsString());
+    }
+
+    /** The 灯牌 of the panel's 粉丝团 tab is given. */
+    private static void giveFansGift(GiftMainFragment panel) throws Exception {
+        tap(AppScreen.waitForText(() -> panel.requireView().findViewById(R.id.magic_indicator), "粉丝团"));
+        tap(AppScreen.waitForText(panel::getView, "灯牌"));
+        tap(panel.requireView().findViewById(R.id.tv_give_gift));
+    }
+
     @Test
     public void aMemberOfTheAnchorsFansClubSeesTheirLevelAboveTheGifts() throws Exception {
-        // the user joined 财经老王's club, of 30 coins, before coming into the room
+        // the user joined 财经老王's club, of 30 coins, and follows him, before coming into the room
         MineFragmentTest.logIn();
         server.api().user(UserHelper.INSTANCE.getToken3()).addProperty("coin", 30.0);
         ApiManager.HttpApiFactory.getRelationApi().joinFansClub(new JoinFansClubData("a1", null, 7)).blockingGet();
+        ApiManager.HttpApiFactory.getRelationApi().followRoom("21", new FollowRoom("21", true)).blockingGet();
         GiftMainFragment panel = openGiftPanel(200.0);
+        // a member is not offered the club on the anchor's card
+        assertFalse(room.getControlView().getPortraitView().findViewById(R.id.cl_fans_club_container).isShown());
 
         AppScreen.waitForText(panel::getView, "再获得100亲密值升至Lv.2");
         View tag = panel.requireView().findViewById(R.id.ftv_fans_tag);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -124,10 +125,12 @@ public class LiveRoomTest {
             HbTaskDialog task = tapEnvelope(room[0]);
             View action = task.findViewById(R.id.tv_task_action);
             assertEquals("去关注", ((TextView) action).getText().toString());
+            long entered = SystemClock.uptimeMillis();
             AppScreen.tapWhereShown(task.getWindow().getDecorView(), action);
+            // the follow plays the card's club offer, whose frames move the clock on
             AppScreen.waitFor(() -> server.api().kept("follows").stream().anyMatch(f -> room[1].equals(f.get("followId").getAsString())));
-            // the draw, 60 s on: no prize message within 4 s, then the record is asked
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(63));
+            // the draw, 60 s after the entry: no prize message within 4 s, then the record is asked
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(entered + 63000 - SystemClock.uptimeMillis()));
             assertTrue(server.api().received("searchUserLottery/" + room[2]).isEmpty());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             AppScreen.waitFor(() -> room[3].equals(ShadowToast.getTextOfLatestToast()));

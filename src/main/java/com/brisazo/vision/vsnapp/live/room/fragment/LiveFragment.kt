@@ -246,7 +246,6 @@ class LiveFragment : BaseLiveFragment<LiveRoomPresenter>(), LiveRoomView, LiveRo
         }
         if (!anchor.isLiving()) {
             releasePlayer()
-            controlView?.setLiveStarted(false)
             return
         }
         val roomId = anchor.id
@@ -254,7 +253,6 @@ class LiveFragment : BaseLiveFragment<LiveRoomPresenter>(), LiveRoomView, LiveRo
             updateOrientationLayout(it, playerView, anchor)
             playStream(anchor)
         }
-        controlView?.setLiveStarted(true)
         presenter.requestGiftAndChest(anchorId)
         presenter.requestLiveBanner(roomId)
         presenter.requestRecommendAuthors(roomId)
@@ -367,7 +365,6 @@ class LiveFragment : BaseLiveFragment<LiveRoomPresenter>(), LiveRoomView, LiveRo
 
     override fun showLiveEnded() {
         releasePlayer()
-        controlView?.setLiveStarted(false)
     }
 
     override fun refreshRoom() {

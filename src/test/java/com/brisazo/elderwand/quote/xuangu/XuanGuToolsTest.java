@@ -177,10 +177,18 @@ public class XuanGuToolsTest {
         AppScreen.tapWhereShown(root, AppScreen.waitForText(() -> ranking, "龙虎末股"));
         assertEquals("龙虎末股", ((LHBStock) Shadows.shadowOf(activity).getNextStartedActivity().getParcelableExtra("LHB_STOCK")).instName);
 
-        // the 机构 tab lists its own stocks
-        ranking.findViewById(R.id.tv_selector_3).performClick();
-        AppScreen.waitForText(() -> ranking, "龙虎乙股");
-        AppScreen.waitFor(() -> AppScreen.findText(ranking, "龙虎甲股") == null);
+        // the tabs, whole inside the container, tapped where drawn: 机构 and 一线游资 list their own stocks
+        int[] tabs = {R.id.tv_selector_3, R.id.tv_selector_2};
+        String[][] lists = {{"龙虎乙股", "龙虎甲股"}, {"龙虎甲股", "龙虎乙股"}};
+        for (int i = 0; i < 2; i++) {
+            TextView tab = ranking.findViewById(tabs[i]);
+            Rect at = new Rect();
+            assertTrue(tab.getText() + " at " + at, tab.getGlobalVisibleRect(at) && at.height() == tab.getHeight());
+            AppScreen.tapWhereShown(root, tab);
+            String shown = lists[i][0], gone = lists[i][1];
+            AppScreen.waitForText(() -> ranking, shown);
+            AppScreen.waitFor(() -> AppScreen.findText(ranking, gone) == null);
+        }
 
         // the hot plates' 详情 opens the plates of the day, each with the count of its listed stocks
         root.findViewById(R.id.v_hot_plate_detail_action).performClick();

@@ -301,16 +301,19 @@ public class Stock implements Parcelable{
      * Example: market "hk" with symbol "00700" gives "hk0700".
      */
     public String getMarketCode() {
-        if (!TextUtils.isEmpty(cacheMarketCode)) {
-            return cacheMarketCode;
+        // The cache is read once: a quote thread may clear it between the check and the return.
+        String cached = cacheMarketCode;
+        if (!TextUtils.isEmpty(cached)) {
+            return cached;
         }
         String market = getMarket();
         String code = getCode();
         if (TextUtils.isEmpty(market) || TextUtils.isEmpty(code)) {
             return market + code;
         }
-        cacheMarketCode = market + code;
-        return cacheMarketCode;
+        cached = market + code;
+        cacheMarketCode = cached;
+        return cached;
     }
 
     /**

@@ -183,7 +183,7 @@ public class GiftSendTest {
     /**
      * A viewer who is no member of the anchor's club is offered it: once they follow the anchor, its
      * card asks them to join, and a fans gift is not sent but opens the club's join panel; joined
-     * there, the card asks no more and the fans gift is sent.
+     * there, the card asks no more, the fans gift is sent, and the room opened again counts them in its club.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -222,6 +222,11 @@ public class GiftSendTest {
         giveFansGift(panel);
         AppScreen.waitFor(() -> !server.api().kept("given_gifts").isEmpty());
         assertEquals("g5", server.api().kept("given_gifts").get(0).get("giftId").getAsString());
+
+        // the room opened again counts the new member in its club row
+        LiveRoomActivity again = AppScreen.open(LiveRoomActivity.class,
+                LiveRoomActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), null, "21", null, false));
+        AppScreen.waitForText(() -> again.getWindow().getDecorView(), "老王粉丝团129 >");
     }
 
     /** The 灯牌 of the panel's 粉丝团 tab is given. */

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
@@ -36,7 +37,7 @@ import okhttp3.Request;
 
 /**
  * In a group chat room a text sent from the input panel reaches the server and shows once; another member's text comes in
- * over the IM socket and shows; an @ typed opens the sheet of the room's members to mention. Another group's notices are
+ * over the IM socket and shows, as does a picture; an @ typed opens the sheet of the room's members to mention. Another group's notices are
  * its own; a group not joined offers 加入 and reads joined after it, and the chat list names it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,14 +73,14 @@ public class GroupChatRoomTest {
         AppScreen.waitFor(() -> server.api().kept("roomMessages").stream()
                 .anyMatch(m -> "我看好银行股".equals(m.get("content").getAsString()) && "7".equals(m.get("sourceId").getAsString())));
 
-        // another member sends as the app does; the server pushes the message to the room over the IM relay
-        new OkHttpClient().newCall(new Request.Builder().url(DomainManager.getLocalServer() + "live-api/room/commonSend")
-                .post(new FormBody.Builder().add("sourceId", "7").add("roomId", "7").add("thirdUser", "brisazo_88")
-                        .add("nickname", "复盘老李").add("msgType", "1").add("content", "银行板块午后走强").build())
-                .build()).execute().close();
+        // another member's text comes in
+        memberSends("1", "银行板块午后走强");
         AppScreen.waitForText(() -> activity.getWindow().getDecorView(), "银行板块午后走强");
         // the server relayed the user's own text too, as its sender's: the room dropped that echo
         assertEquals(1, count(activity.getWindow().getDecorView(), "我看好银行股"));
+        // a picture comes in the same way and shows in its own row
+        memberSends("2", "http://127.0.0.1/pic.png");
+        AppScreen.waitFor(() -> activity.findViewById(R.id.iv_image) != null && activity.findViewById(R.id.iv_image).isShown());
 
         // an @ typed in the reply opens the room's members to mention, in the sheet's page
         EditText reply = activity.findViewById(R.id.et_reply);
@@ -114,6 +115,14 @@ public class GroupChatRoomTest {
         // and the chat list names it
         View chats = AppScreen.open(NoticeActivity.class, NoticeActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), null)).getWindow().getDecorView();
         AppScreen.waitForText(() -> chats, "短线热点群");
+    }
+
+    /** Another member sends as the app does; the server pushes the message to the room over the IM relay. */
+    private static void memberSends(String msgType, String content) throws IOException {
+        new OkHttpClient().newCall(new Request.Builder().url(DomainManager.getLocalServer() + "live-api/room/commonSend")
+                .post(new FormBody.Builder().add("sourceId", "7").add("roomId", "7").add("thirdUser", "brisazo_88")
+                        .add("nickname", "复盘老李").add("msgType", msgType).add("content", content).build())
+                .build()).execute().close();
     }
 
     private static int count(View view, String text) {

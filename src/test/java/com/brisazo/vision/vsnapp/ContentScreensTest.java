@@ -5,18 +5,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.belromex.domain.DomainManager;
 import com.brisazo.data.follow.FollowParam;
 import com.brisazo.data.live.JoinFansClubData;
 import com.brisazo.data.main.ThemeParams;
@@ -55,6 +60,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -153,26 +159,59 @@ public class ContentScreensTest {
         assertNull(AppScreen.findText(root, context.getString(R.string.af_progress_error)));
     }
 
-    // J06: a comment holding an emoji shows, the emoji drawn as an image in its text
+    // J06: a comment holding an emoji and a picture shows, the emoji drawn as an image in its text; its picture, tapped,
+    // opens the picture preview, whose 保存 saves the picture to the device's pictures
     @Test
     public void aCommentWithAnEmojiShows() throws Exception {
         MineFragmentTest.logIn();
         ApiManager.HttpApiFactory.getCircleApi().postComment(RequestBody.create("{\"targetType\": \"video\", \"targetId\": 501,"
-                + " \"content\": {\"text\": \"说得好[微笑]\"}}", MediaType.parse("application/json"))).blockingGet();
+                + " \"content\": {\"text\": \"说得好[微笑]\", \"images\": [\"" + DomainManager.getLocalServer() + "ad/start.png\"], "
+                + "\"imageWidth\": [48], \"imageHeight\": [48]}}",
+                MediaType.parse("application/json"))).blockingGet();
         View root = AppScreen.open(VideoDetailActivity.class,
                 VideoDetailActivity.Companion.createIntent(context, video(501L), null, true, -1, null)).getWindow().getDecorView();
         TextView comment = AppScreen.waitForText(() -> root, "说得好");
         assertEquals(1, ((Spanned) comment.getText()).getSpans(0, comment.length(), ImageSpan.class).length);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ImageView image = AppScreen.rowOf(comment).findViewById(R.id.iv_image);
+        AppScreen.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return image.getDrawable() != null && image.getHeight() > 0;
+        });
+        // scrolled to, as the user scrolls the page down to it
+        image.requestRectangleOnScreen(new Rect(0, 0, image.getWidth(), image.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        AppScreen.tapWhereShown(root, image);
+        View preview = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ImageView picture = preview.findViewById(R.id.pv_picture);
+        AppScreen.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return picture.getDrawable() != null;
+        });
+        AppScreen.tapWhereShown(preview, preview.findViewById(R.id.v_save));
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(context.getContentResolver()).getInsertStatements().get(0).getUri());
     }
 
-    // J12 (follow.*: 关注, its videos): a user's followed-videos page holds its video list, which shows the followed authors' videos only
+    // J12 (follow.*: 关注, its videos): a user's followed-videos page holds its video list, which shows the followed authors' videos only;
+    // a card's heart and count, tapped where drawn, like the video and count it, and its 全屏 opens the video with its comments
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void followedVideosPageShowsTheFollowedAuthorsVideos() throws Exception {
         MineFragmentTest.logIn();
         ApiManager.HttpApiFactory.getRelationApi().follow(new FollowParam("88", true)).blockingGet();
-        View root = AppScreen.host(FollowVideoListFragment.Companion.create()).getWindow().getDecorView();
-        AppScreen.waitForText(() -> root, "短视频：读懂年报");
+        Activity host = AppScreen.host(FollowVideoListFragment.Companion.create());
+        View root = host.getWindow().getDecorView();
+        View card = AppScreen.rowOf(AppScreen.waitForRow(() -> root, "短视频：读懂年报"));
         assertNull(AppScreen.findText(root, "茅台年报三个看点"));
+
+        AppScreen.tapWhereShown(root, card.findViewById(R.id.like_icon_layout));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppScreen.waitFor(() -> server.api().kept("videoLikes").size() == 1);
+        assertEquals("1", ((TextView) card.findViewById(R.id.like_count)).getText().toString());
+        AppScreen.tapWhereShown(root, card.findViewById(R.id.btn_full_screen));
+        assertTrue(shadowOf(host).getNextStartedActivity().getBooleanExtra("key_show_comment", false));
     }
 
     // J12: with the author's column and its subscribers

@@ -6,7 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -18,6 +23,7 @@ import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.common.factory.FullScreenVideoFactory;
 import com.brisazo.vision.vsnapp.common.feed.VideoFeedLoader;
 import com.brisazo.vision.vsnapp.common.fullscreen.activity.FullScreenVideoActivity;
+import com.brisazo.vision.vsnapp.common.fullscreen.activity.ImmersiveFullScreenVideoActivity;
 import com.brisazo.vision.vsnapp.common.fullscreen.activity.ImmersiveVideoActivity;
 import com.brisazo.vision.vsnapp.common.fullscreen.data.SeamLessPlay;
 import com.brisazo.vision.vsnapp.common.fullscreen.fragment.FullRecommendVideoFragment;
@@ -31,7 +37,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.time.Duration;
 import java.util.List;
 
 import localserver.LocalServerRule;
@@ -65,6 +74,52 @@ public class ImmersiveVideoTest {
         // the comment sheet's empty state holds the page's own entry to a new comment
         View entry = AppScreen.waitForText(() -> sheet.getDialog().getWindow().getDecorView(), "暂无评论，点击发表评论");
         AppScreen.waitFor(entry::hasOnClickListeners);
+    }
+
+    /**
+     * The page's own entries, tapped where drawn: the video's vote, popping up a second in, read and voted on; 全屏 opens the
+     * landscape player, the comment count the comment sheet, 返回 closes the page.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void thePagesVoteCommentFullScreenAndBackEntriesWork() throws Exception {
+        server.api().seed("videos", JsonParser.parseString("{\"id\": 801, \"title\": \"小视频：看懂K线\", \"authorId\": \"u8\", \"isPublished\": true, "
+                + "\"duration\": 45, \"play\": {\"url\": \"http://127.0.0.1/v/801.mp4\"}, \"voteInfo\": {\"title\": \"K线你看得懂吗\", \"popupTime\": 1, "
+                + "\"totalCount\": 0, \"optionList\": [{\"id\": 1, \"voteId\": 71, \"content\": \"看得懂\", \"count\": 0}, "
+                + "{\"id\": 2, \"voteId\": 71, \"content\": \"看不懂\", \"count\": 0}]}}").getAsJsonObject());
+        // on Wi-Fi the video plays at once; its vote pops up a second in, over the player
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ImmersiveVideoActivity page = openFromHomeFeed();
+        View window = page.getWindow().getDecorView();
+        View video = AppScreen.rowOf(AppScreen.waitForText(() -> window, "小视频：看懂K线"));
+        View vote = video.findViewById(R.id.video_vote_container);
+        AppScreen.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return vote.isShown();
+        });
+        // its title and options are drawn in white on the dark vote
+        for (TextView words : new TextView[] {vote.findViewById(R.id.textView), vote.findViewById(R.id.vote_view1).findViewById(R.id.tv_option),
+                vote.findViewById(R.id.vote_view2).findViewById(R.id.tv_option)}) {
+            assertEquals(Color.WHITE, words.getCurrentTextColor());
+        }
+        assertEquals("看不懂", ((TextView) vote.findViewById(R.id.vote_view2).findViewById(R.id.tv_option)).getText().toString());
+        AppScreen.tapWhereShown(window, vote.findViewById(R.id.vote_view2));
+        AppScreen.waitFor(() -> server.api().kept("userVotes").size() == 1);
+        assertEquals(2, server.api().kept("userVotes").get(0).get("optionId").getAsInt());
+        AppScreen.tapWhereShown(window, vote.findViewById(R.id.vote_view1));
+        // the vote closes a while after the vote
+        AppScreen.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return !vote.isShown();
+        });
+
+        AppScreen.tapWhereShown(window, video.findViewById(R.id.screen_mode));
+        assertEquals(ImmersiveFullScreenVideoActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        AppScreen.tapWhereShown(window, video.findViewById(R.id.v_comment));
+        AppScreen.waitForFragment(page.getSupportFragmentManager(), ImmersiveCommentFragment.class).dismiss();
+        AppScreen.tapWhereShown(window, video.findViewById(R.id.v_click));
+        assertTrue(page.isFinishing());
     }
 
     /** The album's video page opens a landscape video on the full-screen page, over its videos (AlbumVideoDetailFragment.openFullScreen). */

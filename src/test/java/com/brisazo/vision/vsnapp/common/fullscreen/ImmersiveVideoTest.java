@@ -1,6 +1,7 @@
 package com.brisazo.vision.vsnapp.common.fullscreen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,9 +105,15 @@ public class ImmersiveVideoTest {
             assertEquals(Color.WHITE, words.getCurrentTextColor());
         }
         assertEquals("看不懂", ((TextView) vote.findViewById(R.id.vote_view2).findViewById(R.id.tv_option)).getText().toString());
+        TextView share = vote.findViewById(R.id.vote_view2).findViewById(R.id.tv_result_percent);
+        assertFalse(share.isShown());
         AppScreen.tapWhereShown(window, vote.findViewById(R.id.vote_view2));
         AppScreen.waitFor(() -> server.api().kept("userVotes").size() == 1);
         assertEquals(2, server.api().kept("userVotes").get(0).get("optionId").getAsInt());
+        // once voted, each option shows its share in place of its words
+        assertTrue(share.isShown());
+        assertEquals("100%", share.getText().toString());
+        assertFalse(vote.findViewById(R.id.vote_view2).findViewById(R.id.tv_option).isShown());
         AppScreen.tapWhereShown(window, vote.findViewById(R.id.vote_view1));
         // the vote closes a while after the vote
         AppScreen.waitFor(() -> {

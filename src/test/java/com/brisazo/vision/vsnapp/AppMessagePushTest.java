@@ -1,6 +1,12 @@
 package com.brisazo.vision.vsnapp;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 
 import com.belromex.mqttprovider.LiveConnectionManager;
 import com.belromex.mqttprovider.connection.ConnectionStatus;
@@ -11,6 +17,7 @@ import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.start.AppStart;
 import com.brisazo.vision.vsnapp.support.mqtt2.TopicPaths;
+import com.brisazo.vision.vsnapp.support.popwindow.PushMessagePopWindow;
 import com.brisazo.vision.vsnapp.utils.AppUtil;
 
 import org.junit.Rule;
@@ -61,5 +68,36 @@ public class AppMessagePushTest {
             // the switch turns analytics off for the process
             SensorsDataHelper.INSTANCE.setEnabled(true);
         }
+    }
+
+    /** A message the server reminds the user of on the main screen shows as a banner, its title and text inside it; its tap opens what it names. */
+    @Test
+    public void aMessageRemindShowsTheBannerWhoseTapOpensItsTarget() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.INSTANCE.setPrivacyAgreed(true);
+        AppStart.sign(app);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        User me = MineFragmentTest.logIn();
+        AppScreen.open(MainActivity.class, new Intent());
+
+        server.publish(TopicPaths.INSTANCE.visionUserPath(me.getUserId()), "{\"event\":\"message_remind\",\"data\":"
+                + "{\"title\":\"视频更新\",\"text\":\"你关注的老师发布了新视频\",\"jumpUrl\":\"brisazo://app/videoDetail?id=9\"}}", false);
+        AppScreen.waitFor(() -> banner() != null);
+        Dialog banner = banner();
+        View window = banner.getWindow().getDecorView();
+        AppScreen.waitForText(() -> window, "视频更新");
+        AppScreen.waitForText(() -> window, "你关注的老师发布了新视频");
+        // what the start opened before the banner
+        while (shadowOf(app).getNextStartedActivity() != null) { }
+        // the card holding both texts, tapped where it is drawn in the banner's window
+        AppScreen.tapWhereShown(window, banner.findViewById(R.id.layout_push_message));
+        assertEquals("com.brisazo.vision.vsnapp.common.comment.VideoDetailActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static Dialog banner() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof PushMessagePopWindow && d.isShowing()) return d;
+        }
+        return null;
     }
 }

@@ -86,5 +86,9 @@ public class MineFragmentTest {
         AppScreen.waitFor(() -> user.getNickname().contentEquals(name.getText()));
         assertTrue(user.getNickname().startsWith("用户"));
         assertEquals(View.GONE, fragment.requireView().findViewById(R.id.group_login).getVisibility());
+        // the user's counts carry no point task: no "task complete" tick
+        TextView coin = fragment.requireView().findViewById(R.id.tv_coin_num);
+        AppScreen.waitFor(() -> coin.getText().toString().endsWith("谷粒"));
+        assertEquals(View.GONE, fragment.requireView().findViewById(R.id.ifv_complete_score).getVisibility());
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import com.belromex.appframework.widget.ProgressContent;
 import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.start.AppScreen;
@@ -30,8 +31,12 @@ public class CommentSettingActivityTest {
     public final LocalServerRule server = new LocalServerRule(() -> { });
 
     private CommentSettingActivity open() {
+        return open("3101");
+    }
+
+    private CommentSettingActivity open(String contentId) {
         return AppScreen.open(CommentSettingActivity.class,
-                CommentSettingActivity.IntentFactory.createIntent(RuntimeEnvironment.getApplication(), "video", "3101"));
+                CommentSettingActivity.IntentFactory.createIntent(RuntimeEnvironment.getApplication(), "video", contentId));
     }
 
     private static void assertChecked(Activity page, int text, int mark) {
@@ -66,5 +71,23 @@ public class CommentSettingActivityTest {
         CommentSettingActivity again = open();
         AppScreen.waitFor(() -> again.findViewById(R.id.tv_my_fans).isSelected());
         assertUnchecked(again, R.id.tv_own, R.id.ifv_own_selected);
+    }
+
+    @Test
+    public void aContentNeverSetShowsAllTickedAndAPickReadsBack() throws Exception {
+        MineFragmentTest.logIn();
+        CommentSettingActivity page = open("3102");
+        AppScreen.waitFor(() -> page.findViewById(R.id.tv_all).isSelected());
+        assertFalse(page.<ProgressContent>findViewById(R.id.progress_content).isLoading());
+        assertChecked(page, R.id.tv_all, R.id.ifv_all_selected);
+        assertUnchecked(page, R.id.tv_my_fans, R.id.ifv_my_fans_selected);
+        assertUnchecked(page, R.id.tv_own, R.id.ifv_own_selected);
+
+        AppScreen.tapWhereShown(page.getWindow().getDecorView(), page.findViewById(R.id.tv_own));
+        AppScreen.waitFor(() -> server.api().kept("commentPermissions").size() == 1);
+        CommentSettingActivity again = open("3102");
+        AppScreen.waitFor(() -> again.findViewById(R.id.tv_own).isSelected());
+        assertChecked(again, R.id.tv_own, R.id.ifv_own_selected);
+        assertUnchecked(again, R.id.tv_all, R.id.ifv_all_selected);
     }
 }

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -78,20 +79,24 @@ public class AppMessagePushTest {
         AppStart.sign(app);
         Robolectric.buildActivity(SplashActivity.class).setup();
         User me = MineFragmentTest.logIn();
-        AppScreen.open(MainActivity.class, new Intent());
-
-        server.publish(TopicPaths.INSTANCE.visionUserPath(me.getUserId()), "{\"event\":\"message_remind\",\"data\":"
-                + "{\"title\":\"视频更新\",\"text\":\"你关注的老师发布了新视频\",\"jumpUrl\":\"brisazo://app/videoDetail?id=9\"}}", false);
-        AppScreen.waitFor(() -> banner() != null);
-        Dialog banner = banner();
-        View window = banner.getWindow().getDecorView();
-        AppScreen.waitForText(() -> window, "视频更新");
-        AppScreen.waitForText(() -> window, "你关注的老师发布了新视频");
-        // what the start opened before the banner
-        while (shadowOf(app).getNextStartedActivity() != null) { }
-        // the card holding both texts, tapped where it is drawn in the banner's window
-        AppScreen.tapWhereShown(window, banner.findViewById(R.id.layout_push_message));
-        assertEquals("com.brisazo.vision.vsnapp.common.comment.VideoDetailActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // closed at the end: MainActivity observes the app's message state, which outlives a test
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        try {
+            server.publish(TopicPaths.INSTANCE.visionUserPath(me.getUserId()), "{\"event\":\"message_remind\",\"data\":"
+                    + "{\"title\":\"视频更新\",\"text\":\"你关注的老师发布了新视频\",\"jumpUrl\":\"brisazo://app/videoDetail?id=9\"}}", false);
+            AppScreen.waitFor(() -> banner() != null);
+            Dialog banner = banner();
+            View window = banner.getWindow().getDecorView();
+            AppScreen.waitForText(() -> window, "视频更新");
+            AppScreen.waitForText(() -> window, "你关注的老师发布了新视频");
+            // what the start opened before the banner
+            while (shadowOf(app).getNextStartedActivity() != null) { }
+            // the card holding both texts, tapped where it is drawn in the banner's window
+            AppScreen.tapWhereShown(window, banner.findViewById(R.id.layout_push_message));
+            assertEquals("com.brisazo.vision.vsnapp.common.comment.VideoDetailActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            main.pause().stop().destroy();
+        }
     }
 
     private static Dialog banner() {

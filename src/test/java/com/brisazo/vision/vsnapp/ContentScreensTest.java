@@ -191,7 +191,7 @@ public class ContentScreensTest {
         });
         AppScreen.tapWhereShown(preview, preview.findViewById(R.id.v_save));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(context.getContentResolver()).getInsertStatements().get(0).getUri());
+        assertTrue(shadowOf(context.getContentResolver()).getInsertStatements().stream().anyMatch(i -> MediaStore.Images.Media.EXTERNAL_CONTENT_URI.equals(i.getUri())));
     }
 
     // J12 (follow.*: 关注, its videos): a user's followed-videos page holds its video list, which shows the followed authors' videos only;

@@ -4,24 +4,38 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.allen.library.SuperTextView;
 import com.brisazo.vision.vsnapp.R;
+import com.brisazo.vision.vsnapp.chat.adapter.RightChatImageViewHolder;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.me.notice.NoticeActivity;
 import com.brisazo.vision.vsnapp.start.AppScreen;
+import com.brisazo.vision.vsnapp.support.webview.WebViewActivity;
+import com.brisazo.vision.vsnapp.support.webview.data.WebViewData;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 import localserver.LocalServerRule;
 
@@ -30,6 +44,7 @@ import com.brisazo.data.chat.ChatUser;
 /**
  * The 1:1 chat with a user shows the conversation the server keeps; a text sent from its input panel reaches the server, shows, is in the
  * history when the chat opens again, and makes the chat a row of the chat list; set on top from its 设置, it stays first when 消息中心 opens again.
+ * The other user's picture and link card and the user's own picture show beside their sender's avatar; a tap on the link card opens the link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -80,5 +95,36 @@ public class ChatTest {
         later.getLocationOnScreen(laterAt);
         onTop.getLocationOnScreen(onTopAt);
         assertTrue(onTopAt[1] < laterAt[1]);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void picturesAndLinkCardsShowBesideTheAvatar() throws Exception {
+        MineFragmentTest.logIn();
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("online_config", Context.MODE_PRIVATE).edit().putString("examineSafeModel", "0").commit();
+        ChatActivity activity = AppScreen.open(ChatActivity.class, ChatActivity.Companion.createIntent(app, new ChatUser("88", "本地作者", null, null, null, null)));
+        View root = activity.getWindow().getDecorView();
+        // the other user's picture and link card, from the history the server keeps
+        View card = (View) AppScreen.waitForText(() -> root, "年报三张表怎么读").getParent();
+        View picture = activity.findViewById(R.id.iv_message);
+        assertTrue(picture.isShown() && AppScreen.rowOf(picture).findViewById(R.id.avatar).isShown());
+        assertTrue(AppScreen.rowOf(card).findViewById(R.id.avatar).isShown());
+        // a tap on the card opens the link
+        AppScreen.tapWhereShown(root, card);
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(((WebViewData) web.getParcelableExtra(WebViewActivity.Companion.getWebDataKey())).getUrl().endsWith("/news/annual-report"));
+
+        // a picture of the user's own, picked from 照片 of the input's tools, shows beside the user's avatar
+        AppScreen.tapWhereShown(root, activity.findViewById(R.id.icon_add));
+        AppScreen.tapWhereShown(root, AppScreen.rowOf(AppScreen.waitForText(() -> root, "照片")));
+        File image = new File(app.getCacheDir(), "chart.png");
+        ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "png", image);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        AppScreen.waitFor(() -> list.findViewHolderForAdapterPosition(0) instanceof RightChatImageViewHolder);
+        View own = list.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(own.findViewById(R.id.iv_message).isShown() && own.findViewById(R.id.avatar).isShown());
     }
 }

@@ -3,15 +3,26 @@ package com.brisazo.vision.vsnapp.chat.groupchat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.belromex.domain.DomainManager;
+import com.brisazo.elderwand.quote.QuoteAppStart;
 import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.chat.groupchat.at.GroupChatAtDialogFragment;
 import com.brisazo.vision.vsnapp.chat.groupchat.at.GroupChatAtFragment;
@@ -19,6 +30,7 @@ import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.me.notice.NoticeActivity;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.support.message.IMClientProxy;
+import com.brisazo.vision.vsnapp.utils.AppUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,9 +38,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
+
+import javax.imageio.ImageIO;
 
 import localserver.LocalServerRule;
 import okhttp3.FormBody;
@@ -38,7 +54,8 @@ import okhttp3.Request;
 /**
  * In a group chat room a text sent from the input panel reaches the server and shows once; another member's text comes in
  * over the IM socket and shows, as does a picture; an @ typed opens the sheet of the room's members to mention. Another group's notices are
- * its own; a group not joined offers 加入 and reads joined after it, and the chat list names it.
+ * its own; a group not joined offers 加入 and reads joined after it, and the chat list names it. A picture the user sends shows on the
+ * user's side of the room, where a long press on it opens its menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatRoomTest {
@@ -115,6 +132,47 @@ public class GroupChatRoomTest {
         // and the chat list names it
         View chats = AppScreen.open(NoticeActivity.class, NoticeActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), null)).getWindow().getDecorView();
         AppScreen.waitForText(() -> chats, "短线热点群");
+    }
+
+    @Test
+    public void aLongPressOnTheUsersOwnPictureOpensItsMenu() throws Exception {
+        // consent given at the start (uploads need it)
+        AppUtil.INSTANCE.setPrivacyAgreed(true);
+        QuoteAppStart.afterConsent();
+        MineFragmentTest.logIn();
+        GroupChatActivity activity = AppScreen.open(GroupChatActivity.class,
+                GroupChatActivity.IntentFactory.newIntent(RuntimeEnvironment.getApplication(), "7"));
+        GroupChatFragment room = AppScreen.waitForFragment(activity.getSupportFragmentManager(), GroupChatFragment.class);
+        AppScreen.waitFor(() -> room.getLoginUser() != null);
+        // a picture picked from 照片 of the input's tools is uploaded and sent to the room
+        activity.findViewById(R.id.icon_add).performClick();
+        AppScreen.rowOf(AppScreen.waitForText(() -> activity.getWindow().getDecorView(), "照片")).performClick();
+        File image = new File(activity.getCacheDir(), "chart.png");
+        ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "png", image);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        AppScreen.waitFor(() -> server.api().kept("roomMessages").stream().anyMatch(m -> "2".equals(m.get("msgType").getAsString())));
+
+        // the room opened again shows it on the user's side; a long press on it opens its menu
+        GroupChatActivity again = AppScreen.open(GroupChatActivity.class,
+                GroupChatActivity.IntentFactory.newIntent(RuntimeEnvironment.getApplication(), "7"));
+        RecyclerView list = again.findViewById(R.id.recycler_view);
+        AppScreen.waitFor(() -> list.findViewHolderForAdapterPosition(0) instanceof RightImgHolder);
+        longPressWhereShown(again.getWindow().getDecorView(), list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_image));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing() && AppScreen.findText(menu.getContentView(), again.getString(R.string.lw_report)).isShown());
+    }
+
+    /** A finger held on the middle of the view, where it is drawn, until the press is long. */
+    private static void longPressWhereShown(View root, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && at[1] + view.getHeight() <= root.getHeight());
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Another member sends as the app does; the server pushes the message to the room over the IM relay. */

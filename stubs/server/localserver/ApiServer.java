@@ -112,7 +112,8 @@ import java.util.regex.Pattern;
  * the answer, over the kept items holding its values under the names "by" gives: the shares a
  * stock's pending sells hold), "timeAs" (fields a kept item gets holding its time in the given
  * pattern: an order's time of day), "copy" (fields a kept item gets holding another of its fields, a
- * dotted name reaching inside an object: a chat's "to" as withUser, its content.text as text),
+ * dotted name reaching inside an object: a chat's "to" as withUser, its content.text as text), "typeBy" (the
+ * "type" a kept item sent with none takes from the first named field it holds: a chat's picture, image),
  * "markIn" (on a "find" or "data" answer: each named flag set by whether its collection keeps an item
  * that the request's parameters match, with "mine" the user's own: a group chat the user joined; a
  * flag the seed sets true stays),
@@ -526,6 +527,12 @@ public class ApiServer {
                 JsonElement v = item;
                 for (String name : e.getValue().getAsString().split("\\.")) v = v != null && v.isJsonObject() ? v.getAsJsonObject().get(name) : null;
                 if (v != null) item.add(e.getKey(), v);
+            }
+        }
+        if (spec.has("typeBy")) {
+            // the type a message sent with none takes from the field it holds (a chat's picture: image)
+            for (Map.Entry<String, JsonElement> e : spec.getAsJsonObject("typeBy").entrySet()) {
+                if ((!item.has("type") || item.get("type").isJsonNull()) && item.has(e.getKey())) item.add("type", e.getValue());
             }
         }
         if (spec.has("as")) {

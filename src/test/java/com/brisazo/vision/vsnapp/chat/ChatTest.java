@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.allen.library.SuperTextView;
+import com.brisazo.elderwand.quote.QuoteAppStart;
 import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.chat.adapter.RightChatImageViewHolder;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
@@ -24,6 +25,7 @@ import com.brisazo.vision.vsnapp.me.notice.NoticeActivity;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.support.webview.WebViewActivity;
 import com.brisazo.vision.vsnapp.support.webview.data.WebViewData;
+import com.brisazo.vision.vsnapp.utils.AppUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -100,6 +102,9 @@ public class ChatTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void picturesAndLinkCardsShowBesideTheAvatar() throws Exception {
+        // consent given at the start (uploads need it)
+        AppUtil.INSTANCE.setPrivacyAgreed(true);
+        QuoteAppStart.afterConsent();
         MineFragmentTest.logIn();
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("online_config", Context.MODE_PRIVATE).edit().putString("examineSafeModel", "0").commit();
@@ -126,5 +131,10 @@ public class ChatTest {
         AppScreen.waitFor(() -> list.findViewHolderForAdapterPosition(0) instanceof RightChatImageViewHolder);
         View own = list.findViewHolderForAdapterPosition(0).itemView;
         assertTrue(own.findViewById(R.id.iv_message).isShown() && own.findViewById(R.id.avatar).isShown());
+        // once sent, the chat opened again reads it back as the user's picture
+        AppScreen.waitFor(() -> server.api().kept("chatHistory").stream().anyMatch(c -> c.has("image")));
+        ChatActivity again = AppScreen.open(ChatActivity.class, ChatActivity.Companion.createIntent(app, new ChatUser("88", "本地作者", null, null, null, null)));
+        RecyclerView history = again.findViewById(R.id.recycler_view);
+        AppScreen.waitFor(() -> history.findViewHolderForAdapterPosition(0) instanceof RightChatImageViewHolder);
     }
 }

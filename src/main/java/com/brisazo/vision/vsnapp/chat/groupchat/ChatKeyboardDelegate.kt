@@ -138,6 +138,8 @@ class ChatKeyboardDelegate(private val fragment: Fragment) : GroupChatPanelListe
             }
 
             override fun onPanelSwitched(panelType: PanelType) {
+                // the tools panel takes its room under the input only while it is the panel shown
+                if (panelType != PanelType.MORE) morePanel?.visibility = View.GONE
                 if (panelType == PanelType.NONE) listener?.onPanelClosed()
             }
         })

@@ -55,7 +55,7 @@ import okhttp3.Request;
  * In a group chat room a text sent from the input panel reaches the server and shows once; another member's text comes in
  * over the IM socket and shows, as does a picture; an @ typed opens the sheet of the room's members to mention. Another group's notices are
  * its own; a group not joined offers 加入 and reads joined after it, and the chat list names it. A picture the user sends shows on the
- * user's side of the room, where a long press on it opens its menu.
+ * user's side of the room once the tools close, where a long press on it opens its menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatRoomTest {
@@ -152,14 +152,17 @@ public class GroupChatRoomTest {
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
         AppScreen.waitFor(() -> server.api().kept("roomMessages").stream().anyMatch(m -> "2".equals(m.get("msgType").getAsString())));
 
-        // the room opened again shows it on the user's side; a long press on it opens its menu
-        GroupChatActivity again = AppScreen.open(GroupChatActivity.class,
-                GroupChatActivity.IntentFactory.newIntent(RuntimeEnvironment.getApplication(), "7"));
-        RecyclerView list = again.findViewById(R.id.recycler_view);
-        AppScreen.waitFor(() -> list.findViewHolderForAdapterPosition(0) instanceof RightImgHolder);
-        longPressWhereShown(again.getWindow().getDecorView(), list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_image));
+        // the tools closed, the room shows it on the user's side; a long press on it opens its menu
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        AppScreen.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            RecyclerView.ViewHolder newest = list.findViewHolderForAdapterPosition(0);
+            return newest instanceof RightImgHolder && newest.itemView.findViewById(R.id.iv_image).isShown();
+        });
+        View own = list.findViewHolderForAdapterPosition(0).itemView;
+        longPressWhereShown(activity.getWindow().getDecorView(), own.findViewById(R.id.iv_image));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(menu.isShowing() && AppScreen.findText(menu.getContentView(), again.getString(R.string.lw_report)).isShown());
+        assertTrue(menu.isShowing() && AppScreen.findText(menu.getContentView(), activity.getString(R.string.lw_report)).isShown());
     }
 
     /** A finger held on the middle of the view, where it is drawn, until the press is long. */

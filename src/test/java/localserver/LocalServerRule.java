@@ -16,6 +16,7 @@ import com.brisazo.vision.vsnapp.live.LiveMqttHelper;
 import com.brisazo.vision.vsnapp.me.UserHelper;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.support.message.IMClientProxy;
+import com.brisazo.vision.vsnapp.support.upload.OssUploader;
 import com.lorneza.httpprovider.HttpProvider;
 import com.lorneza.socketprovider.SocketManager;
 
@@ -134,6 +135,15 @@ public final class LocalServerRule extends ExternalResource {
         // line's close callback does (posted to the main looper, which the next test starts empty)
         IMClient.getInstance().closeConnect();
         IMClientProxy.INSTANCE.close();
+        // the upload client holds this test's server as its endpoint: none is left for the next test,
+        // which makes its own at its own server as a fresh process does
+        try {
+            Field client = OssUploader.class.getDeclaredField("client");
+            client.setAccessible(true);
+            client.set(OssUploader.INSTANCE, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         DomainManager.setLocalServer(null);
         DomainManager.setLocalPorts(Collections.emptyMap());
         ApiFactory.getInstance().clearServices();

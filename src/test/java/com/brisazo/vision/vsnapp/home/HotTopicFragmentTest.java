@@ -13,6 +13,7 @@ import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.SplashActivity;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.start.AppStart;
+import com.brisazo.vision.vsnapp.support.ActivityChannelHelper;
 import com.brisazo.vision.vsnapp.utils.AppUtil;
 import com.lorneza.data.Stock;
 
@@ -41,6 +42,8 @@ public class HotTopicFragmentTest {
     public void theHotTopicTabsStockTitleOpensItsQuote() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppUtil.INSTANCE.setPrivacyAgreed(true);
+        // as in a fresh process, the channel is not reported yet: the home asks for its tabs once the start reports it
+        ActivityChannelHelper.INSTANCE.getChannelSentLiveData().setValue(false);
         AppStart.sign(app);
         Robolectric.buildActivity(SplashActivity.class).setup();
         // the main screen, closed at the end: a second one in the process must not meet a live first

@@ -1,5 +1,7 @@
 package localserver;
 
+import android.view.animation.AnimationUtils;
+
 import com.belromex.domain.DomainManager;
 import com.belromex.domain.Environment2;
 import com.belromex.domain.PageDomainRegistry;
@@ -25,6 +27,7 @@ import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -144,6 +147,10 @@ public final class LocalServerRule extends ExternalResource {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // the animation clock keeps the last time it reported, while the next test's clock starts again
+        // near zero: a scroll it animates would never end and would take the first tap, so the next test
+        // starts with a fresh clock as a fresh process does
+        ((ThreadLocal<?>) ReflectionHelpers.getStaticField(AnimationUtils.class, "sAnimationState")).remove();
         DomainManager.setLocalServer(null);
         DomainManager.setLocalPorts(Collections.emptyMap());
         ApiFactory.getInstance().clearServices();

@@ -15,6 +15,7 @@ import com.brisazo.elderwand.httpprovider.ServiceProvider;
 import com.brisazo.vision.vsnapp.AppGlobalMessageListener;
 import com.brisazo.vision.vsnapp.InitHelper;
 import com.brisazo.vision.vsnapp.live.LiveMqttHelper;
+import com.brisazo.vision.vsnapp.me.LoginHelper;
 import com.brisazo.vision.vsnapp.me.UserHelper;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.support.message.IMClientProxy;
@@ -147,6 +148,9 @@ public final class LocalServerRule extends ExternalResource {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // the login's requests end with this test's server too, so that none still retrying reports its
+        // failure into a later test
+        LoginHelper.INSTANCE.disposeAll();
         // the animation clock keeps the last time it reported, while the next test's clock starts again
         // near zero: a scroll it animates would never end and would take the first tap, so the next test
         // starts with a fresh clock as a fresh process does

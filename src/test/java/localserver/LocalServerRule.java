@@ -141,13 +141,7 @@ public final class LocalServerRule extends ExternalResource {
         IMClientProxy.INSTANCE.close();
         // the upload client holds this test's server as its endpoint: none is left for the next test,
         // which makes its own at its own server as a fresh process does
-        try {
-            Field client = OssUploader.class.getDeclaredField("client");
-            client.setAccessible(true);
-            client.set(OssUploader.INSTANCE, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        ReflectionHelpers.setStaticField(OssUploader.class, "client", null);
         // the login's requests end with this test's server too, so that none still retrying reports its
         // failure into a later test
         LoginHelper.INSTANCE.disposeAll();

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -20,12 +21,15 @@ import com.allen.library.SuperTextView;
 import com.brisazo.elderwand.quote.QuoteAppStart;
 import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.chat.adapter.RightChatImageViewHolder;
+import com.brisazo.vision.vsnapp.me.LoginHelper;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
+import com.brisazo.vision.vsnapp.me.UserHelper;
 import com.brisazo.vision.vsnapp.me.notice.NoticeActivity;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.support.webview.WebViewActivity;
 import com.brisazo.vision.vsnapp.support.webview.data.WebViewData;
 import com.brisazo.vision.vsnapp.utils.AppUtil;
+import com.google.gson.JsonParser;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,6 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
@@ -47,6 +52,7 @@ import com.brisazo.data.chat.ChatUser;
  * The 1:1 chat with a user shows the conversation the server keeps; a text sent from its input panel reaches the server, shows, is in the
  * history when the chat opens again, and makes the chat a row of the chat list; set on top from its 设置, it stays first when 消息中心 opens again.
  * The other user's picture and link card and the user's own picture show beside their sender's avatar; a tap on the link card opens the link.
+ * The input's tools open inside the window each time: 电话 after a call placed from it, then 照片; a text typed after is sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -106,6 +112,11 @@ public class ChatTest {
         AppUtil.INSTANCE.setPrivacyAgreed(true);
         QuoteAppStart.afterConsent();
         MineFragmentTest.logIn();
+        // a member of staff, who may call the other user: the tools hold 电话
+        server.api().user(UserHelper.INSTANCE.getToken3()).addProperty("tgId", "tg1");
+        LoginHelper.INSTANCE.fetchUserInfo(null);
+        AppScreen.waitFor(UserHelper.INSTANCE::hasTgId);
+        server.api().seed("phoneRelations", JsonParser.parseString("{\"tgId\": \"tg1\", \"userId\": \"88\", \"isHasRelation\": true, \"isHasPhone\": true}").getAsJsonObject());
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("online_config", Context.MODE_PRIVATE).edit().putString("examineSafeModel", "0").commit();
         ChatActivity activity = AppScreen.open(ChatActivity.class, ChatActivity.Companion.createIntent(app, new ChatUser("88", "本地作者", null, null, null, null)));
@@ -121,6 +132,25 @@ public class ChatTest {
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(((WebViewData) web.getParcelableExtra(WebViewActivity.Companion.getWebDataKey())).getUrl().endsWith("/news/annual-report"));
 
+        // 电话 of the tools: 拨打电话 with a number picked asks the server to place the call and closes the numbers
+        AppScreen.tapWhereShown(root, activity.findViewById(R.id.icon_add));
+        AppScreen.tapWhereShown(root, AppScreen.rowOf(AppScreen.waitForText(() -> root, "电话")));
+        PhoneNumberDialogFragment numbers = AppScreen.waitForFragment(activity.getSupportFragmentManager(), PhoneNumberDialogFragment.class);
+        View sheet = numbers.getDialog().getWindow().getDecorView();
+        AppScreen.tapWhereShown(sheet, AppScreen.rowOf(AppScreen.waitForText(() -> sheet, "02160000001")));
+        AppScreen.tapWhereShown(sheet, sheet.findViewById(R.id.click_call));
+        AppScreen.waitFor(() -> !numbers.isAdded());
+        assertEquals(1, server.api().kept("phoneCalls").size());
+        // the tools opened again lie inside the window: 电话 there opens the numbers again
+        AppScreen.tapWhereShown(root, activity.findViewById(R.id.icon_add));
+        // (a tool takes one tap in 2 s of the wall clock)
+        Thread.sleep(2000);
+        AppScreen.tapWhereShown(root, AppScreen.rowOf(AppScreen.waitForText(() -> root, "电话")));
+        PhoneNumberDialogFragment numbersAgain = AppScreen.waitForFragment(activity.getSupportFragmentManager(), PhoneNumberDialogFragment.class);
+        AppScreen.tapWhereShown(numbersAgain.getDialog().getWindow().getDecorView(), numbersAgain.getDialog().findViewById(R.id.tv_cancel));
+        AppScreen.waitFor(() -> !numbersAgain.isAdded());
+        // (the tools close a moment after a tool is tapped)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         // a picture of the user's own, picked from 照片 of the input's tools, shows beside the user's avatar
         AppScreen.tapWhereShown(root, activity.findViewById(R.id.icon_add));
         AppScreen.tapWhereShown(root, AppScreen.rowOf(AppScreen.waitForText(() -> root, "照片")));
@@ -131,6 +161,11 @@ public class ChatTest {
         AppScreen.waitFor(() -> list.findViewHolderForAdapterPosition(0) instanceof RightChatImageViewHolder);
         View own = list.findViewHolderForAdapterPosition(0).itemView;
         assertTrue(own.findViewById(R.id.iv_message).isShown() && own.findViewById(R.id.avatar).isShown());
+        // the input bar stays on screen: a text typed there is sent
+        AppScreen.tapWhereShown(root, activity.findViewById(R.id.et_reply));
+        ((EditText) activity.findViewById(R.id.et_reply)).setText("这张图怎么看");
+        AppScreen.tapWhereShown(root, activity.findViewById(R.id.btn_send));
+        AppScreen.waitFor(() -> server.api().kept("chatHistory").stream().anyMatch(c -> c.toString().contains("这张图怎么看")));
         // once sent, the chat opened again reads it back as the user's picture
         AppScreen.waitFor(() -> server.api().kept("chatHistory").stream().anyMatch(c -> c.has("image")));
         ChatActivity again = AppScreen.open(ChatActivity.class, ChatActivity.Companion.createIntent(app, new ChatUser("88", "本地作者", null, null, null, null)));

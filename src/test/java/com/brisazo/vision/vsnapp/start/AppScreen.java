@@ -129,7 +129,7 @@ public final class AppScreen {
         view.getLocationInWindow(at);
         float least = 16 * view.getResources().getDisplayMetrics().density;
         assertTrue("not where a finger can tap: " + view.getWidth() + "x" + view.getHeight() + " at " + at[1],
-                view.isShown() && view.getWidth() >= least && view.getHeight() >= least && at[0] >= 0 && at[0] + view.getWidth() <= root.getWidth()
+                view.isShown() && view.getWidth() >= least && view.getHeight() >= least && at[0] >= 0 && at[1] >= 0 && at[0] + view.getWidth() <= root.getWidth()
                         && at[1] + view.getHeight() <= root.getHeight());
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();

@@ -125,7 +125,7 @@ class ChatKeyboardDelegate(private val fragment: Fragment) : GroupChatPanelListe
         helper.init(context.applicationContext)
         helper.attachToRootLayout(fragment.view ?: input.rootView)
         helper.registerPanel(PanelType.INPUT_MOTHOD, input)
-        expressView?.let { helper.registerPanel(PanelType.EXPRESSION, it) }
+        expressView?.let { helper.registerPanel(PanelType.EXPRESSION, ViewPanel(it)) }
         morePanel?.let { helper.registerPanel(PanelType.MORE, ViewPanel(it)) }
         helper.setPanelContainer(contentView as? ViewGroup)
         helper.setTranslateContainer(false)
@@ -137,9 +137,13 @@ class ChatKeyboardDelegate(private val fragment: Fragment) : GroupChatPanelListe
             override fun onKeyboardHidden() {
             }
 
-            override fun onPanelSwitched(panelType: PanelType) {
-                // the tools panel takes its room under the input only while it is the panel shown
+            override fun onPanelChanged(panelType: PanelType) {
+                // the stickers and the tools take their room under the input only while they are the panel shown
+                if (panelType != PanelType.EXPRESSION) expressView?.visibility = View.GONE
                 if (panelType != PanelType.MORE) morePanel?.visibility = View.GONE
+            }
+
+            override fun onPanelSwitched(panelType: PanelType) {
                 if (panelType == PanelType.NONE) listener?.onPanelClosed()
             }
         })
@@ -280,8 +284,8 @@ class ChatKeyboardDelegate(private val fragment: Fragment) : GroupChatPanelListe
     }
 
     /**
-     * A plain view as a KeyboardHelper panel: the helper slides it by its height through
-     * translationY.
+     * A view as a KeyboardHelper panel. Shown, it takes its own room under the input in the layout,
+     * so the helper slides neither it nor the input for it.
      */
     private class ViewPanel(private val view: View) : Panel {
         override fun hide() {
@@ -289,7 +293,7 @@ class ChatKeyboardDelegate(private val fragment: Fragment) : GroupChatPanelListe
         }
 
         override val panelHeight: Int
-            get() = view.height
+            get() = 0
 
         @Suppress("unused")
         fun setTranslationY(value: Float) {

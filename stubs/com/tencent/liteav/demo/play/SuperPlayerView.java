@@ -6,7 +6,8 @@
 // position, rate, loop, mute, play mode, pending seek) and calls its listeners in the order the
 // SDK's events come (start loading, play, play begin, first frame; pause/resume; before/after
 // release; replay or completion at the end). While playing, the position advances by the play
-// rate once a second when the model gives a duration.
+// rate once a second when the duration is known: the model's, or the one an earlier model gave
+// for the same address (what the media itself tells a real player).
 package com.tencent.liteav.demo.play;
 
 import android.content.Context;
@@ -33,6 +34,9 @@ import com.tencent.liteav.demo.play.tips.VideoTipsView;
 import com.tencent.liteav.demo.play.utils.NetworkUtil;
 import com.tencent.liteav.demo.play.view.TCDanmuView;
 import com.tencent.liteav.demo.play.view.TCVideoQulity;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 
@@ -89,6 +93,9 @@ public class SuperPlayerView extends RelativeLayout implements BaseController.Pl
 
     /** A seek asked for before playback began; applied when it begins. */
     public long mSeekPos;
+
+    /** The length in seconds of each address a model has given one for. */
+    private static final Map<String, Integer> knownDurations = new HashMap<>();
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final View videoView;
@@ -315,6 +322,9 @@ public class SuperPlayerView extends RelativeLayout implements BaseController.Pl
     public void setSuperPlayerModel(SuperPlayerModel model) {
         stopTicks();
         this.model = model;
+        if (model != null && model.videoURL != null && model.duration > 0) {
+            knownDurations.put(model.videoURL, model.duration);
+        }
         playState = PlayerState.Idle;
         position = 0;
         if (coverView != null) {
@@ -472,10 +482,14 @@ public class SuperPlayerView extends RelativeLayout implements BaseController.Pl
         return (long) position;
     }
 
-    /** Seconds in all (from the model; 0 when unknown, as for a live stream). */
+    /** Seconds in all (the known duration; 0 when unknown, as for a live stream). */
     @Override
     public long getDuration() {
-        return model != null ? Math.max(0, model.duration) : 0;
+        if (model == null) {
+            return 0;
+        }
+        Integer known = model.duration > 0 || model.videoURL == null ? null : knownDurations.get(model.videoURL);
+        return known != null ? known : Math.max(0, model.duration);
     }
 
     @Override

@@ -79,7 +79,7 @@ public class ImmersiveVideoTest {
 
     /**
      * The page's own entries, tapped where drawn: the video's vote, popping up a second in, read and voted on; 全屏 opens the
-     * landscape player, the comment count the comment sheet, 返回 closes the page.
+     * landscape player, the comment count the comment sheet, 返回 closes the page. The landscape player's own vote shows at its time.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -127,6 +127,31 @@ public class ImmersiveVideoTest {
         AppScreen.waitForFragment(page.getSupportFragmentManager(), ImmersiveCommentFragment.class).dismiss();
         AppScreen.tapWhereShown(window, video.findViewById(R.id.v_click));
         assertTrue(page.isFinishing());
+
+        // the feed's next video, 全屏 before its vote's time: the landscape page opens with no vote box; at that time the
+        // video's vote shows inside the window, and an option tapped there posts the vote
+        server.api().seed("videos", JsonParser.parseString("{\"id\": 802, \"title\": \"小视频：均线入门\", \"authorId\": \"u8\", \"isPublished\": true, \"commentCount\": 36, "
+                + "\"duration\": 50, \"play\": {\"url\": \"http://127.0.0.1/v/802.mp4\"}, \"voteInfo\": {\"title\": \"均线有用吗\", \"popupTime\": 5, "
+                + "\"totalCount\": 0, \"optionList\": [{\"id\": 3, \"voteId\": 72, \"content\": \"有用\", \"count\": 0}, "
+                + "{\"id\": 4, \"voteId\": 72, \"content\": \"没用\", \"count\": 0}]}}").getAsJsonObject());
+        ImmersiveVideoActivity next = openFromHomeFeed("小视频：均线入门");
+        View nextWindow = next.getWindow().getDecorView();
+        View nextVideo = AppScreen.rowOf(AppScreen.waitForText(() -> nextWindow, "小视频：均线入门"));
+        // (the video's details, its vote among them, are in once its comment count shows)
+        AppScreen.waitForText(() -> nextVideo, "36");
+        AppScreen.tapWhereShown(nextWindow, nextVideo.findViewById(R.id.screen_mode));
+        // (the page asks for landscape, which a device turns to)
+        RuntimeEnvironment.setQualifiers("+land");
+        ImmersiveFullScreenVideoActivity landscape = AppScreen.open(ImmersiveFullScreenVideoActivity.class, shadowOf(next).getNextStartedActivity());
+        View landscapeVote = landscape.findViewById(R.id.video_vote_container);
+        assertFalse(landscapeVote.isShown());
+        AppScreen.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return landscapeVote.isShown();
+        });
+        assertEquals("均线有用吗", ((TextView) landscapeVote.findViewById(R.id.textView)).getText().toString());
+        AppScreen.tapWhereShown(landscape.getWindow().getDecorView(), landscapeVote.findViewById(R.id.vote_view1));
+        AppScreen.waitFor(() -> server.api().kept("userVotes").get(0).get("optionId").getAsInt() == 3);
     }
 
     /** The album's video page opens a landscape video on the full-screen page, over its videos (AlbumVideoDetailFragment.openFullScreen). */
@@ -157,9 +182,13 @@ public class ImmersiveVideoTest {
 
     /** The home page's mini-video tab, as HomeFlowVideoMainFragment makes it for the server's category: its first video tapped. */
     public static ImmersiveVideoActivity openFromHomeFeed() throws Exception {
+        return openFromHomeFeed("小视频：看懂K线");
+    }
+
+    private static ImmersiveVideoActivity openFromHomeFeed(String title) throws Exception {
         FragmentActivity home = AppScreen.host(HomeFlowVideoFragment.Companion.newInstance(null,
                 new FlowVideoTab(8, "小视频", true, false, false)));
-        AppScreen.rowOf(AppScreen.waitForText(() -> home.getWindow().getDecorView(), "小视频：看懂K线")).performClick();
+        AppScreen.rowOf(AppScreen.waitForText(() -> home.getWindow().getDecorView(), title)).performClick();
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(ImmersiveVideoActivity.class.getName(), opened.getComponent().getClassName());
         return AppScreen.open(ImmersiveVideoActivity.class, opened);

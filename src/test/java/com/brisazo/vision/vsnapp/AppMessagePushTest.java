@@ -1,12 +1,14 @@
 package com.brisazo.vision.vsnapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.belromex.mqttprovider.LiveConnectionManager;
 import com.belromex.mqttprovider.connection.ConnectionStatus;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -71,8 +74,12 @@ public class AppMessagePushTest {
         }
     }
 
-    /** A message the server reminds the user of on the main screen shows as a banner, its title and text inside it; its tap opens what it names. */
+    /**
+     * A message the server reminds the user of on the main screen shows as a banner, its title and text inside it; its tap opens what it
+     * names. A message of one or two lines shows whole, a longer one its first two lines.
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aMessageRemindShowsTheBannerWhoseTapOpensItsTarget() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppUtil.INSTANCE.setPrivacyAgreed(true);
@@ -94,6 +101,24 @@ public class AppMessagePushTest {
             // the card holding both texts, tapped where it is drawn in the banner's window
             AppScreen.tapWhereShown(window, banner.findViewById(R.id.layout_push_message));
             assertEquals("com.brisazo.vision.vsnapp.common.comment.VideoDetailActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+            // a message of one, of two and of more lines: the first two show whole inside the banner, the last its first
+            // two lines, ending in …
+            String[] texts = {"你关注的老师发布了新视频", "你关注的老师发布了新视频，讲解年报中的三张表该怎样读，点击查看", "你关注的老师发布了新视频，讲解年报中的三张表该怎样读，"
+                    + "以及现金流量表里的经营、投资和筹资三部分各说明了什么，点击查看"};
+            for (String text : texts) {
+                server.publish(TopicPaths.INSTANCE.visionUserPath(me.getUserId()), "{\"event\":\"message_remind\",\"data\":"
+                        + "{\"title\":\"视频更新\",\"text\":\"" + text + "\",\"jumpUrl\":\"brisazo://app/videoDetail?id=9\"}}", false);
+                AppScreen.waitFor(() -> banner() != null);
+                View shown = banner().getWindow().getDecorView();
+                TextView message = AppScreen.waitForText(() -> shown, text);
+                AppScreen.waitFor(() -> message.getLayout() != null);
+                int[] at = new int[2];
+                message.getLocationInWindow(at);
+                assertTrue(message.getLayout().getHeight() <= message.getHeight() && at[1] + message.getHeight() <= shown.getHeight());
+                assertEquals(text != texts[2], message.getLayout().getEllipsisCount(1) == 0);
+                banner().dismiss();
+            }
         } finally {
             main.pause().stop().destroy();
         }

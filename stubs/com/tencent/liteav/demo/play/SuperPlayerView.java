@@ -488,8 +488,11 @@ public class SuperPlayerView extends RelativeLayout implements BaseController.Pl
         if (model == null) {
             return 0;
         }
-        Integer known = model.duration > 0 || model.videoURL == null ? null : knownDurations.get(model.videoURL);
-        return known != null ? known : Math.max(0, model.duration);
+        if (model.duration > 0) {
+            return model.duration;
+        }
+        Integer known = knownDurations.get(model.videoURL);
+        return known != null ? known : 0;
     }
 
     @Override

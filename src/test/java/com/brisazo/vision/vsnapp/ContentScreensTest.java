@@ -220,7 +220,7 @@ public class ContentScreensTest {
         View root = AppScreen.open(AnchorHomeActivity.class,
                 AnchorHomeActivity.AnchorHomeActivityFactory.buildIntent(context, "88", true, null)).getWindow().getDecorView();
         AppScreen.waitForText(() -> root, "本地作者");
-        AppScreen.waitForText(() -> root, "执业编号: S0001");
+        assertTrue(AppScreen.waitForText(() -> root, "执业编号: S0001").isShown());
         AppScreen.waitForText(() -> root, "25人已订阅");
     }
 
@@ -287,6 +287,9 @@ public class ContentScreensTest {
                 AnchorHomeActivity.AnchorHomeActivityFactory.buildIntent(context, "u8", true, null)).getWindow().getDecorView();
         tapTab(mini, "小视频");
         AppScreen.waitForRow(() -> mini, "小视频：看懂K线");
+        // an author without a practice number shows none
+        TextView number = AppScreen.findText(mini, "执业编号");
+        assertTrue(number == null || !number.isShown());
     }
 
     private static void tapTab(View root, String name) throws InterruptedException {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -16,10 +17,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.allen.library.SuperTextView;
 import com.brisazo.elderwand.quote.QuoteAppStart;
 import com.brisazo.vision.vsnapp.R;
+import com.brisazo.vision.vsnapp.chat.adapter.RightChatEmotionImageViewHolder;
 import com.brisazo.vision.vsnapp.chat.adapter.RightChatImageViewHolder;
 import com.brisazo.vision.vsnapp.me.LoginHelper;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
@@ -29,6 +32,7 @@ import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.support.webview.WebViewActivity;
 import com.brisazo.vision.vsnapp.support.webview.data.WebViewData;
 import com.brisazo.vision.vsnapp.utils.AppUtil;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonParser;
 
 import org.junit.Rule;
@@ -53,6 +57,7 @@ import com.brisazo.data.chat.ChatUser;
  * history when the chat opens again, and makes the chat a row of the chat list; set on top from its 设置, it stays first when 消息中心 opens again.
  * The other user's picture and link card and the user's own picture show beside their sender's avatar; a tap on the link card opens the link.
  * The input's tools open inside the window each time: 电话 after a call placed from it, then 照片; a text typed after is sent.
+ * ☺ opens the stickers: an emoji of the first tab goes into the input, a sticker of 股小牛炒股 is sent and shows as the user's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -112,8 +117,9 @@ public class ChatTest {
         AppUtil.INSTANCE.setPrivacyAgreed(true);
         QuoteAppStart.afterConsent();
         MineFragmentTest.logIn();
-        // a member of staff, who may call the other user: the tools hold 电话
+        // a member of staff, who may call the other user: the tools hold 电话; an author, who may send voice
         server.api().user(UserHelper.INSTANCE.getToken3()).addProperty("tgId", "tg1");
+        server.api().user(UserHelper.INSTANCE.getToken3()).addProperty("isAuthor", 1);
         LoginHelper.INSTANCE.fetchUserInfo(null);
         AppScreen.waitFor(UserHelper.INSTANCE::hasTgId);
         server.api().seed("phoneRelations", JsonParser.parseString("{\"tgId\": \"tg1\", \"userId\": \"88\", \"isHasRelation\": true, \"isHasPhone\": true}").getAsJsonObject());
@@ -171,5 +177,51 @@ public class ChatTest {
         ChatActivity again = AppScreen.open(ChatActivity.class, ChatActivity.Companion.createIntent(app, new ChatUser("88", "本地作者", null, null, null, null)));
         RecyclerView history = again.findViewById(R.id.recycler_view);
         AppScreen.waitFor(() -> history.findViewHolderForAdapterPosition(0) instanceof RightChatImageViewHolder);
+        View againRoot = again.getWindow().getDecorView();
+        // the voice switch, 24 px each way at least, tapped where drawn with the microphone allowed turns the input to hold-to-talk and back
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        View voice = again.findViewById(R.id.icon_input_switch);
+        assertTrue(voice.getWidth() >= 24 && voice.getHeight() >= 24);
+        AppScreen.tapWhereShown(againRoot, voice);
+        assertTrue(again.findViewById(R.id.tv_voice_input).isShown());
+        AppScreen.tapWhereShown(againRoot, voice);
+        assertTrue(again.findViewById(R.id.et_reply).isShown());
+        // ☺ opens the stickers: an emoji goes into the input, a sticker of 股小牛炒股 is sent and shows as the user's sticker
+        tapAnEmojiThenASticker(again);
+        AppScreen.waitFor(() -> server.api().kept("chatHistory").stream().anyMatch(c -> c.has("image") && c.get("image").getAsString().startsWith("picture://")));
+        AppScreen.waitFor(() -> history.findViewHolderForAdapterPosition(0) instanceof RightChatEmotionImageViewHolder);
+        assertTrue(history.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_message).isShown());
+    }
+
+    /**
+     * The input bar's ☺ is 24 px each way at least; tapped where drawn opens the stickers, the first tab's
+     * first emoji tapped at its centre goes into the input, then 赚钱啦 is tapped in the 股小牛炒股 tab.
+     */
+    public static void tapAnEmojiThenASticker(Activity activity) throws InterruptedException {
+        View root = activity.getWindow().getDecorView();
+        View smiley = activity.findViewById(R.id.iv_extra_icon);
+        assertTrue(smiley.getWidth() >= 24 && smiley.getHeight() >= 24);
+        AppScreen.tapWhereShown(root, smiley);
+        ViewPager pager = activity.findViewById(R.id.expression_pager);
+        AppScreen.waitFor(() -> pager.isShown() && pager.getHeight() > 0);
+        AppScreen.waitFor(() -> pageShown(pager) != null && pageShown(pager).findViewHolderForAdapterPosition(0) != null);
+        AppScreen.tapWhereShown(root, pageShown(pager).findViewHolderForAdapterPosition(0).itemView);
+        assertTrue(((EditText) activity.findViewById(R.id.et_reply)).getText().toString().contains("[微笑]"));
+        ((EditText) activity.findViewById(R.id.et_reply)).setText("");
+        AppScreen.tapWhereShown(root, ((TabLayout) activity.findViewById(R.id.express_tabs)).getTabAt(1).getCustomView());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pager.computeScroll(); // as a drawn frame, the pages come to rest on 股小牛炒股
+        AppScreen.tapWhereShown(root, AppScreen.rowOf(AppScreen.waitForText(() -> pageShown(pager), "赚钱啦")));
+    }
+
+    /** The list of the stickers' page that lies in the window. */
+    private static RecyclerView pageShown(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() == pager.getScrollX()) {
+                return page.findViewById(R.id.rv_recycler_view);
+            }
+        }
+        return null;
     }
 }

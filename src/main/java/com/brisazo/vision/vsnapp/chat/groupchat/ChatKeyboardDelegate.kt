@@ -18,6 +18,8 @@ import com.brisazo.vision.vsnapp.chat.groupchat.widght.GroupChatPanelListener
 import com.brisazo.vision.vsnapp.chat.groupchat.widght.InputPanel
 import com.brisazo.vision.vsnapp.circle.dialog.launchVideoPickerFromFragment
 import com.brisazo.vision.vsnapp.support.AudioRecorder
+import com.belromex.expression.ExpressionListener
+import com.belromex.expression.data.Expression
 import com.belromex.expression.keyboard.KeyboardHelper
 import com.belromex.expression.keyboard.Panel
 import com.belromex.expression.keyboard.PanelType
@@ -148,6 +150,12 @@ class ChatKeyboardDelegate(private val fragment: Fragment) : GroupChatPanelListe
             }
         })
         expressView?.setEditText(input.editText)
+        // a sticker of the stickers' other tabs is sent as a picture, by its picture:// address
+        expressView?.listener = object : ExpressionListener {
+            override fun onExpressionSelected(url: String, expression: Expression) {
+                listener?.onImageSelected(url)
+            }
+        }
         morePanel?.apply {
             layoutManager = GridLayoutManager(context, 4)
             adapter = moreAdapter

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belromex.domain.DomainManager;
 import com.brisazo.elderwand.quote.QuoteAppStart;
 import com.brisazo.vision.vsnapp.R;
+import com.brisazo.vision.vsnapp.chat.ChatTest;
 import com.brisazo.vision.vsnapp.chat.groupchat.at.GroupChatAtDialogFragment;
 import com.brisazo.vision.vsnapp.chat.groupchat.at.GroupChatAtFragment;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
@@ -55,7 +56,7 @@ import okhttp3.Request;
  * In a group chat room a text sent from the input panel reaches the server and shows once; another member's text comes in
  * over the IM socket and shows, as does a picture; an @ typed opens the sheet of the room's members to mention. Another group's notices are
  * its own; a group not joined offers 加入 and reads joined after it, and the chat list names it. A picture the user sends shows on the
- * user's side of the room once the tools close, where a long press on it opens its menu.
+ * user's side of the room once the tools close, where a long press on it opens its menu; a sticker tapped is sent and shows there too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatRoomTest {
@@ -163,6 +164,13 @@ public class GroupChatRoomTest {
         longPressWhereShown(activity.getWindow().getDecorView(), own.findViewById(R.id.iv_image));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(menu.isShowing() && AppScreen.findText(menu.getContentView(), activity.getString(R.string.lw_report)).isShown());
+        menu.dismiss();
+
+        // ☺ opens the stickers: an emoji goes into the input, a sticker of 股小牛炒股 is sent to the room and shows on the user's side
+        int rows = list.getAdapter().getItemCount();
+        ChatTest.tapAnEmojiThenASticker(activity);
+        AppScreen.waitFor(() -> server.api().kept("roomMessages").stream().anyMatch(m -> m.get("content").getAsString().startsWith("picture://")));
+        AppScreen.waitFor(() -> list.getAdapter().getItemCount() > rows && list.findViewHolderForAdapterPosition(0) instanceof RightImgHolder);
     }
 
     /** A finger held on the middle of the view, where it is drawn, until the press is long. */

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -57,7 +58,8 @@ import com.brisazo.data.chat.ChatUser;
  * history when the chat opens again, and makes the chat a row of the chat list; set on top from its 设置, it stays first when 消息中心 opens again.
  * The other user's picture and link card and the user's own picture show beside their sender's avatar; a tap on the link card opens the link.
  * The input's tools open inside the window each time: 电话 after a call placed from it, then 照片; a text typed after is sent.
- * ☺ opens the stickers: an emoji of the first tab goes into the input, a sticker of 股小牛炒股 is sent and shows as the user's.
+ * ☺ opens the stickers: emoji of the first tab, its last row too, go into the input; a sticker of the last row of 股小牛炒股 and of
+ * 股小牛拜年 is sent and shows as the user's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -186,16 +188,17 @@ public class ChatTest {
         assertTrue(again.findViewById(R.id.tv_voice_input).isShown());
         AppScreen.tapWhereShown(againRoot, voice);
         assertTrue(again.findViewById(R.id.et_reply).isShown());
-        // ☺ opens the stickers: an emoji goes into the input, a sticker of 股小牛炒股 is sent and shows as the user's sticker
+        // ☺ opens the stickers: emoji go into the input, a sticker of 股小牛炒股 and one of 股小牛拜年 are sent and show as the user's sticker
         tapAnEmojiThenASticker(again);
-        AppScreen.waitFor(() -> server.api().kept("chatHistory").stream().anyMatch(c -> c.has("image") && c.get("image").getAsString().startsWith("picture://")));
+        AppScreen.waitFor(() -> server.api().kept("chatHistory").stream().filter(c -> c.has("image") && c.get("image").getAsString().startsWith("picture://")).count() == 2);
         AppScreen.waitFor(() -> history.findViewHolderForAdapterPosition(0) instanceof RightChatEmotionImageViewHolder);
         assertTrue(history.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_message).isShown());
     }
 
     /**
      * The input bar's ☺ is 24 px each way at least; tapped where drawn opens the stickers, the first tab's
-     * first emoji tapped at its centre goes into the input, then 赚钱啦 is tapped in the 股小牛炒股 tab.
+     * first emoji tapped at its centre goes into the input, and so does one of its last row once scrolled to;
+     * then a cell of the last row of 股小牛炒股 and one of 股小牛拜年, each scrolled to, is tapped: two stickers.
      */
     public static void tapAnEmojiThenASticker(Activity activity) throws InterruptedException {
         View root = activity.getWindow().getDecorView();
@@ -206,12 +209,30 @@ public class ChatTest {
         AppScreen.waitFor(() -> pager.isShown() && pager.getHeight() > 0);
         AppScreen.waitFor(() -> pageShown(pager) != null && pageShown(pager).findViewHolderForAdapterPosition(0) != null);
         AppScreen.tapWhereShown(root, pageShown(pager).findViewHolderForAdapterPosition(0).itemView);
-        assertTrue(((EditText) activity.findViewById(R.id.et_reply)).getText().toString().contains("[微笑]"));
-        ((EditText) activity.findViewById(R.id.et_reply)).setText("");
-        AppScreen.tapWhereShown(root, ((TabLayout) activity.findViewById(R.id.express_tabs)).getTabAt(1).getCustomView());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        pager.computeScroll(); // as a drawn frame, the pages come to rest on 股小牛炒股
-        AppScreen.tapWhereShown(root, AppScreen.rowOf(AppScreen.waitForText(() -> pageShown(pager), "赚钱啦")));
+        EditText input = activity.findViewById(R.id.et_reply);
+        assertTrue(input.getText().toString().contains("[微笑]"));
+        tapTheLastCell(root, pager);
+        assertTrue(input.getText().toString().contains("[韭菜]"));
+        input.setText("");
+        for (int tab = 1; tab <= 2; tab++) {
+            AppScreen.tapWhereShown(root, ((TabLayout) activity.findViewById(R.id.express_tabs)).getTabAt(tab).getCustomView());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            pager.computeScroll(); // as a drawn frame, the pages come to rest on the tab's page
+            tapTheLastCell(root, pager);
+        }
+    }
+
+    /** The list of the stickers' page in the window scrolled to its end; its last cell, whole inside the panel, tapped at its centre. */
+    private static void tapTheLastCell(View root, ViewPager pager) {
+        RecyclerView page = pageShown(pager);
+        int last = page.getAdapter().getItemCount() - 1;
+        page.scrollToPosition(last);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View cell = page.findViewHolderForAdapterPosition(last).itemView;
+        Rect shown = new Rect();
+        boolean seen = cell.getGlobalVisibleRect(shown);
+        assertTrue("cut to " + shown.height() + " of " + cell.getHeight(), seen && shown.height() == cell.getHeight());
+        AppScreen.tapWhereShown(root, cell);
     }
 
     /** The list of the stickers' page that lies in the window. */

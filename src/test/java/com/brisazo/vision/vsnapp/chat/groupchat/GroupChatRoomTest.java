@@ -166,10 +166,10 @@ public class GroupChatRoomTest {
         assertTrue(menu.isShowing() && AppScreen.findText(menu.getContentView(), activity.getString(R.string.lw_report)).isShown());
         menu.dismiss();
 
-        // ☺ opens the stickers: an emoji goes into the input, a sticker of 股小牛炒股 is sent to the room and shows on the user's side
+        // ☺ opens the stickers: emoji go into the input, a sticker of 股小牛炒股 and one of 股小牛拜年 are sent to the room and show on the user's side
         int rows = list.getAdapter().getItemCount();
         ChatTest.tapAnEmojiThenASticker(activity);
-        AppScreen.waitFor(() -> server.api().kept("roomMessages").stream().anyMatch(m -> m.get("content").getAsString().startsWith("picture://")));
+        AppScreen.waitFor(() -> server.api().kept("roomMessages").stream().filter(m -> m.get("content").getAsString().startsWith("picture://")).count() == 2);
         AppScreen.waitFor(() -> list.getAdapter().getItemCount() > rows && list.findViewHolderForAdapterPosition(0) instanceof RightImgHolder);
     }
 

@@ -260,40 +260,43 @@ object LoginHelper {
      */
     fun loginOutAndVisitorLogin(action: WeakBooleanCallback<*>? = null) {
         LogUtil.info("LoginHelper", "===loginOutAndVisitorLogin")
-        // Local token data is cleared before the logout request is sent, so later requests go out
-        // without the old token.
+        // saveTokenData ignores empty token data, so the user's token stays until the visitor login
+        // saves a new one.
         UserHelper.saveTokenData(TokenData("", ""))
         val distinctId = AppUtil.getDistinctId()
         disposeLogoutRequest()
-        // The logout result is ignored and this request is not awaited; visitor login starts right
-        // away in parallel.
+        // The logout result is ignored; visitor login starts once the logout is answered, so the
+        // logout carries the user's token, not the new visitor's, and ends the user's session.
         logoutRequest = HttpApiFactory.instance.userApi.logout(distinctId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doAfterTerminate {
+                    visitorLogin {
+                        //获得outToken成功之后，则会获得对应的userInfo
+                        if (it) {
+                            //获取用户新的信息
+                            fetchUserInfo(object: WeakUserCallback<LoginHelper>(this){
+                                override fun onUserChanged(message: String?, user: User?) {
+                                    if (user != null) {
+                                        //清除登录用户信息
+                                        UserHelper.logout()
+                                        action?.onStateChanged(true)
+                                    } else {
+                                        action?.onStateChanged(false)
+                                    }
+                                }
+                            })
+                        } else {
+                            action?.onStateChanged(false)
+                        }
+                    }
+                }
                 .subscribeWith(object: ResultSingleObserver<User>() {
                     override fun onData(value: Optional<User>) {
                         //doNothing
                     }
 
                 })
-        visitorLogin {
-            //获得outToken成功之后，则会获得对应的userInfo
-            if (it) {
-                //获取用户新的信息
-                fetchUserInfo(object: WeakUserCallback<LoginHelper>(this){
-                    override fun onUserChanged(message: String?, user: User?) {
-                        if (user != null) {
-                            //清除登录用户信息
-                            UserHelper.logout()
-                            action?.onStateChanged(true)
-                        } else {
-                            action?.onStateChanged(false)
-                        }
-                    }
-                })
-            } else {
-                action?.onStateChanged(false)
-            }
-        }
     }
 
     /**

@@ -169,16 +169,17 @@ public class ChatTest {
         AppScreen.waitFor(() -> list.findViewHolderForAdapterPosition(0) instanceof RightChatImageViewHolder);
         View own = list.findViewHolderForAdapterPosition(0).itemView;
         assertTrue(own.findViewById(R.id.iv_message).isShown() && own.findViewById(R.id.avatar).isShown());
+        // the picture is sent once its upload ends: the server keeps it before the text below is typed
+        AppScreen.waitFor(() -> server.api().kept("chatHistory").stream().anyMatch(c -> c.has("image")));
         // the input bar stays on screen: a text typed there is sent
         AppScreen.tapWhereShown(root, activity.findViewById(R.id.et_reply));
         ((EditText) activity.findViewById(R.id.et_reply)).setText("这张图怎么看");
         AppScreen.tapWhereShown(root, activity.findViewById(R.id.btn_send));
         AppScreen.waitFor(() -> server.api().kept("chatHistory").stream().anyMatch(c -> c.toString().contains("这张图怎么看")));
-        // once sent, the chat opened again reads it back as the user's picture
-        AppScreen.waitFor(() -> server.api().kept("chatHistory").stream().anyMatch(c -> c.has("image")));
+        // the chat opened again reads the picture back as the user's picture, the row above the text sent after it (the newest)
         ChatActivity again = AppScreen.open(ChatActivity.class, ChatActivity.Companion.createIntent(app, new ChatUser("88", "本地作者", null, null, null, null)));
         RecyclerView history = again.findViewById(R.id.recycler_view);
-        AppScreen.waitFor(() -> history.findViewHolderForAdapterPosition(0) instanceof RightChatImageViewHolder);
+        AppScreen.waitFor(() -> history.findViewHolderForAdapterPosition(1) instanceof RightChatImageViewHolder);
         View againRoot = again.getWindow().getDecorView();
         // the voice switch, 24 px each way at least, tapped where drawn with the microphone allowed turns the input to hold-to-talk and back
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);

@@ -237,7 +237,7 @@ public class ChatTest {
     }
 
     /** The list of the stickers' page that lies in the window. */
-    private static RecyclerView pageShown(ViewPager pager) {
+    public static RecyclerView pageShown(ViewPager pager) {
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
             if (page.getLeft() == pager.getScrollX()) {

@@ -2,12 +2,16 @@ package com.brisazo.vision.vsnapp.rankingList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brisazo.vision.ktx.StatusBarHelper;
+import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.support.navigation.BrisazoUrlRouterKt;
 import com.brisazo.vision.vsnapp.support.navigation.VisionNavigator;
@@ -20,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import localserver.LocalServerRule;
 
-/** The video ranking, opened by the navigator from its jump link, lists the server's ranked videos. */
+/** The video ranking, opened by the navigator from its jump link, lists the server's ranked videos under its header and tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class RankingListTest {
     @Rule
@@ -40,8 +44,21 @@ public class RankingListTest {
         while (!weekly.hasOnClickListeners()) {
             weekly = (View) weekly.getParent();
         }
-        weekly.performClick();
+        // the title bar under the status bar, the tabs below it, tapped where drawn
+        View bar = activity.findViewById(R.id.title_bar), tabs = activity.findViewById(R.id.mi_tab_container);
+        assertTrue(top(bar) >= StatusBarHelper.INSTANCE.getStatusBarHeight(activity) && top(tabs) > top(bar) + bar.getHeight());
+        AppScreen.tapWhereShown(root, weekly);
         assertNull(AppScreen.findText(list(AppScreen.waitForText(() -> root, "本周必看：银行股估值")), "今日热榜"));
+        // scrolled to its end, the page stops with the tabs just under the title bar
+        NestedScrollView scroll = activity.findViewById(R.id.nested_scroll_view);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        assertEquals(top(bar) + bar.getHeight(), top(tabs));
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
     }
 
     private static View list(View row) {

@@ -16,8 +16,8 @@ import com.brisazo.vision.vsnapp.support.widget.TouchLocationCallback
 import com.belromex.logutil.LogUtil
 
 /**
- * Transparent overlay holding the input at its bottom and the expression panel under it; a touch
- * on the room above the input closes the keyboard.
+ * Transparent overlay holding the input and expression panels; a touch above the bottom bar closes
+ * the keyboard.
  */
 class LiveKeyboardView @JvmOverloads constructor(
     context: Context,
@@ -53,13 +53,9 @@ class LiveKeyboardView @JvmOverloads constructor(
 
     override fun onTouchLocation(event: MotionEvent) {
         val y = event.y
-        // touch_outside reaches down to where the input lies at rest; the input (and the stickers
-        // panel under it) slid up over it keep their touches, so only a touch above the input as
-        // drawn falls on the room.
-        val inputTop = binding.inputPanel.top + binding.inputPanel.translationY - binding.touchOutside.top
-        LogUtil.log("LiveRoomKeyboardView", "===onTouchLocation, y: $y, touchBottom: $touchBottom, inputTop: $inputTop")
+        LogUtil.log("LiveRoomKeyboardView", "===onTouchLocation, y: $y, touchBottom: $touchBottom")
         // Touches at or below touchBottom, which fall on the bottom bar, leave the keyboard open.
-        if (y < touchBottom && y < inputTop) {
+        if (y < touchBottom) {
             hideKeyboard()
         }
     }

@@ -46,19 +46,13 @@ public class RankingListTest {
         }
         // the title bar under the status bar, the tabs below it, tapped where drawn
         View bar = activity.findViewById(R.id.title_bar), tabs = activity.findViewById(R.id.mi_tab_container);
-        assertTrue(top(bar) >= StatusBarHelper.INSTANCE.getStatusBarHeight(activity) && top(tabs) > top(bar) + bar.getHeight());
+        assertTrue(AppScreen.top(bar) >= StatusBarHelper.INSTANCE.getStatusBarHeight(activity) && AppScreen.top(tabs) > AppScreen.top(bar) + bar.getHeight());
         AppScreen.tapWhereShown(root, weekly);
         assertNull(AppScreen.findText(list(AppScreen.waitForText(() -> root, "本周必看：银行股估值")), "今日热榜"));
         // scrolled to its end, the page stops with the tabs just under the title bar
         NestedScrollView scroll = activity.findViewById(R.id.nested_scroll_view);
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
-        assertEquals(top(bar) + bar.getHeight(), top(tabs));
-    }
-
-    private static int top(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return at[1];
+        assertEquals(AppScreen.top(bar) + bar.getHeight(), AppScreen.top(tabs));
     }
 
     private static View list(View row) {

@@ -123,6 +123,13 @@ public final class AppScreen {
         return view;
     }
 
+    /** The view's top in its window. */
+    public static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
+    }
+
     /** A finger's tap on the window at the middle of the view, where the user sees it (shown, at least 16dp each way): the view on top there takes it. */
     public static void tapWhereShown(View root, View view) {
         int[] at = new int[2];

@@ -27,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
+import java.util.Optional;
+import java.util.function.Supplier;
 
 import localserver.LocalServerRule;
 
@@ -61,17 +63,17 @@ public class LiveCommentBoardTest {
             View input = root.findViewById(R.id.input_panel);
             View smiley = root.findViewById(R.id.iv_extra_icon);
             View stickers = root.findViewById(R.id.expression_view);
-            assertEquals(root.getHeight(), top(input) + input.getHeight());
-            assertTrue(top(input) > root.getHeight() / 2);
+            assertEquals(root.getHeight(), AppScreen.top(input) + input.getHeight());
+            assertTrue(AppScreen.top(input) > root.getHeight() / 2);
             assertTrue(smiley.getWidth() >= 24 && smiley.getHeight() >= 24);
-            assertTrue(top(smiley) > top(input) && top(smiley) + smiley.getHeight() <= root.getHeight());
-            assertTrue(top(stickers) >= root.getHeight());
+            assertTrue(AppScreen.top(smiley) > AppScreen.top(input) && AppScreen.top(smiley) + smiley.getHeight() <= root.getHeight());
+            assertTrue(AppScreen.top(stickers) >= root.getHeight());
 
             // ☺ shows the stickers panel whole inside the window, under the input
             AppScreen.tapWhereShown(root, smiley);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            assertTrue(stickers.getHeight() > 0 && top(stickers) + stickers.getHeight() == root.getHeight());
-            assertEquals(top(input) + input.getHeight(), top(stickers));
+            assertTrue(stickers.getHeight() > 0 && AppScreen.top(stickers) + stickers.getHeight() == root.getHeight());
+            assertEquals(AppScreen.top(input) + input.getHeight(), AppScreen.top(stickers));
 
             // the first emoji tapped, a text typed, 发送 tapped: both go to this room
             ViewPager pager = root.findViewById(R.id.expression_pager);
@@ -80,23 +82,17 @@ public class LiveCommentBoardTest {
             EditText edit = root.findViewById(R.id.et_reply);
             edit.getText().append("讲得好");
             AppScreen.tapWhereShown(root, root.findViewById(R.id.tv_send));
-            AppScreen.waitFor(() -> server.api().kept("liveComments").stream().anyMatch(c -> room.equals(c.get("roomId").getAsString())));
-            JsonObject posted = server.api().kept("liveComments").stream().filter(c -> room.equals(c.get("roomId").getAsString())).findFirst().get();
-            assertEquals("[微笑]讲得好", posted.getAsJsonObject("content").get("text").getAsString());
+            Supplier<Optional<JsonObject>> posted = () -> server.api().kept("liveComments").stream().filter(c -> room.equals(c.get("roomId").getAsString())).findFirst();
+            AppScreen.waitFor(() -> posted.get().isPresent());
+            assertEquals("[微笑]讲得好", posted.get().get().getAsJsonObject("content").get("text").getAsString());
             // 发送, over the room's part of the board while the stickers show, left the board open
-            assertTrue(board.isAdded() && top(stickers) + stickers.getHeight() == root.getHeight());
+            assertTrue(board.isAdded() && AppScreen.top(stickers) + stickers.getHeight() == root.getHeight());
 
             // a tap on the room above the input (the anchor's name) closes the board
             View name = AppScreen.findText(activity.getWindow().getDecorView(), player.getAnchor().getUser().getNickname());
-            assertTrue(top(name) + name.getHeight() < top(input));
+            assertTrue(AppScreen.top(name) + name.getHeight() < AppScreen.top(input));
             AppScreen.tapWhereShown(root, name);
             AppScreen.waitFor(() -> !board.isAdded());
         }
-    }
-
-    private static int top(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return at[1];
     }
 }

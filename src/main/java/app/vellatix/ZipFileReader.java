@@ -104,7 +104,7 @@ public class ZipFileReader {
         if (fileLength < 22) return null;
         // The EOCD lies within the last 22 + 65535 bytes, and windows overlap by 22 bytes so a
         // boundary record is not missed; a 100000-byte file is scanned down to offset 34337.
-        long start = Math.max(0, (fileLength > 22 + 65535 ? fileLength - 22 - 65535 : 0) - buf.length + 22);
+        long start = (fileLength > 22 + 65535 ? fileLength - 22 - 65535 : 0) - buf.length + 22;
         for (long i = fileLength - buf.length; i >= start; i -= buf.length - 22) {
             int idxInBuf = 0;
             // A window starting before the file start has its missing prefix zero-filled.

@@ -189,8 +189,8 @@ public class AppManager {
     }
 
     public void removeActivity(int taskId, Activity activity) {
-        // Only finishing activities are removed, so a configuration change keeps the entry.
-        if (activity != null && activity.isFinishing()) {
+        // A TitleProvider entry is kept across a configuration change; its recreated page replaces it by uuid.
+        if (activity != null && (activity.isFinishing() || !(activity instanceof TitleProvider))) {
             List<Activity> activities = activitiesByTask.get(taskId);
             if (activities != null) {
                 activities.remove(activity);

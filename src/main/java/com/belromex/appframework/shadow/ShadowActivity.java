@@ -55,7 +55,7 @@ public class ShadowActivity extends BaseActivity {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         if (!animated) {
-            intent.addFlags(8912896);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         }
         // A fresh random key per intent lets several pending callbacks share one ShadowActivity
         // without colliding.

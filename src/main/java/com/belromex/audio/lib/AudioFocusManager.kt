@@ -106,7 +106,6 @@ internal class AudioFocusManager(
             }
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK -> {
                 //瞬间丢失焦点，如通知
-                pausedByFocus = true
                 // Ducking lowers volume to 20% and keeps playing; the later gain restores full
                 // volume.
                 player.setVolume(0.2f, 0.2f)

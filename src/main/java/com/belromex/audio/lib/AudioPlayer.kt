@@ -63,7 +63,7 @@ class AudioPlayer(context: Context) : Callback, MediaPlayerListener, PlaybackPer
             Logger.error(tag, "没有可用资源")
             return
         }
-        // Same URL while busy only resumes playback, with no reset, so repeated calls keep the
+        // Same URL while not busy only resumes playback, with no reset, so repeated calls keep the
         // current position.
         if (source.url == audioSource?.url && !isBusy) {
             this.audioSource = source
@@ -279,7 +279,7 @@ class AudioPlayer(context: Context) : Callback, MediaPlayerListener, PlaybackPer
         if (thisPlayer?.play() == false) {
             return
         }
-        if (wifiLock != null) {
+        if (wifiLock != null && !wifiLock!!.isHeld) {
             wifiLock!!.acquire()
         }
     }
@@ -353,8 +353,8 @@ class AudioPlayer(context: Context) : Callback, MediaPlayerListener, PlaybackPer
     private val isBusy: Boolean
         get() {
             val currentState = state
-            // Idle counts as busy, so with no player play() resumes rather than re-preparing the
-            // same URL.
+            // Idle counts as busy, so with no player play() re-prepares the same URL rather than
+            // resuming.
             return currentState == PlayerState.Playing || currentState == PlayerState.Idle || currentState == PlayerState.Paused
         }
 

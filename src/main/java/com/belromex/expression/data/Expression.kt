@@ -27,7 +27,7 @@ abstract class Expression(open val unique: String, open val name: String) {
         /**
          * gif 表情富文本地址的正则，分组 1 为表情名称
          */
-        private val gifPattern: Pattern = Pattern.compile("^picture://com.brisazo.vision/(.*)(?:\\.(gif)|(GIF))$")
+        private val gifPattern: Pattern = Pattern.compile("^picture://com.brisazo.vision/(.*)\\.(gif|GIF)$")
 
 
         /**
@@ -262,9 +262,8 @@ abstract class Expression(open val unique: String, open val name: String) {
                 return null
             }
             // The pattern is anchored with ^ and $, so find() here succeeds only when the whole
-            // string matches, the same as matches() in isGifEmotionUrl. Group 1 is greedy and the
-            // alternation binds as "(.*)\.(gif)" or "(.*)(GIF)", so "x.gif" yields "x", while
-            // "x.GIF" yields "x." with the dot kept, and that lookup then misses.
+            // string matches, the same as matches() in isGifEmotionUrl. Group 1 is greedy and a
+            // dot is required before either extension, so both "x.gif" and "x.GIF" yield "x".
             val matcher = gifPattern.matcher(gifUrl)
 
             // A failed match and an empty capture both end as a null result below.

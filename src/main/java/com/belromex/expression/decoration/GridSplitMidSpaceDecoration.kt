@@ -94,8 +94,8 @@ class GridSplitMidSpaceDecoration : RecyclerView.ItemDecoration() {
             // 中间条目所占据的竖直距离
             val midWidth = leftOrganism + rightOrganism
             val step = midWidth / (rowCount - 1)
-            // Uses position % rowCount, not the row index, to place middle rows.
-            val drawSpace = leftOrganism - position % rowCount * step
+            // Uses the row index (position / spanCount) to place middle rows.
+            val drawSpace = leftOrganism - position / spanCount * step
             // 计算顶部偏移
             if (drawSpace >= 0) {
                 rect.top = (half - drawSpace).toInt()
@@ -190,7 +190,7 @@ class GridSplitMidSpaceDecoration : RecyclerView.ItemDecoration() {
             rect.bottom = bottomP
             rect.top = height - rect.bottom
         } else { //如果是中间的行
-            val drawSpace = leftOrganism - position % rowCount * step
+            val drawSpace = leftOrganism - position / spanCount * step
             // 计算顶部偏移
             if (drawSpace >= 0) {
                 rect.top = (mid - drawSpace).toInt()

@@ -172,9 +172,9 @@ class ExpressionListView @JvmOverloads constructor(
     private inner class RepeatRunnable : Runnable {
         var isPressed = false
         override fun run() {
-            // While pressed, each run calls onDelete twice.
-            if (isPressed) {
-                listener?.onDelete()
+            // While pressed, each run calls onDelete once.
+            if (!isPressed) {
+                return
             }
             listener?.onDelete()
             // Re-posts itself; postRepeatDelay stops the chain once isPressed is false.

@@ -42,8 +42,8 @@ class ExpressionView : ConstraintLayout, Panel, ExpressionSelectListener {
     private var showGif: Boolean = true
     private var lazyInit: Boolean = false
     /**
-     * Filled on the first read of maxLength while an EditText is attached and never cleared, so
-     * later filter changes are not picked up.
+     * Filled on the first read of maxLength while an EditText is attached and cleared only by
+     * setEditText, so later filter changes on the same EditText are not picked up.
      */
     private var cachedMaxLength: Int? = null
 
@@ -148,6 +148,7 @@ class ExpressionView : ConstraintLayout, Panel, ExpressionSelectListener {
     private fun initTabs() {
         val context = context ?: return
         val tabLayout = binding.expressTabs
+        tabLayout.removeAllTabs()
 
         if (tabs.size <= 1) {
             tabLayout.setVisible()
@@ -228,6 +229,7 @@ class ExpressionView : ConstraintLayout, Panel, ExpressionSelectListener {
         binding.expressionPager.adapter = paperAdapter
         // Keeps every tab's page alive, so switching tabs never recreates pages.
         binding.expressionPager.offscreenPageLimit = tabs.size
+        binding.expressionPager.clearOnPageChangeListeners()
         binding.expressionPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
 
@@ -251,6 +253,13 @@ class ExpressionView : ConstraintLayout, Panel, ExpressionSelectListener {
         loadTabs()
         setupPager()
         initTabs()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (binding.expressionPager.adapter != null && binding.expressTabs.tabCount == 0) {
+            initTabs()
+        }
     }
 
     override fun onDetachedFromWindow() {
@@ -293,6 +302,7 @@ class ExpressionView : ConstraintLayout, Panel, ExpressionSelectListener {
     }
 
     override fun hide() {
+        // KeyboardHelper calls hide() on the panel it switches to, so this shows the panel.
         show()
     }
 
@@ -310,6 +320,7 @@ class ExpressionView : ConstraintLayout, Panel, ExpressionSelectListener {
 
     fun setEditText(editText: EditText?) {
         this.editText = editText
+        cachedMaxLength = null
     }
 
     fun setShowGif(showGif: Boolean) {

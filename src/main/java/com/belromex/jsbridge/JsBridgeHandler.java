@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import com.belromex.logutil.LogUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,7 +24,7 @@ public class JsBridgeHandler {
     }
 
     private final WebView webView;
-    private final Map<String, JsCallback> responseCallbacks = new HashMap<>();
+    private final Map<String, JsCallback> responseCallbacks = Collections.synchronizedMap(new HashMap<>());
     private final Map<String, JsWebChromeClient.BridgeHandler> messageHandlers = new HashMap<>();
     private List<JsMessage> queuedMessages = new ArrayList<>();
     private long callbackCounter = 0;

@@ -7,11 +7,11 @@ import retrofit2.HttpException
 
 abstract class LogResultObserver<T> : io.reactivex.subscribers.DisposableSubscriber<T>() {
     override fun onNext(t: T) {
-        // Both branches call onResult(t, false), so success is never reported as true here.
+        // A LogResult body is reported with success true; any other body is reported with false.
         when (t is LogResult<*>) {
             true -> {
                 //onNext之后执行此回调，返回实际需操作的数据体
-                onResult(t, false)
+                onResult(t, true)
             }
             else -> onResult(t, false)
         }

@@ -47,6 +47,10 @@ public class LogProducerClient {
         return LogProducerResult.LOG_PRODUCER_OK;
     }
 
+    /** Releases the client; this stand-in holds nothing per client (its sender thread is shared). */
+    public void destroyLogProducer() {
+    }
+
     private LogProducerResult send(Log log) {
         try {
             URL target = new URL(DomainManager.toLocal(config.endpoint) + "/logstores/" + config.logstore + "/shards/lb");

@@ -16,7 +16,9 @@ object LogClientHolder : LogProducerCallback {
         // be null, is returned.
         if (client == null || LogFlags.isUploaded()) {
             try {
+                val previous = client
                 client = LogProducerClient(LogConfig.getConfig(), this)
+                previous?.destroyLogProducer()
                 LogFlags.setUploaded(false)
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -41,11 +41,9 @@ object LogConfig {
         if (!dir.exists()) {
             dir.mkdirs()
         }
+        // The persistence path is a file named log.dat, which the producer creates; only its
+        // folder is made here.
         var file: File = File(dir, "log.dat");
-        if (!file.exists()) {
-            // The persistence path ends up as a directory named log.dat, not a file.
-            file.mkdir()
-        }
 
         producerConfig.setPersistentFilePath(file.path);
         // 日志缓存强制刷盘开关。 0，关闭；1，开启。

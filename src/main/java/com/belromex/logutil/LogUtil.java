@@ -17,7 +17,7 @@ public final class LogUtil {
 
     private static final String DEFAULT_TAG = "LogUtil";
 
-    private static volatile boolean debug = true;
+    private static volatile boolean debug = false;
 
     /** Lazy log work (formatting big payloads) runs here, off the caller's thread. */
     private static final ExecutorService LOG_EXECUTOR = Executors.newSingleThreadExecutor(r -> {

@@ -20,7 +20,7 @@ class LiveConnectionManager {
     private val listeners = CopyOnWriteArraySet<LiveMessageListener<*>>()
     private var messageExecutor: ExecutorService? = null
     /**
-     * Runs connect() off the caller's thread; calls queue in order on one thread.
+     * Runs connect() and disconnect() off the caller's thread; calls queue in order on one thread.
      */
     private val singleExecutor: ExecutorService = Executors.newSingleThreadExecutor()
 
@@ -31,8 +31,12 @@ class LiveConnectionManager {
     }
 
     fun stopConnection() {
-        // Runs on the caller's thread, not on singleExecutor, so it can overtake a queued connect.
-        client?.disconnect()
+        // Runs on singleExecutor, after any connect already queued there, on the client of this
+        // call: an init made meanwhile does not divert it to the new client.
+        val current = client
+        singleExecutor.execute {
+            current?.disconnect()
+        }
     }
 
     fun getClientId(): String? {

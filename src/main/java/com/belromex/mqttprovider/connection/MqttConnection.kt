@@ -197,10 +197,13 @@ class MqttConnection(context: Context, mqttUrl: String, provider: QosProvider?) 
     fun disconnect() {
         synchronized(this) {
             try {
+                val c = client ?: return
                 updateStatus(ConnectionStatus.DISCONNECTING)
                 // Client is cleared only after a successful disconnect; a failed one keeps the old
                 // client, and status stays DISCONNECTING unless the listener later changes it.
-                client!!.disconnect()
+                c.disconnect()
+                // Closing while the disconnect is under way closes the client once it has ended.
+                c.close()
                 client = null
             } catch (e: MqttException) {
                 e.printStackTrace()

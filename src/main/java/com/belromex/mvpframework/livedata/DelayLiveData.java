@@ -98,7 +98,12 @@ public class DelayLiveData<T> extends MutableLiveData<T>
 
     private void dispatchValue(T value)
     {
-        super.setValue(value);
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            super.setValue(value);
+        } else {
+            // postValue would come back through the overridden setValue and wait another delay.
+            handler.post(() -> super.setValue(value));
+        }
     }
 
 

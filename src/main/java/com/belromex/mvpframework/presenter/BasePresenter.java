@@ -26,7 +26,8 @@ public class BasePresenter<V extends BaseView> {
     {
         // Checked again under the lock so that two threads cannot both create a container; a
         // disposed one is replaced.
-        if(disposables == null || disposables.isDisposed())
+        CompositeDisposable current = disposables;
+        if(current == null || current.isDisposed())
         {
             synchronized (this)
             {
@@ -34,10 +35,11 @@ public class BasePresenter<V extends BaseView> {
                 {
                     disposables = new CompositeDisposable();
                 }
+                current = disposables;
             }
         }
 
-        disposables.add(disposable);
+        current.add(disposable);
     }
 
     public final void clearDisposables()

@@ -1,5 +1,6 @@
 package com.belromex.nativeshare.lib
 
+import android.content.ContentResolver
 import android.content.Context
 import android.database.ContentObserver
 import android.database.Cursor
@@ -7,6 +8,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Point
 import android.net.Uri
 import android.os.Build
+import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.provider.MediaStore
@@ -199,13 +201,27 @@ class ScreenShotListenManager private constructor(context: Context?) {
         var cursor: Cursor? = null
 
         try {
-            // Sorting by DATE_TAKEN descending with "limit 1" appended yields at most the single
-            // newest row.
-            cursor = context.contentResolver.query(
-                    uri,
-                    if (Build.VERSION.SDK_INT < 16) MEDIA_PROJECTION else MEDIA_PROJECTION_WITH_SIZE,
-                    null, null, MediaStore.Images.Media.DATE_TAKEN + " desc limit 1"
-            )
+            // Sorting by DATE_TAKEN descending with a limit of 1 yields at most the single
+            // newest row; API 30 and later take the limit through query arguments.
+            cursor = if (Build.VERSION.SDK_INT >= 30) {
+                val queryArgs = Bundle()
+                queryArgs.putStringArray(
+                        ContentResolver.QUERY_ARG_SORT_COLUMNS,
+                        arrayOf(MediaStore.Images.Media.DATE_TAKEN)
+                )
+                queryArgs.putInt(
+                        ContentResolver.QUERY_ARG_SORT_DIRECTION,
+                        ContentResolver.QUERY_SORT_DIRECTION_DESCENDING
+                )
+                queryArgs.putInt(ContentResolver.QUERY_ARG_LIMIT, 1)
+                context.contentResolver.query(uri, MEDIA_PROJECTION_WITH_SIZE, queryArgs, null)
+            } else {
+                context.contentResolver.query(
+                        uri,
+                        if (Build.VERSION.SDK_INT < 16) MEDIA_PROJECTION else MEDIA_PROJECTION_WITH_SIZE,
+                        null, null, MediaStore.Images.Media.DATE_TAKEN + " desc limit 1"
+                )
+            }
             if (null == cursor) {
                 Log.e(TAG, "Deviant logic.")
                 return

@@ -32,13 +32,24 @@ class WechatApi private constructor(scene: Int) : AbsWechatShareApi(scene) {
             }
 
             override fun onSuccess(resource: android.graphics.Bitmap?) {
-                resource?.let { message.setThumbImage(it) }
+                resource?.let { message.thumbData = thumbBytes(it) }
                 send(api, message, "miniProgram", callback, SendMessageToWX.Req.WXSceneSession)
             }
         })
     }
 
+    private fun thumbBytes(bitmap: android.graphics.Bitmap): ByteArray {
+        var scaled = bitmap
+        while (true) {
+            val out = java.io.ByteArrayOutputStream()
+            scaled.compress(android.graphics.Bitmap.CompressFormat.JPEG, 85, out)
+            if (out.size() <= MINI_PROGRAM_THUMB_LIMIT || scaled.width <= 1 || scaled.height <= 1) return out.toByteArray()
+            scaled = android.graphics.Bitmap.createScaledBitmap(scaled, scaled.width / 2, scaled.height / 2, true)
+        }
+    }
+
     companion object {
+        private const val MINI_PROGRAM_THUMB_LIMIT = 128 * 1024
         private val session by lazy { WechatApi(SendMessageToWX.Req.WXSceneSession) }
         private val timeline by lazy { WechatApi(SendMessageToWX.Req.WXSceneTimeline) }
 

@@ -53,6 +53,7 @@ abstract class BaseNotifier<T : NotificationMessage>(protected val context: Cont
     }
 
     open fun show(message: T) {
+        if (!shouldShow(message)) return
         notificationManager.notify(message.getNotificationId(), build(message).build())
     }
 }

@@ -39,7 +39,7 @@ public abstract class BaseControlView extends FrameLayout {
     private int showTimeoutMs;
     private boolean pip;
     private boolean attachedToWindow;
-    private long hideAtTimeMs;
+    private long hideAtTimeMs = C.TIME_UNSET;
     private final PlayerEventListener playerListener;
 
     /**
@@ -440,6 +440,14 @@ public abstract class BaseControlView extends FrameLayout {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         attachedToWindow = true;
+        if (hideAtTimeMs != C.TIME_UNSET) {
+            long delayMs = hideAtTimeMs - SystemClock.uptimeMillis();
+            if (delayMs <= 0) {
+                hideAfterTimeout();
+            } else {
+                postDelayed(hideAction, delayMs);
+            }
+        }
         refresh();
     }
 

@@ -51,8 +51,8 @@ public class PIPService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // intent can be null when the system restarts the service, and this would then throw.
-        Bundle bundle = intent.getExtras();
+        // intent can be null when the system restarts the service; there are then no extras.
+        Bundle bundle = intent != null ? intent.getExtras() : null;
         if (bundle != null) {
             int type = bundle.getInt("type");
             switch (type) {
@@ -110,7 +110,7 @@ public class PIPService extends Service {
         if (playerController != null) {
             playerController.release();
         }
-        if (floatView != null && windowManager != null) {
+        if (floatView != null && windowManager != null && floatView.getParent() != null) {
             // layoutParams is reset so the next showPip() measures the screen again for size and
             // position.
             windowManager.removeView(floatView);
@@ -126,7 +126,7 @@ public class PIPService extends Service {
             playerController.release();
         }
 
-        if (floatView != null) {
+        if (floatView != null && floatView.getParent() != null) {
             windowManager.removeView(floatView);
             layoutParams = null;
         }

@@ -171,9 +171,8 @@ abstract class BaseBarLineChart : CombinedChart {
     }
 
     protected open fun getMaxEntryCount(combinedData: CombinedData): Int {
-        // Throws if the combined data has no sets at all, since the max-entry set is read without
-        // a null check.
-        return combinedData.maxEntryCountSet.entryCount
+        // Returns 0 if the combined data has no sets at all, since there is no max-entry set.
+        return combinedData.maxEntryCountSet?.entryCount ?: 0
     }
 
     /**

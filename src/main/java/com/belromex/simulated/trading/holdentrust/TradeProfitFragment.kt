@@ -50,7 +50,7 @@ class TradeProfitFragment : BaseTradeFragment<LazyFragmentPresenter<*>>(), PageS
         // Null and empty chart data both go to the first branch, and only non-empty data is passed
         // to the chart.
         if (data.isNullOrEmpty()) {
-            binding.chartGroup.setVisible()
+            binding.chartGroup.visibility = View.GONE
         } else {
             binding.chartGroup.show()
             binding.profitBarLineChart.setData(data)

@@ -8,6 +8,7 @@ import com.belromex.simulated.trading.data.EntrustData
 import com.belromex.simulated.trading.data.EntrustInfo
 import com.belromex.simulated.trading.observer.ResultObserver
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
@@ -20,9 +21,10 @@ class TradeEntrustPresenter(view: TradeEntrustView) :
 
     private var refreshDisposable: Disposable? = null
     private var cancelDisposable: Disposable? = null
+    private val listDisposables = CompositeDisposable()
     /**
      * Stays true until the first list request returns or fails. Until then, onVisible does not
-     * restart polling.
+     * restart polling that is still running.
      */
     private var initialLoad = true
 
@@ -46,8 +48,8 @@ class TradeEntrustPresenter(view: TradeEntrustView) :
     override fun onVisible() {
         super.onVisible()
         // Before the first response, polling started in onBeforeShow is still the only source, so
-        // it is not restarted here.
-        if (initialLoad) {
+        // it is not restarted here while it is still running.
+        if (initialLoad && refreshDisposable?.isDisposed == false) {
             return
         }
         startPolling()
@@ -99,10 +101,10 @@ class TradeEntrustPresenter(view: TradeEntrustView) :
             .subscribe(
                 object : Consumer<Long> {
                     override fun accept(time: Long) {
-                        TradeApiProvider.tradingApi
+                        listDisposables.add(TradeApiProvider.tradingApi
                             .getOrderListRx()
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(object : ResultObserver<EntrustInfo>() {
+                            .subscribeWith(object : ResultObserver<EntrustInfo>() {
                                 override fun onResult(value: Optional<EntrustInfo>) {
                                     initialLoad = false
                                     // 发送key_show_list_data事件
@@ -117,7 +119,7 @@ class TradeEntrustPresenter(view: TradeEntrustView) :
                                     view3.showError()
                                     stopPolling()
                                 }
-                            })
+                            }))
                     }
                 }
             )
@@ -129,6 +131,7 @@ class TradeEntrustPresenter(view: TradeEntrustView) :
      */
     private fun stopPolling() {
         refreshDisposable?.dispose()
+        listDisposables.clear()
     }
 
     /**

@@ -54,7 +54,7 @@ abstract class ResultObserver<T : Any > :AtomicReference<Disposable>(), SingleOb
            }
            handleError(code,message,e)
        }catch (ex:Throwable){
-           LogUtil.error(TAG,e.message,e)
+           LogUtil.error(TAG,ex.message,ex)
 
        }
 

@@ -61,6 +61,7 @@ class PlaceOrderFragment : BaseTradeFragment<LazyFragmentPresenter<*>>(), QuoteL
     private var gameInfo: GameInfo? = null
     private var loadingDialog: LoadingDialog? = null
     private var quoteWatcher = QuoteListenerManager()
+    private var exposureTracked = false
 
     private fun getPriceColor(newPrices: Float?, closePrice: Float?):Int{
         // Only compares when both prices are positive; otherwise the flat colour of a zero change.
@@ -143,6 +144,7 @@ class PlaceOrderFragment : BaseTradeFragment<LazyFragmentPresenter<*>>(), QuoteL
 
     override fun onAfterShow(visibleType: LazyFragment.VisibilityReason) {
         super.onAfterShow(visibleType)
+        exposureTracked = false
         trackOrderPageExposure()
         viewModel.startLoop()
         quoteWatcher.register()
@@ -322,9 +324,6 @@ class PlaceOrderFragment : BaseTradeFragment<LazyFragmentPresenter<*>>(), QuoteL
             fragment = TradeHoldFragment.create(
                 listType = DisplayMode.SIMPLE
             )
-            fragment.onHoldClick = {
-                onStockChanged2(it.toStock())
-            }
             FragmentHelper.replaceFragmentWithOptions(
                 childFragmentManager,
                 binding.flHold.id,
@@ -334,6 +333,9 @@ class PlaceOrderFragment : BaseTradeFragment<LazyFragmentPresenter<*>>(), QuoteL
                 false,
                 false
             )
+        }
+        fragment.onHoldClick = {
+            onStockChanged2(it.toStock())
         }
         // Keeps a reference whether the fragment was found or newly created, so refreshHoldList
         // can always reach it.
@@ -429,6 +431,8 @@ class PlaceOrderFragment : BaseTradeFragment<LazyFragmentPresenter<*>>(), QuoteL
         }
         this.stock = QuoteManager.getInstance().findStock(stock)
         viewModel.setStock(this.stock)
+        binding.priceSetting.setValue(null)
+        binding.quantitySetting.setValue(null)
         refreshPriceStep()
         refreshDirectionViews()
         refreshStockInfo()
@@ -625,14 +629,15 @@ class PlaceOrderFragment : BaseTradeFragment<LazyFragmentPresenter<*>>(), QuoteL
 
     private fun trackOrderPageExposure() {
         // Exposure is tracked only while visible and after capital detail has arrived. Both the
-        // show callback and the capital observer call this.
-        if (!isFragmentVisible()) {
+        // show callback and the capital observer call this; only the first call per show tracks.
+        if (!isFragmentVisible() || exposureTracked) {
             return
         }
         val isInRace = if (gameInfo?.isActivity == true) "是" else "否"
         val hasStock = if (stock != null) "是" else "否"
         if (capitalDetail != null) {
             TrackHelper.trackAppPageView(getPageTitle(),m = mapOf("iscompetition" to isInRace,"hadstock" to hasStock))
+            exposureTracked = true
         }
     }
 

@@ -105,8 +105,11 @@ class PlaceOrderViewModel : LifecycleViewModel() {
                         capitalDetailLiveData.value = it.data
                         // The first poll comes one interval after this load, so it does not repeat
                         // the fetch that just finished.
-                        delay(minIntervalMillis)
-                        loadDataWithTimer()
+                        loopJob?.cancel()
+                        loopJob = viewModelScope.launch {
+                            delay(minIntervalMillis)
+                            loadDataWithTimer()
+                        }
                     }
 
                     else -> {

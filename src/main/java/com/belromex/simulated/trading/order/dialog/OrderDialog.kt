@@ -53,10 +53,10 @@ class OrderDialog(context: Context) : Dialog(context, R.style.AFSimpleDialog) {
         // such.
         if(price.isBlank()){
             binding.tvPriceValue.text = "市价"
-            binding.tvAmountValue.text = "预估${amount.toDoubleOrNull()?.let { formatNumber(it, 2) }}元"
+            binding.tvAmountValue.text = "预估${amount.toDoubleOrNull()?.let { formatNumber(it, 2) } ?: amount}元"
         }else{
             binding.tvPriceValue.text = "${price} 元/股"
-            binding.tvAmountValue.text = "${amount.toDoubleOrNull()?.let { formatNumber(it, 2) }}元"
+            binding.tvAmountValue.text = "${amount.toDoubleOrNull()?.let { formatNumber(it, 2) } ?: amount}元"
         }
         binding.tvNumValue.text = "${quantity}股"
     }

@@ -11,9 +11,9 @@ public final class Router_UserModule extends com.belromex.simulated.trading.rout
 
     @Override
     public boolean isLoggedIn() {
-        // Returns the "isVisitor" value as is. A null result throws on unboxing.
+        // Negates the "isVisitor" value. A null result counts as logged out.
         java.lang.Boolean res = (java.lang.Boolean) com.brisazo.router.core.Router.invokeModule("user", "isVisitor");
-        return res;
+        return res != null && !res;
     }
 
     @Override

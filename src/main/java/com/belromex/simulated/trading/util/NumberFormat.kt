@@ -32,6 +32,6 @@ fun formatNumber(number:Number, scale:Int=2):String{
 }
 
 fun formatScaled(value:Double,scale: Int = 1,roundingMode: RoundingMode = RoundingMode.HALF_UP):String{
-    // BigDecimal(Double) keeps the binary value, so 2.675 may round down to "2.67" under HALF_UP.
-    return BigDecimal(value).setScale(scale,roundingMode).toString()
+    // BigDecimal.valueOf uses the double's decimal string form, so 2.675 rounds to "2.68" under HALF_UP.
+    return BigDecimal.valueOf(value).setScale(scale,roundingMode).toString()
 }

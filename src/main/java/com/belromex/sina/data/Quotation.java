@@ -194,11 +194,13 @@ public class Quotation implements Parcelable {
         dest.writeByte(this.isTop ? (byte) 1 : (byte) 0);
         dest.writeByte(this.isAdd ? (byte) 1 : (byte) 0);
         // Order differs from copy(); je and jzb come after the select fields, and ei and exchange
-        // are not written.
+        // come last.
         dest.writeString(this.selectDate);
         dest.writeString(this.selectPrice);
         dest.writeString(this.je);
         dest.writeString(this.jzb);
+        dest.writeString(this.ei);
+        dest.writeString(this.exchange);
     }
 
     protected Quotation(Parcel in) {
@@ -236,6 +238,8 @@ public class Quotation implements Parcelable {
         this.selectPrice = in.readString();
         this.je = in.readString();
         this.jzb = in.readString();
+        this.ei = in.readString();
+        this.exchange = in.readString();
     }
 
     public static final Creator<Quotation> CREATOR = new Creator<Quotation>() {

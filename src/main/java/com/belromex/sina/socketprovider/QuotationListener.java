@@ -23,16 +23,17 @@ public abstract class QuotationListener {
 
     /**
      * Each message may carry several "key=value" lines; each line is routed by its key, and one
-     * bad line aborts the rest of that message because the catch wraps the whole loop.
+     * bad line is logged and skipped while the remaining lines of that message are still handled.
      */
     final void handleMessage(SocketMessage message) {
         try {
             String[] parts = message.content.split("\n");
 
             for (String part : parts) {
+                try {
                 int index = part.indexOf('=');
-                // A line without '=' gives index -1 and substring throws, which ends processing of
-                // this message.
+                // A line without '=' gives index -1 and substring throws, which skips only this
+                // line.
                 String key = part.substring(0, index);
 
                 // Exact keys are tested before prefix and suffix rules, so keep the order: moving
@@ -114,6 +115,9 @@ public abstract class QuotationListener {
                     } else {
                         onLongQuotation(QuotationParser.parseLongQuotation(part));
                     }
+                }
+                } catch (Throwable t) {
+                    t.printStackTrace();
                 }
             }
         } catch (Throwable t) {

@@ -440,12 +440,12 @@ public class QuotationParser {
         quotation.volume = parseDoubleSafely(d_arr[10]);            // 成交量
         try {    // 日期
             // The year is taken from field 3 and joined with the time text in field 25. If that
-            // fails, field 3 is parsed as a full date in the EST zone.
+            // fails, field 3 is parsed as a full date in Beijing time and shown in US Eastern time.
             DateTimeFormatter fmt = DateTimeFormat.forPattern("yyyy MMM dd hh:mma z").withLocale(Locale.ENGLISH);
             quotation.date = fmt.parseDateTime(d_arr[3].substring(0, 4) + " " + d_arr[25]);
         } catch (Exception e) { // 如果出现异常
             DateTimeFormatter fmt = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
-            quotation.date = fmt.parseDateTime(d_arr[3]).withZone(DateTimeZone.forID("EST"));
+            quotation.date = fmt.withZone(DateTimeZone.forID("Asia/Shanghai")).parseDateTime(d_arr[3]).withZone(DateTimeZone.forID("America/New_York"));
         }
 
         return quotation;

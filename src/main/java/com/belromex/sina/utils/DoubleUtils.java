@@ -12,9 +12,9 @@ class DoubleUtils {
     }
 
     public static String formatDecimal(double value, int precision) {
-        // new BigDecimal(double) keeps the exact binary value, so halves that are not exact may
-        // round down, e.g. 2.675 to 2 places gives "2.67".
-        BigDecimal b = new BigDecimal(value);
+        // BigDecimal.valueOf(double) uses the double's shortest decimal form, so halves round up,
+        // e.g. 2.675 to 2 places gives "2.68".
+        BigDecimal b = BigDecimal.valueOf(value);
         return b.setScale(precision, BigDecimal.ROUND_HALF_UP).toString();
     }
 

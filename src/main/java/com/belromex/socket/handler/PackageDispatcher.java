@@ -67,6 +67,7 @@ class PackageDispatcher {
                     }
                     sender.send(packet.getPacket());
                 } catch (InterruptedException e) {
+                    queue.offer(packet);
                     throw e;
                 } catch (Exception e) {
                     HandlerLog.logError(e);

@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
 class TimeoutScheduler {
     /**
      * One task per key: scheduling a key again overwrites the map entry, and the earlier callback
-     * can no longer be cancelled.
+     * no longer fires.
      */
     private ConcurrentHashMap<String, TimeoutTask> pendingTasks = new ConcurrentHashMap();
 
@@ -33,7 +33,7 @@ class TimeoutScheduler {
         }
 
         public void run() {
-            if (timeoutListener != null) {
+            if (pendingTasks.remove(this.packet.getKey(), this) && timeoutListener != null) {
                 timeoutListener.onTimeout(this.packet);
             }
         }
@@ -93,10 +93,9 @@ class TimeoutScheduler {
         TimeoutTask task = createTask(packet);
         if (task != null) {
             ensureThread();
-            // Posted before the task is recorded, so a cancel that runs between these two steps
-            // misses the task.
-            this.handler.postDelayed(task, task.getTimeout());
+            // Recorded before the task is posted; a task that is no longer recorded does not fire.
             this.pendingTasks.put(packet.getKey(), task);
+            this.handler.postDelayed(task, task.getTimeout());
         }
     }
 

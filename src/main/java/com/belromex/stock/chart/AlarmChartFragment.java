@@ -119,7 +119,7 @@ public class AlarmChartFragment extends Fragment implements
         if (destroyed) return;
         if (avgChartView == null) {
             avgChartView = getView().findViewById(R.id.chart_avg_view);
-            avgChartView.setOnChartGestureListener(null);
+            avgChartView.setOnChartGestureListener(avgLineHelper);
             chartAdapter.setCategoryInfo(categoryInfo);
             chartAdapter.setTimerAxis(getTimerAxis());
             avgChartView.setChartAdapter(chartAdapter);
@@ -452,6 +452,7 @@ public class AlarmChartFragment extends Fragment implements
      */
     @Override
     public void onLoadFailed(String stockId, LineType type, QueryType queryType, FQType fqType) {
+        if (getFqType() != fqType || lineType != type) return;
         if (timerAxis == null) {
             initTimerAxis();
         }
@@ -494,6 +495,8 @@ public class AlarmChartFragment extends Fragment implements
     public void onDestroyView() {
         super.onDestroyView();
         destroyed = true;
+        avgChartView = null;
+        reminderView = null;
     }
 
     @Override

@@ -203,7 +203,7 @@ public class ChartFragment extends Fragment implements QuoteRequestCallback, Kli
                         public void onNext(FdResult<StockDetail> stockDetailFdResult) {
                             // A failed result or an empty field leaves the existing share count
                             // unchanged. Errors are ignored and nothing is retried.
-                            if (stockDetailFdResult.isSuccess()) {
+                            if (stockDetailFdResult.isSuccess() && stockDetailFdResult.data != null) {
                                 // US stocks take the total shares outstanding; other markets take
                                 // the float share count.
                                 if (categoryInfo.isUSMarket()) {
@@ -996,6 +996,7 @@ public class ChartFragment extends Fragment implements QuoteRequestCallback, Kli
 
     @Override
     public void onLoadFailed(String stockCode, LineType line, QueryType queryType, FQType fqType) {
+        if (this.resolveFqType() != fqType || this.lineType != line) return;
         if (timerAxis == null) {
             initTimerAxis();
         }
@@ -1068,7 +1069,6 @@ public class ChartFragment extends Fragment implements QuoteRequestCallback, Kli
             if (requestRefresh) {
                 requestData();
             } else {
-                this.mainIndex = ChartConfig.chartConfig.mainIndex;
                 // Recomputing on an empty or missing quote list is skipped.
                 if (klineChartAdapter.getQuotes() != null && !klineChartAdapter.getQuotes().isEmpty()) {
                     klineChartAdapter.setSubKey(mainIndex);
@@ -1149,6 +1149,16 @@ public class ChartFragment extends Fragment implements QuoteRequestCallback, Kli
         // This flag stops posted Runnables and lazy inits from touching a view hierarchy that is
         // gone.
         destroyed = true;
+        // Views of the old hierarchy are dropped so a recreated view inflates its stubs again.
+        avgChartView = null;
+        avgVolumnChartView = null;
+        avg5dChartView = null;
+        avg5dVolumnChartView = null;
+        klineChartView = null;
+        indexChartView = null;
+        avgMarkView = null;
+        klineMarkView = null;
+        netReminderView = null;
         // The registration is paired with `register` in `onViewCreated`, so each view lifetime
         // registers once.
         EventBus.getDefault().unregister(this);
@@ -1177,6 +1187,7 @@ public class ChartFragment extends Fragment implements QuoteRequestCallback, Kli
         // Applies a config change that arrived while the fragment was not resumed.
         if (pendingConfigRefresh) {
             applyChartConfig();
+            pendingConfigRefresh = false;
         }
 
         if (chartDataProvider != null) {

@@ -69,10 +69,11 @@ public class BoundedCache<K, V> {
                 map.remove(key);
         }
 
-        // The key is appended on every put, so keyOrder can list the same key more than once.
-        keyOrder.offerLast(k);
+        // The key is appended only when it was absent, so a repeated put does not list it again.
         // An existing value is kept and returned. v is stored only when k was absent.
         V oldVal = map.putIfAbsent(k, v);
+        if (oldVal == null)
+            keyOrder.offerLast(k);
         return oldVal != null ? oldVal : v;
     }
 }

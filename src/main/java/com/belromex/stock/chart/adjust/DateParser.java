@@ -17,15 +17,15 @@ public class DateParser {
 
 	public static DateTime parseDate(String dateAsStr) {
 		DateTimeFormatter dtf = DateTimeFormat.forPattern("yyyy-MM-dd");
-		// withZone returns a new formatter and the result is not kept, so parsing still uses the
-		// default zone.
-		dtf.withZone(DateTimeZone.forTimeZone(TimeZone.getTimeZone("asia/shanghai")));
+		// withZone returns a new formatter, so the result is kept and parsing uses the given
+		// zone.
+		dtf = dtf.withZone(DateTimeZone.forTimeZone(TimeZone.getTimeZone("Asia/Shanghai")));
 		return DateTime.parse(dateAsStr, dtf);
 	}
 
 	public static DateTime parseDateTime(String dateTimeAsStr) {
 		DateTimeFormatter dtf = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
-		dtf.withZone(DateTimeZone.forTimeZone(TimeZone.getTimeZone("asia/shanghai")));
+		dtf = dtf.withZone(DateTimeZone.forTimeZone(TimeZone.getTimeZone("Asia/Shanghai")));
 		return DateTime.parse(dateTimeAsStr, dtf);
 	}
 

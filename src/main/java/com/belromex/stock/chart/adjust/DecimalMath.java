@@ -8,9 +8,9 @@ public class DecimalMath {
 	 * 四舍五入保留指定位小数
 	 */
 	public static double round(double f, int scale) {
-		// new BigDecimal(double) keeps the binary value, so a value like 2.675 may round down;
-		// divide2 goes through String.valueOf to round the decimal text instead.
-		return new BigDecimal(f).setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue();
+		// Goes through String.valueOf, as divide2 does, so the decimal text is rounded and a value
+		// like 2.675 rounds up.
+		return new BigDecimal(String.valueOf(f)).setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 
 	/**
@@ -43,6 +43,6 @@ public class DecimalMath {
 	 */
 	public static String format(double num, int scale) {
 		// Keeps trailing zeros, e.g. format(1.5, 2) gives "1.50".
-		return new BigDecimal(num).setScale(scale, BigDecimal.ROUND_HALF_UP).toString();
+		return new BigDecimal(String.valueOf(num)).setScale(scale, BigDecimal.ROUND_HALF_UP).toString();
 	}
 }

@@ -91,6 +91,7 @@ public class QuoteSeriesUtil {
             //如果不移除最后一分钟数据
             //最新成交量减历史成交量+当前key实际成交量
             copyData.volume = currentData.totalVolume - copyData.totalVolume + copyData.volume;
+            copyData.totalVolume = currentData.totalVolume;
         }
         // A total that went backwards would give a negative volume; it is clamped to 0.
         if (copyData.volume < 0) {

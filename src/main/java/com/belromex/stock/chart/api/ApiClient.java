@@ -175,7 +175,7 @@ public class ApiClient {
                 return null;
             }
 
-            String oldQuery = url.encodedPath();
+            String oldQuery = url.encodedQuery();
             LinkedHashMap<String, Object> query = new LinkedHashMap<>();
 
             if (!TextUtils.isEmpty(oldQuery)) {

@@ -36,9 +36,10 @@ public class BillSummaryFetcher {
                 SinaResult.Result<BillResult> newResult = new SinaResult.Result<>();
                 BillResult billResult = new BillResult();
 
-                // Reads result.result before the null check below, so a null inner result throws
-                // here.
-                newResult.status = result.result.status;
+                // Copies the status only when the inner result is present.
+                if (result.result != null) {
+                    newResult.status = result.result.status;
+                }
                 newResult.data = billResult;
 
                 // On failure or empty data, the output keeps the status with zero volumes and no
@@ -74,9 +75,9 @@ public class BillSummaryFetcher {
                     Ordering<Bill> ordering = Ordering.from(new Comparator<Bill>() {
                         @Override
                         public int compare(Bill o1, Bill o2) {
-                            // Newest first; it never returns 0, so equal times have no defined
-                            // order.
-                            return o1.getDateTime().isAfter(o2.getDateTime()) ? -1 : 1;
+                            // Newest first; equal times compare as equal.
+                            return o1.getDateTime().isAfter(o2.getDateTime()) ? -1
+                                    : (o2.getDateTime().isAfter(o1.getDateTime()) ? 1 : 0);
                         }
                     });
 

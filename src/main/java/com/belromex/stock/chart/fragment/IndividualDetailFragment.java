@@ -117,6 +117,8 @@ public class IndividualDetailFragment extends Fragment implements View.OnClickLi
         leftLine = view.findViewById(R.id.left_line);
         detailView.setOnDetailViewListener(this);
 
+        selectedTab = -1;
+        pageViews.clear();
         pageViews.add(fiveOrderView);
         pageViews.add(detailView);
         pageViews.add(bigOrderView);
@@ -506,6 +508,8 @@ public class IndividualDetailFragment extends Fragment implements View.OnClickLi
         // The destroyed flag stops late handler runnables and socket callbacks from touching the
         // views after they are gone.
         destroyed = true;
+        tickFlushPending = false;
+        pendingTicks.clear();
         handler.removeCallbacks(refreshTicksRunnable);
         if (tradeDisposable != null) {
             tradeDisposable.dispose();

@@ -94,8 +94,8 @@ public abstract class BaseIndicator implements Indicator {
         List<QuoteData> existingDatas = loadQuotes(categoryId, lineType, fqType);
         // The incremental path needs a cached series with the same first date. Without one it
         // falls back to a full store.
-        if (existingDatas == null || existingDatas.size() == 0 || (quotes != null && quotes.size() > 0
-                && !existingDatas.get(0).tradeDate.equals(quotes.get(0).tradeDate))) {// 没有缓存或首条数据的日期不同时，直接设置数据
+        if (existingDatas == null || existingDatas.size() == 0 || quotes == null || quotes.size() == 0
+                || !existingDatas.get(0).tradeDate.equals(quotes.get(0).tradeDate)) {// 没有缓存或首条数据的日期不同时，直接设置数据
             LogUtil.log("IndexLine", String.format("=====addOrUpdateLastedDatas of setDatas for " +
                             "categoryId: %s, lineType: %s, indexName: %s, FQType: %s",
                     categoryId, lineType.name, getName(),

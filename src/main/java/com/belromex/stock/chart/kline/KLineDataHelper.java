@@ -40,12 +40,15 @@ public class KLineDataHelper {
     }
 
     /**
-     * The null check is not synchronized, so two threads arriving together may each build an
-     * instance.
+     * The null check is repeated under the class lock, so only one instance is ever built.
      */
     public static KLineDataHelper getInstance() {
         if (instance == null) {
-            instance = new KLineDataHelper();
+            synchronized (KLineDataHelper.class) {
+                if (instance == null) {
+                    instance = new KLineDataHelper();
+                }
+            }
         }
         return instance;
     }
@@ -206,10 +209,10 @@ public class KLineDataHelper {
         if (data != null) {
             long startTime = System.currentTimeMillis();
             try {
-                // This delete runs before the transaction starts, so if the insert fails the old
-                // bars are already gone.
-                deleteKLine(categoryId, lineType, fqType);
                 ActiveAndroid.beginTransaction();
+                // This delete runs inside the transaction, so if the insert fails the old bars
+                // are kept.
+                deleteKLine(categoryId, lineType, fqType);
                 // Creates or refreshes the info row; its type decides the table used below.
                 KLineInfo info = infoStore.saveOrUpdate(data.info, categoryId, lineType);
                 switch (info.type) {

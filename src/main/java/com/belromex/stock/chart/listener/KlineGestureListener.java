@@ -80,7 +80,7 @@ public class KlineGestureListener implements OnChartGestureListener {
         int pageSize = ((int) points[0]) + 1;
         int halfPageSize = pageSize / 2;
         int newStart = startIndex - moved;
-        int newEnd = newStart + Math.min(dataCount - newStart, pageSize);
+        int newEnd = newStart + pageSize;
         LogUtil.debug("KlineGestureListener",String.format("===onDrag, startIndex:%d, endIndex:%d, moved:%d, start:%d, end:%d, time:%s",startIndex,endIndex,moved,newStart,newEnd, DateTime.now().toString()));
 
         // Fires while still within 50 bars of the start, so older data can load before the edge is

@@ -143,8 +143,8 @@ public class CategoryInfo implements Parcelable {
     }
 
     public QuotationType getQuotationType() {
-        // Computed once from id and then cached. setMarketCode does not clear this cache, so an
-        // old value outlives a code change.
+        // Computed once from id and then cached. setMarketCode clears this cache so it is
+        // recomputed after a code change.
         if (quotationType == null) {
             quotationType = QuoteFormatUtil.parseQuotationType(id.toLowerCase());
         }
@@ -286,6 +286,7 @@ public class CategoryInfo implements Parcelable {
         this.code = code;
         //市场资料变化，需要重设
         this.stock = null;
+        this.quotationType = null;
     }
 
     public void setShow5AvgIndex(boolean show5AvgIndex) {

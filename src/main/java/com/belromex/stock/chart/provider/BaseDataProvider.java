@@ -193,7 +193,7 @@ public abstract class BaseDataProvider {
      * @param lineType
      * @param reqFQType
      */
-    public final void requestData(final LineType lineType, final QueryType queryType, final FQType reqFQType) {
+    public final synchronized void requestData(final LineType lineType, final QueryType queryType, final FQType reqFQType) {
         // Throttled per load key, and HISTORY/FUTURE need existing cache.
         if (!canLoad(lineType, queryType, reqFQType)) {
             return;
@@ -207,7 +207,7 @@ public abstract class BaseDataProvider {
             @Override
             public void onNext(QuoteDataList quoteDataList) {
                 // Resets the start time so the next request for this key is not throttled.
-                lastRequestTimes.put(key, 0L);
+                synchronized (BaseDataProvider.this) { lastRequestTimes.put(key, 0L); }
                 BaseDataProvider.this.notifyDataReceived(quoteDataList.data, lineType, queryType, reqFQType);
             }
 
@@ -217,7 +217,7 @@ public abstract class BaseDataProvider {
                 // printed.
                 try {
                     e.printStackTrace();
-                    lastRequestTimes.put(key, 0L);
+                    synchronized (BaseDataProvider.this) { lastRequestTimes.put(key, 0L); }
                     BaseDataProvider.this.notifyLoadFailed(lineType, queryType, reqFQType);
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
@@ -325,7 +325,7 @@ public abstract class BaseDataProvider {
      * @param lineType
      * @param reqFQType
      */
-    protected void cancelRequest(QueryType queryType, LineType lineType, FQType reqFQType) {
+    protected synchronized void cancelRequest(QueryType queryType, LineType lineType, FQType reqFQType) {
         String key = buildLoadKey(queryType, lineType, reqFQType);
         if (disposables.get(key) != null) {
             disposables.get(key).dispose();
@@ -404,7 +404,7 @@ public abstract class BaseDataProvider {
         persistData(copy, queryType, lineType, reqFQType);
     }
 
-    protected void mergeIntoCache(QuoteDataList dataList, QueryType queryType, LineType lineType, FQType reqFQType) {
+    protected synchronized void mergeIntoCache(QuoteDataList dataList, QueryType queryType, LineType lineType, FQType reqFQType) {
         List<QuoteData> loadedData = dataList.data;
 
         switch (queryType) {
@@ -529,7 +529,7 @@ public abstract class BaseDataProvider {
      * 加载历史或最新数据时要求已有缓存
      * 由queryType、lineType和fqType区分加载是否互斥
      */
-    protected boolean canLoad(LineType lineType, QueryType queryType, FQType fqType) {
+    protected synchronized boolean canLoad(LineType lineType, QueryType queryType, FQType fqType) {
         long now = System.currentTimeMillis();
         String key = buildLoadKey(queryType, lineType, fqType);
         Long lastTime = lastRequestTimes.get(key);
@@ -549,7 +549,7 @@ public abstract class BaseDataProvider {
      * @param lineType
      */
     public void clearCache(LineType lineType, FQType fqType) {
-        dataCache.remove(cacheKey(lineType, fqType));
+        synchronized (this) { dataCache.remove(cacheKey(lineType, fqType)); }
         // requestCallback must be set before this is called, as it is used without a null check.
         requestCallback.onCacheCleared(categoryInfo.id, lineType, fqType);
     }
@@ -721,7 +721,7 @@ public abstract class BaseDataProvider {
      *
      * @return 返回指定线型对应的缓存数据列表
      */
-    public final List<QuoteData> getCachedData(LineType lineType, FQType fqType) {
+    public final synchronized List<QuoteData> getCachedData(LineType lineType, FQType fqType) {
         return dataCache.get(cacheKey(lineType, fqType));
     }
 

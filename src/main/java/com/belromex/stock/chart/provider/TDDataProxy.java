@@ -163,12 +163,12 @@ public class TDDataProxy {
             if (minDatas != null && !minDatas.isEmpty()) {
                 minDatas.get(minDatas.size() - 1).quotePrice = true;
             }
-            quoteCache.put(LineType.avg, QuoteSeriesUtil.mergeHistoryWithLatest(LineType.avg, quoteCache.get(LineType.avg), minDatas));
             int tradingUnit = getTradingUnit(stock);
             // A trading unit of zero or less means it is unknown, and values are left unscaled.
-            if (tradingUnit > 0) {
-                QuoteSeriesUtil.scaleAverages(quoteCache.get(LineType.avg), tradingUnit);
+            if (tradingUnit > 0 && minDatas != null) {
+                QuoteSeriesUtil.scaleAverages(minDatas, tradingUnit);
             }
+            quoteCache.put(LineType.avg, QuoteSeriesUtil.mergeHistoryWithLatest(LineType.avg, quoteCache.get(LineType.avg), minDatas));
             presenter.persistData(presenter.buildQuoteDataList(quoteCache.get(LineType.avg), LineType.avg), QueryType.NORMAL, LineType.avg, FQType.BFQ);
             // The five-day minute chart shares the intraday minute stream, so both views receive
             // the newest bars.

@@ -420,7 +420,7 @@ public class CandleStickRenderer extends com.github.mikephil.charting.renderer.C
 
                     mRenderPaint.setStyle(dataSet.getIncreasingPaintStyle());
 
-                    if (dataSet.getDecreasingPaintStyle() == Paint.Style.FILL) {
+                    if (dataSet.getIncreasingPaintStyle() == Paint.Style.FILL) {
                         canvas.drawRect(bodyBuffer[0], bodyBuffer[1], bodyBuffer[2], bodyBuffer[3], mRenderPaint);
                     } else {
                         canvas.drawRect(bodyBuffer[0] + shadowWidth, bodyBuffer[1], bodyBuffer[2] - shadowWidth, bodyBuffer[3], mRenderPaint);

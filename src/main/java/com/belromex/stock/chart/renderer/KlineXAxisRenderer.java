@@ -2,6 +2,7 @@ package com.belromex.stock.chart.renderer;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Path;
 
 import com.belromex.stock.chart.theme.ChartTheme;
 import com.github.mikephil.charting.components.XAxis;
@@ -93,11 +94,12 @@ public class KlineXAxisRenderer extends XAxisRenderer {
         mGridPaint.setPathEffect(mXAxis.getGridDashPathEffect());
         mGridPaint.setStyle(Paint.Style.STROKE);
         float[] pt = new float[2];
+        Path gridLinePath = new Path();
         for (int index : labelIndexes(values.size())) {
             pt[0] = index;
             pt[1] = 0f;
             mTrans.pointValuesToPixel(pt);
-            drawGridLine(c, pt[0], pt[1], null);
+            drawGridLine(c, pt[0], pt[1], gridLinePath);
         }
     }
 }

@@ -248,6 +248,8 @@ public abstract class ChartView<T extends BaseChartAdapter> extends CombinedChar
             if (attached) {
                 setData(data);
                 postInvalidate();
+            } else if (pendingData == null) {
+                pendingData = data;
             }
         }
     }

@@ -114,8 +114,8 @@ public class ComboChartAdapter extends BaseChartAdapter {
 			}
 		}
 		// Notifies only when the shown range reaches at least that point, so a view held on
-		// earlier data stays put; endIndex of -1 always blocks.
-		if (dataSize <= 0 || endIndex < dataSize) {
+		// earlier data stays put; endIndex of -1 counts as the end of the quote list.
+		if (dataSize <= 0 || getEndIndex() < dataSize) {
 			return false;
 		}
 		return true;

@@ -75,7 +75,7 @@ public class IndexTab extends TextView {
                         // Only half of bottomLineHeight is drawn, as a strip along the bottom
                         // edge.
                         float heightCenter = DensityUtil2.dpToPixel(getResources(),ChartTheme.defaultTheme.averageStyle.bottomLineHeight) / 2f;
-                        canvas.drawRect(0,getBottom() - heightCenter,getWidth(),getBottom(),paint);
+                        canvas.drawRect(0,getHeight() - heightCenter,getWidth(),getHeight(),paint);
                         paint.setColor(ChartTheme.defaultTheme.averageStyle.indicatorColor);
                         float indicatorHeight = DensityUtil2.dpToPixel(getResources(),ChartTheme.defaultTheme.averageStyle.indicatorHeight);
                         // The indicator is centred when it fits: a 60px tab gives an
@@ -83,9 +83,9 @@ public class IndexTab extends TextView {
                         // indicator.
                         if(indicatorWidth < getWidth()){
                             float indicatorStart = (getWidth() - indicatorWidth) / 2f;
-                            canvas.drawRect(indicatorStart,getBottom() - indicatorHeight,getWidth() - indicatorStart,getBottom(),paint);
+                            canvas.drawRect(indicatorStart,getHeight() - indicatorHeight,getWidth() - indicatorStart,getHeight(),paint);
                         }else{
-                            canvas.drawRect(0,getBottom() - indicatorHeight,getWidth(),getBottom(),paint);
+                            canvas.drawRect(0,getHeight() - indicatorHeight,getWidth(),getHeight(),paint);
                         }
 
                     }
@@ -105,7 +105,7 @@ public class IndexTab extends TextView {
 
                         paint.setColor(ChartTheme.defaultTheme.averageStyle.bottomLineColor);
                         float heightCenter = DensityUtil2.dpToPixel(getResources(),ChartTheme.defaultTheme.averageStyle.bottomLineHeight) / 2f;
-                        canvas.drawRect(0,getBottom() - heightCenter,getWidth(),getBottom(),paint);
+                        canvas.drawRect(0,getHeight() - heightCenter,getWidth(),getHeight(),paint);
                     }
                 });
             }

@@ -129,15 +129,17 @@ public class IndexTabContainer extends HorizontalScrollView {
                             NBSActionInstrumentation.onClickEventEnter(v, this);
 
                             // Clicking a different tab moves the selection and notifies the
-                            // listener with the old and new types; the old tab is assumed non-null
-                            // here.
+                            // listener with the old and new types; with no previous tab the old
+                            // type is "EMPTY".
                             if (selectedTab != v) {
                                 IndexTab oldSelected = selectedTab;
                                 selectedTab = (IndexTab) v;
                                 selectedTab.setSelected(true);
-                                oldSelected.setSelected(false);
+                                if (oldSelected != null) {
+                                    oldSelected.setSelected(false);
+                                }
                                 if (listener != null) {
-                                    listener.onIndexChanged(IndexTabContainer.this, oldSelected.getIndexType(), selectedTab.getIndexType());
+                                    listener.onIndexChanged(IndexTabContainer.this, oldSelected != null ? oldSelected.getIndexType() : "EMPTY", selectedTab.getIndexType());
                                 }
                             } else {
                                 // Clicking the selected tab only restores its selected state and
@@ -186,16 +188,17 @@ public class IndexTabContainer extends HorizontalScrollView {
             return;
         }
 
-        // The tab to deselect is always the "MACD" tab rather than the current selection, and it
-        // is dereferenced without a null check when the target exists.
-        IndexTab oldTab = tabs.get("MACD");
+        // The tab to deselect is the current selection, if any.
+        IndexTab oldTab = selectedTab;
 
         IndexTab tab = tabs.get(indexType);
         if (tab != null) {
             // An unknown indexType leaves the selection unchanged, and no listener is notified by
             // this path.
             selectedTab = tab;
-            oldTab.setSelected(false);
+            if (oldTab != null) {
+                oldTab.setSelected(false);
+            }
             selectedTab.setSelected(true);
         }
     }

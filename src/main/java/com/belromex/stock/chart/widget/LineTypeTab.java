@@ -145,14 +145,13 @@ public class LineTypeTab extends RelativeLayout {
                     paint.setStyle(Paint.Style.FILL);
                     paint.setAntiAlias(true);
                     paint.setColor(ChartTheme.defaultTheme.averageStyle.tabBackground);
-                    // getBottom() is the view's position in its parent, not its height, so the
-                    // fill can extend past the drawable when the tab is not at the parent's top.
-                    canvas.drawRect(0, 0, getWidth(), getBottom(), paint);
+                    // The fill covers the drawable's full height.
+                    canvas.drawRect(0, 0, getWidth(), getHeight(), paint);
 
                     paint.setColor(ChartTheme.defaultTheme.averageStyle.bottomLineColor);
                     // Bottom divider half of the themed thickness tall, e.g. 2dp gives a 1dp
                     // strip.
-                    canvas.drawRect(0, getBottom() - DensityUtil2.dpToPixel(getResources(), ChartTheme.defaultTheme.averageStyle.bottomLineHeight) / 2f, getWidth(), getBottom(), paint);
+                    canvas.drawRect(0, getHeight() - DensityUtil2.dpToPixel(getResources(), ChartTheme.defaultTheme.averageStyle.bottomLineHeight) / 2f, getWidth(), getHeight(), paint);
                 }
             });
         }
@@ -234,21 +233,21 @@ public class LineTypeTab extends RelativeLayout {
             paint.setStyle(Paint.Style.FILL);
             paint.setAntiAlias(true);
             paint.setColor(backgroundColor);
-            canvas.drawRect(0, 0, getWidth(), getBottom(), paint);
+            canvas.drawRect(0, 0, getWidth(), getHeight(), paint);
 
             paint.setColor(borderColor);
-            canvas.drawRect(0, getBottom() - borderWidth / 2f, getWidth(), getBottom(), paint);
+            canvas.drawRect(0, getHeight() - borderWidth / 2f, getWidth(), getHeight(), paint);
 
             paint.setColor(indicatorColor);
-            float indicatorTop = getBottom() - DensityUtil2.dpToPixel(getResources(), indicatorHeight);
+            float indicatorTop = getHeight() - DensityUtil2.dpToPixel(getResources(), indicatorHeight);
             // The indicator is centered and as wide as textSize when the tab is wider, e.g. width
             // 100px and textSize 54px leave a 23px margin on each side; otherwise it spans the
             // full width.
             if (textSize < getWidth()) {
                 float margin = (getWidth() - textSize) / 2;
-                canvas.drawRect(margin, indicatorTop, getWidth() - margin, getBottom(), paint);
+                canvas.drawRect(margin, indicatorTop, getWidth() - margin, getHeight(), paint);
             } else {
-                canvas.drawRect(0, indicatorTop, getWidth(), getBottom(), paint);
+                canvas.drawRect(0, indicatorTop, getWidth(), getHeight(), paint);
             }
         }
 

@@ -35,6 +35,7 @@ public class DetailAdapter extends RecyclerView.Adapter {
         private final TextView timeText;
         private final TextView priceText;
         private final TextView amountText;
+        private final float defaultPriceTextSize;
 
         public DetailItemHolder(View itemView) {
             super(itemView);
@@ -42,6 +43,7 @@ public class DetailAdapter extends RecyclerView.Adapter {
             timeText = (TextView)itemView.findViewById(R.id.tv_time);
             priceText = (TextView)itemView.findViewById(R.id.tv_price);
             amountText = (TextView)itemView.findViewById(R.id.tv_amount);
+            defaultPriceTextSize = priceText.getTextSize();
         }
     }
 
@@ -81,6 +83,8 @@ public class DetailAdapter extends RecyclerView.Adapter {
         // column.
         if (holder.priceText.getText().length() >= 9) {
             holder.priceText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
+        } else {
+            holder.priceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.defaultPriceTextSize);
         }
 
         String amountStr = formatVolume(detail.volume / 100L);
@@ -153,7 +157,7 @@ public class DetailAdapter extends RecyclerView.Adapter {
         if (count < details.size()) {
             this.details.addAll(this.details.size(), details.subList(count, details.size()));
             int newCount = details.size() - count;
-            notifyItemRangeInserted(this.details.size() - newCount + 1, newCount);
+            notifyItemRangeInserted(this.details.size() - newCount, newCount);
         }
     }
 

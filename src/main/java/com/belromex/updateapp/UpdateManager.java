@@ -18,6 +18,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
@@ -189,6 +190,7 @@ public class UpdateManager {
             showToast(context.getString(R.string.check_up_tip));
         }
 
+        checking = true;
         fetchTask = new FetchTask();
         fetchTask.execute(url);
     }
@@ -209,6 +211,11 @@ public class UpdateManager {
             saveLastInfo(result);
         } catch (Exception e) {
             e.printStackTrace();
+            if (showToast) {
+                showToast(context.getString(R.string.connect_error));
+            }
+            checking = false;
+            return;
         }
 
         if (!showToast) {
@@ -308,9 +315,11 @@ public class UpdateManager {
     private String fetchContent(String url) {
         checking = true;
         String result = null;
+        HttpURLConnection httpUrlConnection = null;
+        BufferedReader in = null;
         try {
             URL urlConnection = new URL(url);
-            HttpURLConnection httpUrlConnection = (HttpURLConnection) NBSInstrumentation.openConnectionWithProxy(urlConnection.openConnection(Proxy.NO_PROXY));
+            httpUrlConnection = (HttpURLConnection) NBSInstrumentation.openConnectionWithProxy(urlConnection.openConnection(Proxy.NO_PROXY));
             if (headers != null && !headers.isEmpty()) {
                 for (String key : headers.keySet()) {
                     String s = headers.get(key);
@@ -320,7 +329,7 @@ public class UpdateManager {
                 }
             }
             if (httpUrlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                BufferedReader in = new BufferedReader(new InputStreamReader(httpUrlConnection.getInputStream()));
+                in = new BufferedReader(new InputStreamReader(httpUrlConnection.getInputStream()));
                 StringBuffer content = new StringBuffer();
                 String line;
                 while ((line = in.readLine()) != null) {
@@ -331,6 +340,16 @@ public class UpdateManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (httpUrlConnection != null) {
+                httpUrlConnection.disconnect();
+            }
         }
         return result;
     }

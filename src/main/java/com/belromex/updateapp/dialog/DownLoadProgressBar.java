@@ -79,8 +79,8 @@ public class DownLoadProgressBar extends View {
     //进度条笔画宽度
     private int strokeWidth;
 
-    //未加载区域字体颜色，默认白色
-    private int unreachedTextColor = 0xffffffff;
+    //未加载区域字体颜色，默认与已过进度条同色
+    private int unreachedTextColor = defaultReachedColor;
 
 
     // ------------------------------ 构造方法 ------------------------------
@@ -173,7 +173,7 @@ public class DownLoadProgressBar extends View {
         //未加进度条颜色
         unreachedColor = a.getColor(R.styleable.DownLoadProgressBar_progress_unreached_color, defaultUnreachedColor);
         //字体颜色
-        textColor = a.getColor(R.styleable.DownLoadProgressBar_progress_text_color, defaultReachedColor);
+        textColor = a.getColor(R.styleable.DownLoadProgressBar_progress_text_color, Color.WHITE);
         //未加区域字体颜色
         unreachedTextColor = a.getColor(R.styleable.DownLoadProgressBar_progress_unreached_text_color, unreachedTextColor);
         //字体尺寸

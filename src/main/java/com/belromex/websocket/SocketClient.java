@@ -1,7 +1,10 @@
 package com.belromex.websocket;
 
+import java.lang.ref.WeakReference;
 import java.net.URI;
 import java.nio.channels.NotYetConnectedException;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
@@ -14,6 +17,9 @@ import com.belromex.socket.handler.Payload;
  */
 public class SocketClient extends WebSocketClient implements PackageSender {
 
+    private static final Map<WebSocketManager, WeakReference<SocketClient>> LATEST =
+            new WeakHashMap<WebSocketManager, WeakReference<SocketClient>>();
+
     private WebSocketManager manager;
     private String url;
 
@@ -22,6 +28,16 @@ public class SocketClient extends WebSocketClient implements PackageSender {
         super(URI.create(url));
         this.manager = manager;
         this.url = url;
+        synchronized (LATEST) {
+            LATEST.put(manager, new WeakReference<SocketClient>(this));
+        }
+    }
+
+    private boolean isLatest() {
+        synchronized (LATEST) {
+            WeakReference<SocketClient> ref = LATEST.get(manager);
+            return ref != null && ref.get() == this;
+        }
     }
 
     @Override
@@ -37,8 +53,11 @@ public class SocketClient extends WebSocketClient implements PackageSender {
     @Override
     public void onClose(int code, String reason, boolean remote) {
         Logger.log("onClose: " + reason);
-        // Every close, local or remote, goes to onClosed. The manager's isUserClose flag decides
-        // whether a reconnect follows.
+        // Every close, local or remote, of the manager's latest client goes to onClosed. The
+        // manager's isUserClose flag decides whether a reconnect follows.
+        if (!isLatest()) {
+            return;
+        }
         manager.onClosed();
     }
 

@@ -146,6 +146,9 @@ public class WebSocketManager<T extends Payload> implements ResponseListener<T> 
      * The user-close flag reported here is the one left by the last closeSocket or connect.
      */
     public void onClosed() {
+        if (state == STATE_CLOSED_BY_USER || state == STATE_DISCONNECTED) {
+            return;
+        }
         setState(STATE_DISCONNECTED);
         notifyDisconnected(isUserClose);
     }
@@ -245,7 +248,7 @@ public class WebSocketManager<T extends Payload> implements ResponseListener<T> 
             return false;
         } else if (state == STATE_DISCONNECTED || state == STATE_CONNECT_ERROR) {
             return reconnectConfig.enabled && tryConnectCount < reconnectConfig.maxRetries;
-        } else if (state == STATE_CLOSED_BY_USER) {
+        } else if (state == STATE_CLOSED_BY_USER || state == STATE_CONNECTING) {
             return false;
         } else {
             return true;
@@ -288,7 +291,11 @@ public class WebSocketManager<T extends Payload> implements ResponseListener<T> 
             // A spent budget or disabled reconnect ends as a user close, which also cancels the
             // reconnect timer.
             if (!reconnectConfig.enabled || tryConnectCount >= reconnectConfig.maxRetries) {
+                boolean wasDisconnected = state == STATE_DISCONNECTED;
                 disconnect();
+                if (wasDisconnected) {
+                    notifyDisconnected(true);
+                }
             }
         }
     }

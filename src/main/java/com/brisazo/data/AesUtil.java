@@ -65,7 +65,7 @@ public class AesUtil {
             String cipher = "YOUR_AES_SUFFIX";
             return encryptBase64Aes256(encryptData, key, iv, cipher);
         } catch (Exception e) {
-            return encryptData;
+            return null;
         }
     }
 }

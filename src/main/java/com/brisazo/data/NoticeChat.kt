@@ -42,8 +42,8 @@ class NoticeChat (
         if(chatType == ChatType.GROUP_CHAT) {
             return super.getMessageDateTime()
         } else {
-            // Only the first computed time is kept; update() does not reset this cache, so later
-            // lastChatTimeStr values are ignored here.
+            // The computed time is cached; update() resets this cache so a newer lastChatTimeStr
+            // is parsed again here.
             _lastDateTime?.let {
                 return it
             }
@@ -94,6 +94,7 @@ class NoticeChat (
         lastMsg = msg.lastMsg
         lastChatTime = msg.lastChatTime
         lastChatTimeStr = msg.lastChatTimeStr
+        _lastDateTime = null
         unreadCount = msg.unreadCount
         chatNickName = msg.chatNickName
         remark = msg.remark

@@ -56,8 +56,8 @@ open class VisionStock(
 		if (mMarketCode == null) {
 			if (market.equals("hkindex", true) || market.equals("hk", true)) {
 				val s = market + code()
-				// Only the listed index codes are mapped; any other HK or US code leaves the cache
-				// null, so the return below throws.
+				// Only the listed index codes are mapped here; any other HK or US code falls through
+				// to the general mapping below.
 				if (s.equals("hkHSCCI", true) || s.equals("HKINDEXHSCCI", true)) {
 					mMarketCode = "HKIDX.HSCC"
 				} else if (s.equals("hkHSCEI", true) || s.equals("HKINDEXHSCEI", true)) {
@@ -74,7 +74,8 @@ open class VisionStock(
 				} else if (s.equals("usINX", true) || s.equals("USINDEXINX", true)) {
 					mMarketCode = "HKIDX.INX"
 				}
-			} else {
+			}
+			if (mMarketCode == null) {
 				// A five-digit HK code with a leading zero loses that zero, e.g. market "hk", code
 				// "00700" gives "HK0700".
 				val code = if (exchange().startsWith("HK") && code().length == 5 && code()

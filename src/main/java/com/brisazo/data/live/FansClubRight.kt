@@ -17,6 +17,6 @@ class FansClubRight(
 
     val isJoinedClub: Boolean
         get() {
-            return userHasJoined ?: true
+            return userHasJoined ?: false
         }
 }

@@ -230,10 +230,9 @@ data class LiveProgram(
                     status == STATUS_LIVING -> ProgramStatus.LIVING
                     status == STATUS_END -> ProgramStatus.END
                     // A not-started program whose relax end time has passed is INVALID; without a
-                    // relaxEndTime the fallback is the current instant, which is not before now,
-                    // so the result stays NON_START.
+                    // relaxEndTime the result stays NON_START.
                     status == STATUS_NON_START -> {
-                        if (relaxEndDateTime.isBeforeNow)
+                        if (relaxEndTime != null && relaxEndDateTime.isBeforeNow)
                             ProgramStatus.INVALID
                         else
                             ProgramStatus.NON_START

@@ -23,9 +23,8 @@ class ContentHasToday(private val applyTime: String? = null, val todaySign: Bool
                     try {
                         val dayTime = DateTime.parse(applyTime).withZone(DateTimeZone.forID("Asia/Shanghai"))
                         val nowTime = DateTime.now()
-                        // Days.daysBetween counts whole days, so it is 0 for anything under 24
-                        // hours apart, not a calendar-date match. Something posted 23 hours ago
-                        // therefore reads as today.
+                        // daysBetween compares calendar dates in the applyTime zone, so anything
+                        // applied on the same local date reads as today.
                         when {
                             daysBetween(dayTime, nowTime) == 0 -> time = "今日"
                             daysBetween(dayTime, nowTime.minusDays(1)) == 0 -> time = "昨日"
@@ -43,7 +42,7 @@ class ContentHasToday(private val applyTime: String? = null, val todaySign: Bool
     private var _formattedTime: String? = null
 
     private fun daysBetween(time1: DateTime, time2: DateTime): Int {
-        val days = Days.daysBetween(time1, time2)
+        val days = Days.daysBetween(time1.toLocalDate(), time2.withZone(time1.zone).toLocalDate())
         return days.days
     }
 }

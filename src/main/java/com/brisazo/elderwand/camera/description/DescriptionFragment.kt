@@ -89,6 +89,7 @@ class DescriptionFragment : CBaseFragment<DescriptionPresenter>(), DescriptionVi
     }
 
     override fun onDestroyView() {
+        loadingDialog?.dismiss()
         super.onDestroyView()
     }
 

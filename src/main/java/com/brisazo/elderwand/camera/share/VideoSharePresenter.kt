@@ -288,6 +288,7 @@ class VideoSharePresenter(view: VideoShareView) : ActivityPresenter<VideoShareVi
 
                 if (!isDestroyed()) {
                     if (savingToDrafts) {
+                        savingToDrafts = false
                         saveToDrafts()
                     } else if (publishPending) {
                         publish()
@@ -395,14 +396,15 @@ class VideoSharePresenter(view: VideoShareView) : ActivityPresenter<VideoShareVi
      * metadata is missing.
      */
     fun parseDuration(path: String?): Int {
+        val mmr = MediaMetadataRetriever()
         try {
-            val mmr = MediaMetadataRetriever()
             mmr.setDataSource(path)
             val duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION).toString()
-            mmr.release()
             return duration.toInt()
         } catch (e: Exception) {
             return 0
+        } finally {
+            mmr.release()
         }
     }
 
@@ -510,7 +512,7 @@ class VideoSharePresenter(view: VideoShareView) : ActivityPresenter<VideoShareVi
     private fun loadDraft() {
         val properties = processor!!.loadParams(localVideoPath)
         //封面图
-        localCoverPath = properties["key_image_path"].toString()
+        localCoverPath = properties["key_image_path"]?.toString() ?: ""
         // If no cover was saved, the first frame of the recorded file is used when one exists.
         // Otherwise the cover is cleared and marked not ready.
         if (localCoverPath.isBlank()) {
@@ -521,15 +523,20 @@ class VideoSharePresenter(view: VideoShareView) : ActivityPresenter<VideoShareVi
             } else {
                 val bitmap = TXVideoInfoReader.getInstance().getSampleImage(0L, getView().recordedPath())
                 val coverPath = if (bitmap != null) ImageUtils.saveBitmap(bitmap) else null
-                localCoverPath = coverPath!!
-                setCoverBitmap(localCoverPath)
+                if (coverPath.isNullOrBlank()) {
+                    coverReady = false
+                    getView().clearCover(null)
+                } else {
+                    localCoverPath = coverPath
+                    setCoverBitmap(localCoverPath)
+                }
             }
         } else {
             // This is a saved cover, so it is shown without being copied again.
             setCoverBitmap(localCoverPath, false)
         }
         //标题
-        val title = properties["key_video_title"].toString()
+        val title = properties["key_video_title"]?.toString() ?: ""
         getView().setVideoTitle(title)
         //标签
         val tags = ImageUtils.defaultTags()
@@ -656,7 +663,10 @@ class VideoSharePresenter(view: VideoShareView) : ActivityPresenter<VideoShareVi
     override fun onResume(owner: LifecycleOwner?) {
         super.onResume(owner)
         processor?.resume()
-        if (resultPending) handleShareResult(PublishState.NONE, false, true, false)
+        if (resultPending) {
+            resultPending = false
+            handleShareResult(PublishState.NONE, false, true, false)
+        }
     }
 
     override fun onStart(owner: LifecycleOwner?) {

@@ -434,11 +434,11 @@ class VideoMainFragment : CLazyFragment<VideoMainPresenter>(), VideoMainView {
     }
 
     private fun setupRefresh() {
-        // Pull-to-refresh reloads the first page together with the statistics.
+        // Pulling up at the bottom appends the next page, the same way the list footer does.
         smart_refresh_layout.setEnableRefresh(false)
         smart_refresh_layout.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun fg(refreshLayout: RefreshLayout) {
-                presenter.loadPage(refreshStatistic = true)
+                presenter.loadPage(true, true)
             }
         })
     }
@@ -479,6 +479,7 @@ class VideoMainFragment : CLazyFragment<VideoMainPresenter>(), VideoMainView {
      */
     override fun appendPublishVideos(list: List<VideoDetail>) {
         publishVideoAdapter?.addData(list)
+        smart_refresh_layout.finishLoadMore()
         if (list.isEmpty()) {
             loadMoreAdapter?.loadMoreEnd()
         } else {
@@ -492,6 +493,7 @@ class VideoMainFragment : CLazyFragment<VideoMainPresenter>(), VideoMainView {
      */
     override fun showLoadError(message: String, isAppend: Boolean) {
         loadMoreAdapter?.loadMoreComplete()
+        smart_refresh_layout.finishLoadMore()
         if (isAppend.not()) {
             publishVideoAdapter?.setData(arrayListOf())
             progress_content.showError()
@@ -510,9 +512,8 @@ class VideoMainFragment : CLazyFragment<VideoMainPresenter>(), VideoMainView {
         tv_total_publish_count.text = "已发布（共${count}个）"
         // The Long count is narrowed to Int; counts above Int.MAX_VALUE would wrap.
         publishCount = count.toInt()
-        // Unlike onResumeLoad, this check leaves the pending list out, so it can hide the row even
-        // though pending uploads exist.
-        publish_count.setVisible(publishCount != 0 || VideoCacheHelper.getDraftList(activity!!).size != 0)
+        // Like onResumeLoad, this check counts both drafts and pending uploads.
+        publish_count.setVisible(publishCount != 0 || VideoCacheHelper.getDraftList(activity!!).size != 0 || VideoCacheHelper.getPendingList(activity!!).size != 0)
     }
 
     private fun openAuthorStatistic() {

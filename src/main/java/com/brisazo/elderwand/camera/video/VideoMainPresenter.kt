@@ -116,7 +116,7 @@ class VideoMainPresenter(view: VideoMainView) : LazyFragmentPresenter<VideoMainV
                 override fun onFailure(e: ApiException, repeat: Boolean) {
                     loadingPage = false
                     super.onFailure(e, repeat)
-                    pageResult?.value = PageData(e.result as Result<PageListResult<VideoDetail>>, refresh)
+                    pageResult?.value = PageData(e.result as? Result<PageListResult<VideoDetail>>, refresh)
                 }
 
                 override fun onSuccess(result: Result<PageListResult<VideoDetail>>, repeat: Boolean) {

@@ -65,7 +65,7 @@ class VideoNoPublishPresenter(view: VideoListView) : LazyFragmentPresenter<Video
         //视频封面
         videoItem.imagePath = map["key_image_path"].toString()
         //视频标题
-        var videoTitle = map["key_video_title"].toString()
+        var videoTitle = map["key_video_title"]?.toString() ?: ""
         if (videoTitle.isBlank()) {
             videoTitle = "标题为空"
         }
@@ -81,10 +81,13 @@ class VideoNoPublishPresenter(view: VideoListView) : LazyFragmentPresenter<Video
         // which is shown as 0分0秒.
         return try {
             val retriever = MediaMetadataRetriever()
-            retriever.setDataSource(path)
-            val strDuration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-            retriever.release()
-            Integer.parseInt(strDuration)
+            try {
+                retriever.setDataSource(path)
+                val strDuration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                Integer.parseInt(strDuration)
+            } finally {
+                retriever.release()
+            }
         } catch (e: java.lang.Exception) {
             0
         }
@@ -139,7 +142,7 @@ class VideoNoPublishPresenter(view: VideoListView) : LazyFragmentPresenter<Video
                         //视频封面
                         videoItem.imagePath = VideoCacheHelper.readInfo(path)["key_image_path"].toString()
                         //视频标题
-                        var videoTitle = VideoCacheHelper.readInfo(path)["key_video_title"].toString()
+                        var videoTitle = VideoCacheHelper.readInfo(path)["key_video_title"]?.toString() ?: ""
                         if (videoTitle.isBlank()) {
                             videoTitle = "标题为空"
                         }
@@ -155,7 +158,7 @@ class VideoNoPublishPresenter(view: VideoListView) : LazyFragmentPresenter<Video
                     VideoCacheHelper.listInfos(CameraManager.appContext()).values.forEach { map ->
                         list.add(parseVideoItem(map))
                     }
-                    return@u list
+                    return@map list
                 }
                 .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())

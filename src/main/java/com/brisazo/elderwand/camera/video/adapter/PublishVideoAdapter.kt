@@ -84,7 +84,7 @@ class PublishVideoAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 					.apply(RequestOptions().placeholder(R.mipmap.ic_video_cover))
 					.into(containerView.findViewById(R.id.iv_cover))
 				// isPublished takes precedence over status; status values other than 1, 2 and 3
-				// set no label here.
+				// leave the label empty.
 				if (data.isPublished) {
 					containerView.findViewById<TextView>(R.id.tv_status).run {
 						text = "已发布"
@@ -115,6 +115,10 @@ class PublishVideoAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 							setTextColor(
 								ContextCompat.getColor(context, R.color.camera_white)
 							)
+						}
+						else -> containerView.findViewById<TextView>(R.id.tv_status).run {
+							text = ""
+							background = null
 						}
 					}
 				}

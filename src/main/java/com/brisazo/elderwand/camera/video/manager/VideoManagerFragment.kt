@@ -199,12 +199,14 @@ class VideoManagerFragment : DialogFragment() {
             .subscribe(object : ResultObserver<Result<Any>>() {
                 override fun onError(e: ApiException, cache: Boolean) {
                     super.onError(e, cache)
+                    if (!isAdded) return
                     ToastUtils.show(activity!!, e.result?.message ?: "")
                     dismissLoading()
                 }
 
                 override fun onSuccess(result: Result<Any>, cache: Boolean) {
                     super.onSuccess(result, cache)
+                    if (!isAdded) return
                     if (result.isSuccess) {
                         // dismissAllowingStateLoss is used because the response can arrive after
                         // the host has saved its state, when a plain dismiss would throw.
@@ -229,12 +231,14 @@ class VideoManagerFragment : DialogFragment() {
             .subscribe(object : ResultObserver<Result<Any>>() {
                 override fun onError(e: ApiException, cache: Boolean) {
                     super.onError(e, cache)
+                    if (!isAdded) return
                     ToastUtils.show(activity!!, e.result?.message ?: "")
                     dismissLoading()
                 }
 
                 override fun onSuccess(result: Result<Any>, cache: Boolean) {
                     super.onSuccess(result, cache)
+                    if (!isAdded) return
                     if (result.isSuccess) {
                         dismissAllowingStateLoss()
                         callback?.invoke(videoDetail)
@@ -259,12 +263,14 @@ class VideoManagerFragment : DialogFragment() {
             .subscribe(object : ResultObserver<Result<Any>>() {
                 override fun onError(e: ApiException, cache: Boolean) {
                     super.onError(e, cache)
+                    if (!isAdded) return
                     ToastUtils.show(activity!!, e.result?.message ?: "")
                     dismissLoading()
                 }
 
                 override fun onSuccess(result: Result<Any>, cache: Boolean) {
                     super.onSuccess(result, cache)
+                    if (!isAdded) return
                     if (result.isSuccess) {
                         // The delete shows its own toast on success; publish and unpublish do not.
                         ToastUtils.show(activity!!, "视频已删除")

@@ -1,5 +1,6 @@
 package com.brisazo.elderwand.camera.wechatofficial
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -95,7 +96,10 @@ class OfficialAuthFragment: CBaseFragment<OfficialAuthPresenter>(), OfficialAuth
     }
 
     override fun openIntent(intent: Intent) {
-        startActivity(intent)
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+        }
     }
 
     override fun showSaveResult(success: Boolean) {

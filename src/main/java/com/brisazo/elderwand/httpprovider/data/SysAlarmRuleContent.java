@@ -84,10 +84,10 @@ public class SysAlarmRuleContent {
     }
 
     /**
-     * Auto-unboxing throws NullPointerException when min3Decline was never set.
+     * Returns 0 when min3Decline was never set, like the primitive fields.
      */
     public double getMin3Decline() {
-        return min3Decline;
+        return min3Decline == null ? 0 : min3Decline;
     }
 
     public void setMin3Decline(double min3Decline) {

@@ -41,7 +41,7 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
             // a SinaResult that fails with the declared type is parsed again as a plain SinaResult
-            if (((ParameterizedType) type).getRawType() == SinaResult.class) {
+            if (type instanceof ParameterizedType && ((ParameterizedType) type).getRawType() == SinaResult.class) {
                 return (T) NBSGsonInstrumentation.fromJson(gson,responseString, SinaResult.class);
             }
             // Any other type rethrows the original syntax error.

@@ -29,7 +29,7 @@ public abstract class AbstractNavigator extends LaunchRouter {
 
         // 非本模块处理，使用默认处理流程
         if ((!getModuleName().equals(NavManager.DEFAULT_MODULE_NAME))
-                && (!message.page.getModule().equals(getModuleName()))) {
+                && (message.page == null || !message.page.getModule().equals(getModuleName()))) {
             return navigateDefault(context, message);
         }
 

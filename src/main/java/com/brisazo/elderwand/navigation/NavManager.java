@@ -24,7 +24,7 @@ public class NavManager {
         LaunchRequest intercept(Context context, NavMessage message, LaunchRequest result);
     }
 
-    private static NavManager instance;
+    private static volatile NavManager instance;
     private NavHandler handler;
     private NavInterceptor interceptor;
     private Context context;

@@ -53,6 +53,8 @@ class QuoteListenerManager {
     synchronized(lock) {
       val previous = pendingStocks
       pendingStocks = LinkedHashMap()
+      // Cleared with the swap, so an event arriving now starts a new 300 ms window.
+      flushScheduled = false
       return previous
     }
   }
@@ -69,8 +71,6 @@ class QuoteListenerManager {
 
   private fun dispatchStockUpdates() {
     val stocks = takePendingStocks()
-    // Cleared after the swap, so an event arriving now starts a new 300 ms window.
-    flushScheduled = false
     for (stock in stocks.values) {
       for (listenerRef in listeners) {
         if (released) return
@@ -143,8 +143,12 @@ class QuoteListenerManager {
     cacheStock(stock)
 
     // Collect updates and deliver them in one batch after 300 ms.
-    if (!flushScheduled) {
+    val schedule = synchronized(lock) {
+      val wasScheduled = flushScheduled
       flushScheduled = true
+      !wasScheduled
+    }
+    if (schedule) {
       flushSubscription = io.reactivex.Flowable.timer(300L, TimeUnit.MILLISECONDS)
           .subscribe(io.reactivex.functions.Consumer<Long> { dispatchStockUpdates() })
     }

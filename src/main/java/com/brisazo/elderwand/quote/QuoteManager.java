@@ -426,7 +426,7 @@ public class QuoteManager implements ForegroundTracker.ForegroundListener {
         if (add == null || add.isEmpty()) {
             if (alarmList != null && !alarmList.isEmpty()) {
                 LocalDate dataDate = new LocalDate(alarmList.get(0).tradingDay * 1000L);
-                if (DateTimeComparator.getDateOnlyInstance().compare(dataDate, LocalDate.now()) != 0) {
+                if (dataDate.compareTo(LocalDate.now()) != 0) {
                     alarmList = new ArrayList<>();
                 }
             }

@@ -2,6 +2,7 @@ package com.brisazo.elderwand.quote
 
 import android.os.Handler
 import android.os.HandlerThread
+import android.os.SystemClock
 import android.util.Log
 
 /**
@@ -21,11 +22,11 @@ class SubscribeThreadWrapper {
   }
 
   /**
-   * Tasks are wrapped on post, so passing the original runnable here removes nothing already
-   * queued.
+   * Tasks are wrapped on post and tagged with the original runnable, so passing it here removes
+   * what is still queued.
    */
   fun cancel(runnable: Runnable) {
-    handler?.removeCallbacks(runnable)
+    handler?.removeCallbacksAndMessages(runnable)
   }
 
   /**
@@ -35,7 +36,7 @@ class SubscribeThreadWrapper {
     if (handler == null) {
       handler = Handler(thread.looper)
     }
-    handler?.post(SafeRunnable(runnable))
+    handler?.postAtTime(SafeRunnable(runnable), runnable, SystemClock.uptimeMillis())
   }
 
   fun postTask(task: () -> Unit) {

@@ -49,11 +49,11 @@ class PlateAlarmPresenter(view: PlateAlarmView, private val topStock: Stock) : Q
     private val subscriptions = mutableListOf<SubscriptionGroup>()
 
 
-    private fun toStocks(list: List<Instrument>): List<Stock> {
+    private fun toStocks(plate: Stock, list: List<Instrument>): List<Stock> {
         val stocks = ArrayList<Stock>(list.size)
         for (instrument in list) {
             val stock = Stock()
-            stock.exchange = stock.exchange
+            stock.exchange = plate.exchange
             // Text before the first '.' is the symbol and text after it is the market, e.g.
             // "600000.SH" gives "600000" and "SH".
             stock.symbol = instrument.codeMarket.substring(0, instrument.codeMarket.indexOf("."))
@@ -133,7 +133,7 @@ class PlateAlarmPresenter(view: PlateAlarmView, private val topStock: Stock) : Q
                     val instrumentSubscriber = object : HandlerListener<List<Instrument>>() {
                         override fun onData(data: List<Instrument>?) {
                             data?.let {
-                                val list = toStocks(it)
+                                val list = toStocks(plateStock, it)
                                 QuoteManager.getInstance().cacheRealtimeStocks(plateStock.marketCode, list)
                                 EventBus.getDefault().post(PlateStocks(plateStock, list))
                                 // Refresh 100 ms after the list is cached, so the stocks now found
@@ -150,7 +150,7 @@ class PlateAlarmPresenter(view: PlateAlarmView, private val topStock: Stock) : Q
                     val instrumentSubscriber = object : HandlerListener<List<Instrument>>() {
                         override fun onData(data: List<Instrument>?) {
                             data?.let {
-                                val list = toStocks(it)
+                                val list = toStocks(plateStock, it)
                                 QuoteManager.getInstance().cacheDelayedStocks(plateStock.marketCode, list)
                                 EventBus.getDefault().post(PlateStocks(plateStock, list))
                                 handler.postDelayed(refreshTask, 100)

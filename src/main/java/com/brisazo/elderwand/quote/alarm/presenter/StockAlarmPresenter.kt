@@ -108,8 +108,9 @@ class StockAlarmPresenter(view: StockAlarmView) : StockSubscribeFragmentPresente
                     }
                 })
 
-        // Only the latest request is kept and disposed on stop; an earlier request still in flight
-        // is not tracked.
+        // An earlier request still in flight is disposed; only the latest request is kept and
+        // disposed on stop.
+        disposable?.dispose()
         disposable = newDisposable
     }
 

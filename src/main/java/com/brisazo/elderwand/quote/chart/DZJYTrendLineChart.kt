@@ -112,10 +112,11 @@ class DZJYTrendLineChart @JvmOverloads constructor(context: Context, attrs: Attr
             }
 
             override fun onChartGestureEnd(me: MotionEvent?, lastPerformedGesture: ChartTouchListener.ChartGesture?) {
+                gestureActive = false
             }
 
             // A long press starts highlighting. The flag stays set so later move events keep
-            // moving the highlight, and it is not cleared in this class once set.
+            // moving the highlight, and it is cleared when the gesture ends.
             override fun onChartLongPressed(me: MotionEvent?) {
                 gestureActive = true
                 this@DZJYTrendLineChart.highlightTouch(me)
@@ -248,8 +249,8 @@ class DZJYTrendLineChart @JvmOverloads constructor(context: Context, attrs: Attr
 
                         // The label is taken from the record attached to the entry of the largest
                         // data set nearest to this x, since x is only an index.
-                        val entry = combinedData.maxEntryCountSet.getEntryForXValue(value, Float.NaN)
-                        val point = entry.data as? DZJYTrend
+                        val entry = chartData?.getEntryForXValue(value, Float.NaN)
+                        val point = entry?.data as? DZJYTrend
                         return when (point) {
                             is DZJYTrend -> {
                                 DateTime(point.tradedate * 1000).toString("yyyy-MM-dd")

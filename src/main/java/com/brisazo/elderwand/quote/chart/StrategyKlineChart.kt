@@ -331,6 +331,10 @@ class StrategyKlineChart : CombinedChart {
         if (isQuoteEqual && quoteList != null && quoteList.isNotEmpty()) {
             renderData(quoteList)
         } else {
+            if (oldStrategyInfo != null && (oldStrategyInfo.code != strategyInfo.code || oldStrategyInfo.market != strategyInfo.market)) {
+                todayQuote = null
+            }
+            quoteDataList = null
             requestKlineData()
         }
     }

@@ -20,6 +20,7 @@ import com.brisazo.elderwand.quote.chart.renderer.TrendLegendRenderer
 import com.brisazo.vision.ktx.DensityUtils
 import com.belromex.stock.chart.theme.ChartTheme
 import org.joda.time.DateTime
+import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
 
@@ -85,7 +86,7 @@ class TrendLineChart @JvmOverloads constructor(
         @ColorInt highlightColor: Int
     ): SeriesData {
         var minY = Float.MAX_VALUE
-        var maxY = Float.MIN_VALUE
+        var maxY = -Float.MAX_VALUE
 
         val lineEntries = mutableListOf<Entry>()
         trends.forEachIndexed { index, trend ->
@@ -191,12 +192,12 @@ class TrendLineChart @JvmOverloads constructor(
 
         val data = LineData(datasets)
 
-        // The combined extremes of both series are each scaled by 1.2, e.g. -5 and 10 give -6 and
-        // 12.
+        // The combined extremes of both series are each pushed outward by 20% of their size, e.g.
+        // -5 and 10 give -6 and 12.
         val min = min(trendSeriesData.min, klineSeriesData.min)
         val max = max(trendSeriesData.max, klineSeriesData.max)
-        axisLeft.setAxisMinimum(min * 1.2f)
-        axisLeft.setAxisMaximum(max * 1.2f)
+        axisLeft.setAxisMinimum(min - abs(min) * 0.2f)
+        axisLeft.setAxisMaximum(max + abs(max) * 0.2f)
 
         val combinedData = CombinedData()
         combinedData.setData(data)

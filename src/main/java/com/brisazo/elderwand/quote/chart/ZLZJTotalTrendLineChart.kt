@@ -316,7 +316,7 @@ class ZLZJTotalTrendLineChart : CombinedChart {
             zlzjData?.let {
                 // Date labels come from whichever series is longer, falling back to zlzj when szzs
                 // is absent, so every x index up to the longest series has a label.
-                if (it.szzs == null || it.zlzj.size > it.szzs.size) {
+                if (it.szzs == null || (it.zlzj?.size ?: 0) > it.szzs.size) {
                     xAxis.setValues(toDateStrings(it.zlzj))
                 } else {
                     xAxis.setValues(toDateStrings(it.szzs))

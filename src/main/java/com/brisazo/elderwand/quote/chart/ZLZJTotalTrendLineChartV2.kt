@@ -144,8 +144,8 @@ class ZLZJTotalTrendLineChartV2 : CombinedChart {
                 setValueFormatter(object : IAxisValueFormatter {
                     override fun getFormattedValue(value: Float, axis: com.github.mikephil.charting.components.AxisBase?): String {
                         val maxEntryCountSet = combinedData?.maxEntryCountSet
-                        val xIndex = combinedData.maxEntryCountSet.getEntryForXValue(value, Float.NaN)
-                        val time = xIndex.data
+                        val xIndex = maxEntryCountSet?.getEntryForXValue(value, Float.NaN)
+                        val time = xIndex?.data
                         return if (time is ZLZJDPData.ZlzjdpTrend) {
                             DateTime(time.tradedate * 1000L).toString("MM-dd")
                         } else {

@@ -50,9 +50,9 @@ class SelectionRangeRenderer(private var chart: StrategyKlineChart, animator:com
         val transformer = chart.getTransformer(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT)
 
         var startIndex = 0
-        // Scans from the newest bar back and keeps the last bar on or after the start; it relies
+        // Scans from the oldest bar forward and keeps the first bar on or after the start; it relies
         // on ascending dates, and stays at 0 if no bar matches.
-        for (index in items.indices.reversed()) {
+        for (index in items.indices) {
             if (items[index].tradeDate.isOnOrAfter(startTime)) {
                 startIndex = index
                 break

@@ -1,5 +1,6 @@
 package com.brisazo.elderwand.quote.databinding;
 
+import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
@@ -9,11 +10,23 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class ItemXuanguLhbFixedStockContentBinding implements ViewBinding {
   @NonNull
-  private ConstraintLayout rootView;
+  private final ConstraintLayout rootView;
+
+  private ItemXuanguLhbFixedStockContentBinding(@NonNull ConstraintLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static ItemXuanguLhbFixedStockContentBinding bind(@NonNull View rootView) {
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+    return new ItemXuanguLhbFixedStockContentBinding((ConstraintLayout) rootView);
   }
 }

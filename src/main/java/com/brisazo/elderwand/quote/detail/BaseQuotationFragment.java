@@ -291,6 +291,7 @@ public abstract class BaseQuotationFragment<T extends QFragmentPresenter<?>>
         super.onDestroyView();
         // Drops any queued refresh so it does not touch views after unbind.
         refreshHandler.removeCallbacks(refreshRunnable);
+        refreshPending = false;
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -333,8 +334,12 @@ public abstract class BaseQuotationFragment<T extends QFragmentPresenter<?>>
             return;
         }
         stock = QuoteManager.getInstance().findStock(event.stock);
-        // getActivity() can be null once detached, which would throw on this background thread.
-        getActivity().runOnUiThread(() -> onStockChanged());
+        // getActivity() can be null once detached; the refresh is then skipped.
+        FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(() -> onStockChanged());
     }
 
     @Override

@@ -491,9 +491,9 @@ class GGTQuotationFragment : QBaseFragment<GGTPresenter>(), GGTView, ChartEventL
             override fun onNext(result: FdResult<StockDetail>?) {
                 // Failed or null results leave the stock unchanged; on success the chart index is
                 // set and a StockEvent of type 6 is posted so listeners reload.
-                if (result != null && result.isSuccess) {
+                if (result != null && result.isSuccess && result.data != null) {
                     stock.setStockDetail(result.data)
-                    chartFragment?.setDisplayIndex(stock.stockDetail.ei.toInt())
+                    stock.stockDetail?.ei?.toIntOrNull()?.let { chartFragment?.setDisplayIndex(it) }
                     EventBus.getDefault().post(StockEvent(stock, 6))
                 }
             }

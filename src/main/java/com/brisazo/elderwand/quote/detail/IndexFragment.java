@@ -460,7 +460,7 @@ public class IndexFragment extends BaseQuotationFragment<IndexPresenter> impleme
 
     private void setupViewPager() {
 
-        bottomPagerAdapter = new IndexBottomPagerAdapter(getActivity().getSupportFragmentManager(), stock);
+        bottomPagerAdapter = new IndexBottomPagerAdapter(getChildFragmentManager(), stock);
 
         viewPager.setAdapter(bottomPagerAdapter);
 

@@ -94,9 +94,13 @@ public class ConceptAnalysisAdapter extends RecyclerView.Adapter {
         updateLineVisibility(viewHolder, position);
 
         StockTheme item = getTheme(position);
-        // Only the stock rows get placeholders here. The theme name, percent and relevance keep
-        // whatever a recycled holder showed before.
+        // The stock rows get placeholders here. The theme name, percent and relevance show the
+        // theme's values, or placeholders when there is no theme.
         if (item == null || item.stocks == null) {
+            viewHolder.nameView.setText(item == null ? "--" : item.name);
+            viewHolder.namePercentView.setText(item == null ? "--" : QuotationFormatter.formatPercent(item.upDownPercent, false, 2));
+            viewHolder.namePercentView.setTextColor(this.skinProvider.getSkinColor(item == null ? R.color.ggt_stock_black_color : QuotationFormatter.getPriceColorRes(QuoteManager.getAppContext(), (float) item.upDownPercent)));
+            viewHolder.relativeView.setText(item == null ? "--" : "相关性:  " + QuotationFormatter.formatValue(item.ratio, false, 2) + "%");
             viewHolder.quoteName1View.setText("--");
             viewHolder.quotePrice1View.setText("--");
             viewHolder.quotePrice1View.setTextColor(this.skinProvider.getSkinColor(R.color.ggt_stock_black_color));

@@ -190,9 +190,9 @@ public class OpinionAnalysisAdapter extends RecyclerView.Adapter {
      * 实时舆情：情绪分布饼图及描述
      */
     private void bindNews(NewsViewHolder holder) {
-        // Missing or empty counts switch to the no-data image and text; the keyword falls back to
-        // dashes.
-        if(sentimentCounts==null||sentimentCounts.isEmpty()){
+        // Missing, empty or all-zero counts switch to the no-data image and text; the keyword falls
+        // back to dashes.
+        if(sentimentCounts==null||sentimentCounts.isEmpty()||sumCounts()==0){
             holder.descView.setText(holder.descView.getResources().getString(R.string.news_yu_qing_no_data, valueOrDash(keyword)));
             holder.pieChart.setVisibility(View.GONE);
             holder.pieChartReference.setVisibility(View.GONE);
@@ -201,8 +201,7 @@ public class OpinionAnalysisAdapter extends RecyclerView.Adapter {
             holder.pieChart.setVisibility(View.VISIBLE);
             holder.pieChartReference.setVisibility(View.VISIBLE);
             holder.noDataShow.setVisibility(View.GONE);
-            // Keys "-1", "0" and "1" must all be present; a missing key unboxes null and throws,
-            // and a zero total gives NaN slices.
+            // Keys "-1", "0" and "1" must all be present; a missing key unboxes null and throws.
             Integer negativeCount = sentimentCounts.get("-1");
             Integer neuralCount = sentimentCounts.get("0");
             Integer positiveCount = sentimentCounts.get("1");
@@ -360,6 +359,16 @@ public class OpinionAnalysisAdapter extends RecyclerView.Adapter {
         public EmptyViewHolder(View view) {
             super(view);
         }
+    }
+
+    private int sumCounts() {
+        int total = 0;
+        for (Integer value : sentimentCounts.values()) {
+            if (value != null) {
+                total += value;
+            }
+        }
+        return total;
     }
 
     /**

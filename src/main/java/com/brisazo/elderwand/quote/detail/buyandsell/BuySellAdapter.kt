@@ -67,6 +67,8 @@ class BuySellAdapter(private val themeResource: SkinResourceProvider) : Recycler
             holder.getVolumeView()?.text = StockFormatter.formatVolumeCompact(it.volume.toDouble())
         }?: kotlin.run {
             holder.getTagView()?.text = (position + 1).toString()
+            holder.getPriceView()?.text = ""
+            holder.getVolumeView()?.text = ""
         }
     }
 

@@ -120,10 +120,34 @@ class BuySellEconomicsAdapter(private val themeResource: SkinResourceProvider) :
                 )
             }
         } ?: kotlin.run {
-            // Only the texts are reset here, so size, width, gravity and background stay as last
-            // bound on this view.
+            // Empty rows show "--" and take the current mode's size, width, gravity and margin.
+            // Background follows position in compact mode and is cleared otherwise.
             holder.getIdView()?.text = "--"
             holder.getNameView()?.text = "--"
+            holder.getIdView().setTextSize(TypedValue.COMPLEX_UNIT_DIP, if (compactMode) 11f else 13f)
+            val lp = holder.itemView.layoutParams as RecyclerView.LayoutParams
+            lp.width = ((screenWidth + 0.1F) / (if (compactMode) 8 else 2)).toInt()
+            holder.itemView.layoutParams = lp
+            holder.getNameView()?.visibility = if (compactMode) View.GONE else View.VISIBLE
+            holder.getIdView()?.gravity = (if (compactMode) Gravity.RIGHT else Gravity.LEFT) or Gravity.CENTER_VERTICAL
+            val idParams = holder.getIdView()?.layoutParams as RelativeLayout.LayoutParams
+            idParams.setMargins(
+                TypedValue.applyDimension(
+                    TypedValue.COMPLEX_UNIT_DIP, if (compactMode) 9f else 12f,
+                    holder.itemView.context.resources.displayMetrics
+                ).toInt(), 0, 0, 0
+            )
+            holder.getIdView().layoutParams = idParams
+            if (compactMode && position in 0..39) {
+                holder.itemView.setBackgroundColor(
+                    themeResource.getSkinColor(
+                        if ((position / 10) % 2 == 0) R.color.ggt_broker_layout_bg_buy_grid
+                        else R.color.ggt_broker_layout_bg_sell
+                    )
+                )
+            } else {
+                holder.itemView.background = null
+            }
         }
     }
 

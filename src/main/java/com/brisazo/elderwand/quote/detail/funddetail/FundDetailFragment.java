@@ -44,10 +44,10 @@ import org.joda.time.DateTime;
 
 public class FundDetailFragment extends QBaseFragment<FundDetailPresenter> implements FundDetailView, ProgressContent.ProgressItemClickListener {
     /**
-     * Static, so it is shared by every instance; it is set again from the last stock passed to
-     * initStock, 100000000 for an A index and 10000 otherwise.
+     * Held per instance; it is set from the stock passed to initStock, 100000000 for an A index
+     * and 10000 otherwise.
      */
-    private static int unitDivisor = 10000;
+    private int unitDivisor = 10000;
     @BindView(R.id.progress_content)
     ProgressContent progressContent;
     @BindView(R.id.tv_unit1)
@@ -351,6 +351,8 @@ public class FundDetailFragment extends QBaseFragment<FundDetailPresenter> imple
 
         applyValueFormatter(data);
 
+        barChart.getAxisLeft().resetAxisMinimum();
+        barChart.getAxisLeft().resetAxisMaximum();
         barChart.setData(data);
         // When every bar is negative or every bar positive, the axis is pinned to include zero so
         // bars grow from a zero baseline.
@@ -449,6 +451,8 @@ public class FundDetailFragment extends QBaseFragment<FundDetailPresenter> imple
 
         applyValueFormatter(data);
 
+        fiveDaysBarChart.getAxisLeft().resetAxisMinimum();
+        fiveDaysBarChart.getAxisLeft().resetAxisMaximum();
         fiveDaysBarChart.setData(data);
         if (data.getYMax() < 0) {
             fiveDaysBarChart.getAxisLeft().setAxisMinimum(data.getYMin());

@@ -22,10 +22,11 @@ class GGTPresenter(view: GGTView) : QFragmentPresenter<GGTView>(view) {
     }
 
     /**
-     * Each call replaces bannerDisposable without disposing the previous one, so only the latest
-     * request is cancelled on stop.
+     * Each call disposes the previous request before replacing bannerDisposable, so only the latest
+     * request is active and it is cancelled on stop.
      */
     fun loadBanners(stock: Stock) {
+        bannerDisposable?.dispose()
         bannerDisposable = ServiceProvider.getUltronService()
             .getBanners(QuoteManager.getStockCategory(stock))
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())

@@ -90,10 +90,11 @@ public class ConceptAnalysisFragment extends QBaseFragment implements ConceptAna
 
             @Override
             public void onNext(SinaResult<List<StockTheme>> response) {
-                // An unsuccessful response is dropped silently here, so the progress view keeps
-                // whatever state it had, usually the spinner.
+                // An unsuccessful response shows the error view, which offers a retry.
                 if (response.isSuccess()) {
                     showThemes(response.result.data);
+                } else {
+                    showError();
                 }
             }
         };

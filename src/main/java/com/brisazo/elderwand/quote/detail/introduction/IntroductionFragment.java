@@ -306,6 +306,7 @@ public class IntroductionFragment extends QBaseFragment<IntroductionPresenter> i
 
     @Override
     protected void onBeforeHide(@NonNull LazyFragment.VisibilityReason reason) {
+        cancelSubscription();
         super.onBeforeHide(reason);
     }
 

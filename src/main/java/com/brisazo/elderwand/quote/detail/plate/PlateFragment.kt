@@ -325,10 +325,14 @@ class PlateFragment : QBaseFragment<PlatePresenter>(), PlateBannerView,
             .subscribeWith(object : ResultSubscriber<FdResult<StockDetail>>() {
                 override fun onNext(t: FdResult<StockDetail>?) {
                     if (t != null && t.isSuccess) {
-                        stock.setStockDetail(t.data)
+                        val detail = t.data ?: return
+                        stock.setStockDetail(detail)
 
-                        // Integer.valueOf throws when the detail's ei is null or non-numeric.
-                        chartFragment?.setDisplayIndex(Integer.valueOf(stock.stockDetail.ei))
+                        // Integer.valueOf throws when the detail's ei is non-numeric.
+                        val ei = detail.ei
+                        if (!ei.isNullOrEmpty()) {
+                            chartFragment?.setDisplayIndex(Integer.valueOf(ei))
+                        }
 
                         // Posting the update lets listeners such as onStockEvent refresh the title
                         // bar with the new detail.

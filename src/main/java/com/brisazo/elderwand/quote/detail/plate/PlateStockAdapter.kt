@@ -72,7 +72,7 @@ class PlateStockAdapter(private val themeResource: SkinResourceProvider) : Recyc
                     // Only holders already laid out are refreshed; off-screen rows pick up new
                     // data when they are bound again.
                     val vh = recyclerView?.findViewHolderForAdapterPosition(firstPosition) as? PlateStockViewHolder
-                    vh?.refresh()
+                    vh?.bind(QuoteManager.getInstance().findStock(getStockAt(firstPosition)), kcFlag, priceType)
                     firstPosition++
                 }
             }
@@ -123,10 +123,10 @@ class PlateStockAdapter(private val themeResource: SkinResourceProvider) : Recyc
             // stocks when the flag is set.
             iv.gone()
             when {
-                kcFlag ->iv.setImageResource(R.mipmap.ggt_item_label_kc)
-                stock?.isUsExchange == true -> iv.setImageResource(R.mipmap.ggt_item_label_us)
-                stock?.isHkExchange == true -> iv.setImageResource(R.mipmap.ggt_item_label_hk)
-                stock?.isKCStock == true -> iv.setImageResource(R.mipmap.ggt_item_label_kc)
+                kcFlag -> { iv.setImageResource(R.mipmap.ggt_item_label_kc); iv.visibility = View.VISIBLE }
+                stock?.isUsExchange == true -> { iv.setImageResource(R.mipmap.ggt_item_label_us); iv.visibility = View.VISIBLE }
+                stock?.isHkExchange == true -> { iv.setImageResource(R.mipmap.ggt_item_label_hk); iv.visibility = View.VISIBLE }
+                stock?.isKCStock == true -> { iv.setImageResource(R.mipmap.ggt_item_label_kc); iv.visibility = View.VISIBLE }
                 StockConverter2.isShMarket(stock) -> iv.hide()
                 StockConverter2.isSzMarket(stock) -> iv.hide()
             }

@@ -236,6 +236,7 @@ class PlateStockPresenter(view: PlateStockView) : LazyFragmentPresenter<PlateSto
         // Each load-more fetches again from 0 with a wider end (99, 199, 299 ...), so the list is
         // replaced rather than appended.
         pageEnd += pageStep
+        requestDisposable?.dispose()
         requestStocks(stock, sortDescending, 0, pageEnd).observeOn(AndroidSchedulers.mainThread()).subscribeWith(
                 object : ResultSubscriber<List<Stock>>() {
                     override fun onNext(it: List<Stock>?) {
@@ -276,7 +277,7 @@ class PlateStockPresenter(view: PlateStockView) : LazyFragmentPresenter<PlateSto
     fun onStockEvent(stockEvent: StockEvent) {
         val stock = stockMap?.get(stockEvent.stock.symbol)
         if (stock != null) {
-            scheduleDelayedRefresh()
+            handler.post { scheduleDelayedRefresh() }
         }
     }
 

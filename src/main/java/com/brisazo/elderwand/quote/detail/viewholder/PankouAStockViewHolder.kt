@@ -54,15 +54,17 @@ class PankouAStockViewHolder(view: View):
         }
     }
     private var popup: MarginLabelPopup? = null
+    private var popupBottom: Int = -1
     private fun showPopup() {
         // The popup is anchored to the screen-space bottom edge of the price text, so it opens
         // just below the price.
         val locations = IntArray(2)
         binding.tvPkPrice.getLocationOnScreen(locations)
         val bottom = locations[1] + binding.tvPkPrice.height
-        // The popup is built on first use only. Its height is fixed at that point from the price's
-        // position then, and later shows only move it to the new bottom.
-        if (popup == null) {
+        // The popup is built on first use and rebuilt whenever the price's bottom has moved, so
+        // its height always matches the space below the current position.
+        if (popup == null || popupBottom != bottom) {
+            popupBottom = bottom
             val insetsCompat = ViewCompat.getRootWindowInsets(binding.tvPkPrice)
             val context: Context = binding.tvPkPrice.context
             // Popup height is the screen space below the price, minus the navigation bar

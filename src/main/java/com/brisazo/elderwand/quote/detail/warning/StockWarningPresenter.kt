@@ -22,6 +22,8 @@ class StockWarningPresenter(view: StockWarningView) : QActivityPresenter<StockWa
 
     private var disposable: Disposable? = null
 
+    private var loadDisposable: Disposable? = null
+
     /**
      * Cancels any earlier subscription first so only one quote stream stays open.
      */
@@ -47,9 +49,8 @@ class StockWarningPresenter(view: StockWarningView) : QActivityPresenter<StockWa
                         view.showWarningData(result.data)
                 }
             }.also {
-                // Shares one field with submitWarning; a later request replaces this reference, so
-                // onDestroy disposes only the latest.
-                disposable = it
+                // Kept apart from submitWarning's reference so onDestroy disposes both.
+                loadDisposable = it
             })
     }
 
@@ -60,6 +61,7 @@ class StockWarningPresenter(view: StockWarningView) : QActivityPresenter<StockWa
     override fun onDestroy(owner: LifecycleOwner?) {
         super.onDestroy(owner)
         disposable?.dispose()
+        loadDisposable?.dispose()
     }
 
     /**

@@ -56,6 +56,7 @@ public class ExaminePresenter extends QActivityPresenter<ExamineView> {
     public void onDestroy(LifecycleOwner owner) {
         super.onDestroy(owner);
         clearDisposables();
+        disposeIfActive(searchDisposable);
     }
 
     public void search(String authToken, String keyword) {

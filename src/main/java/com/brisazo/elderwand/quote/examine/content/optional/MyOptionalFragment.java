@@ -56,6 +56,7 @@ public class MyOptionalFragment extends QLazyFragment<MyOptionalPresenter> imple
         // The adapter copies the list, so later changes to the caller's list do not show until
         // this is called again.
         adapter.updateStocks(stocks);
+        progressContent.showContent();
     }
 
     @Override

@@ -96,6 +96,15 @@ public class ExSearchResultFragment extends QBaseFragment implements ExSearchRes
     }
 
     @Override
+    public void onDestroyView() {
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         // Tracing starts before super.onCreate so the whole create phase is measured.
         NBSTraceEngine.startTracingInFragment(getClass().getName());

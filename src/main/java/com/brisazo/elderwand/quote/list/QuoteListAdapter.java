@@ -144,6 +144,7 @@ public class QuoteListAdapter extends RecyclerView.Adapter {
 
     public void setQuotations(List<Quotation> quotations) {
         this.quotations = quotations;
+        sortedQuotations = null;
         buildQuotationMap();
         notifyDataSetChanged();
     }
@@ -233,7 +234,7 @@ public class QuoteListAdapter extends RecyclerView.Adapter {
             // Only the last row gets the extra bottom margin; the others are set back to 0 because
             // views are recycled.
             layoutParams.bottomMargin = (position == quotations.size() - 1) ?
-                    DensityUtils.dip2px(holder.itemView.getContext(), (int) holder.itemView.getContext().getResources().getDimension(R.dimen.quote_last_bottom_margin)) : 0;
+                    holder.itemView.getContext().getResources().getDimensionPixelSize(R.dimen.quote_last_bottom_margin) : 0;
             holder.itemView.setLayoutParams(layoutParams);
         }
     }

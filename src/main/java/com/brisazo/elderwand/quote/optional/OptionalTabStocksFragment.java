@@ -148,6 +148,7 @@ public class OptionalTabStocksFragment extends QLazyFragment<OptionalTabStocksPr
             @Override
             public void onItemClick(int position) {
                 Stock stock = adapter.getStock(position);
+                if (stock == null) return;
                 trackStockClick(stock);
                 getActivity().startActivity(QotationDetailActivity.createIntent(getActivity(), stock, null));
             }
@@ -156,8 +157,8 @@ public class OptionalTabStocksFragment extends QLazyFragment<OptionalTabStocksPr
             public void onItemLongClick(View view, int position) {
                 trackStockLongPress();
                 Stock stock = adapter.getStock(position);
-                // Long press does nothing when the position maps to no stock; the short click
-                // above has no such check.
+                // Long press does nothing when the position maps to no stock, the same as the
+                // short click above.
                 if (stock == null) return;
                 int startPadding = DensityUtils.dp2px(view.getContext(), 22.0F);
                 int topPadding = DensityUtils.dp2px(view.getContext(), 40.0F);

@@ -66,7 +66,7 @@ public class OptionalTabStocksPresenter extends LazyFragmentPresenter<OptionalTa
      * Makes sure only one refresh is pending at a time; it is cleared only after the UI has been
      * updated.
      */
-    private boolean refreshPending;
+    private volatile boolean refreshPending;
     private Runnable refreshTask = new Runnable() {
         @Override
         public void run() {
@@ -336,10 +336,9 @@ public class OptionalTabStocksPresenter extends LazyFragmentPresenter<OptionalTa
                         }
                         stockMap = newMap;
                         Collection<Stock> stocks = stockMap.values();
-                        // hasHkStock passed here still holds the value from the previous load,
-                        // because onStocksLoaded updates it only afterwards.
-                        getView().setStockData(sortStocks(syncStocks(stocks)), hasHkStock);
+                        // onStocksLoaded runs first so hasHkStock matches this load.
                         onStocksLoaded(changed, stocks);
+                        getView().setStockData(sortStocks(syncStocks(stocks)), hasHkStock);
                         if (OptionalTabStocksPresenter.this.selectedStock != null) {
                             subscribeSelected(selectedStock);
                         }
@@ -393,7 +392,7 @@ public class OptionalTabStocksPresenter extends LazyFragmentPresenter<OptionalTa
     }
 
     //行情有更新的时候， 使用延时方式更新， 避免快速多次变更的情况下 ui 卡顿
-    public void scheduleRefresh() {
+    public synchronized void scheduleRefresh() {
         if (!refreshPending) {
             refreshPending = true;
             handler.postDelayed(refreshTask, 1000);

@@ -75,8 +75,9 @@ class RecommendOptionalPresenter(view: RecommendOptionalView) : LazyFragmentPres
         // Unregistering first stops StockEvent from arriving while the subscription is cancelled
         // on the task runner.
         EventBus.getDefault().unregister(this)
+        val subscription = quoteSubscription
         QuoteManager.getInstance().taskRunner
-            .post({ disposeSubscription(quoteSubscription) })
+            .post({ disposeSubscription(subscription) })
     }
 
     override fun onVisible() {

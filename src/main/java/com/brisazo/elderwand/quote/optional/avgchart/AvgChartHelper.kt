@@ -322,10 +322,10 @@ class AvgChartHelper(private val context: Context,avgChartGestureListener: Gestu
         fqType: FQType
     ) {
         if (currentCategory?.id != categoryId) return
-        // Only a failed NORMAL query triggers startLoading.
+        // Only a failed NORMAL query stops loading.
         if (queryType == QueryType.NORMAL) {
             progressContent?.let {
-                mainHandler.post(StartLoadingTask(it))
+                mainHandler.post(StopLoadingTask(it))
             }
         }
     }

@@ -86,6 +86,7 @@ public class PlateListHeadWrap extends FrameLayout implements View.OnClickListen
 
     public void setTabClickListener(OpticalTabClickListener tabClickListener) {
         this.tabClickListener = tabClickListener;
+        tvHeadQuotedPriceChange.setOnClickListener(this);
     }
 
     /**

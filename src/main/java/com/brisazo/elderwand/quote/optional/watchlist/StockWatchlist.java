@@ -146,6 +146,7 @@ public class StockWatchlist {
             return;
         }
 
+        ensureMapLoaded();
         for (Stock stock : newStocks) {
             stockMap.put(stock.getMarketCode().toLowerCase(), stock);
         }

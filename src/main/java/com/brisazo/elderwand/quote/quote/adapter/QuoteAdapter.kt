@@ -613,6 +613,11 @@ class QuoteAdapter(data: List<*>, private val themeResource: SkinResourceProvide
         notifyDataSetChanged()
     }
 
+    fun setAllStocks(data: List<Stock>?) {
+        allStocks = data?.let { ArrayList(it) }
+        notifyDataSetChanged()
+    }
+
     fun setNormalChildClickListener(onNormalChildClickListener: OnNormalChildClickListener) {
         this.normalChildClickListener = onNormalChildClickListener
     }

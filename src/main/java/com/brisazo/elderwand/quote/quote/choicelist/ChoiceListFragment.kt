@@ -136,6 +136,8 @@ class ChoiceListFragment : QLazyFragment<ChoiceListPresenter>(),ChoiceListView {
         headerFooterWrapper?.notifyDataSetChanged()
     }
     override fun onDestroyView() {
+        adapter.unregisterAdapterDataObserver(adapterDataObserver)
+        headerFooterWrapper = null
         super.onDestroyView()
     }
     private fun initRecycleView() {

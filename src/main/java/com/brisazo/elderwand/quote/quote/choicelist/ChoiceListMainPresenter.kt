@@ -59,6 +59,12 @@ class ChoiceListMainPresenter(view: ChoiceMainView) : LazyFragmentPresenter<Choi
         cancelSubscription(usSubscription)
         cancelSubscription(otherSubscription)
         clearDisposables()
+        handler.removeCallbacks(refreshRunnable)
+        refreshScheduled = false
+        QuoteManager.getInstance().taskRunner.post {
+            disposeMarketCodeSubscription(marketCodeSubscription)
+            marketCodeSubscription = null
+        }
     }
 
     override fun onVisible() {
@@ -125,7 +131,14 @@ class ChoiceListMainPresenter(view: ChoiceMainView) : LazyFragmentPresenter<Choi
             if (stock.marketCode.equals(stockEvent.stock.marketCode, true)) {
                 // Updates the stock in place so the list already handed to the view shows the new
                 // values.
+                val oldTop: Boolean = stock.isTop
+                val oldFromSina: Boolean = stock.isFromSina
+                val oldStockType: String? = stock.market
                 stock.copy(stockEvent.stock)
+                stock.isFromSina = oldFromSina
+                stock.market = oldStockType
+                stock.isTop = oldTop
+                stock.clearCacheMarketCode()
                 break
             }
         }
@@ -243,14 +256,14 @@ class ChoiceListMainPresenter(view: ChoiceMainView) : LazyFragmentPresenter<Choi
         if (list == null || list.isEmpty()) {
             return
         }
-        // Collections2.transform returns a lazy view; toTypedArray materialises it on the task
-        // runner thread.
-        val marketCodes = Collections2.transform(list, MarketCodeLowerMapper)
+        // Collections2.transform returns a lazy view; toTypedArray materialises it on the calling
+        // thread.
+        val marketCodes = Collections2.transform(list, MarketCodeLowerMapper).toTypedArray()
         // The previous market-code subscription is released before a new one is opened;
-        // onInvisible does not release it.
+        // onInvisible also releases it.
         disposeMarketCodeSubscription(marketCodeSubscription)
         QuoteManager.getInstance().taskRunner.post {
-            marketCodeSubscription = QuoteSubscriptions.subscribeSymbols(*marketCodes.toTypedArray())
+            marketCodeSubscription = QuoteSubscriptions.subscribeSymbols(*marketCodes)
         }
     }
 

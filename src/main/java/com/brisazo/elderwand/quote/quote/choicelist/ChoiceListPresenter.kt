@@ -65,8 +65,7 @@ class ChoiceListPresenter(view: ChoiceListView) : LazyFragmentPresenter<ChoiceLi
     override fun onInvisible() {
         super.onInvisible()
         unregisterEventBus()
-        unsubscribe(subscription)
-        unsubscribe(tailsubscription)
+        unsubscribeCurrent()
         removeSortRefresh()
         clearDisposables()
     }
@@ -100,7 +99,9 @@ class ChoiceListPresenter(view: ChoiceListView) : LazyFragmentPresenter<ChoiceLi
         }
         for (item in snapshot) {
             val freshStock = QuoteManager.getInstance().findStock(item)
-            item.copy(freshStock)
+            if (freshStock != null) {
+                item.copy(freshStock)
+            }
         }
         return sortedStocks!!
     }
@@ -164,6 +165,7 @@ class ChoiceListPresenter(view: ChoiceListView) : LazyFragmentPresenter<ChoiceLi
      */
     fun setStocks(list: MutableList<Stock>) {
         stocks = list
+        sortedStocks = null
         if (list.isNotEmpty()) {
             refreshQuotes(stocks)
             // Re-applies whichever sort was last chosen, so a new list keeps the user's sort
@@ -209,8 +211,7 @@ class ChoiceListPresenter(view: ChoiceListView) : LazyFragmentPresenter<ChoiceLi
     fun resubscribeStocks() {
         if (isVisibleToUser()) {
             Log.d("ChoiceListPresenter", "subscribeFDZQStocks")
-            unsubscribe(subscription)
-            unsubscribe(tailsubscription)
+            unsubscribeCurrent()
             if (isHkMarket()) {
                 if (UserModule.getModule().isMember()) {
                     subscribeVisibleStocks()
@@ -239,15 +240,22 @@ class ChoiceListPresenter(view: ChoiceListView) : LazyFragmentPresenter<ChoiceLi
 
     private fun subscribeAllStocks() {
         QuoteManager.getInstance().taskRunner.post {
-            StockRequests.subscribeStocksSingle(stocks)
+            tailsubscription = StockRequests.subscribeStocksSingle(stocks)
+        }
+    }
+
+    private fun unsubscribeCurrent() {
+        QuoteManager.getInstance().taskRunner.post {
+            unsubscribe(subscription)
+            unsubscribe(tailsubscription)
         }
     }
 
     private fun subscribeVisibleStocks() {
         val stocks = stocksToSubscribe
         QuoteManager.getInstance().taskRunner.post {
-            // The subscription is assigned on the task runner thread, so it may still be null if
-            // unsubscribe runs right after this call.
+            // The subscription is assigned on the task runner thread, so it is also read there
+            // when unsubscribing.
             subscription = StockRequests.subscribeStocks(stocks)
         }
     }

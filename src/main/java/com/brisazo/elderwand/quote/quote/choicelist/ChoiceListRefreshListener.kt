@@ -15,8 +15,8 @@ class ChoiceListRefreshListener(private val fragment: ChoiceListMainFragment) : 
         // The view is looked up again inside the delayed task instead of being captured once.
         fragment.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
             .postDelayed(Runnable {
-                fragment.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                    .finishRefresh()
+                fragment.view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+                    ?.finishRefresh()
             }, 2500L)
     }
 }

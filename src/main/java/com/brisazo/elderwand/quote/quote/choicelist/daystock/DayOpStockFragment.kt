@@ -60,19 +60,19 @@ class DayOpStockFragment : QLazyFragment<DayOpStockPrensenter>() {
             override fun convert(holder: ViewHolder, data: Stock, pos: Int) {
                 val dayIvTag = holder.getView<ImageView>(R.id.day_iv_tag)
 
-                // Only the first three positions get a rank badge; a when without an else leaves
-                // later rows untouched.
+                // Only the first three positions get a rank badge; later rows have it cleared.
                 when {
                     pos == 0 -> dayIvTag.setImageResource(R.mipmap.invalid_name0)
                     pos == 1 -> dayIvTag.setImageResource(R.mipmap.invalid_name1)
                     pos == 2 -> dayIvTag.setImageResource(R.mipmap.invalid_name2)
+                    else -> dayIvTag.setImageDrawable(null)
                 }
-                // Row-local views are changed but never restored: a recycled holder whose divider
-                // was hidden stays hidden, and rows past index 2 keep the badge image from their
-                // previous position.
+                // Row-local views are set on every bind: only the last row hides its divider.
                 if (pos == usAdapter?.itemCount?.minus(1)){
                     val view =holder.getView<View>(R.id.v_bottom_cut_line)
                     view.visibility = View.INVISIBLE
+                } else {
+                    holder.getView<View>(R.id.v_bottom_cut_line).visibility = View.VISIBLE
                 }
                 // 股票名
                 holder.getView<TextView>(R.id.stock_name).text = data.name
@@ -85,9 +85,8 @@ class DayOpStockFragment : QLazyFragment<DayOpStockPrensenter>() {
 
                 // 分数
                 val tvInvest = holder.getView<TextView>(R.id.tv_day_op_invest)
-                // The score is written only while the field is empty, so a recycled row keeps the
-                // score of the stock it first showed; clearing the text before binding would make
-                // it follow the current item.
+                // The field is cleared before binding so the score follows the current item.
+                tvInvest.text = ""
                 if (TextUtils.isEmpty(tvInvest.text)) {
                     // Score is scaled by 100 and shown with no decimals, e.g. 0.873 becomes "87".
                     val wantInvest = StockFormatter.formatNumber(data.score * 100, false, 0)
@@ -136,6 +135,7 @@ class DayOpStockFragment : QLazyFragment<DayOpStockPrensenter>() {
                 pos ==0->dayIvTag.setImageResource(R.mipmap.invalid_name0)
                 pos ==1->dayIvTag.setImageResource(R.mipmap.invalid_name1)
                 pos ==2->dayIvTag.setImageResource(R.mipmap.invalid_name2)
+                else->dayIvTag.setImageDrawable(null)
 
                }
 
@@ -151,6 +151,7 @@ class DayOpStockFragment : QLazyFragment<DayOpStockPrensenter>() {
                 }
                 // 分数
                 val tvInvest = holder.getView<TextView>(R.id.tv_day_op_invest)
+                tvInvest.text = ""
                 if (TextUtils.isEmpty(tvInvest.text)) {
                     val wantInvest = StockFormatter.formatNumber(data.score * 100, false, 0)
                     tvInvest.text = wantInvest
@@ -160,6 +161,8 @@ class DayOpStockFragment : QLazyFragment<DayOpStockPrensenter>() {
                 if (pos == cnAdapter?.itemCount?.minus(1)){
                     val view =holder.getView<View>(R.id.v_bottom_cut_line)
                     view.visibility = View.INVISIBLE
+                } else {
+                    holder.getView<View>(R.id.v_bottom_cut_line).visibility = View.VISIBLE
                 }
 
                 if (data.symbol != null) {

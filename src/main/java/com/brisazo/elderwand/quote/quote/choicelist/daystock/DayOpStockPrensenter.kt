@@ -31,6 +31,7 @@ class DayOpStockPrensenter(view: DayOpStockFragment) : LazyFragmentPresenter<Day
     private var quoteSubscription: SubscriptionGroup? = null
     private var disposable: Disposable? = null
     private var refreshScheduled = false
+    private var loading = false
     private var marketCodeSubscription: Subscription? = null
     private var allStocks = mutableListOf<Stock>()
     private var usStocks = mutableListOf<Stock>()
@@ -53,11 +54,13 @@ class DayOpStockPrensenter(view: DayOpStockFragment) : LazyFragmentPresenter<Day
         disposeSubscription(marketCodeSubscription)
         clearDisposables()
         unregisterEventBus()
+        handler.removeCallbacks(refreshTask)
+        refreshScheduled = false
     }
 
     override fun onVisible() {
         super.onVisible()
-        if (allStocks.size <= 0) {
+        if (allStocks.size <= 0 || loading) {
             loadStocks()
         } else {
             resubscribe()
@@ -84,6 +87,7 @@ class DayOpStockPrensenter(view: DayOpStockFragment) : LazyFragmentPresenter<Day
         val cnBoard = ServiceProvider.getXltgStockService().getRecommendedStocks("CN")
         // Drops any earlier load so two chains never interleave clearStocks and add calls.
         disposable?.dispose()
+        loading = true
         disposable = cnBoard.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { t ->
@@ -105,11 +109,14 @@ class DayOpStockPrensenter(view: DayOpStockFragment) : LazyFragmentPresenter<Day
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSubscriber<Result<out List<Stock>>>() {
                     override fun onNext(t: Result<out List<Stock>>?) {
+                        loading = false
                         t?.let {
                             if (it.isSuccess()) {
                                 addUsStocks(it.data as ArrayList<Stock>)
                             } else {
                                 ToastUtils.showToast(it.message)
+                                resubscribe()
+                                showContent()
                             }
                         }
 
@@ -138,10 +145,10 @@ class DayOpStockPrensenter(view: DayOpStockFragment) : LazyFragmentPresenter<Day
         // stock in neither list is ignored, and a refresh is still scheduled.
         usStocks.firstOrNull {
             it.marketCode?.equals(stockEvent.stock.marketCode, ignoreCase = true) ?: false
-        }?.copy(stockEvent.stock)
+        }?.let { copyKeepingOwnFields(it, stockEvent.stock) }
         cnStocks.firstOrNull {
             it.marketCode?.equals(stockEvent.stock.marketCode, ignoreCase = true) ?: false
-        }?.copy(stockEvent.stock)
+        }?.let { copyKeepingOwnFields(it, stockEvent.stock) }
         scheduleRefresh()
     }
 
@@ -251,6 +258,20 @@ class DayOpStockPrensenter(view: DayOpStockFragment) : LazyFragmentPresenter<Day
         }
     }
 
+
+    /**
+     * Copies a pushed quote into the stock while keeping its own isFromSina, market and isTop.
+     */
+    private fun copyKeepingOwnFields(stock: Stock, source: Stock) {
+        val top = stock.isTop
+        val fromSina = stock.isFromSina
+        val market = stock.market
+        stock.copy(source)
+        stock.isFromSina = fromSina
+        stock.market = market
+        stock.isTop = top
+        stock.clearCacheMarketCode()
+    }
 
     /**
      * Fills each stock from the quote cache while keeping its own isFromSina, market and isTop,

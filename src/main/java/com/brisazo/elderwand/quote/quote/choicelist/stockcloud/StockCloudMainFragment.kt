@@ -38,7 +38,7 @@ class StockCloudMainFragment : QBaseFragment<StockCloudPresenter>() {
         // handlers look the pager up lazily, so they only need it at click time.
         initIndicator()
         initCloseButton()
-        requireView().findViewById<ViewPager>(R.id.cloud_main_viewpager).adapter = CloudViewpagerAdapter(fragmentManager!!)
+        requireView().findViewById<ViewPager>(R.id.cloud_main_viewpager).adapter = CloudViewpagerAdapter(childFragmentManager)
         // A limit of 3 with three pages keeps every page alive, so switching tabs never rebuilds a
         // page.
         requireView().findViewById<ViewPager>(R.id.cloud_main_viewpager).offscreenPageLimit = 3

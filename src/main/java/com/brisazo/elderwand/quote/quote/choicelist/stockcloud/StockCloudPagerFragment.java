@@ -142,6 +142,9 @@ public class StockCloudPagerFragment extends QBaseFragment<StockCloudPresenter> 
 
     //初始化选项列表
     private void initOptions() {
+        dayOptions.clear();
+        sortOptions.clear();
+        countOptions.clear();
         dayOptions.add("今日");
         dayOptions.add("近5日");
         dayOptions.add("近10日");
@@ -370,7 +373,10 @@ public class StockCloudPagerFragment extends QBaseFragment<StockCloudPresenter> 
     //刷新页面布局
     protected void refresh() {
         // plateList is null until showPlateRank has run. A sort or count change before the first
-        // load would then fail in renderTree.
+        // load only updates the state, and the later load renders with it.
+        if (plateList == null) {
+            return;
+        }
         renderTree(plateList);
     }
 
@@ -500,8 +506,8 @@ public class StockCloudPagerFragment extends QBaseFragment<StockCloudPresenter> 
         super.onViewCreated(view, savedInstanceState);
         bindClickListeners();
         initTriangles();
-        // This runs once per view creation. If the view were recreated on the same instance, the
-        // option lists would grow with duplicate entries.
+        // This runs once per view creation. The option lists are cleared first, so a view
+        // recreated on the same instance does not duplicate entries.
         initOptions();
         initPopup();
         progressContent.showProgress();

@@ -21,9 +21,9 @@ class StockCloudPresenter(view: StockCloudView) : QFragmentPresenter<StockCloudV
      * The third service argument is always 0 here.
      */
     fun loadPlateRank(pageNum:Int,pageSize:Int) {
-        ServiceProvider.getXlggMessageService().getPlateRank(pageNum,pageSize,0)
+        disposable = ServiceProvider.getXlggMessageService().getPlateRank(pageNum,pageSize,0)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : ResultSubscriber<Result<List<StockCloudPlateRankModel>>>() {
+                .subscribeWith(object : ResultSubscriber<Result<List<StockCloudPlateRankModel>>>() {
                     override fun onNext(result: Result<List<StockCloudPlateRankModel>>?) {
                         // A null or failed result leaves the loading state as it is; data must be
                         // non-null when the call succeeds.

@@ -54,9 +54,9 @@ internal class IndustryStockListAdapter : RecyclerView.Adapter<ViewHolder>() {
             } else {
                 last
             }
-            // The second argument is passed as the item count, so from start 3 and end 12 the
-            // change covers 12 rows starting at 3.
-            notifyItemRangeChanged(start, end, "payload")
+            // The second argument is the item count, so from start 3 and end 12 the
+            // change covers 10 rows starting at 3.
+            notifyItemRangeChanged(start, end - start + 1, "payload")
         }
     }
 

@@ -20,6 +20,7 @@ import io.reactivex.disposables.Disposable
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import java.util.concurrent.ConcurrentHashMap
 import kotlin.math.max
 import kotlin.math.min
 
@@ -33,7 +34,7 @@ class IndustryStockListPresenter(view: IndustryStockListView) : LazyFragmentPres
     private var stocks: List<Stock>? = null
     private var visibleRange: IntArray? = null
     private var sortType = SortDirection.HighDown
-    private val stockMap: MutableMap<String, Stock> = mutableMapOf()
+    private val stockMap: MutableMap<String, Stock> = ConcurrentHashMap()
 
     private fun buildSortedIndustry(upDown: Boolean?) = Industry().also {
         it.market = industry.market

@@ -63,9 +63,9 @@ class ETFTabAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 end = Math.min(itemCount - 1, end + 2)
             }
 
-            // The second argument is passed as a count, so from start 3 and end 11 this refreshes
-            // 11 rows starting at 3, not up to 11.
-            notifyItemRangeChanged(start, end, "payload")
+            // The second argument is a count, so from start 3 and end 11 this refreshes the 9 rows
+            // from 3 up to 11.
+            notifyItemRangeChanged(start, end - start + 1, "payload")
 
         }
     }

@@ -123,6 +123,8 @@ class ETFTabFragment : QLazyFragment<ETFTabPresenter>(), EtfView {
     }
 
     override fun onDestroyView() {
+        recycler_view.adapter = null
+        adapter = null
         super.onDestroyView()
     }
 }

@@ -23,6 +23,7 @@ import org.greenrobot.eventbus.ThreadMode
 class ETFTabPresenter(view: EtfView) : LazyFragmentPresenter<EtfView>(view) {
     private var lastRefreshTime: Long = 0
     private var subscription: Disposable? = null
+    @Volatile
     private var stockMap: MutableMap<String, Stock> = LinkedHashMap()
     private var stockSubscription: SubscriptionGroup? = null
     private var shEtfStocks: List<Stock> = ArrayList()
@@ -74,8 +75,10 @@ class ETFTabPresenter(view: EtfView) : LazyFragmentPresenter<EtfView>(view) {
                             szEtfStocks = toStocks(szETF, map[szETF] ?: emptyList())
                             // Keys are lower-cased here and in onStockEvent; both sides must use
                             // the same case or pushes will never match.
-                            shEtfStocks.forEach { stockMap[it.marketCode.toLowerCase()] = it }
-                            szEtfStocks.forEach { stockMap[it.marketCode.toLowerCase()] = it }
+                            val newMap = LinkedHashMap<String, Stock>()
+                            shEtfStocks.forEach { newMap[it.marketCode.toLowerCase()] = it }
+                            szEtfStocks.forEach { newMap[it.marketCode.toLowerCase()] = it }
+                            stockMap = newMap
                             view.showEtfIndustries(shETF, shEtfStocks, szETF, szEtfStocks)
                             view.showContent()
 

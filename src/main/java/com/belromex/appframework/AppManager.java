@@ -19,7 +19,7 @@ public class AppManager {
 
     private HashMap<Integer, List<Activity>> activitiesByTask = new HashMap<>();
 
-    private static AppManager instance;
+    private static volatile AppManager instance;
 
     /**
      * Written from outside this class; enforceTargetActivity uses it only within 500 ms of

@@ -39,7 +39,7 @@ public class JsWebChromeClient {
         return instance;
     }
 
-    private static JsWebChromeClient instance;
+    private static volatile JsWebChromeClient instance;
 
     public void addInterceptor(UrlInterceptor urlInterceptor) {
         interceptors.add(urlInterceptor);

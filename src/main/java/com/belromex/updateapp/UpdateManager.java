@@ -114,7 +114,7 @@ public class UpdateManager {
     private boolean checking = false;
 
 
-    private static UpdateManager instance;
+    private static volatile UpdateManager instance;
 
     /**
      * 获取单一实例，提供给客户使用

@@ -27,8 +27,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * listeners.
  */
 public class SocketManager {
-    private static SocketManager fdInstance;
-    private static SocketManager tdInstance;
+    private static volatile SocketManager fdInstance;
+    private static volatile SocketManager tdInstance;
     protected AtomicInteger reqIdGenerator;
     private boolean disconnectRequested;
     private CopyOnWriteArraySet<ConnectionListener> connectionListeners;

@@ -87,7 +87,7 @@ public class QuoteManager implements ForegroundTracker.ForegroundListener {
     private boolean resumeNeedsRefresh;
     private BroadcastReceiver networkReceiver = new NetworkBroadcastReceiver();
     private NavigationHandler listener;
-    private static QuoteManager instance;
+    private static volatile QuoteManager instance;
     public SubscribeThreadWrapper taskRunner;
     public boolean debugMode;
     private ExtendedQuoteListener socketCallback = new ExtendedQuoteListener();

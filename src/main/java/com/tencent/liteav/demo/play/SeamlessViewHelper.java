@@ -47,7 +47,7 @@ public class SeamlessViewHelper {
     // 记录对应的接收方Activity的seamlessview
     private HashMap<String, String> cacheReceiverSeamlessKey;
 
-    private static SeamlessViewHelper instance;
+    private static volatile SeamlessViewHelper instance;
     private boolean isOpening = false;
 
     private String destroyedActivityBySystem;
@@ -75,7 +75,7 @@ public class SeamlessViewHelper {
     }
 
     public static SeamlessViewHelper getInstance() {
-        // Double-checked creation; the field is not volatile.
+        // Double-checked creation; the field is volatile.
         if (instance == null) {
             synchronized (SeamlessViewHelper.class) {
                 if (instance == null) {

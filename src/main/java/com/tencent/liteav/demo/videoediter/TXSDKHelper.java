@@ -29,7 +29,7 @@ import java.util.List;
 @NBSInstrumented
 public class TXSDKHelper {
     boolean isTest = false;
-    private static TXSDKHelper instance;
+    private static volatile TXSDKHelper instance;
     private Context context;
     private boolean isInstaller = false;
 
@@ -37,7 +37,7 @@ public class TXSDKHelper {
      * TXSDKHelper 单例模式
      */
     public static TXSDKHelper getInstance() {
-        // Double-checked locking avoids taking the lock once the instance exists. The field is not
+        // Double-checked locking avoids taking the lock once the instance exists. The field is
         // volatile.
         if (instance == null) {
             synchronized (TXSDKHelper.class) {

@@ -19,6 +19,7 @@ import com.belromex.jsbridge.JsWebChromeClient;
 import com.belromex.logutil.LogUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,7 +31,7 @@ import java.util.Map;
 public class WebBridge {
 
     private WebView webView;
-    Map<String, JsCallback> responseCallbacks = new HashMap<>();
+    Map<String, JsCallback> responseCallbacks = Collections.synchronizedMap(new HashMap<>());
     Map<String, BridgeHandler> messageHandlers = new HashMap<>();
     /**
      * Non-null until flushQueuedMessages runs; null afterwards means "send directly". Code below

@@ -288,10 +288,8 @@ abstract class BaseBarLineChart @JvmOverloads constructor(
             rightAxis.setEnabled(false)
         }
 
-        // This assumes at least one data set exists; with no series at all maxEntryCountSet is
-        // null and this throws.
-        val maxSet = combinedData.maxEntryCountSet!!
-        val count = maxSet.entryCount
+        // With no series at all there is no max-entry set, so the count is 0.
+        val count = combinedData.maxEntryCountSet?.entryCount ?: 0
 
         mLeftAxisTransformer.setVisibleCount(count)
 

@@ -67,7 +67,7 @@ abstract class GroupChatSingleObserver<T : Any> : AtomicReference<io.reactivex.d
             }
             onFailure(code, msg)
         } catch (ex: Throwable) {
-            LogUtil.error(logTag, e.message, e)
+            LogUtil.error(logTag, ex.message, ex)
         }
     }
 

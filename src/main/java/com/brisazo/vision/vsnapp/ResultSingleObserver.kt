@@ -67,7 +67,7 @@ abstract class ResultSingleObserver<T> : AtomicReference<io.reactivex.disposable
             // Transport failures carry the throwable, while server failures pass null.
             handleFailure(code, msg, e)
         } catch (ex: Throwable) {
-            LogUtil.error(logTag, e.message, e)
+            LogUtil.error(logTag, ex.message, ex)
         }
     }
 

@@ -454,11 +454,10 @@ public class CandleStickRenderer extends com.github.mikephil.charting.renderer.C
                     if (e.getHigh() == maxY) {
                         if (!maxDrawn) {
                             maxDrawn = true;
-                            // new BigDecimal(float) keeps the exact binary value; for example,
-                            // 12.3f becomes 12.30000019…. setScale cuts this to
+                            // The float's decimal text is rounded half up to
                             // getHighAndLowDecimal() places, and a negative setting prints the raw
                             // float instead.
-                            info = dataSet.getHighAndLowDecimal() >= 0 ? (new BigDecimal(maxY)).setScale(dataSet.getHighAndLowDecimal(), 4).toString() : String.valueOf(maxY);
+                            info = dataSet.getHighAndLowDecimal() >= 0 ? (new BigDecimal(String.valueOf(maxY))).setScale(dataSet.getHighAndLowDecimal(), 4).toString() : String.valueOf(maxY);
                             mHighLowPainter.setColor(dataSet.getHighAndLowColor());
                             if (dataSet.isDrawHighAndLowLine()) {
                                 mHighLowPainter.drawHighWithLine(canvas, info, (bodyBuffer[0] + bodyBuffer[2]) / 2.0f, shadowBuffer[1], isLabelOnLeft(e));
@@ -469,7 +468,7 @@ public class CandleStickRenderer extends com.github.mikephil.charting.renderer.C
                     } else if (e.getLow() == minY) {
                         if (!minDrawn) {
                             minDrawn = true;
-                            info = dataSet.getHighAndLowDecimal() >= 0 ? (new BigDecimal(minY)).setScale(dataSet.getHighAndLowDecimal(), 4).toString() : String.valueOf(minY);
+                            info = dataSet.getHighAndLowDecimal() >= 0 ? (new BigDecimal(String.valueOf(minY))).setScale(dataSet.getHighAndLowDecimal(), 4).toString() : String.valueOf(minY);
                             mHighLowPainter.setColor(dataSet.getHighAndLowColor());
                             if (dataSet.isDrawHighAndLowLine()) {
                                 mHighLowPainter.drawLowWithLine(canvas, info, (bodyBuffer[0] + bodyBuffer[2]) / 2.0f, shadowBuffer[5], isLabelOnLeft(e));

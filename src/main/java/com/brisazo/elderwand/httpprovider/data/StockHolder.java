@@ -27,10 +27,10 @@ public class StockHolder {
     }
     if(holdersumchgNum > 0){
       // Example: 123456 becomes 12.35 after the increase prefix.
-      return "增持"+ new BigDecimal(holdersumchgNum/10000).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
+      return "增持"+ BigDecimal.valueOf(holdersumchgNum/10000).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
     }else if(holdersumchgNum <0) {
       // Negative values use the absolute value with the decrease prefix, e.g. -50000 gives 5.00.
-      return "减持"+ new BigDecimal(Math.abs(holdersumchgNum)/10000).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
+      return "减持"+ BigDecimal.valueOf(Math.abs(holdersumchgNum)/10000).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
     }else{
       return "不变";
     }

@@ -40,8 +40,8 @@ fun formatBadgeCount(count: Int): String
 //通用的double转string
 fun Double.formatDoubleScaled(newScale: Int = 1, roundingMode: RoundingMode = RoundingMode.HALF_UP): String
 {
-    // BigDecimal(Double) holds the exact binary value, so 2.675 rounds to 2.67, not 2.68.
-    val bd: BigDecimal = BigDecimal(this)
+    // BigDecimal.valueOf uses the double's decimal string form, so 2.675 rounds to 2.68.
+    val bd: BigDecimal = BigDecimal.valueOf(this)
     val rounded: BigDecimal = bd.setScale(newScale, roundingMode)
     return rounded.toString()
 }

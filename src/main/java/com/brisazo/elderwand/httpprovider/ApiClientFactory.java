@@ -89,7 +89,7 @@ public class ApiClientFactory {
      * Always adds client, market, version, device and platform fields; token and sign are
      * conditional.
      */
-    private static HashMap<String, String> buildHeaders(String path, Object body, JgdyViewHolderFactory env) {
+    private static HashMap<String, String> buildHeaders(String query, Object body, JgdyViewHolderFactory env) {
         HashMap<String, String> headers = new HashMap<>();
         headers.put("clienttype", "android");
         headers.put("marketType", sessionInfo.getMarketType());
@@ -111,9 +111,9 @@ public class ApiClientFactory {
             return headers;
         }
 
-        // Signs path plus body string; an empty result leaves sign out instead of sending a blank
+        // Signs query plus body string; an empty result leaves sign out instead of sending a blank
         // value.
-        String sign = SignUtils.sign("SIGN_SECRET_PLACEHOLDER", path, body);
+        String sign = SignUtils.sign("SIGN_SECRET_PLACEHOLDER", query, body);
         if (!TextUtils.isEmpty(sign)) {
             headers.put("sign", sign);
         }
@@ -130,14 +130,14 @@ public class ApiClientFactory {
             if (url == null) {
                 return null;
             }
-            String path = url.encodedPath();
+            String query = url.encodedQuery();
             RequestBody body = request.body();
             String requestBody = null;
             if (body != null) {
                 // The body is read into a string so the signature covers its content.
                 requestBody = SignUtils.requestBodyToString(body);
             }
-            headers = buildHeaders(path, requestBody, env);
+            headers = buildHeaders(query, requestBody, env);
         } catch (Throwable t) {
             t.printStackTrace();
         }

@@ -13,6 +13,7 @@ import com.brisazo.elderwand.httpprovider.data.ewd.VideoFile;
 import com.belromex.logutil.LogUtil;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.UUID;
 
 @NBSInstrumented
@@ -31,10 +32,14 @@ public class MediaFileInfo {
             File file = new File(path);
             if (file.exists()) {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                retriever.setDataSource(context, Uri.fromFile(file));
-                // Parsed as a Double and then truncated, so a value such as "1920.0" also parses.
-                dimensions[0] = Double.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)).intValue();
-                dimensions[1] = Double.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)).intValue();
+                try {
+                    retriever.setDataSource(context, Uri.fromFile(file));
+                    // Parsed as a Double and then truncated, so a value such as "1920.0" also parses.
+                    dimensions[0] = Double.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)).intValue();
+                    dimensions[1] = Double.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)).intValue();
+                } finally {
+                    retriever.release();
+                }
             }
         } catch (Exception e) {
             LogUtil.logException(e);
@@ -88,8 +93,8 @@ public class MediaFileInfo {
         // The size, id and path are set before parsing, so they survive a metadata failure.
         fileInfo.fileSize = file.length();
         fileInfo.fileName = "";
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(context, Uri.fromFile(file));
             String durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             String widthStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
@@ -111,9 +116,13 @@ public class MediaFileInfo {
                 fileInfo.width = fileInfo.height;
                 fileInfo.height = temp;
             }
-            retriever.release();
         } catch (Exception e) {
             LogUtil.logException(e);
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException ignored) {
+            }
         }
         return fileInfo;
     }

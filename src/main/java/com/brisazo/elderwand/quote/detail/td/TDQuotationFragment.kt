@@ -167,11 +167,11 @@ class TDQuotationFragment : QBaseFragment<TDPresenter>(), TDView,
         stockDetailDisposable?.dispose()
         val subscriber = object : ResultSubscriber<FdResult<StockDetail>>() {
             override fun onNext(t: FdResult<StockDetail>?) {
-                if (t != null && t.isSuccess) {
+                if (t != null && t.isSuccess && t.data != null) {
                     stock.setStockDetail(t.data)
                     // stockDetail was just replaced with t.data, so ei is read from the fresh
-                    // detail. An empty or null ei fails in toInt.
-                    chartFragment?.setDisplayIndex(stock.stockDetail.ei.toInt())
+                    // detail. An empty or null ei leaves the display index as it was.
+                    if (!stock.stockDetail.ei.isNullOrEmpty()) chartFragment?.setDisplayIndex(stock.stockDetail.ei.toInt())
                     //通知其他界面股票详情已更新
                     EventBus.getDefault().post(StockEvent(stock, 6))
                 }

@@ -23,7 +23,7 @@ class IndexPresenter(view: QuoteIndexView) : QFragmentPresenter<QuoteIndexView>(
 
     /**
      * Each load call stores its subscription in its own field so onFragmentStop can cancel it; a
-     * repeat call replaces the field without disposing the earlier subscription.
+     * repeat call other than loadBanners replaces the field without disposing the earlier one.
      */
     private var quoteDisposable: Disposable? = null
     private var bannerDisposable: Disposable? = null
@@ -31,6 +31,7 @@ class IndexPresenter(view: QuoteIndexView) : QFragmentPresenter<QuoteIndexView>(
     private var guessRankingDisposable: Disposable? = null
 
     fun loadBanners(stock: Stock) {
+        bannerDisposable?.dispose()
         bannerDisposable = ServiceProvider.getUltronService().getBanners(QuoteManager.getStockCategory(stock))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -37,6 +37,7 @@ class IndividualPresenter(view: IndividualStockView) : QFragmentPresenter<Indivi
     private var gameInfoDisposable: Disposable? = null
 
     fun loadBanners(stock: Stock) {
+        bannerDisposable?.dispose()
         bannerDisposable = ServiceProvider.getUltronService().getBanners(QuoteManager.getStockCategory(stock))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

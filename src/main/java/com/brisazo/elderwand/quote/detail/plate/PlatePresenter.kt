@@ -31,6 +31,7 @@ class PlatePresenter(view: PlateBannerView) : QFragmentPresenter<PlateBannerView
      * passes null to showBanner. Results that are not successful are ignored.
      */
     fun loadBanners(stock: Stock) {
+        bannerDisposable?.dispose()
         bannerDisposable = ServiceProvider.getUltronService().getBanners(QuoteManager.getStockCategory(stock))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -64,8 +65,8 @@ class PlatePresenter(view: PlateBannerView) : QFragmentPresenter<PlateBannerView
     }
 
     /**
-     * Calling loadBanners or loadGuessRanking twice overwrites the field. Only the latest
-     * subscription is disposed here.
+     * loadBanners disposes its earlier request; calling loadGuessRanking twice overwrites the
+     * field, and only the latest subscription is disposed here.
      */
     override fun onFragmentStop(owner: LifecycleOwner?) {
         super.onFragmentStop(owner)

@@ -133,11 +133,13 @@ public class DayOpticalStockListHeadWrap extends FrameLayout implements View.OnC
 
     public void setTabClickListener(OpticalTabClickListener tabClickListener) {
         this.tabClickListener = tabClickListener;
+        tvHeadQuotedPriceChange.setOnClickListener(this);
+        tvHeadQuotedPrice.setOnClickListener(this);
     }
 
     /**
-     * Passes a null Context and inflates no layout, so the bound views stay null and click
-     * listeners are never set here.
+     * Passes a null Context and inflates no layout, so the bound views stay null until a binding
+     * fills them; click listeners are set in setTabClickListener.
      */
     protected DayOpticalStockListHeadWrap() {
         super(null);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.belromex.sina.utils.QuotationFormatter;
 import com.lorneza.data.DynaQuotation;
 import com.lorneza.data.Stock;
 
@@ -27,6 +28,12 @@ public class StockFormatterTest {
         assertEquals("0.00", StockFormatter.formatNumber(0, true, 2));
         assertEquals("--", StockFormatter.formatPercentDiff(1f, 0f, 2));
         assertEquals("+10.00%", StockFormatter.formatPercentDiff(11f, 10f, 2));
+    }
+
+    /** A quote price halfway between two cents shows the higher one. */
+    @Test
+    public void quotePricesRoundHalfUp() {
+        assertEquals("2.68", QuotationFormatter.formatValue(2.675, false, 2));
     }
 
     @Test

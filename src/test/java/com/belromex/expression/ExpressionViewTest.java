@@ -1,17 +1,24 @@
 package com.belromex.expression;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.text.style.ImageSpan;
+import android.view.MotionEvent;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.belromex.expression.data.Expression;
 import com.belromex.expression.data.ExpressionTab;
+import com.belromex.expression.widget.ExpressionListView;
+import com.belromex.expression.widget.ExpressionSelectListener;
 import com.belromex.expression.widget.ExpressionView;
+import com.google.android.material.tabs.TabLayout;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,5 +52,32 @@ public class ExpressionViewTest {
         view.onExpressionClick(sticker, new ExpressionTab("gupai", "", 0));
         assertEquals(1, urls.size());
         assertEquals(sticker.getName(), Expression.Companion.getGifEmotionByUrl(urls.get(0)).getName());
+    }
+
+    @Test
+    public void setShowGifBuildsTheTabsOnce() {
+        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ExpressionView view = new ExpressionView(activity, null);
+        view.setShowGif(true);
+        TabLayout tabs = view.findViewById(R.id.express_tabs);
+        assertEquals(3, tabs.getTabCount());
+    }
+
+    @Test
+    public void holdingDeleteDeletesOncePerRepeat() {
+        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ExpressionListView list = new ExpressionListView(activity);
+        activity.setContentView(list);
+        int[] deletes = {0};
+        list.setListener(new ExpressionSelectListener() {
+            public void onDelete() { deletes[0]++; }
+            public void onExpressionClick(Expression expression, ExpressionTab tab) { }
+        });
+        list.setExpressionTab(new ExpressionTab("emoji", "", 0), false);
+        list.findViewById(R.id.iv_delete).dispatchTouchEvent(
+                MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        // the first repeat comes 300 ms after the press
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(1, deletes[0]);
     }
 }

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateManagerTest {
@@ -102,5 +103,25 @@ public class UpdateManagerTest {
         assertTrue(done.await(10, TimeUnit.SECONDS));
         assertEquals(apk.length, progress.get());
         assertEquals(apk.length, new File(manager.getApkUri().getPath()).length());
+    }
+
+    @Test
+    public void anAnswerThatIsNotJsonIsReportedAsAConnectionError() throws Exception {
+        server.createContext("/busy/config", ex -> {
+            byte[] body = "<html>busy</html>".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        Application app = RuntimeEnvironment.getApplication();
+        UpdateManager manager = UpdateManager.getInstance();
+        manager.init(app, base() + "busy/config", 1, 166, "8.16.1");
+        manager.checkUpdateWith(true, 1, 166, "8.16.1");
+        String checking = app.getString(R.string.check_up_tip);
+        for (int i = 0; i < 100 && checking.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(app.getString(R.string.connect_error), ShadowToast.getTextOfLatestToast());
     }
 }

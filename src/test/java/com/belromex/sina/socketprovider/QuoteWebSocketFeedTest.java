@@ -24,17 +24,7 @@ public class QuoteWebSocketFeedTest {
     @Test
     public void subscribedKeysArriveAsQuotationsAndMarketStatus() throws Exception {
         List<String> got = new CopyOnWriteArrayList<>();
-        QuotationListener listener = new QuotationListener() {
-            @Override
-            protected void onQuotation(Quotation q) {
-                got.add(q.market + q.code + " " + q.name + " " + q.now);
-            }
-
-            @Override
-            protected void onMarketStatus(MarketStatus status) {
-                got.add("status " + status);
-            }
-        };
+        QuotationListener listener = listener(got);
         try (LocalServer server = LocalServer.start(0, 0, 0, -1)) {
             List<String> frames = new CopyOnWriteArrayList<>();
             WebSocketClient client = new WebSocketClient(new URI("ws://127.0.0.1:" + server.wsPort + "/wskt?list=sh600000")) {
@@ -50,5 +40,30 @@ public class QuoteWebSocketFeedTest {
         }
         assertEquals(2, got.size());
         assertEquals("sh600000 浦发银行 10.5", got.get(1));
+    }
+
+    /** A line the listener cannot read (here an empty one) is skipped, and the lines after it still arrive. */
+    @Test
+    public void aBadLineDoesNotDropTheLinesAfterIt() {
+        List<String> got = new CopyOnWriteArrayList<>();
+        QuotationListener listener = listener(got);
+        listener.handleMessage(new SocketMessage("tzymsg_status=1\n\ns_sh600000=浦发银行,10.50,0.10,0.96,2000,2100000"));
+        assertEquals(2, got.size());
+        assertEquals("sh600000 浦发银行 10.5", got.get(1));
+    }
+
+    /** A listener that notes each quotation and market status it reads. */
+    private static QuotationListener listener(List<String> got) {
+        return new QuotationListener() {
+            @Override
+            protected void onQuotation(Quotation q) {
+                got.add(q.market + q.code + " " + q.name + " " + q.now);
+            }
+
+            @Override
+            protected void onMarketStatus(MarketStatus status) {
+                got.add("status " + status);
+            }
+        };
     }
 }

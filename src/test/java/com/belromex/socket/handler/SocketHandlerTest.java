@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Test;
@@ -68,5 +69,26 @@ public class SocketHandlerTest {
         });
         handler.start();
         assertTrue(beats.await(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void aPacketBeingSentWhenDispatchStopsIsSentAfterTheNextStart() throws Exception {
+        CountDownLatch sending = new CountDownLatch(1);
+        CountDownLatch sent = new CountDownLatch(1);
+        AtomicInteger calls = new AtomicInteger();
+        handler.setPackageSender(p -> {
+            if (calls.getAndIncrement() == 0) {
+                // the first try is still on the line when dispatch stops
+                sending.countDown();
+                Thread.sleep(10_000);
+            }
+            sent.countDown();
+        });
+        handler.start();
+        handler.enqueuePacket(payload(1, "order"));
+        assertTrue(sending.await(5, TimeUnit.SECONDS));
+        handler.stop();
+        handler.start();
+        assertTrue(sent.await(5, TimeUnit.SECONDS));
     }
 }

@@ -7,9 +7,12 @@ import android.os.Parcel;
 
 import com.brisazo.data.IVideoItem;
 import com.brisazo.data.Result;
+import com.brisazo.data.today.ContentHasToday;
 import com.brisazo.vision.ktx.GsonProvider;
 import com.google.gson.reflect.TypeToken;
 
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,5 +52,17 @@ public class ShortVideoParsingTest {
         assertEquals("u7", copy.getAuthorId());
         // show-tracking is not parcelled: the copy starts untracked
         assertFalse(copy.isTrackShown());
+    }
+
+    @Test
+    public void aVideoAppliedLateYesterdayReadsAsYesterday() {
+        String json = "{\"code\":0,\"data\":{\"todaySign\":true,\"applyTime\":\"2026-12-15T23:30:00+08:00\"}}";
+        Result<ContentHasToday> result = GsonProvider.getGson().fromJson(json, new TypeToken<Result<ContentHasToday>>() {}.getType());
+        DateTimeUtils.setCurrentMillisFixed(DateTime.parse("2026-12-16T00:30:00+08:00").getMillis());
+        try {
+            assertEquals("昨日", result.getData().getFormattedTime());
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem();
+        }
     }
 }

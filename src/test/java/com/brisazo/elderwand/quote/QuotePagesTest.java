@@ -13,7 +13,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.belromex.sina.data.Quotation;
 import com.brisazo.elderwand.httpprovider.data.xuangu.e.XuanGuHomeType;
+import com.brisazo.elderwand.quote.list.QuoteListAdapter;
 import com.brisazo.elderwand.quote.news.activity.HomeHKNewsActivity;
 import com.brisazo.elderwand.quote.news.fragment.HomeUSHKNewsFragment;
 import com.brisazo.elderwand.quote.search.SearchActivity;
@@ -28,6 +30,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import localserver.LocalServerRule;
 
@@ -82,5 +88,23 @@ public class QuotePagesTest {
         StockSearchActivity page = AppScreen.open(StockSearchActivity.class,
                 StockSearchActivity.Launcher.createIntent(app, XuanGuHomeType.CDFT, true));
         assertEquals(R.id.fragment_container, hosted(page, StockSearchFragment.class).getId());
+    }
+
+    /** The theme quote list shows the stocks of a new load, not those of the load sorted before it. */
+    @Test
+    public void themeQuoteListShowsANewLoadAfterASort() {
+        QuoteListAdapter adapter = new QuoteListAdapter(null);
+        adapter.setQuotations(quotes("sh", "600000", "浦发银行"));
+        adapter.applySort(SortDirection.HighDown, "rise");
+        adapter.setQuotations(quotes("sz", "000001", "平安银行"));
+        assertEquals("000001", adapter.getQuotation(0).code);
+    }
+
+    private static List<Quotation> quotes(String market, String code, String name) {
+        Quotation quotation = new Quotation();
+        quotation.market = market;
+        quotation.code = code;
+        quotation.name = name;
+        return new ArrayList<>(Collections.singletonList(quotation));
     }
 }

@@ -2,7 +2,10 @@ package com.belromex.simulated.trading.holdentrust;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
 
 import com.belromex.domain.Environment2;
 import com.belromex.simulated.trading.R;
@@ -15,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
 
 import localserver.LocalServerRule;
 
@@ -36,5 +41,20 @@ public class TradeProfitActivityTest {
         assertEquals(-2.1f, chart.getData().getDataSetByIndex(0).getEntryForIndex(1).getY(), 1e-6f);
         assertEquals("工商银行", ((TextView) page.findViewById(R.id.tv_mark_name)).getText().toString());
         assertEquals("+5.45%", ((TextView) page.findViewById(R.id.tv_mark_value)).getText().toString());
+    }
+
+    /** A chart answer with no stocks hides the chart's group instead of leaving an empty chart area. */
+    @Test
+    public void anEmptyChartAnswerHidesTheChart() throws Exception {
+        TradeProfitActivity page = AppScreen.open(TradeProfitActivity.class,
+                TradeProfitActivity.IntentFactory.createIntent(RuntimeEnvironment.getApplication()));
+        MyProfitBarLineChart chart = page.findViewById(R.id.profit_bar_line_chart);
+        AppScreen.waitFor(() -> chart.getData() != null);
+        View group = page.findViewById(R.id.group_chart);
+        assertEquals(View.VISIBLE, group.getVisibility());
+        // the stand-in always answers its two stocks: the page's chart request hands on an answer with none
+        TradeProfitFragment profits = AppScreen.waitForFragment(page.getSupportFragmentManager(), TradeProfitFragment.class);
+        new ViewModelProvider(profits).get(TradeProfitViewModel.class).getProfitChart().setValue(Collections.emptyList());
+        assertEquals(View.GONE, group.getVisibility());
     }
 }

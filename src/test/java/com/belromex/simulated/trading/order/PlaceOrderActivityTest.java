@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
@@ -20,14 +21,20 @@ import com.belromex.simulated.trading.holdentrust.TradeEntrustFragment;
 import com.belromex.simulated.trading.support.widget.IndexNumberSetting;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.start.AppScreen;
+import com.brisazo.vision.vsnapp.start.AppStart;
 import com.lorneza.data.Stock;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import localserver.LocalServerRule;
 
@@ -41,11 +48,15 @@ public class PlaceOrderActivityTest {
 
     /** The order page for 浦发银行, as the holding list opens it. */
     private static PlaceOrderActivity open(OrderSide side) {
+        return AppScreen.open(PlaceOrderActivity.class, intent("600000", "浦发银行", side));
+    }
+
+    private static Intent intent(String symbol, String name, OrderSide side) {
         Stock stock = new Stock();
         stock.market = "SH";
-        stock.symbol = "600000";
-        stock.name = "浦发银行";
-        return AppScreen.open(PlaceOrderActivity.class, PlaceOrderActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), stock, side));
+        stock.symbol = symbol;
+        stock.name = name;
+        return PlaceOrderActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), stock, side);
     }
 
     /** Confirms the order the page shows in its dialog, of that many shares, and waits till it is placed. */
@@ -99,5 +110,38 @@ public class PlaceOrderActivityTest {
         AppScreen.waitForText(entrusts::requireView, "已撤单");
         PlaceOrderActivity afterCancel = open(OrderSide.SELL);
         AppScreen.waitFor(() -> "1000".contentEquals(((TextView) afterCancel.findViewById(R.id.tv_max_sell_value)).getText()));
+    }
+
+    /** A price and a quantity typed for one stock are cleared when the user taps another stock of the holdings under the order, so no order goes out with them. */
+    @Test
+    public void tappingAnotherHoldingClearsThePriceAndQuantityTyped() throws Exception {
+        PlaceOrderActivity activity = AppScreen.open(PlaceOrderActivity.class, intent("601398", "工商银行", OrderSide.BUY));
+        IndexNumberSetting price = activity.findViewById(R.id.price_setting);
+        IndexNumberSetting quantity = activity.findViewById(R.id.quantity_setting);
+        price.setValue(5.8f);
+        quantity.setValue(200f);
+        // the holdings under the order list the stand-in's 浦发银行: the user taps it
+        ((View) AppScreen.waitForText(() -> activity.findViewById(R.id.fl_hold), "浦发银行").getParent()).performClick();
+        AppScreen.waitForText(() -> activity.findViewById(R.id.search_text), "浦发银行");
+        assertEquals("", price.getValue());
+        assertEquals("", quantity.getValue());
+    }
+
+    /** The page left within the three seconds between its capital's load and its first poll asks for the capital no more. */
+    @Test
+    public void aPageLeftBeforeItsFirstPollPollsNoCapital() throws Exception {
+        AppStart.sign(RuntimeEnvironment.getApplication());
+        ActivityController<PlaceOrderActivity> page = Robolectric.buildActivity(PlaceOrderActivity.class,
+                intent("600000", "浦发银行", OrderSide.SELL)).setup();
+        AppScreen.waitFor(() -> "1000".contentEquals(((TextView) page.get().findViewById(R.id.tv_max_sell_value)).getText()));
+        // the user leaves the page
+        page.pause().stop();
+        int asked = server.api().received("simulateTrading/capital/detail").size();
+        // ten seconds on the page's clock, and the time a request takes
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertEquals(asked, server.api().received("simulateTrading/capital/detail").size());
     }
 }

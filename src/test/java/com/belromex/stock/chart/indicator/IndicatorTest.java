@@ -3,6 +3,7 @@ package com.belromex.stock.chart.indicator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.belromex.stock.chart.adjust.QuoteSeriesUtil;
 import com.belromex.stock.chart.model.ChartConfig;
 import com.belromex.stock.chart.model.FQType;
 import com.belromex.stock.chart.model.IndexLineData;
@@ -70,6 +71,35 @@ public class IndicatorTest {
         float[] ma5 = ma.getLines(ID, LineType.k1d, FQType.QFQ).get(0).data;
         assertEquals(11, ma5.length);
         assertEquals(18f, ma5[10], 1e-4);
+    }
+
+    /** A refresh with no quotes keeps the stored lines. */
+    @Test
+    public void aRefreshWithNoQuotesKeepsTheStoredLines() {
+        store("MA", bars(10));
+        Indicator ma = IndicatorFactory.getIndicator(ID, "MA");
+        ma.refreshQuotes(ID, LineType.k1d, null, FQType.QFQ);
+        assertEquals(10, ma.getLines(ID, LineType.k1d, FQType.QFQ).get(0).data.length);
+    }
+
+    /** Two live ticks in the last minute add only their own volume: 100 + (1500-1200) + (1600-1500). */
+    @Test
+    public void ticksMergedIntoTheLastMinuteAddOnlyTheirOwnVolume() {
+        QuoteData last = new QuoteData();
+        last.tradeDate = new DateTime(2024, 1, 2, 10, 31);
+        last.close = last.high = last.low = 10;
+        last.totalVolume = 1200;
+        last.volume = 100;
+        List<QuoteData> series = new ArrayList<>();
+        series.add(last);
+        for (double total : new double[] {1500, 1600}) {
+            QuoteData tick = new QuoteData();
+            tick.tradeDate = new DateTime(2024, 1, 2, 10, 30, 20);
+            tick.close = tick.high = tick.low = 10;
+            tick.totalVolume = total;
+            series = QuoteSeriesUtil.updateMinuteSeries(series, tick, false);
+        }
+        assertEquals(500, series.get(0).volume, 0);
     }
 
     @Test

@@ -13,11 +13,15 @@ import com.brisazo.elderwand.quote.QuoteAppStart;
 import com.brisazo.elderwand.quote.QuoteManager;
 import com.brisazo.elderwand.quote.R;
 import com.brisazo.vision.vsnapp.start.AppScreen;
+import com.lorneza.data.SysAlarmData;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import localserver.LocalServerRule;
 
@@ -44,5 +48,26 @@ public class PlateAlarmActivityTest {
         AppScreen.waitForText(() -> list, "半导体");
         AppScreen.waitForText(() -> list, "09:35:00");
         assertEquals(3, QuoteManager.getInstance().getAlarmList().size());
+    }
+
+    /** An empty alarm batch from the feed keeps the day's alarms and drops an earlier day's. */
+    @Test
+    public void anEmptyAlarmBatchKeepsTodaysAlarmsAndDropsAnEarlierDays() throws Exception {
+        QuoteAppStart.afterConsent();
+        QuoteManager quotes = QuoteManager.getInstance();
+        long now = System.currentTimeMillis() / 1000;
+        quotes.updateAlarms(alarms("T1", now));
+        quotes.updateAlarms(Collections.emptyList());
+        assertEquals(1, quotes.getAlarmList().size());
+        quotes.updateAlarms(alarms("E1", now - 3 * 24 * 3600));
+        quotes.updateAlarms(Collections.emptyList());
+        assertTrue(quotes.getAlarmList().isEmpty());
+    }
+
+    private static ArrayList<SysAlarmData> alarms(String uid, long tradingDay) {
+        SysAlarmData alarm = new SysAlarmData();
+        alarm.uid = uid;
+        alarm.tradingDay = tradingDay;
+        return new ArrayList<>(Collections.singletonList(alarm));
     }
 }

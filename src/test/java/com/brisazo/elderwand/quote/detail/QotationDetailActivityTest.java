@@ -3,14 +3,20 @@ package com.brisazo.elderwand.quote.detail;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.belromex.appframework.widget.TitleBar;
+import com.belromex.skin.SkinResourceProvider;
 import com.belromex.stock.chart.ChartFragment;
 import com.belromex.stock.chart.model.CategoryInfo;
 import com.belromex.stock.chart.model.FQType;
@@ -18,6 +24,7 @@ import com.belromex.stock.chart.model.LineType;
 import com.belromex.stock.chart.provider.ChartDataProvider;
 import com.brisazo.elderwand.quote.QuoteAppStart;
 import com.brisazo.elderwand.quote.QuoteManager;
+import com.brisazo.elderwand.quote.detail.buyandsell.BuySellAdapter;
 import com.brisazo.elderwand.quote.detail.finance.detail.FinanceDetailActivity;
 import com.brisazo.elderwand.quote.detail.setting.ChartMASettingActivity;
 import com.brisazo.elderwand.quote.detail.pankou.TDPankouFragment;
@@ -28,6 +35,7 @@ import com.brisazo.elderwand.quote.detail.td.TDQuotationFragment;
 import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.start.AppStart;
+import com.lorneza.data.Mmp;
 import com.lorneza.data.Stock;
 
 import static org.junit.Assert.assertEquals;
@@ -44,6 +52,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import localserver.LocalServerRule;
 
@@ -223,5 +233,54 @@ public class QotationDetailActivityTest {
         assertFalse(page.get().isFinishing());
         page.pause().stop().destroy();
         launch.pause().stop().destroy();
+    }
+
+    /** After a five-level order book is replaced by a two-level one, rows 3 to 5 show only their number. */
+    @Test
+    public void orderBookRowsBeyondAShorterBookShowNoPrice() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BuySellAdapter adapter = new BuySellAdapter(plainSkin());
+        RecyclerView list = laidOutList(activity, adapter);
+        adapter.setItems(levels(10.01, 10.02, 10.03, 10.04, 10.05));
+        relayout(list);
+        adapter.setItems(levels(10.01, 10.02));
+        relayout(list);
+        assertEquals("5", ((TextView) list.getChildAt(4).findViewById(R.id.tv_tag)).getText().toString());
+        assertEquals("", ((TextView) list.getChildAt(4).findViewById(R.id.tv_price)).getText().toString());
+    }
+
+    private static List<Mmp.Data> levels(double... prices) {
+        List<Mmp.Data> out = new ArrayList<>();
+        for (double price : prices) {
+            Mmp.Data level = new Mmp.Data();
+            level.price = price;
+            level.volume = 100;
+            out.add(level);
+        }
+        return out;
+    }
+
+    private static SkinResourceProvider plainSkin() {
+        return new SkinResourceProvider() {
+            @Override public int getSkinColor(int resId) { return Color.BLACK; }
+            @Override public Drawable getSkinDrawable(int resId) { return null; }
+            @Override public Drawable getDefaultDrawable(int resId) { return null; }
+        };
+    }
+
+    private static RecyclerView laidOutList(FragmentActivity activity, RecyclerView.Adapter<?> adapter) {
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        relayout(list);
+        return list;
+    }
+
+    /** Measures and lays the list out as a drawn frame does. */
+    private static void relayout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,8 +19,12 @@ import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.brisazo.elderwand.httpprovider.data.xuangu.LHBStock;
+import com.brisazo.elderwand.httpprovider.data.xuangu.ZLZJDPData;
 import com.brisazo.elderwand.quote.QuoteAppStart;
 import com.brisazo.elderwand.quote.QuoteManager;
+import com.brisazo.elderwand.quote.chart.DZJYTrendLineChart;
+import com.brisazo.elderwand.quote.chart.ZLZJTotalTrendLineChart;
+import com.brisazo.elderwand.quote.chart.ZLZJTotalTrendLineChartV2;
 import com.brisazo.elderwand.quote.detail.QotationDetailActivity;
 import com.brisazo.elderwand.quote.search.SearchActivity;
 import com.brisazo.elderwand.quote.support.widget.PanelRecyclerView;
@@ -57,6 +62,8 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
@@ -362,5 +369,26 @@ public class XuanGuToolsTest {
     public void mainForceTracking() throws Exception {
         Activity activity = showsServerRow("brisazo://app/zlzzList", ZLZZHomeActivity.class, "策略甲股");
         AppScreen.waitForText(() -> activity.findViewById(R.id.panel_recycler_view_zlzz), "银行");
+    }
+
+    /** The block-trade and main-fund trend charts take a day list still empty and label no day; the plate's main-fund chart with the index's days but no inflows labels the index's days. */
+    @Test
+    public void trendChartsWithoutDaysOrInflows() {
+        Context context = RuntimeEnvironment.getApplication();
+        DZJYTrendLineChart blockTrades = new DZJYTrendLineChart(context, null);
+        blockTrades.setTrendData(Collections.emptyList());
+        assertEquals("", blockTrades.getXAxis().getLongestLabel());
+        ZLZJTotalTrendLineChartV2 inflows = new ZLZJTotalTrendLineChartV2(context, null);
+        inflows.setTrendData(Collections.emptyList());
+        assertEquals("", inflows.getXAxis().getLongestLabel());
+
+        ZLZJTotalTrendLineChart plate = new ZLZJTotalTrendLineChart(context, null);
+        ZLZJDPData data = new ZLZJDPData();
+        ZLZJDPData.ZlzjdpTrend day = new ZLZJDPData.ZlzjdpTrend();
+        day.tradedate = 1797206400L;
+        day.close = 3356.2;
+        data.szzs = new ArrayList<>(Collections.singletonList(day));
+        plate.setTrendData(data);
+        assertEquals(1, plate.getXAxis().getValues().size());
     }
 }

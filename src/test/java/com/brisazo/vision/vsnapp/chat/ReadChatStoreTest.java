@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import androidx.room.Room;
 
 import com.brisazo.data.ChatType;
+import com.brisazo.data.NoticeChat;
 import com.brisazo.vision.vsnapp.chat.persistence.AppDataBase;
 import com.brisazo.vision.vsnapp.chat.persistence.MessageType;
 import com.brisazo.vision.vsnapp.chat.persistence.ReadChat;
@@ -51,5 +52,16 @@ public class ReadChatStoreTest {
         assertEquals(5, mine.get(0).getChatId());
         assertTrue(dao.findReadChats(ChatType.GROUP_CHAT, "u2", Arrays.asList(5, 6)).isEmpty());
         assertTrue(dao.findReadChats(ChatType.PRIVATE_CHAT, "u1", Arrays.asList(5, 6)).isEmpty());
+    }
+
+    @Test
+    public void aSessionUpdatedWithANewerMessageShowsItsTime() {
+        NoticeChat chat = new NoticeChat();
+        chat.setLastChatTimeStr("2019-07-01T12:00:00+08:00");
+        assertEquals(0, chat.getMessageDateTime().getMinuteOfHour());
+        NoticeChat newer = new NoticeChat();
+        newer.setLastChatTimeStr("2019-07-01T12:20:00+08:00");
+        chat.update(newer);
+        assertEquals(20, chat.getMessageDateTime().getMinuteOfHour());
     }
 }

@@ -1,9 +1,13 @@
 package com.brisazo.vision.vsnapp.live.room;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
 
+import com.brisazo.data.live.LiveProgram;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 
+import org.joda.time.DateTimeUtils;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,5 +27,19 @@ public class LiveAnnouncementTest {
         Activity page = AppScreen.open(LiveAnnouncementActivity.class,
                 LiveAnnouncementActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), "71"));
         AppScreen.waitForText(() -> page.getWindow().getDecorView(), "晚间策略");
+    }
+
+    @Test
+    public void aProgrammeNotStartedWithoutRelaxEndStaysNotStarted() {
+        LiveProgram program = new LiveProgram();
+        program.setStatus(LiveProgram.STATUS_NON_START);
+        // a clock that moves on each read
+        long[] clock = {1797206400000L};
+        DateTimeUtils.setCurrentMillisProvider(() -> clock[0]++);
+        try {
+            assertEquals(LiveProgram.ProgramStatus.NON_START, program.getProgramStatus());
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem();
+        }
     }
 }

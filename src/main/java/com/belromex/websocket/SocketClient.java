@@ -1,10 +1,7 @@
 package com.belromex.websocket;
 
-import java.lang.ref.WeakReference;
 import java.net.URI;
 import java.nio.channels.NotYetConnectedException;
-import java.util.Map;
-import java.util.WeakHashMap;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
@@ -17,9 +14,6 @@ import com.belromex.socket.handler.Payload;
  */
 public class SocketClient extends WebSocketClient implements PackageSender {
 
-    private static final Map<WebSocketManager, WeakReference<SocketClient>> LATEST =
-            new WeakHashMap<WebSocketManager, WeakReference<SocketClient>>();
-
     private WebSocketManager manager;
     private String url;
 
@@ -28,16 +22,6 @@ public class SocketClient extends WebSocketClient implements PackageSender {
         super(URI.create(url));
         this.manager = manager;
         this.url = url;
-        synchronized (LATEST) {
-            LATEST.put(manager, new WeakReference<SocketClient>(this));
-        }
-    }
-
-    private boolean isLatest() {
-        synchronized (LATEST) {
-            WeakReference<SocketClient> ref = LATEST.get(manager);
-            return ref != null && ref.get() == this;
-        }
     }
 
     @Override
@@ -53,9 +37,10 @@ public class SocketClient extends WebSocketClient implements PackageSender {
     @Override
     public void onClose(int code, String reason, boolean remote) {
         Logger.log("onClose: " + reason);
-        // Every close, local or remote, of the manager's latest client goes to onClosed. The
-        // manager's isUserClose flag decides whether a reconnect follows.
-        if (!isLatest()) {
+        // Every close, local or remote, of the client the manager holds goes to onClosed; one it
+        // has replaced or dropped does not. The manager's isUserClose flag decides whether a
+        // reconnect follows.
+        if (!manager.holds(this)) {
             return;
         }
         manager.onClosed();

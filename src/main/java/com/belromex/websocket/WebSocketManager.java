@@ -143,6 +143,13 @@ public class WebSocketManager<T extends Payload> implements ResponseListener<T> 
     }
 
     /**
+     * Whether the socket is the client this manager holds now, not one it has replaced or dropped.
+     */
+    synchronized boolean holds(SocketClient socket) {
+        return client == socket;
+    }
+
+    /**
      * The user-close flag reported here is the one left by the last closeSocket or connect.
      */
     public void onClosed() {

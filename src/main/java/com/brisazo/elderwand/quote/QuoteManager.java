@@ -67,7 +67,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import org.greenrobot.eventbus.EventBus;
-import org.joda.time.DateTimeComparator;
 import org.joda.time.LocalDate;
 
 /**

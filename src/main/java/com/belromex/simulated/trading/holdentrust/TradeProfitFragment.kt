@@ -8,7 +8,6 @@ import androidx.fragment.app.createViewModelLazy
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.lorneza.StockFormatter
 import com.brisazo.vision.ktx.setHeight
-import com.brisazo.vision.ktx.setVisible
 import com.brisazo.vision.ktx.show
 import com.belromex.appframework.LazyFragment
 import com.belromex.appframework.widget.ProgressContent

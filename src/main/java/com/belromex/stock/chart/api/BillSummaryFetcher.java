@@ -76,8 +76,7 @@ public class BillSummaryFetcher {
                         @Override
                         public int compare(Bill o1, Bill o2) {
                             // Newest first; equal times compare as equal.
-                            return o1.getDateTime().isAfter(o2.getDateTime()) ? -1
-                                    : (o2.getDateTime().isAfter(o1.getDateTime()) ? 1 : 0);
+                            return o2.getDateTime().compareTo(o1.getDateTime());
                         }
                     });
 

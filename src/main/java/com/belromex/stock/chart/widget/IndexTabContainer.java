@@ -133,13 +133,14 @@ public class IndexTabContainer extends HorizontalScrollView {
                             // type is "EMPTY".
                             if (selectedTab != v) {
                                 IndexTab oldSelected = selectedTab;
+                                String oldType = getCurrentIndexType();
                                 selectedTab = (IndexTab) v;
                                 selectedTab.setSelected(true);
                                 if (oldSelected != null) {
                                     oldSelected.setSelected(false);
                                 }
                                 if (listener != null) {
-                                    listener.onIndexChanged(IndexTabContainer.this, oldSelected != null ? oldSelected.getIndexType() : "EMPTY", selectedTab.getIndexType());
+                                    listener.onIndexChanged(IndexTabContainer.this, oldType, selectedTab.getIndexType());
                                 }
                             } else {
                                 // Clicking the selected tab only restores its selected state and

@@ -20,7 +20,6 @@ import com.brisazo.elderwand.quote.QuoteManager;
 import com.brisazo.elderwand.quote.R;
 import com.brisazo.elderwand.quote.SortDirection;
 import com.brisazo.elderwand.quote.optional.StockComparators;
-import com.brisazo.vision.ktx.DensityUtils;
 import com.belromex.sina.data.Quotation;
 import com.belromex.sina.utils.QuotationFormatter;
 import com.belromex.skin.SkinResourceProvider;

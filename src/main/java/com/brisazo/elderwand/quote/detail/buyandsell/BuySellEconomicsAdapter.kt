@@ -54,25 +54,8 @@ class BuySellEconomicsAdapter(private val themeResource: SkinResourceProvider) :
             holder.getNameView()?.text = it.rowName.trim()
             holder.getNameView()?.setTextColor(themeResource.getSkinColor(R.color.ggt_buy_sell_economics_color))
             holder.getIdView()?.setTextColor(themeResource.getSkinColor(R.color.ggt_buy_sell_economics_color))
-            // Compact mode fits eight cells per screen width, hides the name and right-aligns an
-            // 11dp id with a 9dp left margin.
+            applyModeLayout(holder)
             if (compactMode) {
-                holder.getIdView().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11f)
-                val lp = holder.itemView?.layoutParams as RecyclerView.LayoutParams
-                // Example: with widthPixels 1080, (1080 + 0.1) / 8 gives 135 px per cell.
-                lp.width = ((screenWidth + 0.1F) / 8).toInt()
-                holder.itemView?.layoutParams = lp
-                holder.getNameView()?.visibility = View.GONE
-                holder.getIdView()?.gravity = Gravity.RIGHT or Gravity.CENTER_VERTICAL
-                val idParams = holder.getIdView()?.layoutParams as RelativeLayout.LayoutParams
-                idParams.setMargins(
-                    TypedValue.applyDimension(
-                        TypedValue.COMPLEX_UNIT_DIP, 9f,
-                        holder.itemView.context.resources.displayMetrics
-                    ).toInt(), 0, 0, 0
-                )
-                holder.getIdView().layoutParams = idParams
-
                 // Positions come in blocks of ten that alternate buy and sell colours. Position 40
                 // and above match no branch and keep the background left on the recycled view.
                 when {
@@ -95,21 +78,6 @@ class BuySellEconomicsAdapter(private val themeResource: SkinResourceProvider) :
                     else -> {}
                 }
             } else {
-                holder.getIdView().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13f)
-                val lp = holder.itemView?.layoutParams as RecyclerView.LayoutParams
-                // Example: with widthPixels 1080 each cell is 540 px, two per row.
-                lp.width = ((screenWidth + 0.1F) / 2).toInt()
-                holder.itemView?.layoutParams = lp
-                holder.getNameView()?.visibility = View.VISIBLE
-                holder.getIdView()?.gravity = Gravity.LEFT or Gravity.CENTER_VERTICAL
-                val idParams = holder.getIdView()?.layoutParams as RelativeLayout.LayoutParams
-                idParams.setMargins(
-                    TypedValue.applyDimension(
-                        TypedValue.COMPLEX_UNIT_DIP, 12f,
-                        holder.itemView.context.resources.displayMetrics
-                    ).toInt(), 0, 0, 0
-                )
-                holder.getIdView().layoutParams = idParams
                 // In normal mode the colour comes from the item's own side rather than its
                 // position.
                 holder.itemView?.setBackgroundColor(
@@ -124,20 +92,7 @@ class BuySellEconomicsAdapter(private val themeResource: SkinResourceProvider) :
             // Background follows position in compact mode and is cleared otherwise.
             holder.getIdView()?.text = "--"
             holder.getNameView()?.text = "--"
-            holder.getIdView().setTextSize(TypedValue.COMPLEX_UNIT_DIP, if (compactMode) 11f else 13f)
-            val lp = holder.itemView.layoutParams as RecyclerView.LayoutParams
-            lp.width = ((screenWidth + 0.1F) / (if (compactMode) 8 else 2)).toInt()
-            holder.itemView.layoutParams = lp
-            holder.getNameView()?.visibility = if (compactMode) View.GONE else View.VISIBLE
-            holder.getIdView()?.gravity = (if (compactMode) Gravity.RIGHT else Gravity.LEFT) or Gravity.CENTER_VERTICAL
-            val idParams = holder.getIdView()?.layoutParams as RelativeLayout.LayoutParams
-            idParams.setMargins(
-                TypedValue.applyDimension(
-                    TypedValue.COMPLEX_UNIT_DIP, if (compactMode) 9f else 12f,
-                    holder.itemView.context.resources.displayMetrics
-                ).toInt(), 0, 0, 0
-            )
-            holder.getIdView().layoutParams = idParams
+            applyModeLayout(holder)
             if (compactMode && position in 0..39) {
                 holder.itemView.setBackgroundColor(
                     themeResource.getSkinColor(
@@ -149,6 +104,28 @@ class BuySellEconomicsAdapter(private val themeResource: SkinResourceProvider) :
                 holder.itemView.background = null
             }
         }
+    }
+
+    /**
+     * Compact mode fits eight cells per screen width, hides the name and right-aligns an 11dp id
+     * with a 9dp left margin; normal mode fits two, with a left-aligned 13dp id and a 12dp margin.
+     */
+    private fun applyModeLayout(holder: BuySellEconomicsViewHolder) {
+        holder.getIdView().setTextSize(TypedValue.COMPLEX_UNIT_DIP, if (compactMode) 11f else 13f)
+        val lp = holder.itemView.layoutParams as RecyclerView.LayoutParams
+        // Example: with widthPixels 1080, (1080 + 0.1) / 8 gives 135 px per cell, and / 2 gives 540.
+        lp.width = ((screenWidth + 0.1F) / (if (compactMode) 8 else 2)).toInt()
+        holder.itemView.layoutParams = lp
+        holder.getNameView()?.visibility = if (compactMode) View.GONE else View.VISIBLE
+        holder.getIdView()?.gravity = (if (compactMode) Gravity.RIGHT else Gravity.LEFT) or Gravity.CENTER_VERTICAL
+        val idParams = holder.getIdView()?.layoutParams as RelativeLayout.LayoutParams
+        idParams.setMargins(
+            TypedValue.applyDimension(
+                TypedValue.COMPLEX_UNIT_DIP, if (compactMode) 9f else 12f,
+                holder.itemView.context.resources.displayMetrics
+            ).toInt(), 0, 0, 0
+        )
+        holder.getIdView().layoutParams = idParams
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, position: Int): BuySellEconomicsViewHolder {

@@ -334,12 +334,6 @@ class AvgChartHelper(private val context: Context,avgChartGestureListener: Gestu
 
     }
 
-    private class StartLoadingTask(private val progressContent: ProgressContent) : Runnable {
-        override fun run() {
-            progressContent.showLoading()
-        }
-    }
-
     private class StopLoadingTask(private val progressContent: ProgressContent) : Runnable {
         override fun run() {
             progressContent.hideLoading()

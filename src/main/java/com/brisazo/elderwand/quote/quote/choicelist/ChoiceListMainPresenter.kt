@@ -131,14 +131,7 @@ class ChoiceListMainPresenter(view: ChoiceMainView) : LazyFragmentPresenter<Choi
             if (stock.marketCode.equals(stockEvent.stock.marketCode, true)) {
                 // Updates the stock in place so the list already handed to the view shows the new
                 // values.
-                val oldTop: Boolean = stock.isTop
-                val oldFromSina: Boolean = stock.isFromSina
-                val oldStockType: String? = stock.market
-                stock.copy(stockEvent.stock)
-                stock.isFromSina = oldFromSina
-                stock.market = oldStockType
-                stock.isTop = oldTop
-                stock.clearCacheMarketCode()
+                copyKeepingOwnFields(stock, stockEvent.stock)
                 break
             }
         }
@@ -299,22 +292,27 @@ class ChoiceListMainPresenter(view: ChoiceMainView) : LazyFragmentPresenter<Choi
             return
         }
         for (stock in stocks) {
-            val oldTop: Boolean = stock.isTop
-            val oldFromSina: Boolean = stock.isFromSina
-            val oldStockType: String? = stock.market
             val source: Stock? = QuoteManager.getInstance().findStock(stock)
             if (source == null) {
                 continue
             }
-            // copy overwrites every field with the cached quote, so the top, source and market
-            // values from the server response are saved first and restored after.
-            stock.copy(source)
-            stock.isFromSina = oldFromSina
-            stock.market = oldStockType
-            stock.isTop = oldTop
-            // The cached market code is cleared because the restored market can change the derived
-            // market code.
-            stock.clearCacheMarketCode()
+            copyKeepingOwnFields(stock, source)
         }
     }
+}
+
+/**
+ * Copies a quote into the stock. copy overwrites every field, so the stock's own top, source and
+ * market values from the server response are saved first and restored after; the cached market
+ * code is cleared because the restored market can change the derived market code.
+ */
+internal fun copyKeepingOwnFields(stock: Stock, source: Stock) {
+    val oldTop: Boolean = stock.isTop
+    val oldFromSina: Boolean = stock.isFromSina
+    val oldStockType: String? = stock.market
+    stock.copy(source)
+    stock.isFromSina = oldFromSina
+    stock.market = oldStockType
+    stock.isTop = oldTop
+    stock.clearCacheMarketCode()
 }

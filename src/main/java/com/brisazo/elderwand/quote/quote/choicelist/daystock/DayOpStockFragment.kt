@@ -1,7 +1,6 @@
 package com.brisazo.elderwand.quote.quote.choicelist.daystock
 
 import android.os.Bundle
-import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -85,13 +84,9 @@ class DayOpStockFragment : QLazyFragment<DayOpStockPrensenter>() {
 
                 // 分数
                 val tvInvest = holder.getView<TextView>(R.id.tv_day_op_invest)
-                // The field is cleared before binding so the score follows the current item.
-                tvInvest.text = ""
-                if (TextUtils.isEmpty(tvInvest.text)) {
-                    // Score is scaled by 100 and shown with no decimals, e.g. 0.873 becomes "87".
-                    val wantInvest = StockFormatter.formatNumber(data.score * 100, false, 0)
-                    tvInvest.text = wantInvest
-                }
+                // The score is set on every bind so it follows the current item. It is scaled by
+                // 100 and shown with no decimals, e.g. 0.873 becomes "87".
+                tvInvest.text = StockFormatter.formatNumber(data.score * 100, false, 0)
                 val xj = getSkinColor(StockFormatter.getLastDiffColor(QuoteManager.getAppContext(), data))
                 // 现价
                 val tvPrice = holder.getView<TextView>(R.id.tv_day_op_last_price)
@@ -151,11 +146,7 @@ class DayOpStockFragment : QLazyFragment<DayOpStockPrensenter>() {
                 }
                 // 分数
                 val tvInvest = holder.getView<TextView>(R.id.tv_day_op_invest)
-                tvInvest.text = ""
-                if (TextUtils.isEmpty(tvInvest.text)) {
-                    val wantInvest = StockFormatter.formatNumber(data.score * 100, false, 0)
-                    tvInvest.text = wantInvest
-                }
+                tvInvest.text = StockFormatter.formatNumber(data.score * 100, false, 0)
                 // Same rule as the US list: only the last row, where pos equals itemCount - 1,
                 // hides its divider; with one item that row is index 0.
                 if (pos == cnAdapter?.itemCount?.minus(1)){

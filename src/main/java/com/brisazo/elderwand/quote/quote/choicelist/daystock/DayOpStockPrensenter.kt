@@ -12,6 +12,7 @@ import com.brisazo.elderwand.httpprovider.ServiceProvider
 import com.brisazo.elderwand.httpprovider.data.Result
 import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.ResultSubscriber
+import com.brisazo.elderwand.quote.quote.choicelist.copyKeepingOwnFields
 import com.brisazo.elderwand.quote.support.tracking.StockConverter2
 import com.brisazo.elderwand.quote.support.tracking.ToastUtils
 import com.belromex.appframework.LazyFragmentPresenter
@@ -260,20 +261,6 @@ class DayOpStockPrensenter(view: DayOpStockFragment) : LazyFragmentPresenter<Day
 
 
     /**
-     * Copies a pushed quote into the stock while keeping its own isFromSina, market and isTop.
-     */
-    private fun copyKeepingOwnFields(stock: Stock, source: Stock) {
-        val top = stock.isTop
-        val fromSina = stock.isFromSina
-        val market = stock.market
-        stock.copy(source)
-        stock.isFromSina = fromSina
-        stock.market = market
-        stock.isTop = top
-        stock.clearCacheMarketCode()
-    }
-
-    /**
      * Fills each stock from the quote cache while keeping its own isFromSina, market and isTop,
      * which the cache entry's copy would overwrite.
      */
@@ -284,16 +271,9 @@ class DayOpStockPrensenter(view: DayOpStockFragment) : LazyFragmentPresenter<Day
         val count = stockList.size
         for (i in 0 until count) {
             val stock = stockList[i]
-            val top = stock.isTop
-            val fromSina = stock.isFromSina
-            val market = stock.market
             val found = QuoteManager.getInstance().findStock(stock)
             if (found != null) {
-                stock.copy(found)
-                stock.isFromSina = fromSina
-                stock.market = market
-                stock.isTop = top
-                stock.clearCacheMarketCode()
+                copyKeepingOwnFields(stock, found)
             }
         }
     }

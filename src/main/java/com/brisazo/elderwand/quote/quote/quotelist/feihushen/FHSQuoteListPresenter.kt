@@ -64,9 +64,10 @@ class FHSQuoteListPresenter(private val model: FHSQuoteListRepository, view: FHS
                         indexList?.addAll(result?.indexList ?: arrayListOf())
 
                         // Cancellation is queued on the task runner, which runs asynchronously.
-                        // The field still points at the old group, which is why the next check can
-                        // see it as not yet cancelled.
+                        // The field is cleared so the next check does not mistake the old group
+                        // for a live one.
                         cancelSubscription(stockSubscription)
+                        stockSubscription = null
                         cancelSubscription(indexSubscription)
 
                         if (stockSubscription == null

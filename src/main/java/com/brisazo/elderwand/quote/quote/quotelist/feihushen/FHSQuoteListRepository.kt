@@ -50,8 +50,8 @@ class FHSQuoteListRepository {
         }
 
         /**
-         * For HK and US the server's index list is replaced by the local one, but only when the
-         * server sent a list; other exchanges keep the server's list.
+         * For HK and US the server's index list is replaced by the local one, also when the
+         * server sent no list; other exchanges keep the server's list.
          */
         private fun fillIndexList(result: FdResult<MarketHomeResult>): FdResult<MarketHomeResult> {
             val exchangeIndexes: List<Industry>? =
@@ -61,8 +61,8 @@ class FHSQuoteListRepository {
                 else null
 
             val newIndexList = result.data.indexList
-            if (newIndexList != null && exchangeIndexes != null) {
-                result.data.indexList = exchangeIndexes
+            if (newIndexList == null || exchangeIndexes != null) {
+                result.data.indexList = exchangeIndexes ?: newIndexList
             }
             return result
         }

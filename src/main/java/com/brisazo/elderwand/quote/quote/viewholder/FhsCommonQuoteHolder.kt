@@ -78,10 +78,11 @@ class FhsCommonQuoteHolder(itemView: View, val onItemClick: ((Stock?) -> Unit)?,
     }
 
     /**
-     * A stock that matches none of the markets, or a null stock, leaves the previous image in
-     * place, so a recycled holder can keep another row's label.
+     * A stock that matches none of the markets, or a null stock, shows no label, so a recycled
+     * holder never keeps another row's label.
      */
     private fun bindLabel(view: ImageView?, stock: Stock?) {
+        view?.setImageDrawable(null)
         stock?.also {
             // Order matters: US and HK are tested before KC, SH and SZ, so the first matching
             // market picks the label.

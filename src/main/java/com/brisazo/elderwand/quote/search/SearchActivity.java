@@ -83,6 +83,7 @@ public class SearchActivity extends QBaseActivity<SearchPresenter> implements Se
     public void showStocks(List<Stock> stocks) {
         // Page 1 is the search result fragment
         fragmentSwitcher.show(1);
+        pageIndex = 1;
         Fragment fragment = fragmentSwitcher.getFragment(1);
         if (fragment != null) {
             SearchResultFragment resultFragment = (SearchResultFragment) fragment;
@@ -156,24 +157,26 @@ public class SearchActivity extends QBaseActivity<SearchPresenter> implements Se
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // pageIndex is only read from the saved bundle and is never updated here, so the value
-        // written back is the one restored in setupViews, or 0.
+        // pageIndex is updated whenever a page is shown, so the value written back is the
+        // current page.
         outState.putInt("key_page_index", pageIndex);
     }
 
     @Override
     public void showEmpty() {
         fragmentSwitcher.show(1);
+        pageIndex = 1;
         Fragment fragment = fragmentSwitcher.getFragment(1);
         if (fragment != null) {
             SearchResultFragment resultFragment = (SearchResultFragment) fragment;
-            resultFragment.showLoading();
+            resultFragment.hideLoading();
         }
     }
 
     @Override
     public void showError() {
         fragmentSwitcher.show(1);
+        pageIndex = 1;
         Fragment fragment = fragmentSwitcher.getFragment(1);
         if (fragment != null) {
             SearchResultFragment resultFragment = (SearchResultFragment) fragment;
@@ -200,6 +203,7 @@ public class SearchActivity extends QBaseActivity<SearchPresenter> implements Se
         handler.removeCallbacksAndMessages(null);
         if (TextUtils.isEmpty(editable)) {
             fragmentSwitcher.show(0);
+            pageIndex = 0;
         } else {
             // Debounce the search while the user is typing
             handler.postDelayed(new Runnable() {

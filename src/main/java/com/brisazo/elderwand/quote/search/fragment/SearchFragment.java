@@ -62,7 +62,9 @@ public class SearchFragment extends QLazyFragment<SearchFragmentPresenter> imple
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unbinder.unbind();
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
     }
 
     @Override

@@ -87,6 +87,9 @@ public class SearchResultFragment extends QLazyFragment implements SearchAdapter
         {
 
             this.stocks = stocks;
+            if (adapter == null) {
+                return;
+            }
             // Marking must come before setStocks, because the adapter copies the elements and
             // binds from their isAdd state.
             markAddedStocks(stocks);
@@ -146,13 +149,12 @@ public class SearchResultFragment extends QLazyFragment implements SearchAdapter
     }
 
     /**
-     * Bindings are released here, after onDestroyView. Calling showLoading or hideLoading after
+     * Bindings are released in onDestroyView. Calling showLoading or hideLoading after
      * unbind would hit a null progressContent.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unbinder.unbind();
     }
 
     @Override
@@ -161,6 +163,9 @@ public class SearchResultFragment extends QLazyFragment implements SearchAdapter
         // Drops the kept results, so a recreated view starts empty until showStocks is called
         // again.
         stocks = null;
+        unbinder.unbind();
+        adapter = null;
+        layoutManager = null;
     }
 
     @Override

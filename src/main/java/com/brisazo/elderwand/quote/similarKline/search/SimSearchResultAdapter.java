@@ -74,7 +74,7 @@ public class SimSearchResultAdapter extends RecyclerView.Adapter {
         holder.nameView.setText(stock.name);
         holder.codeView.setText(stocks.get(position).symbol+"");
         // Checks run in this order and the first match wins, so a KC stock gets the KC label and
-        // not the SH one; if none match, the icon keeps whatever a recycled view last showed.
+        // not the SH one; if none match, the icon is cleared.
         if (stocks.get(position).isUsExchange()) {
             holder.iconView.setImageDrawable(SkinManager.getInstance().getCachedDrawable(R.mipmap.ggt_item_label_us));
         } else if (stocks.get(position).isHkExchange()) {
@@ -85,6 +85,8 @@ public class SimSearchResultAdapter extends RecyclerView.Adapter {
             holder.iconView.setImageDrawable(SkinManager.getInstance().getCachedDrawable(R.mipmap.ggt_item_label_sh));
         } else if (StockConverter2.isSzMarket(stocks.get(position))) {
             holder.iconView.setImageDrawable(SkinManager.getInstance().getCachedDrawable(R.mipmap.ggt_item_label_sz));
+        } else {
+            holder.iconView.setImageDrawable(null);
         }
         // Hides the divider under the last row only, e.g. with 5 stocks the row at position 4.
         holder.dividerView.setVisibility(position == stocks.size() - 1 ? View.INVISIBLE : View.VISIBLE);

@@ -51,8 +51,7 @@ public class WebViewData implements IWebData
     protected boolean hasTheme = false;
     protected boolean isShowAddRecord = true;
     /**
-     * isUseOriginalUrl is neither written to nor read from the parcel, so after unparcelling it is
-     * always false whatever it was before.
+     * isUseOriginalUrl is written to and read from the parcel after the other flags.
      */
     protected boolean isUseOriginalUrl = false;
 
@@ -86,6 +85,7 @@ public class WebViewData implements IWebData
         isNeedWithToken = parcel.readByte() != 0;
         hasTheme = parcel.readByte() != 0;
         isShowAddRecord = parcel.readByte() != 0;
+        isUseOriginalUrl = parcel.readByte() != 0;
     }
 
     @Override
@@ -219,6 +219,7 @@ public class WebViewData implements IWebData
         parcel.writeByte(isNeedWithToken ? (byte) 1 : (byte) 0);
         parcel.writeByte(hasTheme ? (byte) 1 : (byte) 0);
         parcel.writeByte(isShowAddRecord ? (byte) 1 : (byte) 0);
+        parcel.writeByte(isUseOriginalUrl ? (byte) 1 : (byte) 0);
     }
 
     @Override

@@ -160,9 +160,8 @@ public class HoverItemDecoration extends RecyclerView.ItemDecoration {
 
         String groupName = groupCallback.getGroupName(position);
         String preGroupName = groupCallback.getGroupName(position - 1);
-        // Assumes the callback never returns null for position - 1; a null there throws
-        // NullPointerException.
-        return !preGroupName.equals(groupName);
+        // A null name for position - 1 matches only another null name.
+        return preGroupName == null ? groupName != null : !preGroupName.equals(groupName);
     }
 
     protected int dpToPx(int dp) {

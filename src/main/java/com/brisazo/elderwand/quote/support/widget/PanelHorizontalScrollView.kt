@@ -19,14 +19,14 @@ class PanelHorizontalScrollView : HorizontalScrollView {
     }
 
     /**
-     * Both shorter constructors end with defStyleAttr 0 and defStyleRes 0; the defStyleAttr passed
-     * to the three-argument one is ignored.
+     * The two-argument constructor uses defStyleAttr 0; the three-argument one passes its
+     * defStyleAttr on with defStyleRes 0.
      */
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0) {}
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : this(
         context,
         attrs,
-        0,
+        defStyleAttr,
         0
     ) {
     }

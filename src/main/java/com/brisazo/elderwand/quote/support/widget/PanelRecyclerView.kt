@@ -32,7 +32,7 @@ class PanelRecyclerView(
         context: Context,
         attrs: AttributeSet?,
         defStyleAttr: Int
-    ) : this(context, attrs, 0, 0)
+    ) : this(context, attrs, defStyleAttr, 0)
 
     val horizontalScrollView: PanelHorizontalScrollView
         get() = findViewById<PanelHorizontalScrollView>(R.id.panel_h_scroll_view)

@@ -209,13 +209,13 @@ class QuoteAvatar : ConstraintLayout {
     }
 
     /**
-     * Changes layout params without calling requestLayout, so the new size takes effect on the
-     * next layout pass.
+     * Changes layout params and requests a layout pass so the new size takes effect.
      */
     fun setAvatarSize(size: Int) {
         avatarSize = size
         authorAvatar.layoutParams.width = size
         authorAvatar.layoutParams.height = size
+        authorAvatar.requestLayout()
     }
 
     /**

@@ -160,18 +160,18 @@ class SimpleAvgView : View {
                 y.isInfinite() || y.isNaN() -> Float.NaN //无效点
                 else -> {
                     // Y grows downward: minValue maps to the bottom (height) and maxValue to 0.
-                    height - (height * (y - minValue) / vh)
+                    paddingTop + height - (height * (y - minValue) / vh)
                 }
             }
-            bars.add(VoteBar(xSpace * i + strokeWidth / 2 + 0.5f, h, y))
+            bars.add(VoteBar(paddingLeft + xSpace * i + strokeWidth / 2 + 0.5f, h, y))
         }
         this.points = bars
         this.needsRecalc = false
         // The average line is clamped to the drawing area when avgValue lies outside the range.
         this.avgLineY = when {
-            avgValue <= minValue -> height.toFloat()
-            avgValue >= maxValue -> 0F
-            else -> height - (height * (avgValue - minValue) / vh)
+            avgValue <= minValue -> (paddingTop + height).toFloat()
+            avgValue >= maxValue -> paddingTop.toFloat()
+            else -> paddingTop + height - (height * (avgValue - minValue) / vh)
         }
     }
 
@@ -274,5 +274,6 @@ class SimpleAvgView : View {
     fun setXAxisCount(count: Int) {
         xAxisFixed = true
         xAxisCount = count
+        needsRecalc = true
     }
 }

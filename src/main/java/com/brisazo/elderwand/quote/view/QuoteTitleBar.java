@@ -223,12 +223,12 @@ public class QuoteTitleBar extends TitleBar {
 
     ///////------------start 融资相关------------///////
     private void setRz(Stock stock) {
-        // Hides the view when there is no loan rate or when level is "N". level.equals throws if
-        // level is null while loanRate is non-empty.
+        // Hides the view when there is no loan rate or when level is "N". A null level with a
+        // non-empty loanRate still shows the view.
         if (rzView == null
                 || stock.stockDetail == null
                 || TextUtils.isEmpty(stock.stockDetail.loanRate)
-                || stock.stockDetail.level.equals("N")) {
+                || "N".equals(stock.stockDetail.level)) {
             if (rzView!=null && rzView.getVisibility()==View.VISIBLE) {
                 rzView.setVisibility(INVISIBLE);
                 rzView.setClickable(false);
@@ -237,7 +237,7 @@ public class QuoteTitleBar extends TitleBar {
         }
 
         rzView.setText(String.format(getContext().getResources().getString(R.string.text_ggt_title_rz), stock.stockDetail.loanRate));
-        rzView.setVisibility(INVISIBLE);
+        rzView.setVisibility(VISIBLE);
 
         rzView.setOnClickListener(view -> onRzClick(view));
     }

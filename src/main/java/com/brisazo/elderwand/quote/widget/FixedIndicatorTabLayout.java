@@ -55,6 +55,7 @@ public class FixedIndicatorTabLayout extends FrameLayout implements TabLayout.On
         if (vals == null || vals.length == 0 || tabLayout == null) {
             return;
         }
+        tabLayout.removeAllTabs();
         for (int i = 0; i < vals.length; i++) {
             TabLayout.Tab tab = tabLayout.newTab();
             tabLayout.addTab(tab);
@@ -111,6 +112,7 @@ public class FixedIndicatorTabLayout extends FrameLayout implements TabLayout.On
         if (background != null) {
             tabContainer.setBackground(background);
         }
+        titlesContainer.removeAllViews();
         // Each title gets weight 1 and width 0, so all titles share the row equally.
         for (int i = 0; i < titles.length; i++) {
             TextView titleView = new TextView(getContext());

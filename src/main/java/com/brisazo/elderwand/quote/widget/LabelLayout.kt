@@ -93,7 +93,8 @@ class LabelLayout @JvmOverloads constructor(
         fun setItems(items: List<LabelData>) {
             this.items = items
             // Every "all" entry starts out selected. Any item already flagged isSelected is
-            // appended to selectedItems, which keeps entries from earlier calls.
+            // appended to selectedItems, which is rebuilt from the new list on each call.
+            selectedItems.clear()
             items.forEach {
                 if (it.isAll) {
                     it.isSelected = true

@@ -186,11 +186,12 @@ public class PictureDialog extends Dialog {
                 resIdStr = imageUrl.substring(startIndex);
             }
             LogUtil.log("PictureDialog", "--imageUrl:" + imageUrl);
-            // Resource images hide the save button; only onCreate sets it visible again.
+            // Resource images hide the save button; URL images set it visible again.
             hideSaveView();
             loadResourceImage(Integer.parseInt(resIdStr));
         } else {
             LogUtil.log("PictureDialog", "--imageUrl:" + imageUrl);
+            saveVew.setVisibility(View.VISIBLE);
             // Only spaces are encoded: "a b.png" becomes "a%20b.png".
             loadUrlImage(imageUrl.replaceAll(" ", "%20"));
         }

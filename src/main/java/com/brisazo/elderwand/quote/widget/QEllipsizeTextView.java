@@ -45,6 +45,7 @@ public class QEllipsizeTextView extends AppCompatTextView {
 
     public QEllipsizeTextView(final Context context, AttributeSet attrs) {
         super(context, attrs);
+        originalText = getText();
 
         // The attribute ellipsize_index is read as suffixLength, the number of trailing characters
         // of the original text re-appended after the ellipsis. It must not exceed the text length,

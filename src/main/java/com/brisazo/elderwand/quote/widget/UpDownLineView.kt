@@ -58,9 +58,9 @@ class UpDownLineView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) 
             // The gray band is the height plus the fall share of the width; with no falls it is
             // just the height.
             middleWidth = height + (width * (fallCount * 1.0f / (riseCount + flatCount + fallCount))).toFloat()
-            // Splits the remaining width by rise versus flat; if both are zero this divides by
+            // Splits the remaining width by rise versus flat; if both are zero the left share is
             // zero.
-            leftWidth = (width - middleWidth) * (riseCount * 1.0f / (riseCount + flatCount))
+            leftWidth = if (riseCount + flatCount != 0) (width - middleWidth) * (riseCount * 1.0f / (riseCount + flatCount)) else 0f
             // Keeps at least one pixel of red so its slanted edge stays inside the view.
             if (leftWidth <= 0) {
                 leftWidth = 1f

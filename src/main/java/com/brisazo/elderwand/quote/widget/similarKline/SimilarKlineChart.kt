@@ -151,9 +151,9 @@ class SimilarKlineChart @JvmOverloads constructor(
             idx++
         }
         val lastIdx = kdata.size - 1
-        // Adds the last candle as a label unless it already is one. Throws when no candle matches
-        // the section's begin or end day, because result is then empty.
-        if (lastIdx != result[result.size - 1].xIndex) {
+        // Adds the last candle as a label unless it already is one. When no candle matches the
+        // section's begin or end day, the last candle is the only label.
+        if (lastIdx >= 0 && (result.isEmpty() || lastIdx != result[result.size - 1].xIndex)) {
             val kData = kdata[lastIdx].data as SimKline
             val label = getTradeDay(kData).toString("yyyy-MM-dd")
             result.add(SimilarLabel(label, lastIdx))

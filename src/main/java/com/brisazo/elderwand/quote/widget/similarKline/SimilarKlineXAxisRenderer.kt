@@ -102,7 +102,7 @@ internal class SimilarKlineXAxisRenderer(
      */
     private fun drawDashedBorder(canvas: Canvas) {
         val labels = xAxis.labels
-        if (labels == null || labels.isEmpty()) {
+        if (labels == null || labels.size < 2) {
             //空
             return
         }
@@ -128,7 +128,7 @@ internal class SimilarKlineXAxisRenderer(
      */
     private fun drawShadedRegion(canvas: Canvas) {
         val labels = xAxis.labels
-        if (labels == null || labels.isEmpty()) {
+        if (labels == null || labels.size < 2) {
             //空
             return
         }

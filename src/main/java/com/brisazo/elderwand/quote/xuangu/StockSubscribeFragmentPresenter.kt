@@ -49,11 +49,11 @@ open class StockSubscribeFragmentPresenter<V : XuanGuListView> constructor(view:
         }
     }
 
-    private fun buildStocks(dest: List<Instrument>): List<Stock> {
+    private fun buildStocks(dest: List<Instrument>, plate: Stock): List<Stock> {
         val list = ArrayList<Stock>(dest.size)
         dest.forEach {
             val stock = Stock()
-            stock.exchange = stock.exchange
+            stock.exchange = plate.exchange
             val codeMarket = it.codeMarket
             // codeMarket is split at the first dot into symbol before it and market after it; with
             // no dot, indexOf gives -1 and substring throws.
@@ -78,7 +78,7 @@ open class StockSubscribeFragmentPresenter<V : XuanGuListView> constructor(view:
             StockRequests.requestInstrumentList(Industry.buildIndustry(stock, isEnabled), 0, delay, object: HandlerListener<List<Instrument>>() {
                 override fun onData(t: List<Instrument>?) {
                     t ?: return
-                    val stocks = buildStocks(t)
+                    val stocks = buildStocks(t, stock)
                     if (isEnabled) {
                         QuoteManager.getInstance().cacheRealtimeStocks(stock.marketCode, stocks)
                     } else {

@@ -70,6 +70,7 @@ class XuanGuHomeFragmentPresenter(view: XuanGuHomeView) : StockSubscribeFragment
      * 获取所有的股票(只去重)
      */
     private fun getAllStocks(result: XuanGuHomeResult): List<Stock> {
+        zlzjStocks.clear()
         val stockList = arrayListOf<Stock>()
         for (xuanGuData in result.partHot) {
             stockList.addAll(collectDataStocks(xuanGuData))
@@ -110,8 +111,8 @@ class XuanGuHomeFragmentPresenter(view: XuanGuHomeView) : StockSubscribeFragment
                 // ZLZJ stocks are also kept aside for their own quote subscription in
                 // onStocksSubscribed, and their plate stock is added too.
                 if (xuanGuData.type == XuanGuHomeType.ZLZJ) {
-                    // zlzjStocks is never cleared here, so loading again appends the same stocks a
-                    // second time.
+                    // zlzjStocks is cleared in getAllStocks before each load, so loading again
+                    // does not append the same stocks a second time.
                     this.zlzjStocks.add(stock)
                     stock.plateStock?.let { stockList.add(StockConverter.fromZLZJStock(it)) }
                 }

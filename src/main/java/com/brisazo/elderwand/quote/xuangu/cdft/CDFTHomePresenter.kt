@@ -74,7 +74,7 @@ class CDFTHomePresenter(view: CDFTStockView) : StockSubscribeFragmentPresenter<C
                     // order ResultCombiner builds it.
                     override fun onNext(result: Result<List<Any>>) {
                         val data = result.data
-                        if (result.isSuccess() && data != null) {
+                        if (result.isSuccess() && data != null && data[1] is CDFTProfitTrend) {
                             postEvent("showHeaderDto", data[0])
                             val trend: CDFTProfitTrend = data[1] as CDFTProfitTrend
                             // Converts in place: cumreturn is scaled to a percentage, e.g. 0.05

@@ -29,12 +29,13 @@ class DuoKongListFragmentPresenter(view: DuoKongView) : StockSubscribeFragmentPr
     }
 
     /**
-     * Only the latest load is kept; calling loadStocks again overwrites this without disposing the
-     * earlier request.
+     * Only the latest load is kept; calling loadStocks again disposes the earlier request before
+     * overwriting this.
      */
     private var subscription: Disposable? = null
 
     fun loadStocks() {
+        subscription?.dispose()
         subscription = ServiceProvider.getJigouReportService().getDuoKongStocks()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSubscriber<JDSResult<List<DuoKongStock>>>() {
@@ -49,8 +50,8 @@ class DuoKongListFragmentPresenter(view: DuoKongView) : StockSubscribeFragmentPr
                     override fun onNext(t: JDSResult<List<DuoKongStock>>) {
                         if (t.isSuccess) {
                             // The event is posted before setStocks so the view receives the raw
-                            // list even when it is empty or null.
-                            postEvent("showDuoKongStocks", t.result)
+                            // list, or an empty list when it is null.
+                            postEvent("showDuoKongStocks", t.result ?: emptyList<DuoKongStock>())
                             setStocks(t.result?.map { StockConverter.convert(it) }?.toMutableList() ?: mutableListOf())
                             if (t.result.isNullOrEmpty()) {
                                 showEmpty()

@@ -297,12 +297,6 @@ class DYJXHomeFragment : QBaseFragment<DYJXHomePresenter>(), PoolTrendView {
             stockListFragment = DYJXStockListFragment.createInstance(
                 if (homeType == XuanGuHomeType.ZLZJZZ) StrategyType.ZLZZ else StrategyType.DYJX
             )
-            // The page callback is only attached to a newly created list fragment. A fragment
-            // restored by tag does not get it here.
-            stockListFragment?.setPageCallback { count, updateTs ->
-                binding.tvStockPoolSize.text = "当前股池 ${count}只"
-                headerHolder?.setUpdateTime(updateTs)
-            }
             FragmentHelper.replaceFragmentWithOptions(
                 childFragmentManager,
                 R.id.stock_fragment_container,
@@ -312,6 +306,11 @@ class DYJXHomeFragment : QBaseFragment<DYJXHomePresenter>(), PoolTrendView {
                 false,
                 true
             )
+        }
+        // The page callback is attached to both a newly created and a restored list fragment.
+        stockListFragment?.setPageCallback { count, updateTs ->
+            binding.tvStockPoolSize.text = "当前股池 ${count}只"
+            headerHolder?.setUpdateTime(updateTs)
         }
     }
 
@@ -470,16 +469,20 @@ class DYJXHomeFragment : QBaseFragment<DYJXHomePresenter>(), PoolTrendView {
         }
 
         // Convert each ratio to a percentage change relative to the base point
-        var first = s.trends.last().ratio
-        // Rebases every point on the first one, so the series starts at 0 and shows percent
-        // change. Example: first ratio 1.25 and a later ratio 1.50 give (1.50 - 1.25) * 100 / 1.25
-        // = 20.
-        s.trends.forEach {
-            it.ratio = (it.ratio - first) * 100 / first
+        if (s.trends.isNotEmpty()) {
+            val first = s.trends.first().ratio
+            // Rebases every point on the first one, so the series starts at 0 and shows percent
+            // change. Example: first ratio 1.25 and a later ratio 1.50 give (1.50 - 1.25) * 100 / 1.25
+            // = 20.
+            s.trends.forEach {
+                it.ratio = (it.ratio - first) * 100 / first
+            }
         }
-        first = s.klines.last().ratio
-        s.klines.forEach {
-            it.ratio = (it.ratio - first) * 100 / first
+        if (s.klines.isNotEmpty()) {
+            val first = s.klines.first().ratio
+            s.klines.forEach {
+                it.ratio = (it.ratio - first) * 100 / first
+            }
         }
         binding.trendLineChart.setTrendData(s)
     }

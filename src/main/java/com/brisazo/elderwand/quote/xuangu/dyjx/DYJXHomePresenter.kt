@@ -176,7 +176,7 @@ class DYJXHomePresenter constructor(view: PoolTrendView) : QFragmentPresenter<Po
                             val trend = result.data[1] as StrategyPoolTrend
                             // Ratios are fractions scaled to percent here, e.g. 0.125 becomes
                             // 12.5; index kline values are left unscaled.
-                            for (it in trend.trends) {
+                            for (it in trend.trends.orEmpty()) {
                                 it.ratio = it.ratio * 100
                             }
                             postEvent("showProfitTrend", trend)

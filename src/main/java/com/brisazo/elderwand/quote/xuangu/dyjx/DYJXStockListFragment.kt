@@ -24,16 +24,19 @@ import com.belromex.appframework.LazyFragment
 class DYJXStockListFragment : QBaseFragment<DYJXStockListPresenter>(), StockListView {
 
     /**
-     * The strategy type lives in the companion, so every instance shares it. The most recent
-     * createInstance call decides the type for all fragments, including ones already created.
+     * The strategy type goes into each instance's arguments, so every fragment keeps its own type
+     * and it survives fragment recreation.
      */
     companion object Factory {
-        private var strategyType = StrategyType.DYJX
         fun createInstance(type: StrategyType): DYJXStockListFragment {
-            strategyType = type
-            return DYJXStockListFragment()
+            return DYJXStockListFragment().also {
+                it.arguments = Bundle().apply { putSerializable("strategy_type", type) }
+            }
         }
     }
+
+    private val strategyType: StrategyType
+        get() = arguments?.getSerializable("strategy_type") as? StrategyType ?: StrategyType.DYJX
 
     private var pageCallback: ((Int, Long) -> Unit)? = null
 
@@ -70,9 +73,10 @@ class DYJXStockListFragment : QBaseFragment<DYJXStockListPresenter>(), StockList
         // A null list is shown as an empty list.
         adapter?.data = list ?: emptyList()
         if (list.isNullOrEmpty()) {
-            binding.progressContent.hideLoading()
-        } else {
             binding.progressContent.showEmpty()
+        } else {
+            // showEmpty above left the empty state, which hideLoading would keep.
+            binding.progressContent.showContent()
         }
     }
 

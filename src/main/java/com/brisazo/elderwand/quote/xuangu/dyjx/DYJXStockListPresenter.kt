@@ -38,7 +38,7 @@ class DYJXStockListPresenter(view: StockListView) : StockSubscribeFragmentPresen
                 if (t != null && t.isSuccess()) {
                     postEvent("key_show_data", t.data?.list, t.data?.updateTime, t.data?.number)
                     postEvent("key_show_label_data", t.data?.stockTypes)
-                    setStocks(t.data.list.map { StockConverter.fromStrategyStock(it) }.toMutableList())
+                    setStocks(t.data?.list?.map { StockConverter.fromStrategyStock(it) }?.toMutableList() ?: mutableListOf())
                     subscribeVisibleStocks(true)
                 } else {
                     view.showError()

@@ -35,6 +35,7 @@ import fc.recycleview.LoadMoreListener
 class HistoryStockListActivity : QBaseActivity<HistoryStockListPresenter>(), HistoryView {
 
     companion object {
+        private const val EXTRA_STRATEGY_TYPE = "strategy_type"
         private var strategyType: StrategyType = StrategyType.DYJX
 
         fun setStrategyType(strategyType: StrategyType) {
@@ -42,14 +43,16 @@ class HistoryStockListActivity : QBaseActivity<HistoryStockListPresenter>(), His
         }
 
         /**
-         * The strategy type is held in the companion, not put in the Intent extras, so it is
-         * shared by every instance and outlives the activity; the last createIntent call wins, and
-         * a recreated process falls back to DYJX.
+         * The strategy type is put in the Intent extras, so each instance keeps its own and it
+         * survives a recreated process; the companion value is only used when no extra is given.
          */
         fun createIntent(context: Context, strategyType: StrategyType) = Intent(context, HistoryStockListActivity::class.java).also {
             setStrategyType(strategyType)
+            it.putExtra(EXTRA_STRATEGY_TYPE, strategyType)
         }
     }
+
+    private val strategyType: StrategyType by lazy { intent.getSerializableExtra(EXTRA_STRATEGY_TYPE) as? StrategyType ?: Companion.strategyType }
 
     private lateinit var binding: ActivityHistoryStockListBinding
     private var adapter: HistoryStockListAdapter? = null

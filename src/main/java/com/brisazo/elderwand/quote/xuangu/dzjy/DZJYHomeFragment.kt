@@ -72,14 +72,14 @@ class DZJYHomeFragment : QBaseFragment<DZJYHomePresenter>(), DZJYOverviewView,
 
     /**
      * Called with the trade date the presenter settles on. The indicator is rebuilt and the first
-     * tab is forced, and selectedIndex is left as it is, so the share action keeps reading the
-     * previously clicked tab.
+     * tab is forced, and selectedIndex is reset to match, so the share action reads the first tab.
      */
     override fun setTradeDate(tradeTime: LocalDateTime?) {
         this.tradeTime = tradeTime
         setupTabIndicator()
         // Child fragments are built in createFragment from tradeTime, so tradeTime must be
         // assigned before this switch, or the ranking tab gets an empty date string.
+        selectedIndex = 0
         fragmentSwitcher.switchTo(tabs[0].id)
         binding.magicIndicator.onPageSelected(0)
     }
@@ -417,8 +417,8 @@ class DZJYHomeFragment : QBaseFragment<DZJYHomePresenter>(), DZJYOverviewView,
                         setNormalColor(Color.parseColor("#666666"))
                         setSelectedColor(Color.parseColor("#333333"))
                         setOnClickListener {
-                            // selectedIndex is updated here only, and the share action reads it to
-                            // find the current fragment.
+                            // selectedIndex is updated here and reset in setTradeDate, and the share
+                            // action reads it to find the current fragment.
                             selectedIndex = index
                             fragmentSwitcher.switchTo(tabs[index].id)
                             binding.magicIndicator.onPageSelected(index)

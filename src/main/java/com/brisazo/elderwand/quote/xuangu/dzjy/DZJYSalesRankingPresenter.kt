@@ -42,6 +42,7 @@ class DZJYSalesRankingPresenter(view: DZJYSalesView) : StockSubscribeFragmentPre
                 "dayType" to dayType,
                 "secondsSort" to mapOf("orderDirection" to (if (descending) "desc" else "asc"), "orderType" to sortType.toOrderType()))
 
+        subscription?.dispose()
         subscription = ServiceProvider.getStockService().getBigDealRank(map)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSubscriber<Result<DZJYRankingData>>() {

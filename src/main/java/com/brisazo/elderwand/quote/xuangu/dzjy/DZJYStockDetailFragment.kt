@@ -255,15 +255,15 @@ class DZJYStockDetailFragment : QBaseFragment<DZJYStockDetailPresenter>(), DZJYS
     private fun bindStockInfo() {
         binding.tvStockName.text = stock!!.name
         binding.tvStockCode.text = stock!!.code
-        // KC stocks get their own label image. The code for the other branch decides the label's
-        // visibility elsewhere.
+        // KC stocks get their own label image. Other stocks hide the label.
         if (StockConverter.toStock(stock!!).isKCStock()) {
             binding.ivStockLabel.show()
             binding.ivStockLabel.setImageResource(R.mipmap.ggt_item_label_kc)
         } else {
-            binding.ivStockLabel.setVisible()
+            binding.ivStockLabel.visibility = View.GONE
         }
         bindQuoteHeader(StockConverter.toStock(stock!!))
+        updateOptionalButton(StockConverter.toStock(stock!!))
         binding.vBlockStock.clickDebounced {
             startActivity(QotationDetailActivity.createIntent(requireActivity(), StockConverter.toStock(stock!!), null))
         }

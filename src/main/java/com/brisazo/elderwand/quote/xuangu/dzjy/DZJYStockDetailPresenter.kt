@@ -165,7 +165,7 @@ class DZJYStockDetailPresenter(view: DZJYStockTrendView) :
                     if (t.isSuccess) {
                         postEvent("showDate", t.data[0])
                         postEvent("showKlineDate", t.data[1])
-                        ((t.data[0] as? List<*>)?.firstOrNull() as Long?)?.let { lastDate ->
+                        ((t.data[0] as? List<*>)?.lastOrNull() as Long?)?.let { lastDate ->
                             loadTrendByDate(lastDate)
                         }
                         showContent()

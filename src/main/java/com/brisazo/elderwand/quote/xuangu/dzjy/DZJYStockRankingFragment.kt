@@ -252,7 +252,7 @@ class DZJYStockRankingFragment : QBaseFragment<DZJYStockRankingPresenter>(), DZJ
     private fun requestData(loadMore: Boolean) {
         // A fresh (non-paging) request puts the page in its progress state first; a load-more
         // request leaves the current list on screen.
-        if (!loadMore) onPageHidden()
+        if (!loadMore) showLoading()
         val selectedTime = selectedDate
         // With no chosen date, "now" is read again on every request, so later pages can use a
         // later time than the first page.

@@ -20,8 +20,8 @@ class DZJYStockRankingPresenter(view: DZJYStockView) : StockSubscribeFragmentPre
 
     var listType = ListType.STOCK
     /**
-     * Only the latest request is kept, so starting a new one replaces the handle without disposing
-     * the previous request.
+     * Only the latest request is kept, so starting a new one disposes the previous request before
+     * replacing the handle.
      */
     private var disposable: io.reactivex.disposables.Disposable? = null
 
@@ -69,6 +69,7 @@ class DZJYStockRankingPresenter(view: DZJYStockView) : StockSubscribeFragmentPre
                 "orderType" to sortFieldName(sortType)
             )
         )
+        disposable?.dispose()
         disposable = ServiceProvider.getStockService()
             .getBigDealRank(params)
             .observeOn(AndroidSchedulers.mainThread())

@@ -92,7 +92,7 @@ class FeedBackDialogFragment : BottomSheetDialogFragment() {
                 super.onApiError(apiException)
                 AppActionModule.getModule()
                     .showToastRes(QuoteManager.getAppContext(), R.string.toast_service_error)
-                binding.feedbackContentRoot.showProgress()
+                binding.feedbackContentRoot.showContent()
             }
 
             // This is dismissed allowing state loss because the response can arrive after the

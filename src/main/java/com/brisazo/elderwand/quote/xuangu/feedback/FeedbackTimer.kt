@@ -42,11 +42,15 @@ class FeedbackTimer {
         val type = getTypeValue(homeType)
         // Types missing from the map are never counted down or shown.
         if (intervalsByType.containsKey(type)) {
-            intervalsByType[type] = intervalsByType[type]!! - 1
-            LogUtil.log("FeedBackTimerHelper ${type}: ${intervalsByType[type]}")
+            val remaining = synchronized(intervalsByType) {
+                val left = intervalsByType[type]!! - 1
+                intervalsByType[type] = left
+                left
+            }
+            LogUtil.log("FeedBackTimerHelper ${type}: ${remaining}")
             // On reaching zero the timer stops and the show is posted to the main thread, because
             // the tick may arrive off it.
-            if (intervalsByType[type]!! <= 0) {
+            if (remaining <= 0) {
                 cancelTimer()
                 handler.post {
                     activity?.let {

@@ -105,7 +105,7 @@ class GSZStockListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Ite
                 iv_stock_label.show()
                 iv_stock_label.setImageResource(StockListUtils.getMarketLabelRes(stockItem))
             } else {
-                iv_stock_label.setVisible()
+                iv_stock_label.visibility = View.GONE
             }
         }
     }

@@ -18,6 +18,7 @@ class GSZStockListPresenter(view: GSZStockListView) : QFragmentPresenter<GSZStoc
      * field is one of the GSZFinanceField values and picks the ranking column.
      */
     fun loadGSZStocks(field: Int) {
+        disposable?.dispose()
         ServiceProvider.getStockService().getGszList(field)
                 .observeOn(AndroidSchedulers.mainThread())
                 .let { observable ->
@@ -45,7 +46,7 @@ class GSZStockListPresenter(view: GSZStockListView) : QFragmentPresenter<GSZStoc
                     }.also { observable.subscribeWith(it) }
                 }.also {
                     // Kept so onFragmentStop can cancel a request still in flight; each new load
-                    // overwrites the handle without disposing the previous one.
+                    // disposes the previous one before replacing the handle.
                     disposable = it as Disposable
                 }
     }

@@ -27,6 +27,8 @@ class InstitutionIndividualFragment : QBaseFragment<InstitutionIndividualPresent
     private var tabType: TabType? = null
     // Stays -1 until the report label has been laid out with a non-zero height.
     private var labelBottom: Int = -1
+    // Set when the reports panel height was requested before the label had been measured.
+    private var pendingAdjust: Boolean = false
 
     override fun onPreCreate(savedInstanceState: Bundle?) {
         super.onPreCreate(savedInstanceState)
@@ -73,6 +75,11 @@ class InstitutionIndividualFragment : QBaseFragment<InstitutionIndividualPresent
     // display with labelBottom 1600 the height is 1000.
     private fun adjustReportsHeight() {
         val ctx = context ?: return
+        if (labelBottom < 0) {
+            pendingAdjust = true
+            return
+        }
+        pendingAdjust = false
         val halfHeight = ctx.resources.displayMetrics.heightPixels / 2
         val calculatedHeight = ctx.resources.displayMetrics.heightPixels - labelBottom
         reports_progress_content.layoutParams.height = calculatedHeight.coerceAtLeast(halfHeight)
@@ -92,6 +99,7 @@ class InstitutionIndividualFragment : QBaseFragment<InstitutionIndividualPresent
     // within it.
     private fun updateReportsHeight() {
         val ctx = context ?: return
+        pendingAdjust = false
         val titleBarHeight = ctx.resources.getDimensionPixelSize(R.dimen.title_bar_height)
         reports_progress_content.layoutParams.height = ctx.resources.displayMetrics.heightPixels - titleBarHeight
     }
@@ -107,6 +115,10 @@ class InstitutionIndividualFragment : QBaseFragment<InstitutionIndividualPresent
                         if (label_relevant_report != null && label_relevant_report.height > 0) {
                             labelBottom = label_relevant_report.bottom
                             label_relevant_report.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                            if (pendingAdjust && reports_progress_content != null) {
+                                adjustReportsHeight()
+                                reports_progress_content.requestLayout()
+                            }
                         }
                     }
                 })

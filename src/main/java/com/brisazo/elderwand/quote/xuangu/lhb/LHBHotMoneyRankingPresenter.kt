@@ -32,9 +32,9 @@ class LHBHotMoneyRankingPresenter(view: LHBYZDetailView)
 
             override fun onNext(t: Result<List<LHBYZDetailResult>>) {
                 if (t.isSuccess) {
-                    // Data goes to the view through the event even when it is empty or null,
-                    // before the empty or content state is chosen.
-                    postEvent("showLHBHotMoney", t.data)
+                    // Data goes to the view through the event even when it is empty (null is
+                    // sent as an empty list), before the empty or content state is chosen.
+                    postEvent("showLHBHotMoney", t.data ?: emptyList<LHBYZDetailResult>())
                     // A null or empty list shows the empty state.
                     if (t.data.isNullOrEmpty()) {
                         showEmpty()

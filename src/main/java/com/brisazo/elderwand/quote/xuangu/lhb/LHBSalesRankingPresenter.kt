@@ -49,9 +49,9 @@ class LHBSalesRankingPresenter(view: LHBSalesView) : QFragmentPresenter<LHBSales
                                 pageIndex = 1
                                 postEvent("showLHBSales", t.data.detail)
                             }
-                            // Empty or missing detail switches to the empty state; a load-more
-                            // that returns nothing also lands here.
-                            if (t.data?.detail.isNullOrEmpty()) {
+                            // Empty or missing detail on a fresh load switches to the empty state;
+                            // a load-more that returns nothing keeps the rows already shown.
+                            if (!isLoadMore && t.data?.detail.isNullOrEmpty()) {
                                 showEmpty()
                             } else {
                                 showContent()

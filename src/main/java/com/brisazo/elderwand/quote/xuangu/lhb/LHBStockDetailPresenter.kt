@@ -228,8 +228,8 @@ class LHBStockDetailPresenter(view: LHBStockDetailView) :
         when (event) {
             EVENT_SHOW_KLINE_DATA -> view.showQuotes(args[0] as? List<QuoteData>)
             EVENT_SET_DATE -> view.showDates(args[0] as? List<LocalDateTime>)
-            // args[1] is cast without a null check, so a null detail throws here.
-            EVENT_SET_DATA -> view.showStockDetail(args[0] as? String, args[1] as LHBStockDetail)
+            // A null detail reaches the view, which clears the figures for the selected date.
+            EVENT_SET_DATA -> view.showStockDetail(args[0] as? String, args[1] as? LHBStockDetail)
         }
     }
 

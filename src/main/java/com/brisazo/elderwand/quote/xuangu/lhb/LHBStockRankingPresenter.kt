@@ -16,8 +16,9 @@ class LHBStockRankingPresenter(view: LHBStockView) : QFragmentPresenter<LHBStock
     private var lastTradeDayDisposable: Disposable? = null
 
     fun loadStocks(tradeDate: String, exchangeId: String, type: String) {
-        // Unlike loadLastTradeDay, the previous ranking request is not disposed here, so
-        // overlapping calls leave both subscriptions running until onFragmentStop.
+        // As in loadLastTradeDay, the previous ranking request is disposed here, so
+        // overlapping calls leave only the latest subscription running.
+        rankingDisposable?.dispose()
         rankingDisposable = ServiceProvider.getStockService()
             .getTiersDaily(tradeDate, exchangeId, type)
             .observeOn(AndroidSchedulers.mainThread())
@@ -81,9 +82,9 @@ class LHBStockRankingPresenter(view: LHBStockView) : QFragmentPresenter<LHBStock
                 view.showStocks(data[0] as List<LHBStock>)
             }
             "showLastTradeDay" -> {
-                // This cast fails if data[0] is null, which can happen when the server reports
-                // success without data.
-                view.showTradeDay(data[0] as Long)
+                // A null data[0], which can happen when the server reports success without
+                // data, shows the empty state rather than leaving the page loading.
+                (data[0] as? Long)?.let { view.showTradeDay(it) } ?: view.showEmpty()
             }
         }
     }

@@ -44,6 +44,7 @@ class HotPlateViewHolder(view: View) :
     private lateinit var binding: VhXuanguLhbHotPlateBinding
     private var adapter: RSimpleAdapter<LHBHotPlate.Data, RViewHolder<LHBHotPlate.Data, HotPlateStockViewHolder>>? =
         null
+    private val stockHolders = mutableListOf<HotPlateStockViewHolder>()
 
     override fun onInitView(view: View) {
         binding = VhXuanguLhbHotPlateBinding.bind(view)
@@ -68,7 +69,8 @@ class HotPlateViewHolder(view: View) :
                     RViewHolder(
                         HotPlateStockViewHolder.create(parent) {
                             // Each child card captures pageTitle and data?.tradeDay when it is
-                            // created; recycled cards keep the trade day from their creation.
+                            // created; onBind passes the new trade day to cards created earlier.
+                            stockHolders.add(it)
                             it.bindPageTitle(pageTitle, data?.tradeDay)
                         }
                     )
@@ -111,6 +113,7 @@ class HotPlateViewHolder(view: View) :
      */
     override fun onBind(data: HotPlateData?) {
         data!!
+        stockHolders.forEach { it.bindPageTitle(pageTitle, data.tradeDay) }
         // An empty list clears the grid.
         adapter!!.data = data.data.toMutableList()
     }

@@ -61,11 +61,11 @@ class XuanGuTitleHeaderViewHolder(view: View) : BaseViewHolder2<HeaderDto>(view)
             (getContext() as FragmentActivity).showFengxianTip()
         }
         binding.tvSubscribe.onClick {
-            // The map puts getUserName under "userId" and getUserId under "nickname", exactly as
+            // The map puts getUserId under "userId" and getUserName under "nickname", exactly as
             // written here.
             AnalyticsTracker.track(pageTitle, "点击订阅", mapOf(
-                    "userId" to (UserModule.getModule().getUserName()?: ""),
-                    "nickname" to (UserModule.getModule().getUserId()?: ""),
+                    "userId" to (UserModule.getModule().getUserId()?: ""),
+                    "nickname" to (UserModule.getModule().getUserName()?: ""),
                     "result" to if (subscribed) "取消订阅" else "订阅"))
             // Passes the inverted state as the requested action; the button itself only changes
             // when onFollowChanged or a rebind reports the new state.

@@ -31,11 +31,10 @@ class DuoKongContentViewHolder(override val containerView: View) : RecyclerView.
 
         // 主力净流入
         val color = StockFormatter.getColorByValue(QuoteManager.getAppContext(), data.je.toFloat())
-        // jzb is a string ratio; unparsable text leaves the previous text in place, which can be a
-        // stale value on a recycled holder. 0.1234 displays as 12.34%.
+        // jzb is a string ratio; unparsable text clears the ratio view. 0.1234 displays as 12.34%.
         val jzb = data.jzb.toDoubleOrNull()  // 主力净流入占比
-        if (null != jzb)
-            tv_stock_zljlrzb.text = StockFormatter.formatPercent(jzb * 100, false, 2, false)
+        tv_stock_zljlrzb.text = if (null != jzb)
+            StockFormatter.formatPercent(jzb * 100, false, 2, false) else ""
         tv_stock_zljlr.text = StockFormatter.formatAmount(data.je)
         tv_stock_zljlr.setTextColor(color)
 

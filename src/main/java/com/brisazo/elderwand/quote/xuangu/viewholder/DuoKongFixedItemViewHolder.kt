@@ -33,7 +33,7 @@ class DuoKongFixedItemViewHolder(override val containerView: View) : RecyclerVie
             iv_stock_label.show()
             iv_stock_label.setImageResource(R.mipmap.ggt_item_label_kc)
         } else {
-            iv_stock_label.setVisible()
+            iv_stock_label.visibility = View.GONE
         }
     }
 

@@ -73,6 +73,10 @@ class ZLZJViewHolder(override val containerView: View) : RecyclerView.ViewHolder
             // skipTagCheck is true on first bind, so the tag is set for the first time and later
             // quote updates can match against it.
             updateLzgBlock(leadStock, true)
+        } ?: run {
+            binding.vLzgBlock.tag = null
+            binding.tvLzgStockName.text = null
+            binding.tvLzgStockUpDownPercent.text = null
         }
         // 5. 设置板块说明 - 家涨停、家大涨
         updateSectorDesc(currentStock)

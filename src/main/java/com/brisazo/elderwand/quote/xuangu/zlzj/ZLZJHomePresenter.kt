@@ -80,9 +80,11 @@ class ZLZJHomePresenter(view: ZLZJDPView) : StockSubscribeFragmentPresenter<ZLZJ
         dispatchIfCreated("showDPLoading")
         var firstRequest = true
         // Polls at once and then every 50 seconds. Each tick zips the live data, the minute series
-        // and the previous close, so one failed source fails the whole tick.
+        // and the previous close, so one failed source fails the whole tick; a failed tick is
+        // turned into a failed Result, so the interval keeps polling.
         val disposable = Flowable.interval(0, 50, TimeUnit.SECONDS).flatMap {
             Flowable.zip(ServiceProvider.getStockService().getZlzjdpTime(c), requestMinDatas(c), requestMinPreClose(c), TrendCombiner())
+                .onErrorReturn { Result<ZLZJDPData>().apply { code = 1 } }
         }.observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : ResultSubscriber<Result<ZLZJDPData>>() {
             override fun onNext(t: Result<ZLZJDPData>) {
                 if (t.isSuccess) {

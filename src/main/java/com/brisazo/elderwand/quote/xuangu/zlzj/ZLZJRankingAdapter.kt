@@ -214,14 +214,14 @@ class ZLZJRankingAdapter(private var rankingType: RankingType, private var holde
             containerView.findViewById<TextView>(R.id.tv_stock_code).text = stock.code
             containerView.findViewById<TextView>(R.id.tv_stock_name).text = stock.name
             // The market label is shown only for stocks where isKCStock() is true. Other stocks go
-            // through setVisible() with no argument.
+            // have it hidden with setVisible(false).
             if (stock.isKCStock()) {
                 containerView.findViewById<ImageView>(R.id.iv_stock_label).run {
                     show()
                     setImageResource(StockListUtils.getMarketLabelRes(stock))
                 }
             } else {
-                containerView.findViewById<ImageView>(R.id.iv_stock_label).setVisible()
+                containerView.findViewById<ImageView>(R.id.iv_stock_label).setVisible(false)
             }
         }
 

@@ -186,7 +186,8 @@ class ZLZJStockListItemFragment : QBaseFragment<ZLZJStockListItemPresenter>(), Z
     /** 适配板块和个股的数据 */
     override fun showStockListData(data: ZLZJStockListData) {
         stockList = data.list
-        adapter?.stockList = data.list
+        labelSelection.keys.retainAll(data.labels.orEmpty())
+        adapter?.stockList = filterByLabels(data.list)
         // Up/down counts are shown only for the type-level list; a board page (bkStock set) leaves
         // that container hidden.
         if (bkStock == null) {

@@ -105,7 +105,7 @@ class BKZLZJHomePresenter(view: BKZLZJHomeView) : StockSubscribeFragmentPresente
         // Polls every 50 seconds starting at once. Each tick zips the trend request, the minute
         // quotes and the previous close into one result.
         val realDataDisposable = Flowable.interval(0, 50, TimeUnit.SECONDS)
-                .flatMap { Flowable.zip(ServiceProvider.getStockService().getZlzjbkTrend(bkStock!!.code, type, true, null), requestMinAvgData(), requestPreClosePrice(), TrendCombiner()) }
+                .flatMap { Flowable.zip(ServiceProvider.getStockService().getZlzjbkTrend(bkStock!!.code, type, true, null), requestMinAvgData(), requestPreClosePrice(), TrendCombiner()).onErrorResumeNext(Flowable.empty<Result<ZLZJDPData>>()) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSubscriber<Result<ZLZJDPData>>() {
                     override fun onNext(t: Result<ZLZJDPData>) {
@@ -169,6 +169,10 @@ class BKZLZJHomePresenter(view: BKZLZJHomeView) : StockSubscribeFragmentPresente
                 val compareResult = comparator.compare(DateTime(date * 1000), DateTime(szzsFirst.tradedate * 1000))
 
                 if (compareResult > 0) {
+                    // A live point already added for this trading day is replaced, not added again.
+                    if (comparator.compare(DateTime(date * 1000), DateTime(szzsList.last().tradedate * 1000)) == 0) {
+                        szzsList.removeAt(szzsList.size - 1)
+                    }
                     val szzsLast = szzsList.last()
                     val trend = ZLZJDPData.ZlzjdpTrend()
                     trend.tradedate = date

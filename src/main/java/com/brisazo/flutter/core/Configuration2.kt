@@ -25,6 +25,16 @@ class Configuration2 private constructor() {
             return this
         }
 
+        fun addFlutterPlugin(plugin: FlutterPlugin): Builder {
+            flutterPlugins.add(plugin)
+            return this
+        }
+
+        fun addChannel(channel: BaseChannel): Builder {
+            channels.add(channel)
+            return this
+        }
+
         /**
          * The builder's own lists are handed over, not copied, so adding to the builder after
          * build also changes this configuration.

@@ -119,6 +119,9 @@ open class BaseChannel(val name: String) {
         if (this.attached) {
             attachEngine(component)
         }
+        if (this.activityBinding != null) {
+            attachActivity(component)
+        }
     }
 
     /**

@@ -9,6 +9,7 @@ import okhttp3.Response
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 
@@ -18,7 +19,7 @@ class PatchDownloader {
         .readTimeout(30, TimeUnit.SECONDS)
         .writeTimeout(30, TimeUnit.SECONDS)
         .build()
-    private val downloadStates = mutableMapOf<String, DownloadStatus>()
+    private val downloadStates: MutableMap<String, DownloadStatus> = ConcurrentHashMap()
 
     @Synchronized
     fun downloadFile(url: String, destinationPath: String, listener: DownloadListener2?) {
@@ -80,6 +81,7 @@ class PatchDownloader {
                             }
                         } else {
                             downloadStates[url] = DownloadStatus.ERROR
+                            response.close()
                             listener?.onError(IOException(response.message))
                         }
                     }

@@ -71,7 +71,7 @@ object PatchUtils {
         return if (path.isNullOrBlank()) {
             ""
         } else {
-            val cutLocation: Int = path.indexOf("/", 0)
+            val cutLocation: Int = path.lastIndexOf("/")
             if (cutLocation != -1) {
                 path.substring(cutLocation + 1)
             } else {
@@ -253,15 +253,15 @@ object PatchUtils {
                                 }
                                 target.createNewFile()
                             }
-                            val fout = FileOutputStream(target)
-                            val buffer = ByteArray(1024)
-                            var len = `is`.read(buffer)
-                            while (len != -1) {
-                                fout.write(buffer, 0, len)
-                                fout.flush()
-                                len = `is`.read(buffer)
+                            FileOutputStream(target).use { fout ->
+                                val buffer = ByteArray(1024)
+                                var len = `is`.read(buffer)
+                                while (len != -1) {
+                                    fout.write(buffer, 0, len)
+                                    fout.flush()
+                                    len = `is`.read(buffer)
+                                }
                             }
-                            fout.close()
                         } else {
                             target = File(unzipDir + File.separator + name)
                             target.mkdirs()

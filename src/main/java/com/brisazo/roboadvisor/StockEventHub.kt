@@ -55,8 +55,8 @@ class StockEventHub {
         // Updates within one 300 ms window collapse per market code, so only the latest quote per
         // stock is delivered.
         cacheStock(event.stock)
-        if (!pendingFlush) {
-            pendingFlush = true
+        val schedule = synchronized(lock) { !pendingFlush.also { pendingFlush = true } }
+        if (schedule) {
             // batch incoming updates and deliver them once after 300 ms
             io.reactivex.Flowable.timer(300L, TimeUnit.MILLISECONDS).subscribe {
                 flushPendingStocks()
@@ -69,7 +69,6 @@ class StockEventHub {
     private fun flushPendingStocks() {
         // Swaps in a new map so events arriving during delivery go into the next batch.
         val toNotify = takePendingStocks()
-        pendingFlush = false
         toNotify.values.forEach { stock ->
             listeners.forEach { ref ->
                 if (disposed) {
@@ -99,6 +98,7 @@ class StockEventHub {
         synchronized(lock) {
             val snapshot = pendingStocks
             pendingStocks = LinkedHashMap()
+            pendingFlush = false
             return snapshot
         }
     }

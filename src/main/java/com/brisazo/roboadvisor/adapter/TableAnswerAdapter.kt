@@ -100,16 +100,14 @@ class TableAnswerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
         }
 
         /**
-         * Rows without stockTable keep their earlier attribute and text, so a recycled holder can
-         * still show and open the previous stock.
+         * Rows without stockTable show empty text and no label, and open nothing when tapped.
          */
         fun bind(data: AnswerTableData.StockAttribute) {
-            data.stockTable?.let {
-                attribute = data
-                binding.tvStockName.text = it.name
-                binding.tvStockCode.text = it.code
-                binding.ivStockLabel.setVisible(StockConverter.toStock(it).isKCStock())
-            }
+            attribute = data
+            val stock = data.stockTable
+            binding.tvStockName.text = stock?.name
+            binding.tvStockCode.text = stock?.code
+            binding.ivStockLabel.setVisible(stock != null && StockConverter.toStock(stock).isKCStock())
         }
     }
 

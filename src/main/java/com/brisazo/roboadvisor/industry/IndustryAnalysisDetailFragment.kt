@@ -108,9 +108,10 @@ class IndustryAnalysisDetailFragment : BaseRoboFragment<IndustryAnalysisDetailPr
         estimate?.let {
             binding.estimateKline.setEstimateData(it)
         }
+        binding.estimateGanttChartView.setVisible(false)
         estimate?.classTypes?.let {
-            // The Gantt view is shown only when buildGanttData returns data. Nothing here hides it
-            // again if a later estimate yields none.
+            // The Gantt view is shown only when buildGanttData returns data. It is hidden above
+            // first, so a later estimate that yields none leaves it hidden.
             ChartDataHelper.buildGanttData(it, estimate.classType)?.let { ganttData ->
                 binding.estimateGanttChartView.show()
                 binding.estimateGanttChartView.setData(ganttData)

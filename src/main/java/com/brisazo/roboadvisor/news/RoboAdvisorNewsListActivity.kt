@@ -174,7 +174,7 @@ class RoboAdvisorNewsListActivity : BaseRoboActivity<RoboAdvisorNewsListPresente
      * Called on a load-more error to reset the footer so the user can retry.
      */
     override fun finishLoadMore() {
-        binding.recyclerView.startLoading()
+        binding.recyclerView.stopLoading()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

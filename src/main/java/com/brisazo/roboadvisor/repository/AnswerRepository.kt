@@ -12,11 +12,12 @@ import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.joda.time.DateTime
+import java.util.Collections
 import java.util.concurrent.TimeUnit
 
 class AnswerRepository {
 
-    private val klineCache = mutableMapOf<String, List<QuoteData>>()
+    private val klineCache = Collections.synchronizedMap(mutableMapOf<String, List<QuoteData>>())
 
     /**
      * Results are cached per lower-cased market+code, so "SH600000" and "sh600000" share one

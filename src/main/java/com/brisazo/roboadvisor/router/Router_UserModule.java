@@ -10,6 +10,7 @@ public final class Router_UserModule extends UserModule implements IModule {
 	 */
 	@Override
 	public final String getUserId() {
+		// Read as the avatar URL: RightTextViewHolder loads it into the user's avatar image.
 		return (String) Router.invokeModule("user", "avatar");
 	}
 
@@ -21,7 +22,7 @@ public final class Router_UserModule extends UserModule implements IModule {
 	@Override
 	public final boolean isLoggedIn() {
 		// The cast unboxes the result, so a null result throws NullPointerException.
-		return (boolean) Router.invokeModule("user", "isVisitor");
+		return !(boolean) Router.invokeModule("user", "isVisitor");
 	}
 
 	@Override

@@ -124,10 +124,14 @@ class IndustryAnalystViewHolder(view: View) : RoboAdvisorFeedbackViewHolder(view
             // If stockTable is null, the template prints the literal "null" before the suffix.
             binding.tvTitle.text = "${it.stockTable?.name}行业分析"
 
+            binding.groupTendView.visibility = View.GONE
+            binding.groupIndustryAttention.visibility = View.GONE
+            binding.groupEstimate.visibility = View.GONE
+
             // 行业走势
             if (it.industryTend != null) {
-                // The trend group is only shown here and never hidden, so a recycled holder can
-                // keep it visible for data without a trend.
+                // The trend group starts hidden on each bind and is shown here only for data
+                // with a trend.
                 binding.groupTendView.show()
                 binding.tvIndustryName.text = it.stockTable?.name
                 val industry =
@@ -148,7 +152,7 @@ class IndustryAnalystViewHolder(view: View) : RoboAdvisorFeedbackViewHolder(view
                             institutionAttention.classType
                         )
                     // If classTypes is null or buildGanttData returns null, the attention group
-                    // keeps whatever visibility it already had.
+                    // stays hidden.
                     series?.let { data ->
                         binding.groupIndustryAttention.show()
                         binding.attentionChart.setData(data)
@@ -181,7 +185,7 @@ class IndustryAnalystViewHolder(view: View) : RoboAdvisorFeedbackViewHolder(view
             // A null basicSpecial counts as empty, so the else branch only runs when there is at
             // least one detail item.
             if (basicSpecial?.basicDetailList.isNullOrEmpty()) {
-                binding.groupBasicIndex.setVisible()
+                binding.groupBasicIndex.visibility = View.GONE
             } else {
                 binding.groupBasicIndex.show()
                 binding.basicIndexChart.setData(

@@ -126,6 +126,9 @@ class TableAnswerViewHolder(view: View) : RoboAdvisorFeedbackViewHolder(view) {
         super.bindData(data)
         // A check queued for earlier data is cancelled, since the adapter is replaced below.
         view.removeCallbacks(fixRecyclerRunnable)
+        // New rows arrive unsorted, so the sort state of earlier data is cleared.
+        sortColumn = -1
+        sortAscending = true
 
         val answerData = data.data as AnswerTableData
         // The title is shown unlimited first so the posted check can read its real line count.

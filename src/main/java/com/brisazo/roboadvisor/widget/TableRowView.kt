@@ -46,6 +46,7 @@ class TableRowView(context: Context, attrs: AttributeSet?) :
             }
 
             // Space left for content, e.g. width 100, leftPadding 8, rightPadding 12 gives 80.
+            constrainedWidth = true
             matchConstraintMaxWidth = column.width - column.leftPadding - column.rightPadding
         }
         if (viewFactory != null) {

@@ -8,6 +8,7 @@ import androidx.collection.ArraySet;
 import dalvik.system.DexFile;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Set;
@@ -22,13 +23,16 @@ public class ClassAutoLoader {
      */
     private boolean loaded = false;
 
+    private boolean scanFailed = false;
+
     private Set<String> scanClassNames(Context context) {
         Router.logInfo("======autoResolveClass======");
         String sourceDir = context.getApplicationInfo().sourceDir;
         Set<String> classNames = new ArraySet<>();
+        DexFile df = null;
         try {
             // Reads class names from the APK's dex, which can be slow, so the result is cached.
-            DexFile df = new DexFile(sourceDir);
+            df = new DexFile(sourceDir);
             Enumeration<String> enumeration = df.entries();//通过DexFile查找当前的APK中的类
             while (enumeration.hasMoreElements()) {
                 String s = enumeration.nextElement();
@@ -56,6 +60,15 @@ public class ClassAutoLoader {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            scanFailed = true;
+        } finally {
+            if (df != null) {
+                try {
+                    df.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return classNames;
     }
@@ -97,8 +110,10 @@ public class ClassAutoLoader {
                 classNames = scanClassNames(context);
                 // The names are saved before the time, so an interrupted write leaves a mismatch
                 // and forces a rescan.
-                saveClassNames(context, classNames);
-                saveLastModified(context, lastModified);
+                if (!scanFailed) {
+                    saveClassNames(context, classNames);
+                    saveLastModified(context, lastModified);
+                }
             }
             for (String className : classNames) {
                 try {

@@ -2,13 +2,14 @@ package com.brisazo.router.core;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Maps module keys to IModule classes and keeps one instance per class.
  */
 final class ModuleRegistry {
     protected Map<String, Class> classMap = new HashMap<>();
-    protected Map<String, IModule> instances = new HashMap<>();
+    protected Map<String, IModule> instances = new ConcurrentHashMap<>();
     private Object lock = new Object();
 
     void register(String module, Class clazz) {

@@ -2,10 +2,12 @@ package com.brisazo.router.core;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Process-wide router for modules, broadcasts and startup hooks.
@@ -13,13 +15,13 @@ import java.util.Map;
 public class Router {
     private static volatile Router instance;
     /**
-     * Caches the Router_ class names; the plain HashMap has no lock.
+     * Caches the Router_ class names; the concurrent map is safe to share across threads.
      */
-    private static final Map<Class<?>, String> classNames = new HashMap<>();
+    private static final Map<Class<?>, String> classNames = new ConcurrentHashMap<>();
     /**
-     * Bound to the looper of the thread that first calls getInstance.
+     * Bound to the main looper.
      */
-    private Handler mHandler = new Handler();
+    private Handler mHandler = new Handler(Looper.getMainLooper());
     /**
      * Env string passed to startup hooks until setEnv is called.
      */

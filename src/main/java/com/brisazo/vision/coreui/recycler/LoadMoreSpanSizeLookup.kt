@@ -21,9 +21,11 @@ open class LoadMoreSpanSizeLookup protected constructor() : GridLayoutManager.Sp
         }
     }
 
-    private fun getSpanManager(): GridLayoutManager? = layoutManagerLookup.value
+    private fun getSpanManager(): GridLayoutManager? =
+        if (::layoutManagerLookup.isInitialized) layoutManagerLookup.value else null
 
-    private fun getAdapter(): LoadMoreCombinationAdapter<*>? = adapterLookup.value
+    private fun getAdapter(): LoadMoreCombinationAdapter<*>? =
+        if (::adapterLookup.isInitialized) adapterLookup.value else null
 
     protected open fun getSpanSizeForViewType(position: Int, type: Int): Int = 1
 }

@@ -18,6 +18,7 @@ open class TopSheetDialog(context: Context, theme: Int) : AppCompatDialog(contex
     private val container = CoordinatorLayout(context)
     private val sheet = FrameLayout(context)
     private var cancelOnTouchOutside = true
+    private var dialogCancelable = true
 
     val behavior: TopSheetBehavior<FrameLayout> = TopSheetBehavior()
 
@@ -29,7 +30,7 @@ open class TopSheetDialog(context: Context, theme: Int) : AppCompatDialog(contex
             it.behavior = behavior
         })
         container.setOnClickListener {
-            if (isShowing && cancelOnTouchOutside) cancel()
+            if (isShowing && dialogCancelable && cancelOnTouchOutside) cancel()
         }
         sheet.isClickable = true
     }
@@ -44,8 +45,14 @@ open class TopSheetDialog(context: Context, theme: Int) : AppCompatDialog(contex
         super.setContentView(container)
     }
 
+    override fun setCancelable(flag: Boolean) {
+        super.setCancelable(flag)
+        dialogCancelable = flag
+    }
+
     override fun setCanceledOnTouchOutside(cancel: Boolean) {
         super.setCanceledOnTouchOutside(cancel)
+        if (cancel) dialogCancelable = true
         cancelOnTouchOutside = cancel
     }
 }

@@ -28,7 +28,7 @@ class FollowVerticalViewPager(context: Context, attrs: AttributeSet?) : ViewPage
      * Intercepting only while enabled leaves child views their touches when paging is off.
      */
     override fun onInterceptTouchEvent(event: MotionEvent): Boolean {
-        return scrollEnabled
+        return scrollEnabled && super.onInterceptTouchEvent(event)
     }
 
     fun setScroll(enabled: Boolean) {

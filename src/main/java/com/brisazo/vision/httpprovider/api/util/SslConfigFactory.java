@@ -75,11 +75,24 @@ public class SslConfigFactory {
         return null;
     }
 
+    private static void closeQuietly(InputStream stream) {
+        if (stream == null) {
+            return;
+        }
+        try {
+            stream.close();
+        } catch (IOException e) {
+            Log.e("ssl", String.valueOf(e.getMessage()));
+        }
+    }
+
     public static SslConfig buildSslSettings(SslCertificate sslCertificate) {
+        // No trust stream means no trust streams, so the system store is used.
+        InputStream trustStream = sslCertificate.getTrustStream();
         SslSocketConfig sslSocketConfig = createSslContext(
-                sslCertificate.getTrustStream(),
+                sslCertificate.getKeyStream(),
                 sslCertificate.getPassword(),
-                sslCertificate.getKeyStream());
+                trustStream == null ? new InputStream[0] : new InputStream[]{trustStream});
         // The returned config always uses trustAllHostnameVerifier, whatever the certificate
         // holds.
         return new SslConfig(sslSocketConfig.socketFactory,
@@ -107,8 +120,8 @@ public class SslConfigFactory {
             KeyManager[] keyManagers = loadKeyManagers(keyStream, keyStorePass);
             TrustManager[] trustManagers = loadTrustManagers(trustStream);
             if (trustManager == null){
-                // This is also null after a load error, so an unreadable certificate falls back to
-                // the system store as well.
+                // This is null only when no trust streams are given; an unreadable certificate
+                // throws instead.
                 if (trustManagers != null) {
                     trustManager = findX509TrustManager(trustManagers);
                 } else {
@@ -151,6 +164,8 @@ public class SslConfigFactory {
             keyManagers = kmf.getKeyManagers();
         } catch (Exception e) {
             Log.e("ssl", e.getMessage());
+        } finally {
+            closeQuietly(keyStream);
         }
         return keyManagers;
     }
@@ -191,6 +206,11 @@ public class SslConfigFactory {
             trustManagers = tmf.getTrustManagers();
         } catch (Exception e) {
             Log.e("ssl", e.getMessage());
+            throw new IllegalStateException(e);
+        } finally {
+            for (InputStream eachTrustStream : trustStream) {
+                closeQuietly(eachTrustStream);
+            }
         }
         return trustManagers;
     }

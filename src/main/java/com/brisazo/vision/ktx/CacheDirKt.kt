@@ -160,7 +160,7 @@ private fun File.insertMediaRecord(
     contentValue.put(MediaStore.MediaColumns.TITLE, name)
     contentValue.put(MediaStore.MediaColumns.DISPLAY_NAME, name)
     contentValue.put(MediaStore.MediaColumns.MIME_TYPE, mimeType)
-    contentValue.put(MediaStore.MediaColumns.DATE_ADDED, this.lastModified())
+    contentValue.put(MediaStore.MediaColumns.DATE_ADDED, this.lastModified() / 1000)
     // The DATA column points the new row at the file already on disk; nothing is copied.
     contentValue.put(MediaStore.MediaColumns.DATA, absolutePath)
     contentValue.put(MediaStore.MediaColumns.SIZE, length())

@@ -42,7 +42,7 @@ fun Bitmap.saveToGallery(context: Context, compressSize: Long? = null, notifyGal
             if (!file.exists()) file.mkdirs()
             // A random UUID name keeps repeated saves from overwriting each other.
             val imageFile = File(file, UUID.randomUUID().toString() + ".jpg")
-            this.saveBitmapToFile(imageFile, compressSize)
+            if (!this.saveBitmapToFile(imageFile, compressSize)) return null
             imageFile.savePictureToGallery(context, notifyGallery)
         }
     } catch (e: Exception) {
@@ -58,7 +58,7 @@ fun Bitmap.saveToCacheDir(context: Context, compressSize: Long? = null): File? {
     return try {
         val target = getPicturesDir(context)
         val file = File(target, UUID.randomUUID().toString() + ".jpg")
-        this.saveBitmapToFile(file, compressSize)
+        if (!this.saveBitmapToFile(file, compressSize)) return null
         file
     } catch (e: Exception) {
         e.printStackTrace()
@@ -75,7 +75,6 @@ fun Bitmap.saveBitmapToFile(targetFile: File, compressSize: Long? = null, compre
     return try {
         out = FileOutputStream(targetFile)
         this.saveBitmapToOutputStream(out, compressSize, compressFormat)
-        true
     } catch (t: Throwable) {
         t.printStackTrace()
         false
@@ -93,7 +92,7 @@ fun Bitmap.saveBitmapToOutputStream(outputStream: OutputStream, compressSize: Lo
         // A null, zero or negative size means no limit, so the image is written once at quality
         // 100.
         if (compressSize == null || compressSize <= 0) {
-            this.compress(compressFormat, 100, outputStream)
+            if (!this.compress(compressFormat, 100, outputStream)) return false
         } else {
             // The image is compressed into memory first so its byte count can be checked against
             // compressSize before anything reaches the stream.

@@ -102,7 +102,7 @@ object StatusBarHelper {
         when {
             // The context must be an Activity on API 17 and above, or the cast throws. Below API
             // 17 nothing is changed.
-            sdkInt in Build.VERSION_CODES.JELLY_BEAN_MR1..Build.VERSION_CODES.JELLY_BEAN_MR2 -> (context as Activity).window.decorView.systemUiVisibility = View.GONE
+            sdkInt in Build.VERSION_CODES.JELLY_BEAN_MR1..Build.VERSION_CODES.JELLY_BEAN_MR2 -> (context as Activity).window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
             // The sticky flag lets a swipe show the navigation bar for a moment, after which it
             // hides again.
             sdkInt >= Build.VERSION_CODES.KITKAT -> (context as Activity).window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY

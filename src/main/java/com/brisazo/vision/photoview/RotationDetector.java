@@ -53,6 +53,13 @@ public class RotationDetector {
                 }
                 break;
             case MotionEvent.ACTION_POINTER_UP:
+                // When pointer 0 or 1 lifts while more remain, base the slope on the two pointers
+                // that will hold indices 0 and 1 on the next move.
+                if (event.getPointerCount() > 2 && event.getActionIndex() < 2) {
+                    int first = event.getActionIndex() == 0 ? 1 : 0;
+                    previousTangent = (event.getY(2) - event.getY(first)) / (event.getX(2) - event.getX(first));
+                    break;
+                }
             case MotionEvent.ACTION_POINTER_DOWN:
                 // Rebases the slope whenever exactly two pointers are present, so adding or
                 // lifting a finger does not report a false rotation on the next move.

@@ -112,10 +112,10 @@ object SensorsDataHelper {
     class DeepLinkCallback(private val callBack: (String, Boolean, Long) -> Unit) :
         SensorsDataDeepLinkCallback {
 
-        // url 原样交给回调，可能为 null
+        // url 为 null 时以空字符串交给回调
         @Suppress("UNCHECKED_CAST")
         override fun onReceive(url: String?, success: Boolean, latestCallBackTime: Long) {
-            (callBack as (String?, Boolean, Long) -> Unit)(url, success, latestCallBackTime)
+            callBack(url ?: "", success, latestCallBackTime)
         }
     }
 

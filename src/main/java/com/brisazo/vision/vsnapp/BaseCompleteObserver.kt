@@ -50,7 +50,7 @@ abstract class BaseCompleteObserver : AtomicReference<Disposable>(), Completable
       }
       handleError(code, message)
     } catch (t: Throwable) {
-      LogUtil.e(tag, e.message, e)
+      LogUtil.e(tag, t.message, t)
     }
     // Marks the observer disposed after a terminal event without disposing upstream, so isDisposed
     // reports true.

@@ -173,7 +173,7 @@ class MainActivity : VisionBaseActivity<MainPresenter>(), MainView,
         // not be empty here.
         val tabType =  getJumpMessage(tab?.jumpUrl)?.type
         currentTabData = tabs.firstOrNull {
-            getJumpMessage(it.jumpUrl)?.type == tabType
+            tabType != null && getJumpMessage(it.jumpUrl)?.type == tabType
         } ?: tabs[0]
 
         rebuildTabs(tabs)
@@ -287,7 +287,9 @@ class MainActivity : VisionBaseActivity<MainPresenter>(), MainView,
             val type = getJumpMessage(data.jumpUrl)?.type
             // Tapping the already selected home or index tab posts a SignalEvent for the page to
             // react to, but only if the view is marked selected.
-            if (currentTabData == data && (type == PageType.HOME || type == PageType.INDEX)) {
+            if (currentTabData == data && (type == PageType.HOME || type == PageType.INDEX) &&
+                (view !is BottomTabView || data.enableRefresh != true)
+            ) {
                 postTabReselected(view)
             }
             selectTab(data, null)

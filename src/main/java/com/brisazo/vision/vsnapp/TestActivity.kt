@@ -251,10 +251,10 @@ class TestActivity : VisionBaseActivity<ActivityPresenter<*>>(), FormattedCountD
 
     fun fullScreenGift(view: View) {
         val url = findViewById<EditText>(R.id.et_full_screen_anim_url).text?.toString() ?: ""
-        // An empty URL only shows a toast and does not return, so an empty-URL animation is still
-        // queued.
+        // An empty URL shows a toast and returns, so no empty-URL animation is queued.
         if (url.isEmpty()) {
             AppUtils.toast(this, "礼物动画链接不能为空")
+            return
         }
         var hashBlur: String? = null
         var svgaUrl: String? = null
@@ -577,8 +577,9 @@ class TestActivity : VisionBaseActivity<ActivityPresenter<*>>(), FormattedCountD
         // The duration is one day measured at the moment of the tap, usually 86,400,000 ms. It is
         // computed from DateTime, so a day with a clock shift can be an hour longer or shorter.
         val duration = end.millis - start.millis
-        // A new timer replaces the field without cancelling the previous one, and onDestroy
-        // cancels only the timer held last.
+        // The previous timer is cancelled before a new one replaces the field, so onDestroy
+        // has only the timer held last to cancel.
+        countDownTimer?.cancelAll()
         countDownTimer = FormattedCountDownTimer(duration)
         countDownTimer?.setFormatter(this)
         countDownTimer?.setCallback(this)

@@ -53,7 +53,7 @@ abstract class UnwrapSingleObserver<T> : AtomicReference<io.reactivex.disposable
             }
             onFailure(code, msg)
         } catch (ex: Throwable) {
-            LogUtil.error(logTag, e.message, e)
+            LogUtil.error(logTag, ex.message, ex)
         }
     }
 

@@ -34,7 +34,7 @@ abstract class WrapSingleObserver<T> : AtomicReference<io.reactivex.disposables.
             }
             onFailure(code, msg)
         } catch (ex: Throwable) {
-            LogUtil.error(logTag, e.message, e)
+            LogUtil.error(logTag, ex.message, ex)
         }
     }
 

@@ -236,4 +236,9 @@ class AdVideoFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), SuperPla
         setupClickListeners(jumpUrl, id, bannerDescription, flowBelongsTo)
     }
 
+    override fun onDestroyView() {
+        player_view?.release()
+        super.onDestroyView()
+    }
+
 }

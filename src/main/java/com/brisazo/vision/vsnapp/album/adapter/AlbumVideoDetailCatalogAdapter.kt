@@ -179,7 +179,7 @@ class AlbumVideoDetailCatalogAdapter(showPreview: Boolean) : RecyclerView.Adapte
             // currentPlayId.
             if (shortVideo.id == currentPlayId) {
                 val index = videoList.indexOfLast { it.id == currentPlayId }
-                if (index > 0) {
+                if (index >= 0) {
                     playingIndex = index
                 }
                 play_state_tv.show()

@@ -39,12 +39,11 @@ class AlbumVideoDetailDesAuthorAdapter : RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Marks the footer as shown; it only takes effect on the footer's next rebind, since the
-     * notify below targets the last author row, not the footer.
+     * Marks the footer as shown; the notify below rebinds the footer row so it takes effect at once.
      */
     fun showFooter() {
         footerShown = true
-        notifyItemChanged(authors.size - 1)
+        notifyItemChanged(authors.size)
     }
 
     fun setAuthors(list: List<FollowAnchorInfo>) {
@@ -60,18 +59,18 @@ class AlbumVideoDetailDesAuthorAdapter : RecyclerView.Adapter<RecyclerView.ViewH
      */
     fun refreshFollowState(userData: UserFollowedAnchor) {
         val followedList = userData.followedAnchors
+        val copied = authors.toList()
         ThreadUtils.runInBackground {
             // The snapshot still holds the same author objects, so the flags are set on the live
             // items; it only keeps the loop unaffected if the list changes meanwhile.
-            val copied = authors.toList()
             copied.forEach {
                 val index = followedList.indexOfFirst { info ->
                     info.followId == it.userId
                 }
                 it.isFollowed = index != -1
             }
-            listener?.onFollowStateChanged()
             ThreadUtils.runOnMainThread {
+                listener?.onFollowStateChanged()
                 notifyItemRangeChanged(0, copied.size)
             }
         }
@@ -150,11 +149,14 @@ class AlbumVideoDetailDesAuthorAdapter : RecyclerView.Adapter<RecyclerView.ViewH
             updateFollowIcon(anchor.isFollowed)
             containerView.findViewById<TextView>(R.id.user_pay_desc).text = anchor.brief
             containerView.findViewById<TextView>(R.id.user_pay_desc).show()
-            // Only the collapsed state sets a one-line, end-ellipsized brief; expanding does not
-            // undo it on a recycled holder.
+            // The collapsed state sets a one-line, end-ellipsized brief; the expanded state
+            // restores a multi-line brief without ellipsizing.
             if (!z) {
                 containerView.findViewById<TextView>(R.id.user_pay_desc).isSingleLine = true
                 containerView.findViewById<TextView>(R.id.user_pay_desc).ellipsize = TextUtils.TruncateAt.END
+            } else {
+                containerView.findViewById<TextView>(R.id.user_pay_desc).isSingleLine = false
+                containerView.findViewById<TextView>(R.id.user_pay_desc).ellipsize = null
             }
         }
 

@@ -254,9 +254,10 @@ class AllAlbumListFragment : VisionBaseFragment<AllAlbumListPresenter>(), AlbumF
     }
 
     override fun onBeforeShowCompat() {
-        // Selections are cleared before reloading, so a returning page starts unfiltered. This
-        // matches optionIds only once a filter click resets them.
+        // Selections are cleared before reloading, so a returning page starts unfiltered. The
+        // stored optionIds are cleared too, so the reload matches the cleared selections.
         FilterBoxDataHelper.cleanAllSelectedList()
+        setOptionIds(arrayListOf())
         reloadAlbums()
     }
 

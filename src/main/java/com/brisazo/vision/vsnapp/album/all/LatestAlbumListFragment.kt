@@ -41,6 +41,7 @@ class LatestAlbumListFragment : VisionBaseFragment<LatestAlbumListPresenter>(), 
         // throws here.
         albumAdapter?.setItems(datas as ArrayList<AlbumDetailInfo>)
         rv_album_list.reloadData()
+        refresh_layout.finishRefresh()
     }
 
     override fun onPageHidden() {

@@ -141,7 +141,9 @@ class AlbumDetailFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Albu
         showContent()
         // Finishes a subscribe started before login: afterLoginEvent sets the flag and reloads,
         // and the request is sent only if the fresh data shows the album is not yet subscribed.
-        if (pendingSubscribe && !info.isSubscribe) {
+        val resumeSubscribe = pendingSubscribe
+        pendingSubscribe = false
+        if (resumeSubscribe && !info.isSubscribe) {
             requestSubscribe(true)
         }
     }
@@ -176,7 +178,7 @@ class AlbumDetailFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Albu
             // The counter is adjusted locally instead of reloading; it assumes each successful
             // call flips the state once.
             if (subscribe) it.followCount += 1 else it.followCount -= 1
-            video_sub_num_tv.text = it.followCount.format()
+            video_sub_num_tv?.text = it.followCount.format()
         }
     }
 
@@ -228,8 +230,7 @@ class AlbumDetailFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Albu
     @Subscribe
     fun afterLoginEvent(event: LoginEvent) {
         if (event.loggedIn) {
-            // The flag is never cleared here, so each later reload through showAlbumInfo re-checks
-            // it.
+            // The flag is cleared by the next reload through showAlbumInfo, which checks it once.
             pendingSubscribe = true
             albumId?.let { (presenter as AlbumDetailPresenter).loadAlbum(it) }
         }

@@ -252,7 +252,7 @@ class AlbumVideoDetailFragment :
         return if (needsPurchase()) {
             (catalogVideos()?.filter { it.isPreView == true }) as MutableList<ShortVideo>
         } else {
-            catalogVideos() as MutableList<ShortVideo>
+            catalogVideos()?.toMutableList() as MutableList<ShortVideo>
         }
     }
 
@@ -746,7 +746,7 @@ class AlbumVideoDetailFragment :
     private fun initTabs() {
         // The rating tab (id 3) exists only for paid albums and is added after the three fixed
         // tabs, so it sits at index 3.
-        if (albumInfo?.shouldPay == true) {
+        if (albumInfo?.shouldPay == true && tabs.none { it.tabId == 3 }) {
             tabs.add(
                 AlbumDetailTab(
                     3,
@@ -1250,9 +1250,12 @@ class AlbumVideoDetailFragment :
         // Releases the player and cancels the timer and pending popup, because all of them
         // reference views that are being destroyed.
         releasePlayer()
+        releaseController()
         unregisterEventBus()
         countDownTimer?.cancel()
         handler.removeCallbacksAndMessages(null)
+        dismissPopup()
+        popupWindow = null
         scoreView = null
         shareBubbleView = null
     }

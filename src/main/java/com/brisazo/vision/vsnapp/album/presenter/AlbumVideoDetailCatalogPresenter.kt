@@ -62,6 +62,7 @@ class AlbumVideoDetailCatalogPresenter(view: ShortVideoView) : LazyFragmentPrese
                     }
 
                     override fun onFailure(code: Int, message: String?) {
+                        view.showError()
                     }
                 }).also { disposable = it; addDisposable(it) }
     }

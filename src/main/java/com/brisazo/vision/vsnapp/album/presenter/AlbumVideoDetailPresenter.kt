@@ -74,9 +74,8 @@ class AlbumVideoDetailPresenter(view: AlbumPromotionView) : LazyFragmentPresente
     // Video data and preview videos; empty unless both requests succeeded
     private class VideoDataCombiner : io.reactivex.functions.BiFunction<Result<ShortVideoData>, Result<MutableList<ShortVideo>>, List<Any>> {
         override fun apply(it1: Result<ShortVideoData>, it2: Result<MutableList<ShortVideo>>): List<Any> {
-            if (it1.isSuccess && it2.isSuccess) {
-                // If a successful result has null data, the list has fewer than two items and the
-                // cast of it[1] in the caller throws.
+            if (it1.isSuccess && it2.isSuccess && it1.data != null && it2.data != null) {
+                // A successful result with null data yields an empty list.
                 val arrayList = ArrayList<Any>()
                 it1.data?.let {
                     arrayList.add(it)
@@ -192,7 +191,8 @@ class AlbumVideoDetailPresenter(view: AlbumPromotionView) : LazyFragmentPresente
             if (paused) return
 
             // Fires immediately, then every 30 seconds on the main thread. A previous pollingTask
-            // is replaced here without being disposed.
+            // is disposed before being replaced.
+            pollingTask?.dispose()
             pollingTask = Observable.interval(0, 30, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                     .subscribe(object : io.reactivex.functions.Consumer<Long> {
                         override fun accept(it: Long) {

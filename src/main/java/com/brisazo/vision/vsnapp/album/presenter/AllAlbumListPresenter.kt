@@ -16,6 +16,7 @@ import com.brisazo.vision.vsnapp.album.view.AlbumFilterView
 import com.belromex.appframework.LazyFragmentPresenter
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -30,6 +31,8 @@ class AllAlbumListPresenter(view: AlbumFilterView) : LazyFragmentPresenter<Album
     val albumData = MutableLiveData<AlbumData>()
     val pageData = MutableLiveData<AlbumData>()
     val filterItems = MutableLiveData<ArrayList<FilterBoxItemData>>()
+
+    private val disposables = CompositeDisposable()
 
     /**
      * Next page to request; a page-1 load that delivers data leaves it at 2, and each later page
@@ -55,6 +58,7 @@ class AllAlbumListPresenter(view: AlbumFilterView) : LazyFragmentPresenter<Album
         // into a single failed Result.
         Single.zip(HttpApiFactory.instance.relationApi.filterAlbums(requestBody), HttpApiFactory.instance.relationApi.getFilterOptions(), AlbumFilterCombiner.instance)
                 .subscribeOn(Schedulers.io())
+                .doOnSubscribe { disposables.add(it) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResultSingleObserver<List<Any?>>() {
                     override fun onData(data: Optional<List<Any?>>) {
@@ -134,6 +138,7 @@ class AllAlbumListPresenter(view: AlbumFilterView) : LazyFragmentPresenter<Album
 
         HttpApiFactory.instance.relationApi.filterAlbums(requestBody)
                 .subscribeOn(Schedulers.io())
+                .doOnSubscribe { disposables.add(it) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResultSingleObserver<AlbumData>() {
 
@@ -187,5 +192,10 @@ class AllAlbumListPresenter(view: AlbumFilterView) : LazyFragmentPresenter<Album
         filterItems.observe(owner, Observer {
             view.showFilters(it)
         })
+    }
+
+    override fun onDestroy(owner: LifecycleOwner) {
+        disposables.clear()
+        super.onDestroy(owner)
     }
 }

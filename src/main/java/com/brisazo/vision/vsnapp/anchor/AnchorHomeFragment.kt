@@ -169,6 +169,8 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
 
     private var tabAdapter: TabStatePagerAdapter<SimpleTabItem>? = null
 
+    private var tabPageListener: ViewPager.OnPageChangeListener? = null
+
     private var shareHelper: FollowGuidePopup? = null
 
     private var shareManager: ScreenShotListenManager? = null
@@ -392,7 +394,8 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
         anchor_home_vp.adapter = tabAdapter
         // Every tab page is kept alive, so switching tabs never recreates them.
         anchor_home_vp.offscreenPageLimit = tabs.size
-        anchor_home_vp.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        tabPageListener?.let { anchor_home_vp.removeOnPageChangeListener(it) }
+        tabPageListener = object : ViewPager.OnPageChangeListener {
             override fun onPageSelected(position: Int) {
                 tabAdapter?.setSelectedIndex(position)
                 trackTabSwitch(tabAdapter?.getTab(position))
@@ -406,7 +409,7 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
 
             override fun onPageScrollStateChanged(state: Int) {
             }
-        })
+        }.also { anchor_home_vp.addOnPageChangeListener(it) }
     }
 
     private fun initBanner() {
@@ -1579,8 +1582,10 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
             AppToast.showToast("预约成功")
             // Reserving a program also marks the anchor as followed, and this is broadcast like a
             // follow.
-            anchorInfo?.isFollowed = ordered
-            EventBus.getDefault().post(FollowAuthorEvent(ordered, anchorUserId ?: ""))
+            if (anchorInfo?.isFollowed != true) {
+                anchorInfo?.isFollowed = ordered
+                EventBus.getDefault().post(FollowAuthorEvent(ordered, anchorUserId ?: ""))
+            }
         } else {
             AppToast.showToast("已取消预约")
         }

@@ -74,12 +74,12 @@ class AnchorAlbumFragment : VisionBaseFragment<AnchorAlbumPresenter>(), AnchorAl
     }
 
     override fun onMoreAlbumsLoaded(album: AlbumData) {
-        // A null or empty first page only hides the loader; the list keeps what it showed before.
+        // A null or empty first page shows the empty state; the list keeps what it showed before.
         val albums = album.list
         if (albums.isNullOrEmpty()) {
-            hideLoading()
-        } else {
             showEmpty()
+        } else {
+            hideLoading()
             // The first page replaces the adapter contents instead of appending, so a
             // pull-to-refresh does not duplicate items.
             adapter?.setAlbums(albums)
@@ -93,6 +93,9 @@ class AnchorAlbumFragment : VisionBaseFragment<AnchorAlbumPresenter>(), AnchorAl
         // while the first request runs.
         this.progress_content.showLoading()
         initViews()
+        if (!isHidden) {
+            this.topListener.attach(this.anchor_album_load_more_rv, this)
+        }
         // Refresh starts disabled; the listener set in initViews only fires if it is enabled
         // later.
         setRefreshEnabled(false)

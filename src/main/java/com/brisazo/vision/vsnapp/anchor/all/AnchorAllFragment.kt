@@ -215,7 +215,7 @@ class AnchorAllFragment : BaseVideoFragment<AnchorAllPresenter>(), AnchorAllView
         // order event is ignored.
         if (event.selected && event.productType == ProductType.ANCHOR_COLUMN && event.payload == getAnchorId()) {
             // Waits one second before reloading on the main thread. A second event that arrives in
-            // time overwrites disposable, so only the most recent subscription gets disposed.
+            // time disposes the earlier pending subscription before replacing it.
             Single.just(1).delay(1L, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : WrapSingleObserver<Int>() {
@@ -223,6 +223,7 @@ class AnchorAllFragment : BaseVideoFragment<AnchorAllPresenter>(), AnchorAllView
                             presenter?.reloadData(false)
                         }
                     }.apply {
+                        disposable?.dispose()
                         disposable = this
                     })
         }

@@ -27,10 +27,10 @@ class AnchorAllPresenter(anchorAllView: AnchorAllView, private val anchorId: Str
                     }
 
                     // On failure the loading indicator is hidden and pull-to-refresh is turned
-                    // off.
+                    // on so the list can be loaded again.
                     override fun onFailure(code: Int, message: String?) {
                         view.hideLoading()
-                        view.setRefreshEnabled(false);
+                        view.setRefreshEnabled(true);
                     }
                 }.apply {
                     addDisposable(this)

@@ -110,7 +110,7 @@ class AnchorArticleFragment : BaseLoadMoreFragment<AnchorArticlePresenter>(), An
     }
 
     private fun openPaidArticle(article: Article) {
-        EventTracker.buildUnlockArticleEvent(pageTitle, article)
+        EventTracker.buildUnlockArticleEvent(pageTitle, article)?.track3()
     }
 
     override fun onPreCreate(savedInstanceState: Bundle?) {
@@ -194,7 +194,7 @@ class AnchorArticleFragment : BaseLoadMoreFragment<AnchorArticlePresenter>(), An
                 }
 
                 override fun onObjectAction(infoFlow: Any, item: String) {
-                    EventTracker.buildMoreClickEvent(pageTitle, infoFlow)
+                    EventTracker.buildMoreClickEvent(pageTitle, infoFlow)?.track3()
                 }
 
                 override fun onObjectTrack(infoFlow: Any, item: String) {

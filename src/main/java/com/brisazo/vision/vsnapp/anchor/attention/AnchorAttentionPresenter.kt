@@ -95,6 +95,7 @@ class AnchorAttentionPresenter(anchorAttentionView: AnchorAttentionView,
      * Restarts at page 0 before loading, so the reply replaces the list.
      */
     fun refresh(showLoading: Boolean) {
+        subscription?.dispose()
         page = 0
         loadData(showLoading, false)
     }

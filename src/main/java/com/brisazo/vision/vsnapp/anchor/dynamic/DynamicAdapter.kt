@@ -392,13 +392,17 @@ class DynamicAdapter(
         }
 
         /**
-         * For a null validity the card is left untouched. For false, only the empty-content notice
+         * For a null validity the empty-content notice, the video/topic and follow-user blocks are
+         * all hidden. For false, only the empty-content notice
          * shows and the video/topic and follow-user blocks are hidden. For true, the notice is
          * hidden and action runs. Being inline, the early return leaves only this helper, not the
          * enclosing when branch.
          */
         private inline fun Boolean?.applyValidity(action: () -> Unit) {
             if (this == null) {
+                setEmptyContentVisible(false)
+                setVideoTopicLayoutVisible(false)
+                setFollowUserLayoutVisible(false)
                 return
             }
 
@@ -526,7 +530,7 @@ class DynamicAdapter(
             // validity falls through to the normal layout.
             if (dynamic.target?.comment?.parentComment?.content?.isValid == false) {
 
-                sb.appendTextOrEmpty("${dynamic.target?.comment?.parentUser?.nickname}: ", ForegroundColorSpan(replayUserColor), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                sb.appendTextOrEmpty(dynamic.target?.comment?.parentUser?.nickname?.let { "$it: " }, ForegroundColorSpan(replayUserColor), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 sb.setSpan(CustomTypefaceSpan("",
                                 FontFaces.getDinMediumTypeface(VisionApplication.from().applicationContext)),
                                 start,
@@ -631,7 +635,7 @@ class DynamicAdapter(
                         descSb.append(":${dynamic.context?.text}", ForegroundColorSpan(normalColor), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     }
                     else -> {
-                        descSb.append(dynamic.context?.text, ForegroundColorSpan(normalColor), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        descSb.appendTextOrEmpty(dynamic.context?.text, ForegroundColorSpan(normalColor), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     }
                 }
             }

@@ -89,6 +89,7 @@ class DynamicFragment : VisionBaseFragment<DynamicPresenter>(), DynamicView,
     private var dynamicAdapter: DynamicAdapter? = null
     private val topListener = RecyclerViewOnTopListener()
     private var reportHelper = AnchorTopDialog()
+    private val visibleCheck = Runnable { scrollShowListener?.checkVisibleItems() }
 
     /**
      * Builds the tracking title for a dynamic; isTarget selects whether the quoted target or the
@@ -588,7 +589,7 @@ class DynamicFragment : VisionBaseFragment<DynamicPresenter>(), DynamicView,
     }
 
     /**
-     * Also clears pending callbacks on the list's handler so the delayed visibility check in
+     * Also removes the delayed visibility check from the list's handler so the check posted in
      * showDynamic cannot run after the view is gone.
      */
     override fun onDestroyView() {
@@ -597,8 +598,8 @@ class DynamicFragment : VisionBaseFragment<DynamicPresenter>(), DynamicView,
         val recyclerView =
                 requireView().findViewById<LoadMoreRecycleView>(R.id.dynamic_rv)
         topListener.detach(recyclerView)
-        requireView().findViewById<ViewGroup>(R.id.dynamic_rv).handler?.removeCallbacksAndMessages(
-                null
+        requireView().findViewById<ViewGroup>(R.id.dynamic_rv).handler?.removeCallbacks(
+                visibleCheck
         )
         reportHelper.release()
     }
@@ -624,9 +625,7 @@ class DynamicFragment : VisionBaseFragment<DynamicPresenter>(), DynamicView,
             dynamicAdapter?.setItems(it)
             // Delayed by 500 ms so the visibility check runs after the new items have been laid
             // out.
-            requireView().findViewById<ViewGroup>(R.id.dynamic_rv).handler?.postDelayed({
-                scrollShowListener?.checkVisibleItems()
-            }, 500)
+            requireView().findViewById<ViewGroup>(R.id.dynamic_rv).handler?.postDelayed(visibleCheck, 500)
             // Resets to the top because the whole list was just replaced.
             requireView().findViewById<RecyclerView>(R.id.dynamic_rv)?.scrollToPosition(0)
         }

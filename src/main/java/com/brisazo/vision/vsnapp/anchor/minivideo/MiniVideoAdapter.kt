@@ -111,7 +111,7 @@ class MiniVideoAdapter : BaseAdapter<ShortVideo, MiniVideoAdapter.MiniVideoViewH
                 tv_like_count.text = video.diggCount?.formatCountCapped()
                 tv_like_count.showView()
             } else {
-                tv_like_count.setVisible()
+                tv_like_count.visibility = View.GONE
             }
             bindLikeState(video)
         }

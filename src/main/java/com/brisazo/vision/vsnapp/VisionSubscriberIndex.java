@@ -483,7 +483,7 @@ public class VisionSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         register(new SimpleSubscriberInfo(com.brisazo.vision.vsnapp.anchor.minivideo.MiniVideoFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onLikeVideoEvent", com.brisazo.vision.vsnapp.eventbus.LikeVideoEvent.class, ThreadMode.ASYNC),
+            new SubscriberMethodInfo("onLikeVideoEvent", com.brisazo.vision.vsnapp.eventbus.LikeVideoEvent.class, ThreadMode.MAIN),
         }));
 
 

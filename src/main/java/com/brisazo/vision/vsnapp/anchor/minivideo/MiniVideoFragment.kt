@@ -158,14 +158,14 @@ class MiniVideoFragment : VisionBaseFragment<MiniVideoPresenter>(), MiniVideoVie
         recycler_view.addItemDecoration(object : RecyclerView.ItemDecoration() {
 
             // Margins go on the item's first child rather than into outRect. With spanSpacing 2,
-            // an even position gets a 2 dp right margin and an odd one a 2 dp left margin, so an
-            // even and odd item side by side are 4 dp apart.
+            // an item in the first span gets a 2 dp right margin and one in the second span a 2 dp
+            // left margin, so two items side by side are 4 dp apart.
             private fun applyMargins(view: View, position: Int, spanIndex: Int) {
                 val spanSpacing = 2
                 val topSpacing = DensityUtils.dpToPx(view.context, 0f)
                 val bottomSpacing = DensityUtils.dpToPx(view.context, 0f)
-                val leftSpacing = if (position % 2 == 0) DensityUtils.dpToPx(view.context, 0f) else DensityUtils.dpToPx(view.context, spanSpacing.toFloat())
-                val rightSpacing = if (position % 2 == 0) DensityUtils.dpToPx(view.context, spanSpacing.toFloat()) else DensityUtils.dpToPx(view.context, 0f)
+                val leftSpacing = if (spanIndex % 2 == 0) DensityUtils.dpToPx(view.context, 0f) else DensityUtils.dpToPx(view.context, spanSpacing.toFloat())
+                val rightSpacing = if (spanIndex % 2 == 0) DensityUtils.dpToPx(view.context, spanSpacing.toFloat()) else DensityUtils.dpToPx(view.context, 0f)
 
                 // A child whose parent is not a ConstraintLayout is left unchanged.
                 val params = view.layoutParams as? ConstraintLayout.LayoutParams
@@ -234,7 +234,7 @@ class MiniVideoFragment : VisionBaseFragment<MiniVideoPresenter>(), MiniVideoVie
         builder.track()
     }
 
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLikeVideoEvent(event: LikeVideoEvent) {
         // This also receives the events this fragment posts itself and applies the event's like
         // state and count.

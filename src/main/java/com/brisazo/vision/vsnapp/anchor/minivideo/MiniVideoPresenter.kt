@@ -54,7 +54,11 @@ class MiniVideoPresenter(view: MiniVideoView) : LazyFragmentPresenter<MiniVideoV
 
             override fun onFailure(code: Int, message: String?) {
                 super.onFailure(code, message)
-                this@MiniVideoPresenter.showError()
+                if (isLoadMore) {
+                    postEvent("load_more_error")
+                } else {
+                    this@MiniVideoPresenter.showError()
+                }
             }
         }
 
@@ -67,7 +71,7 @@ class MiniVideoPresenter(view: MiniVideoView) : LazyFragmentPresenter<MiniVideoV
     }
 
     fun loadMore(authorId: String, type: Int) {
-        loadVideos(authorId, 1, true)
+        loadVideos(authorId, type, true)
     }
 
     fun refresh(authorId: String, type: Int, enableLoading: Boolean) {

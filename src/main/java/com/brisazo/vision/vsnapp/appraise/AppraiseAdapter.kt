@@ -50,9 +50,14 @@ class AppraiseAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     fun addItems(data: List<AppraiseData>) {
         if (data.isEmpty()) return
+        val wasEmpty = items.isEmpty()
         val start = itemCount
         this.items.addAll(data)
-        notifyItemRangeInserted(start, data.size)
+        if (wasEmpty) {
+            notifyDataSetChanged()
+        } else {
+            notifyItemRangeInserted(start, data.size)
+        }
     }
 
     fun insertMyRating(data: AppraiseData) {

@@ -183,6 +183,10 @@ class AppraiseFragment : VisionBaseFragment<AppraisePresenter>(), AppraiseListVi
         binding.contentView.showEmpty()
     }
 
+    override fun showLoadMoreError() {
+        binding.recyclerView.stopLoading()
+    }
+
     override fun showContent() {
         binding.contentView.showContent()
     }

@@ -11,4 +11,6 @@ interface AppraiseListView : PageStateView {
     fun showAppraiseList(dataList: List<AppraiseData>)
 
     fun showAppraise(appraise: Appraise?)
+
+    fun showLoadMoreError()
 }

@@ -26,6 +26,7 @@ class AppraisePresenter(view: AppraiseListView)
             "key_show_data" -> view.showAppraise(data[0] as? Appraise)
             "key_show_more_data" -> view.showAppraiseList(data[0] as? MutableList<AppraiseData> ?: mutableListOf())
             "key_show_data_error" -> view.showError()
+            "key_show_more_error" -> view.showLoadMoreError()
         }
     }
 
@@ -40,6 +41,12 @@ class AppraisePresenter(view: AppraiseListView)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribeWith(object : ResultSingleObserver<Appraise>() {
+                        // A failed load-more keeps the list and only ends the footer's loading
+                        // state, so scrolling to the end asks for the same page again.
+                        override fun onFailure(code: Int, errorMsg: String?) {
+                            super.onFailure(code, errorMsg)
+                            postEvent("key_show_more_error")
+                        }
                         override fun onData(value: Optional<Appraise>) {
                             val appraise = value.orNull()
                             // The page is advanced even when the response is empty. Only a full
@@ -59,8 +66,7 @@ class AppraisePresenter(view: AppraiseListView)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribeWith(object : ResultSingleObserver<Appraise>() {
-                            // Only the full load reports failure to the view. A failed load-more
-                            // posts no event.
+                            // Both the full load and load-more report failure to the view.
                             override fun onFailure(code: Int, errorMsg: String?) {
                                 super.onFailure(code, errorMsg)
                                 postEvent("key_show_data_error")

@@ -133,6 +133,7 @@ class PublishAppraiseFragment : VisionBaseFragment<PublishAppraisePresenter>(), 
 
         updateTips()
         renderTags()
+        updatePublishButton()
     }
 
     override fun showSendError(msg: String) {

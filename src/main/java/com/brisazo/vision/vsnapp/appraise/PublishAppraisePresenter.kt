@@ -34,6 +34,7 @@ class PublishAppraisePresenter(view: PublishAppraiseView) :
 
         loadDisposable?.dispose()
         sendDisposable?.dispose()
+        sendDisposable = null
     }
 
     override fun dispatchEvent(key: String, vararg data: Any?) {
@@ -103,6 +104,7 @@ class PublishAppraisePresenter(view: PublishAppraiseView) :
     }
 
     fun sendAppraise(rateValue: Int, content: String, tags: List<String>) {
+        if (sendDisposable != null) return
 
         val params = ReqParamsBuilder.appraise(subjectId, targetId, rateValue, content, tags)
         // editId is only set by loadAppraise or setEditId, so calling this before a load has
@@ -119,10 +121,12 @@ class PublishAppraisePresenter(view: PublishAppraiseView) :
                 override fun onFailure(code: Int, msg: String?) {
                     super.onFailure(code, msg)
 
+                    sendDisposable = null
                     dispatchIfCreated("showSendError", msg ?: "网络异常")
                 }
 
                 override fun onData(value: Optional<AppraiseData>) {
+                    sendDisposable = null
                     dispatchIfCreated("showSendSuccess", value.orNull())
                 }
             })

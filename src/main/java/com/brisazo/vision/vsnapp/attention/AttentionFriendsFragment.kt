@@ -229,7 +229,7 @@ class AttentionFriendsFragment : BaseFragment<AttentionFriendsPresenter>(), Atte
     private fun searchAttentions(keyword: String) {
         displayList.clear()
         for (attention in allAttentions) {
-            if (attention.user?.nickname?.contains(keyword) ?: return) {
+            if (attention.user?.nickname?.contains(keyword) == true) {
                 displayList.add(attention)
             }
         }

@@ -100,7 +100,7 @@ class QuickIndexBar @JvmOverloads constructor(
                     onLetterChangeListener?.onLetterSelected(letters[selectedIndex])
                 }
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 selectedIndex = -1
                 onLetterChangeListener?.onTouchUp()
                 touchY = 0f

@@ -203,7 +203,7 @@ class ChatAdapter(withUser: ChatUser) : RecyclerView.Adapter<RecyclerView.ViewHo
                     remove()
 
                     if (!chat.isSent()) {
-                        mockChats.add(0, chat)
+                        mockChats.add(chat)
                     }
                 }
             }
@@ -611,16 +611,16 @@ class ChatAdapter(withUser: ChatUser) : RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     fun updateUploadProgress(id: Int, uploadSize: Long, total: Long) {
-        val index = items.indexOfFirst { it is MockChat && it.mockId == id }
-        if (index == -1) return
-        (items[index] as? MockChat)?.apply {
-            // 0 once the whole file is uploaded, 1 while uploading
-            this.sendState = if (uploadSize == total) 0 else 1
-            this.uploadedSize = uploadSize
-            this.totalSize = total
-            // Upload callbacks may come off the main thread, so the notify is posted there. The
-            // index is captured beforehand and can be stale if items change before it runs.
-            MainThread.post {
+        // Upload callbacks may come off the main thread, so the lookup and the notify are posted
+        // there together.
+        MainThread.post {
+            val index = items.indexOfFirst { it is MockChat && it.mockId == id }
+            if (index == -1) return@post
+            (items[index] as? MockChat)?.apply {
+                // 0 once the whole file is uploaded, 1 while uploading
+                this.sendState = if (uploadSize == total) 0 else 1
+                this.uploadedSize = uploadSize
+                this.totalSize = total
                 notifyItemChanged(index, progressPayload)
             }
         }

@@ -120,6 +120,8 @@ class ChatFragment : VisionBaseFragment<ChatFragmentPresenter>(), ChatView, Chat
     }
 
     override fun hideLoading() {
+        // loadChats(true) calls this before the first load starts, so the progress state shows;
+        // showLatestRecords or dismissDialog switch back to the content.
         progress_content.showLoading()
     }
 
@@ -288,6 +290,7 @@ class ChatFragment : VisionBaseFragment<ChatFragmentPresenter>(), ChatView, Chat
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initViews()
+        refresh_layout.addOnLayoutChangeListener(layoutChangeListener)
         registerEventBus()
     }
 

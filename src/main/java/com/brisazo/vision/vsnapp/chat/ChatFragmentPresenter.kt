@@ -305,8 +305,9 @@ class ChatFragmentPresenter(view: ChatView, private val withUser: ChatUser) : La
 
     private fun sendTextChat(chat: MockChat) {
         // This early return, like those in the other send helpers, happens after the counter was
-        // raised, and no onRequestFinished follows it.
+        // raised, so onRequestFinished lowers it again first.
         if (chat.text.isNullOrBlank()) {
+            onRequestFinished()
             return
         }
 
@@ -316,6 +317,7 @@ class ChatFragmentPresenter(view: ChatView, private val withUser: ChatUser) : La
 
     private fun sendAudioChat(chat: MockChat) {
         if (chat.content?.url.isNullOrBlank()) {
+            onRequestFinished()
             return
         }
 
@@ -325,6 +327,7 @@ class ChatFragmentPresenter(view: ChatView, private val withUser: ChatUser) : La
 
     private fun sendImageChat(chat: MockChat) {
         if (chat.image.isNullOrBlank()) {
+            onRequestFinished()
             return
         }
 
@@ -345,6 +348,7 @@ class ChatFragmentPresenter(view: ChatView, private val withUser: ChatUser) : La
 
     private fun sendVideoChat(mockChat: MockChat) {
         if (mockChat.content?.url.isNullOrBlank()) {
+            onRequestFinished()
             return
         }
         mediaLoader.upload(mockChat.mockId.toString(), mockChat?.content?.url!!)
@@ -423,9 +427,10 @@ class ChatFragmentPresenter(view: ChatView, private val withUser: ChatUser) : La
         disposeChatsRequest()
         disposeLatestChatsRequest()
         // Stopping cancels all requests, including sends in flight. pendingLoadAction is then
-        // dropped, because their callbacks will not arrive to run it.
+        // dropped and the pending count reset, because their callbacks will not arrive to run it.
         clearDisposables()
         pendingLoadAction = null
+        pendingRequestCount.set(0)
         mediaLoader.removeListener(downloadListener)
     }
 

@@ -19,7 +19,7 @@ class ChatSettingPresenter(view: UserView) : ActivityPresenter<UserView>(view) {
 
     fun fetchTopState(withUser: ChatUser) {
         val userId = withUser.userId
-        ApiManager
+        addDisposable(ApiManager
                 .chatApi
                 .isSessionTop(userId ?: "")
                 .observeOn(AndroidSchedulers.mainThread())
@@ -33,7 +33,7 @@ class ChatSettingPresenter(view: UserView) : ActivityPresenter<UserView>(view) {
                         // An empty result is read as false.
                         postEvent(topStateKey, value.or(false))
                     }
-                })
+                }))
     }
 
     /**

@@ -26,6 +26,8 @@ class RemarkSettingActivity : VisionBaseActivity<RemarkSettingPresenter>(), Rema
 
     private var chatUser: ChatUser? = null
 
+    private var pendingRemark: String? = null
+
     private lateinit var binding: ActivityRemarkSettingBinding
 
     companion object {
@@ -54,6 +56,7 @@ class RemarkSettingActivity : VisionBaseActivity<RemarkSettingPresenter>(), Rema
         if (currentRemark == chatUser?.remark) {
             finish()
         } else {
+            pendingRemark = currentRemark
             presenter.saveUserRemark(userId, currentRemark)
         }
     }
@@ -63,12 +66,11 @@ class RemarkSettingActivity : VisionBaseActivity<RemarkSettingPresenter>(), Rema
     }
 
     /**
-     * The text is read again here, so whatever is in the editor when the save returns is what gets
-     * stored and posted.
+     * The remark that was sent with the save request is what gets stored and posted here.
      */
     override fun onRemarkSaved() {
         val user = chatUser ?: return
-        user.remark = binding.ceEditor.editText.text.toString()
+        user.remark = pendingRemark ?: binding.ceEditor.editText.text.toString()
         // Other screens holding this user learn of the new remark through this event.
         EventBus.getDefault().post(ChatUserEvent(user))
         finish()

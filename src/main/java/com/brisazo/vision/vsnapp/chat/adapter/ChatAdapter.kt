@@ -222,9 +222,9 @@ class ChatAdapter(withUser: ChatUser) :
             if (item is MockChat) {
                 mockIterator.remove()
                 if (!item.isSent()) {
-                    // Inserting at 0 reverses the kept mocks' order. buildMockItemsWithTimeHeader
-                    // therefore times the header by the mock that was topmost.
-                    failedMockItems.add(0, item)
+                    // Appending keeps the kept mocks' order. buildMockItemsWithTimeHeader
+                    // therefore times the header by the lowest kept mock.
+                    failedMockItems.add(item)
                 }
             } else {
                 break

@@ -33,10 +33,12 @@ class PhoneNumberAdapter : NBaseRecyclerViewAdapter<ChatPhoneNumber, PhoneNumber
         val item = itemList()[position]
         holder.bind(item)
         holder.setBottomLineVisible(position != itemCount - 1)
-        // Only checked items record themselves, so an unchecked bind leaves the previous holder
-        // reference in place.
+        // Only checked items record themselves; an unchecked bind into the selected holder clears
+        // the reference.
         if (item.isChecked) {
             selectedHolder = WeakReference(holder)
+        } else if (getSelectedHolder() == holder) {
+            selectedHolder = null
         }
     }
 

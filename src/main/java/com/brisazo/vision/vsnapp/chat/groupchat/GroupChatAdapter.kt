@@ -467,7 +467,7 @@ class GroupChatAdapter(private val context: Context) :
      */
     private fun bindAudioPlayback(i: Int) {
         getHistoryAt(i)?.apply {
-            val holder = audioHolders[i]
+            val holder = audioHolders.values.firstOrNull { it.bindingAdapterPosition == i }
             if (holder == null) {
                 markReadAndNotify(this)
                 markReadIfNeeded(this)

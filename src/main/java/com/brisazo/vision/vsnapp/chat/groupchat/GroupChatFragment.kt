@@ -219,7 +219,9 @@ class GroupChatFragment :
         // A delete notice carries only the id to remove, so it returns before any filtering or
         // insertion.
         if (message.isDeleteMsg()) {
-            adapter?.scrollToId(message.id)
+            postUi {
+                adapter?.scrollToId(message.id)
+            }
             return
         }
 
@@ -306,6 +308,7 @@ class GroupChatFragment :
     private fun initViews() {
         progress_content.showLoading()
         initRefreshLayout()
+        refresh_layout.addOnLayoutChangeListener(layoutChangeListener)
         initProgressContent()
         initRecyclerView()
         bindClickListeners()

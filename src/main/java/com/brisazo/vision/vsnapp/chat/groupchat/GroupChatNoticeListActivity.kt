@@ -35,6 +35,7 @@ class GroupChatNoticeListActivity : VisionBaseActivity<GroupChatNoticeListPresen
     private var adapter: GroupChatNoticeListAdapter? = null
     private var loginInfo: GroupChatLogin? = null
     private var roomInfo: GroupChatRoomInfo? = null
+    private var timestampPending = false
 
     private var groupId = ""
     private var sourceId = ""
@@ -91,7 +92,11 @@ class GroupChatNoticeListActivity : VisionBaseActivity<GroupChatNoticeListPresen
         findViewById<ProgressContent>(R.id.progress_content).setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener{
             override fun onProgressItemClick() {
                 showLoading()
-                loadNotices(false)
+                if (loginInfo?.sessionId == null) {
+                    presenter.loadLogin(sourceId)
+                } else {
+                    loadNotices(false)
+                }
             }
         })
     }
@@ -166,6 +171,10 @@ class GroupChatNoticeListActivity : VisionBaseActivity<GroupChatNoticeListPresen
     override fun onRoomInfo(roomInfo: GroupChatRoomInfo?) {
         this.roomInfo = roomInfo
         trackRoomInfo()
+        if (timestampPending && getGroupId() != null) {
+            timestampPending = false
+            TopicDataParser.submitTimestamp(getGroupId())
+        }
     }
 
     // A null page is ignored and leaves the load-more footer unchanged.
@@ -188,9 +197,13 @@ class GroupChatNoticeListActivity : VisionBaseActivity<GroupChatNoticeListPresen
             } else {
                 showContent()
             }
-            // The timestamp is submitted with the room id, which is null if room info has not
-            // arrived yet, since it loads in parallel.
-            TopicDataParser.submitTimestamp(getGroupId())
+            // The timestamp is submitted with the room id; if room info has not arrived yet,
+            // since it loads in parallel, it is submitted when room info arrives.
+            if (getGroupId() != null) {
+                TopicDataParser.submitTimestamp(getGroupId())
+            } else {
+                timestampPending = true
+            }
             adapter?.replaceData(dataList)
             // A first page shorter than the page size means the list is complete, for example 7
             // notices with a page size of 10.

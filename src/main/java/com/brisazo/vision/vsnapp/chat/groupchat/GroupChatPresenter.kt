@@ -115,8 +115,11 @@ class GroupChatPresenter(view: GroupChatView) : LazyFragmentPresenter<GroupChatV
                                     } else if (item.msgType == GroupChatMsgType.AUDIO && item.gupaiUserId != userId) {
                                         audioList.add(item)
                                         return@filter true
-                                    } else
+                                    } else {
+                                        if (item.msgType == GroupChatMsgType.AUDIO)
+                                            item.markRead()
                                         false
+                                    }
                                 }
                                 .map { chat -> chat.id ?: 0 }
                                 .toList()

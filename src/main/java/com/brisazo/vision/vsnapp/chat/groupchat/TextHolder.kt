@@ -115,9 +115,8 @@ open class TextHolder(
         var result = ""
         if (content != null) {
             val start = content.indexOf(prefix)
-            // The end marker is searched from the string start, so if it precedes the prefix,
-            // substring throws.
-            val end = content.indexOf("\n----------")
+            // The end marker is searched from just after the prefix, so it never precedes it.
+            val end = content.indexOf("\n----------", start + prefix.length)
             if (start != -1 && end != -1) {
                 // Drops the "@nickname:" prefix itself, keeping only the text up to the separator.
                 result = content.substring(start, end).substring(prefix.length)

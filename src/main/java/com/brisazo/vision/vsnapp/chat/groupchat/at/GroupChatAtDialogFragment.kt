@@ -104,6 +104,11 @@ class GroupChatAtDialogFragment : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (roomInfo == null || currentUser == null) {
+            // Recreated by the system without the values from show(); there is nothing to list.
+            dismissAllowingStateLoss()
+            return
+        }
         initChildFragment()
         if (!EventBus.getDefault().isRegistered(this@GroupChatAtDialogFragment)) {
             // Guarded because register throws if this object is already registered.

@@ -179,7 +179,7 @@ class GroupChatAtFragment : BaseLoadMoreFragment<GroupChatAtPresenter>(), GroupC
         })
         itemDecoration.setGroupHeight(DensityUtils.dp2px(requireActivity(), 24f))
         itemDecoration.setGroupBackground(Color.parseColor("#f2f2f2"))
-        itemDecoration.build()
+        recyclerView?.addItemDecoration(itemDecoration.build())
     }
 
     private fun setupLetterIndex() {

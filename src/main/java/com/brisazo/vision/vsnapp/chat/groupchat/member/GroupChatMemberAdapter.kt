@@ -35,7 +35,7 @@ class GroupChatMemberAdapter
 	 * @param item 群成员
 	 */
 	fun removeMember(item: GroupChatUser) {
-		listener?.onMemberRemoved(item)
+		refreshMember(item)
 	}
 
 	fun setSelectedUser(selectedUser: GroupChatUser?) {

@@ -280,6 +280,9 @@ class MineGroupChatFragment : VisionBaseFragment<MineGroupChatPresenter>(), Mine
                 refreshData()
             }
         })
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
     }
 
     @Subscribe
@@ -290,8 +293,8 @@ class MineGroupChatFragment : VisionBaseFragment<MineGroupChatPresenter>(), Mine
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Registered in onCreate but unregistered in onDestroyView, so a view recreated from the
-        // back stack does not register again.
+        // Registered in onCreate and unregistered in onDestroyView; a view recreated from the
+        // back stack registers again in onViewCreated.
         EventBus.getDefault().register(this)
     }
 

@@ -26,7 +26,7 @@ class MineGroupChatViewHolder(containerView: View) : HotGroupChatViewHolder(cont
             val messageDateTime = it.getMessageDateTime()
             // With no message time the time view is hidden, and return exits bindTime.
             if (messageDateTime == null) {
-                containerView.findViewById<TextView>(R.id.tv_time).setVisible()
+                containerView.findViewById<TextView>(R.id.tv_time).visibility = View.GONE
                 return
             }
             containerView.findViewById<TextView>(R.id.tv_time).show()

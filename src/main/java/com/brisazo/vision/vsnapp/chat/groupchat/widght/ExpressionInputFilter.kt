@@ -32,7 +32,10 @@ class ExpressionInputFilter(private val editText: EditText, private val maxLengt
      */
     override fun filter(source: CharSequence, start: Int, end: Int, dest: Spanned, dstart: Int, dend: Int): CharSequence {
         if (source.isBlank() && start == 0 && end == 0) handleDeletion(dest, dstart, dend) //没有逐个字符的输入增加的情况下对文本进行计数处理
-        else return buildFilteredText(source) //对按字符输入的场景进行计数处理
+        else {
+            if (dstart < dend) handleDeletion(dest, dstart, dend) //被替换的选中文本先从计数中移除
+            return buildFilteredText(source) //对按字符输入的场景进行计数处理
+        }
         return source
     }
 
@@ -60,7 +63,7 @@ class ExpressionInputFilter(private val editText: EditText, private val maxLengt
             return resultText
         }
         // Text before each match is copied, cut to the remaining length, then the emoji is added
-        // as a span only if room is left; text after the last match is never copied.
+        // as a span only if room is left; text after the last match is copied the same way at the end.
         var position = 0 //记录原字符串已处理长度
         val builder = SpannableStringBuilder() //使用构建者模式拼接 resultText
         matcherList.forEach { emojiData: EditTextMatcherEmojiData ->
@@ -85,6 +88,12 @@ class ExpressionInputFilter(private val editText: EditText, private val maxLengt
                 emojiCount++ //统计追加表情
             }
         }
+        val tail = sequence.subSequence(position, sequence.length)
+        if (tail.isNotEmpty()) {
+            val appendLength = minOf(remainingLength(), tail.length)
+            builder.append(tail.subSequence(0, appendLength))
+            usedLength += appendLength
+        }
         return builder
     }
 
@@ -97,10 +106,11 @@ class ExpressionInputFilter(private val editText: EditText, private val maxLengt
         sb.append(s1).append(s2) // 使用分割的两部分重新组合文本
         val temp = sb.toString()
         val expressionList = Expression.getExpressionByName(temp)
-        // 没有表情时直接按文本长度计数，否则去掉表情名后计数
+        // 没有表情名时按文本长度计数（其余表情各计一个），否则去掉表情名后计数
         if (expressionList.isEmpty()) {
-            usedLength = sb.length
-            emojiCount = 0
+            val emojiMatches = findEmojiMatches(temp)
+            usedLength = sb.length - emojiMatches.sumOf { it.originEndIndex - it.originStartIndex }
+            emojiCount = emojiMatches.size
         } else {
             // Expression names are removed before counting, so each one counts as a single emoji
             // and not by its name's characters.
@@ -109,7 +119,9 @@ class ExpressionInputFilter(private val editText: EditText, private val maxLengt
             expressionList.forEach { data ->
                 temp1 = temp1.replace(data.name, "")
             }
-            usedLength = temp1.length
+            val otherEmoji = findEmojiMatches(temp1)
+            emojiCount += otherEmoji.size
+            usedLength = temp1.length - otherEmoji.sumOf { it.originEndIndex - it.originStartIndex }
         }
     }
 

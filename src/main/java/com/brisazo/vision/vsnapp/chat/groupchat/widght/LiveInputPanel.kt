@@ -453,13 +453,10 @@ class LiveInputPanel : ConstraintLayout, View.OnClickListener, KeyboardHelper.Li
         }
     }
 
-    companion object {
-        /**
-         * Held in the companion object, so the last tip decision is shared by every panel instance
-         * in the process, not kept per panel.
-         */
-        private var showJoinFansClubTip: Boolean = false
-    }
+    /**
+     * Held per panel instance, so each panel keeps its own last tip decision.
+     */
+    private var showJoinFansClubTip: Boolean = false
 
     var keyboardHelper: KeyboardHelper? = null
         set(value) {

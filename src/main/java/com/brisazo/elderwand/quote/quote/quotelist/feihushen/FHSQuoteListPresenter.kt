@@ -213,6 +213,7 @@ class FHSQuoteListPresenter(private val model: FHSQuoteListRepository, view: FHS
             loadData(false)
         } else {
             cancelSubscription(stockSubscription)
+            stockSubscription = null
             cancelSubscription(indexSubscription)
 
             if (stockSubscription == null

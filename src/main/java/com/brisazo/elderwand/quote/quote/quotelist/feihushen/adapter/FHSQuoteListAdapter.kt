@@ -81,7 +81,7 @@ internal class FHSQuoteListAdapter(
                 isKCStock() -> view?.setImageDrawable(themeResource.getDefaultDrawable(R.mipmap.ggt_item_label_kc))
                 StockConverter2.isShMarket(this) -> view?.setImageDrawable(themeResource.getDefaultDrawable(R.mipmap.ggt_item_label_sh))
                 StockConverter2.isSzMarket(this) -> view?.setImageDrawable(themeResource.getDefaultDrawable(R.mipmap.ggt_item_label_sz))
-                else -> {}
+                else -> view?.setImageDrawable(null)
             }
         }
     }

@@ -69,8 +69,8 @@ class TDHJQuoteAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             containerView.tv_stock_name.text = stock.name
             containerView.tv_stock_id.text = stock.displayCode
             val iv = containerView.findViewById<ImageView>(R.id.iv)
-            // Checks run in order and the first match wins. A stock matching none of them keeps
-            // whatever label the recycled view last showed.
+            // Checks run in order and the first match wins. A stock matching none of them gets
+            // no label.
             if (stock.isUsExchange || stock.isUSIndex) {
                 iv.setImageResource(R.mipmap.ggt_item_label_us)
             } else if (stock.isHkExchange || stock.isHKIndex) {
@@ -83,6 +83,8 @@ class TDHJQuoteAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 iv.setImageResource(R.mipmap.ggt_item_label_bk)
             } else if (stock.isTD) {
                 iv.setImageResource(R.mipmap.ggt_item_label_td)
+            } else {
+                iv.setImageDrawable(null)
             }
 
             // Prices are taken from the live quote that QuoteManager holds for this stock, not

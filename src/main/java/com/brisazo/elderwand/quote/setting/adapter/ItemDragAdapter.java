@@ -234,6 +234,8 @@ public class ItemDragAdapter extends BaseItemDraggableAdapter<Stock, ItemDragAda
             optionalStockSettingViewHolder.tag.setImageDrawable(SkinManager.getInstance().getDrawable2(R.mipmap.ggt_item_label_bk));
         } else if (item.isTD()) {
             optionalStockSettingViewHolder.tag.setImageDrawable(SkinManager.getInstance().getDrawable2(R.mipmap.ggt_item_label_td));
+        } else {
+            optionalStockSettingViewHolder.tag.setImageDrawable(null);
         }
 
         optionalStockSettingViewHolder.itemView.setOnLongClickListener(null);

@@ -137,12 +137,13 @@ class DayOpStockFragment : QLazyFragment<DayOpStockPrensenter>() {
                 val stock_name = holder.getView<TextView>(R.id.stock_name)
                 stock_name.text = data.name
                 val iv_tag = holder.getView<ImageView>(R.id.iv_tag)
-                // Only "SZ" and "SH" set a market label; any other market leaves whatever image
-                // the holder already had.
+                // Only "SZ" and "SH" set a market label; any other market shows none.
                 if (data.market == "SZ") {
                     iv_tag.setImageResource(R.mipmap.ggt_item_label_sz)
                 } else if (data.market == "SH") {
                     iv_tag.setImageResource(R.mipmap.ggt_item_label_sh)
+                } else {
+                    iv_tag.setImageDrawable(null)
                 }
                 // 分数
                 val tvInvest = holder.getView<TextView>(R.id.tv_day_op_invest)

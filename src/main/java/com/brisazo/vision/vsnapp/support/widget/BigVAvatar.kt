@@ -447,6 +447,7 @@ class BigVAvatar @JvmOverloads constructor(
         authorAvatarContainer.apply {
             layoutParams.width = size
             layoutParams.height = size
+            requestLayout()
         }
         updateLivingTagSize()
         updatePendantSize()

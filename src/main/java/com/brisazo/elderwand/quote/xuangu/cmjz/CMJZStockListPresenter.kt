@@ -40,9 +40,10 @@ class CMJZStockListPresenter(v: CmjzStockView) : QFragmentPresenter<CmjzStockVie
                 }
             }
         }
+        disposable?.dispose()
         observable.subscribe(subscriber)
-        // The subscription is kept so onFragmentStop can dispose it. A new load overwrites it
-        // without disposing the previous one.
+        // The subscription is kept so onFragmentStop can dispose it. A new load disposes the
+        // previous one before overwriting it.
         disposable = subscriber as Disposable
 
     }

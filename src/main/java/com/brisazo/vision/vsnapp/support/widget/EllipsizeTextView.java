@@ -56,6 +56,7 @@ public class EllipsizeTextView extends AppCompatTextView {
 
     public EllipsizeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        originalText = getText();
 
         // Styleable indices as used here: 0 colour, 1 highlight start, 2 suffix length, 3 ellipsis
         // text.

@@ -149,6 +149,7 @@ class LHBStockDetailFragment : QBaseFragment<LHBStockDetailPresenter>(), LHBStoc
             iv_stock_label.hide()
         }
         updateStockQuote(lhbStock!!.toStock())
+        updateOptionalState(lhbStock!!.toStock())
 
         v_block_stock.throttleClick {
             startActivity(

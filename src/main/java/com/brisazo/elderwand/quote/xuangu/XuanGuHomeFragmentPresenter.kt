@@ -50,6 +50,7 @@ class XuanGuHomeFragmentPresenter(view: XuanGuHomeView) : StockSubscribeFragment
                 showError()
             }
         }
+        disposable?.dispose()
         ServiceProvider.getStockService().getStocksPage()
                 .observeOn(AndroidSchedulers.mainThread()).subscribeWith(subscriber)
         // Kept so onFragmentStop can cancel a request still in flight.

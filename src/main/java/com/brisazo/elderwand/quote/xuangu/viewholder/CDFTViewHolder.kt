@@ -68,9 +68,9 @@ class CDFTViewHolder(containerView: View) : RecyclerView.ViewHolder(containerVie
             binding.ivStockLabel.show()
             binding.ivStockLabel.setImageResource(R.mipmap.ggt_item_label_kc)
         } else {
-            // A non-KC stock goes to setVisible() instead of show(), so a recycled holder does not
-            // have to carry over the KC label state.
-            binding.ivStockLabel.setVisible()
+            // A non-KC stock hides the label, so a recycled holder does not carry over the KC
+            // label state.
+            binding.ivStockLabel.setVisible(false)
         }
         bindPriceChange(stock)
 

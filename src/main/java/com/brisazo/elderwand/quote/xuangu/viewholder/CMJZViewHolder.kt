@@ -43,7 +43,7 @@ class CMJZViewHolder(override val containerView: View) : RecyclerView.ViewHolder
             iv_stock_label.show()
             iv_stock_label.setImageResource(R.mipmap.ggt_item_label_kc)
         } else {
-            iv_stock_label.setVisible()
+            iv_stock_label.setVisible(false)
         }
 
         // The same jizhongdu value drives both the text and its colour, so sign and colour always

@@ -41,7 +41,7 @@ class DKXGViewHolder(override val containerView: View) : RecyclerView.ViewHolder
             iv_stock_label.show()
             iv_stock_label.setImageResource(R.mipmap.ggt_item_label_kc)
         } else {
-            iv_stock_label.setVisible()
+            iv_stock_label.setVisible(false)
         }
 
         // 自选

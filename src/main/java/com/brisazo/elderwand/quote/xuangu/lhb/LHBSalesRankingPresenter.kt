@@ -44,10 +44,10 @@ class LHBSalesRankingPresenter(view: LHBSalesView) : QFragmentPresenter<LHBSales
                                 // The page counter moves forward only after a successful reply, so
                                 // a failed load-more retries the same page.
                                 pageIndex++
-                                postEvent("showMoreLHBSales", t.data.detail)
+                                postEvent("showMoreLHBSales", t.data?.detail ?: emptyList<LHBSales>())
                             } else {
                                 pageIndex = 1
-                                postEvent("showLHBSales", t.data.detail)
+                                postEvent("showLHBSales", t.data?.detail ?: emptyList<LHBSales>())
                             }
                             // Empty or missing detail on a fresh load switches to the empty state;
                             // a load-more that returns nothing keeps the rows already shown.

@@ -77,7 +77,7 @@ class PageDomainProvider private constructor() : PageDomainFactory() {
             ApiEndpoints.PRODUCT_CENTER to "https://hd.app-pages.example/prod/activity1/#/data-center",
             ApiEndpoints.MY_PRIZE to "https://hd.app-pages.example/prod/h5-template/#/prize-record",
             ApiEndpoints.BXZJ to "https://hd.app-pages.example/prod/activity1/?rank=%s#/stockMap/index",
-            ApiEndpoints.HOT_AUTHOR_RANK to "http://h5.app-pages.example/app-web/?activeId=0#/author-rank",
+            ApiEndpoints.HOT_AUTHOR_RANK to "https://h5.app-pages.example/app-web/?activeId=0#/author-rank",
             ApiEndpoints.COLLECTION_WEB_GUIDE to "https://h5.app-pages.example/app-web/#/h5-template/96",
             ApiEndpoints.AUTHOR_NOTICE_LIST to "https://hd.app-pages.example/prod/h5-template/#/author-notice",
             ApiEndpoints.AUTHOR_NOTICE_DETAIL to "https://hd.app-pages.example/prod/h5-template/#/author-notice/detail/{id}",

@@ -29,7 +29,8 @@ fun Bitmap.saveToGallery(context: Context, compressSize: Long? = null, notifyGal
         val title = context.applicationInfo.loadLabel(context.packageManager).toString()
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
             insertMediaAndWrite(context, Environment.DIRECTORY_PICTURES + File.separator + title, "", "image/jpeg") {
-                saveBitmapToOutputStream(it, compressSize)
+                // A failed write throws, so the half-written row is deleted and null is returned.
+                if (!saveBitmapToOutputStream(it, compressSize)) throw IOException("image not written")
             }
         else {
             // When external storage is not mounted, the image goes to the app's private

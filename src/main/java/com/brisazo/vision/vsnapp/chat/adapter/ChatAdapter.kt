@@ -333,20 +333,22 @@ class ChatAdapter(withUser: ChatUser) :
      * 更新视频的上传进度
      */
     fun updateUploadProgress(mockId: Int, uploadedSize: Long, totalSize: Long) {
-        val pos: Int = items.indexOfFirst { item -> item is MockChat && item.mockId == mockId }
-        if (pos == -1) {
-            return
-        }
-        val item = items[pos]
-        if (item is MockChat) {
-            // sendState stays 1 while uploadedSize differs from totalSize and becomes 0 once they
-            // match.
-            item.sendState = if (uploadedSize != totalSize) 1 else 0
-            item.uploadedSize = uploadedSize
-            item.totalSize = totalSize
-            // RecyclerView notifications must run on the main thread, so the change is posted
-            // there.
-            runOnMainThread { notifyItemChanged(pos, loadProgressPayload) }
+        // Upload callbacks may come off the main thread, so the lookup, the change and the notify
+        // all run there together.
+        runOnMainThread {
+            val pos: Int = items.indexOfFirst { item -> item is MockChat && item.mockId == mockId }
+            if (pos == -1) {
+                return@runOnMainThread
+            }
+            val item = items[pos]
+            if (item is MockChat) {
+                // sendState stays 1 while uploadedSize differs from totalSize and becomes 0 once
+                // they match.
+                item.sendState = if (uploadedSize != totalSize) 1 else 0
+                item.uploadedSize = uploadedSize
+                item.totalSize = totalSize
+                notifyItemChanged(pos, loadProgressPayload)
+            }
         }
     }
 

@@ -388,7 +388,7 @@ class CommunityTopicFlowFragment : VisionBaseFragment<CommunityTopicFlowPresente
         adapter?.updateAuthorFollowed(event.userId, event.followed)
     }
 
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLikeVideoEvent(event: LikeVideoEvent) {
         adapter?.updateDigg(event.id, event.isDigged, event.likeCount)
     }

@@ -152,7 +152,7 @@ class CircleAuthorMembersFragment : VisionBaseFragment<CircleMembersPresenter>()
   }
 
   override fun onLoadMoreFailed() {
-    recycler_view.startLoading()
+    recycler_view.stopLoading()
   }
 
   // Hides the progress state before the list is swapped in.

@@ -109,7 +109,7 @@ class CircleListV2Fragment : VisionBaseFragment<CircleListV2Presenter>(), Circle
 	}
 
 	override fun onLoadMoreFailed() {
-		requireView().findViewById<FixedLoadMoreRecycleView>(R.id.recycler_view_circle).startLoading()
+		requireView().findViewById<FixedLoadMoreRecycleView>(R.id.recycler_view_circle).stopLoading()
 	}
 
 	override fun showCircleList(data: MutableList<CircleInfo>) {

@@ -74,10 +74,10 @@ class CircleMembersFragment : VisionBaseFragment<CircleMembersPresenter>(), Circ
     }
 
     /**
-     * Turning loading back on lets the user trigger the same page again after a failure.
+     * Ending the loading state lets the next scroll to the end ask for the same page again.
      */
     override fun onLoadMoreFailed() {
-        recycler_view.startLoading()
+        recycler_view.stopLoading()
     }
 
     override fun onFollowSuccess(circleMember: CircleMember, i: Int) {

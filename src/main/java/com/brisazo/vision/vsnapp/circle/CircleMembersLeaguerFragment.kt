@@ -94,7 +94,7 @@ class CircleMembersLeaguerFragment : VisionBaseFragment<CircleMembersPresenter>(
     }
     
     override fun onLoadMoreFailed() {
-        recycler_view.startLoading()
+        recycler_view.stopLoading()
     }
     
     override fun showEmpty() {

@@ -97,8 +97,8 @@ class QualityCourseAdapter : NBaseRecyclerViewAdapter<ShortVideo, QualityCourseV
     private fun scrollToPlaying(video: ShortVideo) {
         if (video.id == selectedVideoId) {
             val index = data.indexOfLast { it.id == selectedVideoId }
-            // Index 0 is never written here; it already matches the default value of currentIndex.
-            if (index > 0) {
+            // Index 0 is written too, so a first-row video playing is not left at a stale index.
+            if (index >= 0) {
                 currentIndex = index
             }
         }

@@ -29,16 +29,16 @@ class HomeHotAuthorAdapter : RecyclerView.Adapter<HomeHotAuthorAdapter.HomeHotAu
 
     fun applyUserAttention(userData: UserFollowedAnchor) {
         val attentions = userData.followedAnchors
+        // The snapshot copies the list, not the items, so the follow flags are set on the same
+        // AnchorInfo objects the adapter shows, from a background thread.
+        val list = anchors.toList()
         ThreadUtils.runInBackground {
-            // The snapshot copies the list, not the items, so the follow flags are set on the same
-            // AnchorInfo objects the adapter shows, from a background thread.
-            val list = anchors.toList()
             list.forEach {
                 it.isFollowed = attentions.any { item -> item.followId == it.userId }
             }
-            // This callback runs on the background thread, not on main.
-            listener?.onAnchorsRefresh()
             ThreadUtils.runOnMain {
+                // The callback runs on the main thread, with the redraw.
+                listener?.onAnchorsRefresh()
                 // The range uses the snapshot size; if setAnchors swapped the list meanwhile, the
                 // count may not match the items shown.
                 notifyItemRangeChanged(0, list.size)

@@ -99,10 +99,10 @@ class SearchResultAnchorAdapter(pageTitle: String) : RecyclerView.Adapter<Search
 
     fun bindAttentions(userData: UserFollowedAnchor) {
         val attentions = userData.followedAnchors
+        // The copy is a new list holding the same anchor objects, so the changes below reach
+        // the shown rows.
+        val anchorsToUpdate = this.anchors.toMutableList()
         ThreadUtils.runInBackground {
-            // The copy is a new list holding the same anchor objects, so the changes below reach
-            // the shown rows.
-            val anchorsToUpdate = this.anchors.toMutableList()
             anchorsToUpdate.forEach { anchor ->
                 val attention = attentions.firstOrNull { it.followId == anchor.userId }
                 anchor.isFollowed = (attention != null)
@@ -110,9 +110,10 @@ class SearchResultAnchorAdapter(pageTitle: String) : RecyclerView.Adapter<Search
                 // value.
                 anchor.fansCount = attention?.fansCount ?: 0
             }
-            onDataLoaded?.invoke()
-            // Adapter notifications must run on the main thread, so only this call is posted back.
+            // Adapter notifications and the callback must run on the main thread, so both are
+            // posted back.
             ThreadUtils.runOnMainThread {
+                onDataLoaded?.invoke()
                 notifyItemRangeChanged(0, anchorsToUpdate.size)
             }
         }

@@ -1,6 +1,7 @@
 package com.brisazo.elderwand.quote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -67,6 +70,19 @@ public class QuotePagesTest {
             AppScreen.waitForText(() -> results, keyword[1]);
             assertNull(AppScreen.findText(results, "浦发银行"));
             page.finish();
+        }
+    }
+
+    /** A keyword that finds no stock ends the search on the result page with no spinner left turning. */
+    @Test
+    public void stockSearchWithNoMatchLeavesNoSpinner() throws Exception {
+        Application app = QuoteAppStart.afterConsent();
+        SearchActivity page = AppScreen.open(SearchActivity.class, new Intent(app, SearchActivity.class));
+        ((SearchTitleBar) page.findViewById(R.id.title_bar)).getEditText().setText("无此股票");
+        View results = AppScreen.waitForFragment(page.getSupportFragmentManager(), SearchResultFragment.class).requireView();
+        ViewGroup state = results.findViewById(R.id.progress_content);
+        for (int i = 0; i < state.getChildCount(); i++) {
+            assertFalse(state.getChildAt(i) instanceof ProgressBar && state.getChildAt(i).isShown());
         }
     }
 

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -29,8 +30,11 @@ import com.brisazo.data.today.TodayTagEventData;
 import com.brisazo.data.video.ShortVideo;
 import com.brisazo.vision.httpprovider.api.ApiManager;
 import com.brisazo.vision.httpprovider.api.HttpApiFactory;
+import com.brisazo.vision.ktx.CacheDirKtKt;
+import com.brisazo.vision.ktx.FileUtils;
 import com.brisazo.vision.vsnapp.album.AlbumDetailActivity;
 import com.brisazo.vision.vsnapp.album.AlbumListActivity;
+import com.brisazo.vision.vsnapp.album.all.AllAlbumListActivity;
 import com.brisazo.vision.vsnapp.anchor.AnchorHomeActivity;
 import com.brisazo.vision.vsnapp.common.comment.VideoDetailActivity;
 import com.brisazo.vision.vsnapp.community.CommunityActivity;
@@ -51,6 +55,7 @@ import com.brisazo.vision.vsnapp.tag.video.TagFlowVideoFragment;
 import com.brisazo.vision.vsnapp.today.TodayListActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -63,6 +68,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 
 import localserver.LocalServerRule;
@@ -194,6 +200,21 @@ public class ContentScreensTest {
         assertTrue(shadowOf(context.getContentResolver()).getInsertStatements().stream().anyMatch(i -> MediaStore.Images.Media.EXTERNAL_CONTENT_URI.equals(i.getUri())));
     }
 
+    // J06: a picture the preview cannot write (its pictures folder taken by a plain file) is not handed back as saved,
+    // so the preview does not say 保存成功
+    @Test
+    public void aPictureThatCannotBeWrittenIsNotSaved() throws Exception {
+        File pictures = CacheDirKtKt.getPicturesDir(context);
+        File[] kept = pictures.listFiles();
+        if (kept != null) for (File f : kept) f.delete();
+        assertTrue(pictures.delete() && pictures.createNewFile());
+        try {
+            assertNull(FileUtils.saveImage(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), context));
+        } finally {
+            pictures.delete();
+        }
+    }
+
     // J12 (follow.*: 关注, its videos): a user's followed-videos page holds its video list, which shows the followed authors' videos only;
     // a card's heart and count, tapped where drawn, like the video and count it, and its 全屏 opens the video with its comments
     @Test
@@ -292,6 +313,17 @@ public class ContentScreensTest {
         assertTrue(number == null || !number.isShown());
     }
 
+    // J12: a dynamic the server sends without a text of its own (a like of a video) still shows its video in the author's 动态
+    @Test
+    public void anAuthorsDynamicWithoutTextShows() throws Exception {
+        server.api().seed("userDynamics", JsonParser.parseString("{\"dataType\": \"userDynamics\", \"userId\": \"89\", \"nickname\": \"茅台研究员\", \"id\": 903, "
+                + "\"eventType\": \"like\", \"createdAt\": \"2026-12-16T09:30:00+08:00\", \"target\": {\"video\": {\"id\": 502, \"title\": \"短视频：看懂现金流\", \"isValid\": true}}}").getAsJsonObject());
+        View root = AppScreen.open(AnchorHomeActivity.class,
+                AnchorHomeActivity.AnchorHomeActivityFactory.buildIntent(context, "89", true, null)).getWindow().getDecorView();
+        tapTab(root, "动态");
+        AppScreen.waitForRow(() -> root, "短视频：看懂现金流");
+    }
+
     private static void tapTab(View root, String name) throws InterruptedException {
         View tab = AppScreen.waitForText(() -> root, name);
         while (!tab.hasOnClickListeners()) {
@@ -342,6 +374,20 @@ public class ContentScreensTest {
                 new Intent().putExtra("JumpMessage", BrisazoUrlRouterKt.getJumpMessage("brisazo://app/albumList?id=1&title=估值")));
         View list = AppScreen.open(AlbumListActivity.class, paid).getWindow().getDecorView();
         AppScreen.waitForRow(() -> list, "专辑价 99谷粒");
+    }
+
+    // J13: the latest albums, pulled down to refresh, are asked for again and the refresh header closes
+    @Test
+    public void latestAlbumsPulledToRefreshCloseTheRefresh() throws Exception {
+        AllAlbumListActivity page = AppScreen.open(AllAlbumListActivity.class,
+                AllAlbumListActivity.AlbumIntentFactory.createIntent(context, "最新专辑"));
+        View root = page.getWindow().getDecorView();
+        AppScreen.waitForRow(() -> root, "茅台与白酒专题");
+        SmartRefreshLayout refresh = page.findViewById(R.id.refresh_layout);
+        int asked = server.api().received("album/latest").size();
+        assertTrue(refresh.autoRefresh());
+        AppScreen.waitFor(() -> server.api().received("album/latest").size() > asked);
+        AppScreen.waitFor(() -> !refresh.isRefreshing());
     }
 
     // J31 (the fragment MarketNewsListActivity and the navigator's MARKET_NEWS page host): the
@@ -440,5 +486,17 @@ public class ContentScreensTest {
         // the loaded topic and videos show without the empty hint over them
         TextView empty = AppScreen.findText(root, "暂无数据");
         assertTrue(empty == null || !empty.isShown());
+    }
+
+    // J12: a mini video nobody has liked shows no like count on its card
+    @Test
+    public void aMiniVideoWithNoLikesShowsNoCount() throws Exception {
+        server.api().seed("authorVideos", JsonParser.parseString("{\"userId\": \"u8\", \"isVertical\": 1, \"page\": 1, \"id\": 803, \"title\": \"小视频：量价关系\", \"duration\": 40, "
+                + "\"diggCount\": 0, \"play\": {\"url\": \"http://127.0.0.1/v/803.mp4\"}, \"author\": {\"userId\": \"u8\", \"nickname\": \"小视频老周\"}}").getAsJsonObject());
+        View mini = AppScreen.open(AnchorHomeActivity.class,
+                AnchorHomeActivity.AnchorHomeActivityFactory.buildIntent(context, "u8", true, null)).getWindow().getDecorView();
+        tapTab(mini, "小视频");
+        View card = AppScreen.rowOf(AppScreen.waitForRow(() -> mini, "小视频：量价关系"));
+        assertTrue(!card.findViewById(R.id.tv_like_count).isShown());
     }
 }

@@ -23,6 +23,7 @@ import com.brisazo.elderwand.httpprovider.data.xuangu.ZLZJDPData;
 import com.brisazo.elderwand.quote.QuoteAppStart;
 import com.brisazo.elderwand.quote.QuoteManager;
 import com.brisazo.elderwand.quote.chart.DZJYTrendLineChart;
+import com.brisazo.elderwand.quote.chart.StrategyProfitTrendLineChart;
 import com.brisazo.elderwand.quote.chart.ZLZJTotalTrendLineChart;
 import com.brisazo.elderwand.quote.chart.ZLZJTotalTrendLineChartV2;
 import com.brisazo.elderwand.quote.detail.QotationDetailActivity;
@@ -48,6 +49,7 @@ import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.support.navigation.BrisazoUrlRouterKt;
 import com.brisazo.vision.vsnapp.support.navigation.VisionNavigator;
 import com.google.gson.JsonParser;
+import com.belromex.appframework.widget.ProgressContent;
 import com.lorneza.StockFormatter;
 
 import org.joda.time.DateTimeZone;
@@ -324,6 +326,23 @@ public class XuanGuToolsTest {
         AppScreen.waitFor(() -> above(root, "历史乙股", "历史甲股"));
     }
 
+    /** The strategy's pool, listed, takes no empty hint over it. */
+    @Test
+    public void strategyPoolShowsNoEmptyHint() throws Exception {
+        Activity home = showsServerRow("brisazo://app/dyjxList", DYJXHomeActivity.class, "策略甲股");
+        ProgressContent progress = home.findViewById(R.id.stock_fragment_container).findViewById(R.id.rv_progress_content);
+        AppScreen.waitFor(progress::isShowingContent);
+    }
+
+    /** The strategy's trend starts at nought: each point is its change since the period's first day. */
+    @Test
+    public void strategyTrendStartsAtNought() throws Exception {
+        Activity home = showsServerRow("brisazo://app/dyjxList", DYJXHomeActivity.class, "策略甲股");
+        StrategyProfitTrendLineChart chart = home.findViewById(R.id.trend_line_chart);
+        AppScreen.waitFor(() -> chart.getData() != null);
+        assertEquals(0f, chart.getData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0.001f);
+    }
+
     /** Whether the first text shows above the second, once the frames due are drawn. */
     private static boolean above(View root, String first, String second) {
         ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
@@ -347,6 +366,14 @@ public class XuanGuToolsTest {
         assertEquals("搜索", search.getText().toString());
         search.performClick();
         assertEquals(SearchActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A stock off the tech board (600521) shows no market label beside its name. */
+    @Test
+    public void highTransferRowOffTheTechBoardHasNoLabel() throws Exception {
+        Activity activity = showsServerRow("brisazo://app/gszList", GSZStockListActivity.class, "高送转甲股");
+        View row = AppScreen.rowOf(AppScreen.findText(activity.getWindow().getDecorView(), "高送转甲股"));
+        assertEquals(View.GONE, row.findViewById(R.id.iv_stock_label).getVisibility());
     }
 
     @Test

@@ -7,13 +7,16 @@ import com.belromex.domain.DomainManager;
 import com.belromex.domain.Environment2;
 import com.belromex.retrofit2.ApiFactory;
 import com.belromex.retrofit2.ApiObserver;
+import com.belromex.retrofit2.SslConfig;
 import com.belromex.retrofit2.error.ApiException;
 import com.brisazo.data.Result;
 import com.brisazo.data.user.TokenData;
+import com.brisazo.vision.httpprovider.api.util.SslConfigFactory;
 import com.brisazo.vision.httpprovider.domain.PageDomainProvider;
 import com.brisazo.vision.httpprovider.domain.ServerDomainConfig;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
@@ -162,6 +165,27 @@ public class HttpApiFactoryTest {
                     }
                 });
         assertEquals(-1, error[0].getCode());
+    }
+
+    /** A trust certificate, when given, is the one the client trusts; none given (as the app's start), the system's are. */
+    @Test
+    public void aGivenTrustCertificateIsTheOneTrusted() {
+        assertTrue(SslConfigFactory.buildSslSettings(new SslCertificate(null, null, null)).trustManager.getAcceptedIssuers().length > 1);
+        String pem = "-----BEGIN CERTIFICATE-----\n"
+                + "MIIBljCCATugAwIBAgIULezzBBvc1ErTzG175OIbjDgs90EwCgYIKoZIzj0EAwIw\n"
+                + "HzEdMBsGA1UEAwwUaDUuYXBwLXBhZ2VzLmV4YW1wbGUwIBcNMjYxMjIxMTg0OTU1\n"
+                + "WhgPMjEyNjExMjcxODQ5NTVaMB8xHTAbBgNVBAMMFGg1LmFwcC1wYWdlcy5leGFt\n"
+                + "cGxlMFkwEwYHKoZIzj0CAQYIKoZIzj0DAQcDQgAEEgFm9TQ2n+HwwY4oH2bt1Bvp\n"
+                + "uAJtRN7Z5GyGvIuZZstH1s+l+u2gD0cZatPFmN4tDkcPL9pz68qHilegNsA6y6NT\n"
+                + "MFEwHQYDVR0OBBYEFByzl2DilmMKXj537czTAp9J/706MB8GA1UdIwQYMBaAFByz\n"
+                + "l2DilmMKXj537czTAp9J/706MA8GA1UdEwEB/wQFMAMBAf8wCgYIKoZIzj0EAwID\n"
+                + "SQAwRgIhAKMqg8RUOYx8e3AciBo9ps28jUwNr4urJ9FLPrOaY2BZAiEA8pN1W1Nn\n"
+                + "xVfxIdHTlhno33krA5wGXovjUTwOo1NYFk4=\n"
+                + "-----END CERTIFICATE-----\n";
+        SslConfig pinned = SslConfigFactory.buildSslSettings(
+                new SslCertificate(null, new ByteArrayInputStream(pem.getBytes(StandardCharsets.US_ASCII)), null));
+        assertEquals(1, pinned.trustManager.getAcceptedIssuers().length);
+        assertEquals("CN=h5.app-pages.example", pinned.trustManager.getAcceptedIssuers()[0].getSubjectX500Principal().getName());
     }
 
     private static Response<Result<TokenData>> TokenResult(int code, String token) {

@@ -72,4 +72,21 @@ public class LHBSalesRankingPresenterTest {
         assertNotNull(view.appended);
         assertEquals("中信证券杭州延安路", view.appended.get(1).secName);
     }
+
+    /** A load-more whose page comes back empty (type 2 lists no department) ends paging and keeps the rows shown. */
+    @Test
+    public void emptyLoadMorePageKeepsTheRowsShown() throws Exception {
+        ShownSales view = new ShownSales();
+        LHBSalesRankingPresenter presenter = new LHBSalesRankingPresenter(view);
+        presenter.bindLifecycle(view);
+        view.lifecycle.setCurrentState(Lifecycle.State.RESUMED);
+
+        presenter.loadLHBSales(1, false);
+        AppScreen.waitFor(() -> view.fresh != null && "content".equals(view.state));
+
+        presenter.loadLHBSales(2, true);
+        AppScreen.waitFor(() -> view.appended != null);
+        assertEquals(0, view.appended.size());
+        assertEquals("content", view.state);
+    }
 }

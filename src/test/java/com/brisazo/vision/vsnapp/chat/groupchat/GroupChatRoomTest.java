@@ -173,6 +173,24 @@ public class GroupChatRoomTest {
         AppScreen.waitFor(() -> list.getAdapter().getItemCount() > rows && list.findViewHolderForAdapterPosition(0) instanceof RightImgHolder);
     }
 
+    @Test
+    public void aReplyQuotingAnEarlierReplyShowsItsOwnText() throws Exception {
+        MineFragmentTest.logIn();
+        // another member's reply to the user's text; its content quotes an earlier reply above a divider first
+        new OkHttpClient().newCall(new Request.Builder().url(DomainManager.getLocalServer() + "live-api/room/commonSend")
+                .post(new FormBody.Builder().add("sourceId", "7").add("roomId", "7").add("thirdUser", "brisazo_88")
+                        .add("nickname", "复盘老李").add("msgType", "1").add("content", "@复盘老李:先看银行\n----------\n@本地群友:跟上银行\n----------")
+                        .add("atMsgInfo", "{\"nickname\":\"本地群友\",\"msgType\":\"1\",\"content\":\"我看好银行股\"}").build())
+                .build()).execute().close();
+        GroupChatActivity activity = AppScreen.open(GroupChatActivity.class,
+                GroupChatActivity.IntentFactory.newIntent(RuntimeEnvironment.getApplication(), "7"));
+        GroupChatFragment room = AppScreen.waitForFragment(activity.getSupportFragmentManager(), GroupChatFragment.class);
+        AppScreen.waitFor(() -> room.getLoginUser() != null);
+        // the row shows the quoted text, then the reply's own words after the prefix
+        TextView reply = AppScreen.waitForText(() -> activity.getWindow().getDecorView(), "「本地群友: 我看好银行股」");
+        assertTrue(reply.getText().toString().endsWith("\n跟上银行"));
+    }
+
     /** A finger held on the middle of the view, where it is drawn, until the press is long. */
     private static void longPressWhereShown(View root, View view) {
         int[] at = new int[2];

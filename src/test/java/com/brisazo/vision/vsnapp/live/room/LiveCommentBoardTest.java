@@ -95,4 +95,24 @@ public class LiveCommentBoardTest {
             AppScreen.waitFor(() -> !board.isAdded());
         }
     }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anEmojiAndATextPastedTogetherBothStayInTheInput() throws Exception {
+        MineFragmentTest.logIn();
+        Intent intent = LiveRoomActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), null, "21", null, false);
+        LiveRoomActivity activity = AppScreen.open(LiveRoomActivity.class, intent);
+        LiveFragment player = AppScreen.waitForFragment(activity.getSupportFragmentManager(), LiveFragment.class);
+        AppScreen.waitFor(() -> player.getControlView() != null && player.getAnchor() != null);
+        View comment = activity.findViewById(R.id.tv_live_comment_keyboard);
+        AppScreen.waitFor(comment::isShown);
+        AppScreen.tapWhereShown(activity.getWindow().getDecorView(), comment);
+        LivePortraitBoardFragment board = AppScreen.waitForFragment(activity.getSupportFragmentManager(), LivePortraitBoardFragment.class);
+        AppScreen.waitFor(() -> board.getDialog() != null && board.getDialog().isShowing());
+
+        // an emoji's name and a text put in at once, as a paste does: the text after the emoji is kept
+        EditText edit = board.getDialog().getWindow().getDecorView().findViewById(R.id.et_reply);
+        edit.getText().append("[微笑]讲得好");
+        assertEquals("[微笑]讲得好", edit.getText().toString());
+    }
 }

@@ -469,22 +469,21 @@ class DYJXHomeFragment : QBaseFragment<DYJXHomePresenter>(), PoolTrendView {
         }
 
         // Convert each ratio to a percentage change relative to the base point
-        if (s.trends.isNotEmpty()) {
-            val first = s.trends.first().ratio
-            // Rebases every point on the first one, so the series starts at 0 and shows percent
-            // change. Example: first ratio 1.25 and a later ratio 1.50 give (1.50 - 1.25) * 100 / 1.25
-            // = 20.
-            s.trends.forEach {
-                it.ratio = (it.ratio - first) * 100 / first
-            }
-        }
-        if (s.klines.isNotEmpty()) {
-            val first = s.klines.first().ratio
-            s.klines.forEach {
-                it.ratio = (it.ratio - first) * 100 / first
-            }
-        }
+        rebaseOnFirst(s.trends)
+        rebaseOnFirst(s.klines)
         binding.trendLineChart.setTrendData(s)
+    }
+
+    /**
+     * Rebases every point on the first one, so the series starts at 0 and shows percent change.
+     * Example: first ratio 1.25 and a later ratio 1.50 give (1.50 - 1.25) * 100 / 1.25 = 20. An
+     * empty series is left as it is.
+     */
+    private fun rebaseOnFirst(points: List<StrategyPoolTrend.Trend>) {
+        val first = points.firstOrNull()?.ratio ?: return
+        points.forEach {
+            it.ratio = (it.ratio - first) * 100 / first
+        }
     }
 
     private fun updateOptionSelection() {

@@ -16,7 +16,6 @@ import com.brisazo.vision.vsnapp.album.view.AlbumFilterView
 import com.belromex.appframework.LazyFragmentPresenter
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -31,8 +30,6 @@ class AllAlbumListPresenter(view: AlbumFilterView) : LazyFragmentPresenter<Album
     val albumData = MutableLiveData<AlbumData>()
     val pageData = MutableLiveData<AlbumData>()
     val filterItems = MutableLiveData<ArrayList<FilterBoxItemData>>()
-
-    private val disposables = CompositeDisposable()
 
     /**
      * Next page to request; a page-1 load that delivers data leaves it at 2, and each later page
@@ -58,7 +55,7 @@ class AllAlbumListPresenter(view: AlbumFilterView) : LazyFragmentPresenter<Album
         // into a single failed Result.
         Single.zip(HttpApiFactory.instance.relationApi.filterAlbums(requestBody), HttpApiFactory.instance.relationApi.getFilterOptions(), AlbumFilterCombiner.instance)
                 .subscribeOn(Schedulers.io())
-                .doOnSubscribe { disposables.add(it) }
+                .doOnSubscribe { addDisposable(it) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResultSingleObserver<List<Any?>>() {
                     override fun onData(data: Optional<List<Any?>>) {
@@ -138,7 +135,7 @@ class AllAlbumListPresenter(view: AlbumFilterView) : LazyFragmentPresenter<Album
 
         HttpApiFactory.instance.relationApi.filterAlbums(requestBody)
                 .subscribeOn(Schedulers.io())
-                .doOnSubscribe { disposables.add(it) }
+                .doOnSubscribe { addDisposable(it) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResultSingleObserver<AlbumData>() {
 
@@ -192,10 +189,5 @@ class AllAlbumListPresenter(view: AlbumFilterView) : LazyFragmentPresenter<Album
         filterItems.observe(owner, Observer {
             view.showFilters(it)
         })
-    }
-
-    override fun onDestroy(owner: LifecycleOwner) {
-        disposables.clear()
-        super.onDestroy(owner)
     }
 }

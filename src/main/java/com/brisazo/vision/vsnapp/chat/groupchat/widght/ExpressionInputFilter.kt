@@ -106,23 +106,16 @@ class ExpressionInputFilter(private val editText: EditText, private val maxLengt
         sb.append(s1).append(s2) // 使用分割的两部分重新组合文本
         val temp = sb.toString()
         val expressionList = Expression.getExpressionByName(temp)
-        // 没有表情名时按文本长度计数（其余表情各计一个），否则去掉表情名后计数
-        if (expressionList.isEmpty()) {
-            val emojiMatches = findEmojiMatches(temp)
-            usedLength = sb.length - emojiMatches.sumOf { it.originEndIndex - it.originStartIndex }
-            emojiCount = emojiMatches.size
-        } else {
-            // Expression names are removed before counting, so each one counts as a single emoji
-            // and not by its name's characters.
-            emojiCount = expressionList.size
-            var temp1 = sb.toString()
-            expressionList.forEach { data ->
-                temp1 = temp1.replace(data.name, "")
-            }
-            val otherEmoji = findEmojiMatches(temp1)
-            emojiCount += otherEmoji.size
-            usedLength = temp1.length - otherEmoji.sumOf { it.originEndIndex - it.originStartIndex }
+        // Expression names are removed before counting, so each one counts as a single emoji
+        // and not by its name's characters; other emoji count one each too.
+        emojiCount = expressionList.size
+        var temp1 = sb.toString()
+        expressionList.forEach { data ->
+            temp1 = temp1.replace(data.name, "")
         }
+        val otherEmoji = findEmojiMatches(temp1)
+        emojiCount += otherEmoji.size
+        usedLength = temp1.length - otherEmoji.sumOf { it.originEndIndex - it.originStartIndex }
     }
 
     //剩余长度

@@ -291,6 +291,8 @@ class CircleAtFragment : BaseFragment<CircleAtPresenter>(), CircleFollowersView 
         if (displayMembers.isEmpty()) {
             // 显示搜索无结果的图片
             view_no_result?.show()
+        } else {
+            view_no_result?.hide()
         }
         // The sticky decoration is taken off while filtered results are shown. applySearch adds it
         // back when the text is emptied.
@@ -423,7 +425,9 @@ class CircleAtFragment : BaseFragment<CircleAtPresenter>(), CircleFollowersView 
          */
         override fun compare(o1: CircleMember, o2: CircleMember): Int {
             if (o1.pinyinFirst != null && o2.pinyinFirst != null) {
-                if (o1.pinyinFirst!!.startsWith("#")) {
+                if (o1.pinyinFirst!!.startsWith("#") && o2.pinyinFirst!!.startsWith("#")) {
+                    return 0
+                } else if (o1.pinyinFirst!!.startsWith("#")) {
                     return 1
                 } else if (o2.pinyinFirst!!.startsWith("#")) {
                     return -1

@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.circle
 
+import android.app.Activity
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
@@ -54,6 +55,7 @@ class CircleAuthorMembersFragment : VisionBaseFragment<CircleMembersPresenter>()
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     title_bar?.setLeftTextAction(View.OnClickListener {
+      activity?.setResult(Activity.RESULT_OK)
       activity?.finish()
     })
     // Order is saved state, then arguments, then "", the same as the host activity.

@@ -210,6 +210,12 @@ class CircleAvatarFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() {
     override fun onPreCreate(savedInstanceState: Bundle?) {
         super.onPreCreate(savedInstanceState)
         initialImage = arguments?.getString(EXTRA_IMAGE) ?: ""
+        savedInstanceState?.getString(STATE_TEMP_FILE)?.let { tempFile = File(it) }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        tempFile?.let { outState.putString(STATE_TEMP_FILE, it.absolutePath) }
     }
 
     /**
@@ -255,6 +261,7 @@ class CircleAvatarFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() {
         private const val RC_CAMERA = 100
         private const val RC_ALBUM = 101
         private const val EXTRA_IMAGE = "key_image"
+        private const val STATE_TEMP_FILE = "state_temp_file"
 
         object Extra {
             const val IMAGE_URL = "image_url"

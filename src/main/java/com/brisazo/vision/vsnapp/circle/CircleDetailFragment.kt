@@ -631,6 +631,8 @@ class CircleDetailFragment :
         presenter.onFragmentStop(this)
         payJoinBinding = null
         privilegeJoinBinding = null
+        pagerAdapter = null
+        bannerHelper = null
         countDownTimer?.cancel()
     }
 
@@ -1368,7 +1370,7 @@ class CircleDetailFragment :
 
 
     /**
-     * The helper is created once, around csl_content_container; later banners only rebind the
+     * The helper is created once per view, around csl_content_container; later banners only rebind the
      * item, and the click handler reads the banner from the item payload, so it always opens the
      * current banner.
      */

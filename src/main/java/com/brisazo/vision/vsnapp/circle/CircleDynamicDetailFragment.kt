@@ -28,6 +28,7 @@ import com.brisazo.vision.vsnapp.support.widget.MultiPictureDialog
 import com.brisazo.vision.vsnapp.utils.StockHelper
 import com.belromex.appframework.LazyFragment
 import com.belromex.appframework.widget.ProgressContent
+import fc.recycleview.LoadMoreCombinationAdapter
 import fc.recycleview.LoadMoreListener
 import fc.recycleview.LoadMoreRecycleView
 import org.greenrobot.eventbus.EventBus
@@ -113,11 +114,13 @@ class CircleDynamicDetailFragment : VisionBaseFragment<CircleDynamicDetailPresen
     }
 
     override fun showLoadError() {
-        recyclerView()?.startLoading()
+        recyclerView()?.stopLoading()
     }
 
     override fun showCommentLoading() {
-        recyclerView()?.stopLoading()
+        // showLoading only shows the footer; startLoading would also fire the load-more listener
+        // and send a second comments request next to the one showDynamic starts.
+        (recyclerView()?.adapter as? LoadMoreCombinationAdapter<*>)?.showLoading()
     }
 
     override fun showLikeState(liked: Boolean) {
@@ -280,6 +283,7 @@ class CircleDynamicDetailFragment : VisionBaseFragment<CircleDynamicDetailPresen
         if (video.id == event.videoId) {
             video.isDigged = event.isDigged
             video.diggCount = event.likeCount
+            adapter.notifyDataSetChanged()
         }
     }
 

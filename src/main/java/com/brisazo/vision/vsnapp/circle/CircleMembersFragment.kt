@@ -38,7 +38,7 @@ class CircleMembersFragment : VisionBaseFragment<CircleMembersPresenter>(), Circ
     }
 
     override fun showEmpty() {
-        progress_content.showLoading()
+        progress_content.showEmpty()
         smart_refresh_layout.finishRefresh()
     }
 

@@ -91,6 +91,7 @@ class CircleMembersLeaguerFragment : VisionBaseFragment<CircleMembersPresenter>(
     
     override fun showError() {
         progress_content.showError()
+        smart_refresh_layout.finishRefresh()
     }
     
     override fun onLoadMoreFailed() {
@@ -99,6 +100,7 @@ class CircleMembersLeaguerFragment : VisionBaseFragment<CircleMembersPresenter>(
     
     override fun showEmpty() {
         progress_content.showEmpty()
+        smart_refresh_layout.finishRefresh()
     }
     
     private var circleId: String = ""

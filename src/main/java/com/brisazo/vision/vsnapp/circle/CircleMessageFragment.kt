@@ -105,7 +105,7 @@ class CircleMessageFragment :
                 context,
                 userName,
                 tv_video_title_length,
-                "学习班名称最多50个字",
+                "学习班简介最多50个字",
                 50
                 )
     }
@@ -165,6 +165,7 @@ class CircleMessageFragment :
         total: Int,
         reqHandler: Any?
                                 ) {
+        if (view == null) return
         hideLoading()
         // The uploaded remote URL, not the local path, is what gets saved with the edit.
         submitEdit(url)

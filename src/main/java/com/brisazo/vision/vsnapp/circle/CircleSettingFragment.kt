@@ -206,7 +206,6 @@ class CircleSettingFragment : VisionBaseFragment<CircleSettingPresenter>(), Publ
                     setConfirmTextColor(Color.parseColor("#666666"))
                     setConfirmButton("确定") { dialog, _ ->
                         presenter?.quitCircle(circleId)
-                        activity?.finish()
                         dialog.dismiss()
                     }
                     setCancelButton("取消") { dialog, _ ->

@@ -72,6 +72,7 @@ class CircleApplyAdapter :
         }
 
         fun updateAuditStatus(data: ApplyMember) {
+            member = data
             // The current user's own application shows no action button
             if (data.userId == UserHelper.getUser().userId) {
                 (findCachedView(R.id.tv_throw) as TextView).hide()

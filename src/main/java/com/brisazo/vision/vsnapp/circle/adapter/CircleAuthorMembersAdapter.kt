@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.brisazo.data.circle.CircleMember
+import com.brisazo.vision.ktx.hide
 import com.brisazo.vision.ktx.setThrottleClickListener
 import com.brisazo.vision.ktx.setVisible
 import com.brisazo.vision.ktx.setVisibleIf
@@ -68,7 +69,7 @@ class CircleAuthorMembersAdapter : BaseAdapter<CircleMember, CircleAuthorMembers
                 (findCachedView(R.id.tv_circle_author) as TextView).show()
             } else if (showRemove) {
                 (findCachedView(R.id.tv_shot_off) as TextView).show()
-                (findCachedView(R.id.tv_circle_author) as TextView).setVisible()
+                (findCachedView(R.id.tv_circle_author) as TextView).hide()
                 // A member who is already removed keeps the button visible with no background, as
                 // a label rather than an action.
                 if (!data.isShotOff) {
@@ -80,6 +81,7 @@ class CircleAuthorMembersAdapter : BaseAdapter<CircleMember, CircleAuthorMembers
                 }
             } else {
                 (findCachedView(R.id.tv_shot_off) as TextView).setVisible()
+                (findCachedView(R.id.tv_circle_author) as TextView).hide()
             }
         }
 

@@ -94,6 +94,7 @@ class CircleMembersLeaguerAdapter : BaseAdapter<CircleMember, CircleMembersLeagu
             // viewing their own circle sees no follow control.
             if (data.userId == UserHelper.user.userId) {
                 iv_follow.hide()
+                tv_follow.hide()
             } else if (data.userId == circleAuthorId){
                 iv_follow.hide()
                 tv_follow.show()

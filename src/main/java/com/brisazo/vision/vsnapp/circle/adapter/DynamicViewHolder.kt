@@ -212,7 +212,7 @@ class DynamicViewHolder(
 
     private fun bindContentByType(dynamic: CircleDynamic) {
         when (dynamic.contentType) {
-            "text" -> bindTextContent(dynamic)
+            "text", "announce" -> bindTextContent(dynamic)
             "pdf" -> bindPdfContent(dynamic)
             "video" -> bindVideoContent(dynamic)
         }
@@ -241,7 +241,7 @@ class DynamicViewHolder(
         // A leading space is added for homework items; addHomeworkIcon later decorates the same
         // builder.
         if (dynamic.isHomework == true) {
-            text = " $text"
+            text = " ${text.orEmpty()}"
         }
         if (text.isNullOrEmpty()) {
             containerView.tv_content.visibility = View.GONE

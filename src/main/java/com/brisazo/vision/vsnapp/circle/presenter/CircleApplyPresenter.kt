@@ -15,8 +15,9 @@ class CircleApplyPresenter(view: CircleApplyMembersView) : LazyFragmentPresenter
 
     fun loadMembers(circleId: String) {
         view.showLoading()
-        // Only the latest load is kept here, and an earlier call's subscription is not disposed,
-        // so an older response can still reach the view.
+        // Only the latest load is kept here; an earlier call's subscription is disposed first,
+        // so an older response cannot reach the view.
+        membersSubscription?.dispose()
         membersSubscription = ApiManager
                 .relationApi.getCircleApplyList(circleId)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -77,7 +78,7 @@ class CircleApplyPresenter(view: CircleApplyMembersView) : LazyFragmentPresenter
         super.dispatchEvent(key, *data)
         when (key) {
             "KEY_MEMBERS_SUCCESS" -> view.showApplyMembers(data[0] as MutableList<ApplyMember>)
-            "KEY_PASS_OR_RESUSE_SUCCESS" -> view.updateApplyMember(data.getOrNull(0) as Int, data.getOrNull(1) as ApplyMember)
+            "KEY_PASS_OR_RESUSE_SUCCESS" -> view.updateApplyMember(data.getOrNull(0) as Int, data.getOrNull(1) as ApplyMember?)
         }
     }
 

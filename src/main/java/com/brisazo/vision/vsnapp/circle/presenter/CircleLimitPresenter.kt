@@ -70,9 +70,9 @@ class CircleLimitPresenter(view: CircleInfoView) : LazyFragmentPresenter<CircleI
     override fun dispatchEvent(key: String, vararg data: Any?) {
         super.dispatchEvent(key, *data)
         when (key) {
-            // getOrNull avoids an index error, but a null payload still fails the non-null cast to
-            // CircleInfo.
-            KEY_CIRCLE_DATA -> view.showCircleInfo(data.getOrNull(0) as CircleInfo)
+            // getOrNull avoids an index error, and a null payload is skipped instead of being cast
+            // to CircleInfo.
+            KEY_CIRCLE_DATA -> (data.getOrNull(0) as? CircleInfo)?.let { view.showCircleInfo(it) }
             KEY_EDIT_SUCCESS -> view.onEditSuccess()
             KEY_EDIT_FAIL -> view.onEditFail()
         }

@@ -7,6 +7,7 @@ import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.belromex.appframework.LazyFragmentPresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
 /**
@@ -14,6 +15,7 @@ import io.reactivex.disposables.Disposable
  */
 class CircleMessagePresenter(view: CircleMessageView) : LazyFragmentPresenter<CircleMessageView>(view) {
     private var editDisposable: Disposable? = null
+    private val editDisposables = CompositeDisposable()
     private var circleDisposable : Disposable? = null
 
     fun editCircle(circleId: String, title: String, des: String, avatar: String?) {
@@ -30,8 +32,8 @@ class CircleMessagePresenter(view: CircleMessageView) : LazyFragmentPresenter<Ci
                         postEvent(KEY_EDIT_SUCCESS)
                     }
                 }).also {
-                    // Only the latest edit is tracked; earlier edits are not disposed when a new
-                    // one starts.
+                    // Every edit is tracked, so earlier edits are disposed on stop as well.
+                    editDisposables.add(it)
                     editDisposable = it
                 }
     }
@@ -47,8 +49,7 @@ class CircleMessagePresenter(view: CircleMessageView) : LazyFragmentPresenter<Ci
 
                     override fun onData(data: Optional<CircleInfo>) {
                         val info = data.orNull()
-                        // The info may be null. The cast to non-null CircleInfo in dispatchEvent
-                        // would then fail.
+                        // The info may be null. dispatchEvent then does not show it.
                         postEvent(KEY_CIRCLE_DATA, info)
                     }
                 }).also {
@@ -62,7 +63,7 @@ class CircleMessagePresenter(view: CircleMessageView) : LazyFragmentPresenter<Ci
         when (key) {
             KEY_EDIT_SUCCESS -> view.onEditSuccess()
             KEY_EDIT_FAIL -> view.onEditFail()
-            KEY_CIRCLE_DATA -> view.showCircleInfo(data.getOrNull(0) as CircleInfo)
+            KEY_CIRCLE_DATA -> (data.getOrNull(0) as? CircleInfo)?.let { view.showCircleInfo(it) }
             else -> {
 
             }
@@ -75,6 +76,7 @@ class CircleMessagePresenter(view: CircleMessageView) : LazyFragmentPresenter<Ci
     override fun onFragmentStop(owner: LifecycleOwner?) {
         super.onFragmentStop(owner)
         editDisposable?.dispose()
+        editDisposables.clear()
         circleDisposable?.dispose()
     }
 

@@ -110,8 +110,7 @@ class VideoPublishFragment : VisionBaseFragment<VideoPublishPresenter>(),
         // loadCover later derives a cover from the video.
         coverPath = savedInstanceState?.getString("coverPath")
         // A saved video path wins over the argument. The saved path matters when the user
-        // re-picked a video before recreation, but onSaveInstanceState never writes it, so the
-        // argument value is kept.
+        // re-picked a video before recreation.
         videoPath = savedInstanceState?.getString("videoPath") ?: videoPath
     }
 
@@ -143,6 +142,7 @@ class VideoPublishFragment : VisionBaseFragment<VideoPublishPresenter>(),
         super.onSaveInstanceState(outState)
 
         outState.putString("coverPath", coverPath)
+        outState.putString("videoPath", videoPath)
     }
 
     override fun interceptBackPressed(): Boolean {
@@ -265,10 +265,10 @@ class VideoPublishFragment : VisionBaseFragment<VideoPublishPresenter>(),
             imageSelectorFragment = ImageSelectorFragment()
         }
 
-        // This callback assumes videoSize is set. If updateVideoRatio found no valid dimensions,
-        // the !! throws once a cover is picked.
+        // If updateVideoRatio found no valid dimensions, videoSize is null and 0 x 0 is passed;
+        // prepareCover then uses the picked cover as is.
         imageSelectorFragment!!.setOnPathSelected {
-            presenter.prepareCover(it, videoSize!![0], videoSize!![1])
+            presenter.prepareCover(it, videoSize?.get(0) ?: 0, videoSize?.get(1) ?: 0)
         }
     }
 
@@ -552,9 +552,10 @@ class VideoPublishFragment : VisionBaseFragment<VideoPublishPresenter>(),
 
             // update the cover
             videoPath = selectPath
-            // Clearing the cover forces a new cover from the new video. uploadedCoverUrl is not
-            // cleared, so the previously saved cover is reused.
+            // Clearing the cover forces a new cover from the new video. uploadedCoverUrl is
+            // cleared too, so the new video's cover is saved.
             coverPath = null
+            uploadedCoverUrl = null
             loadCover(coverPath)
 
             updateVideoRatio()

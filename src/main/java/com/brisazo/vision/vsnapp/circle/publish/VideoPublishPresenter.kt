@@ -255,9 +255,9 @@ class VideoPublishPresenter(view: VideoPublishView) : LazyFragmentPresenter<Vide
     }
 
     fun saveCoverBitmap(bitmap: Bitmap): String {
-        // Falls back to the internal cache when the external cache path throws.
+        // Falls back to the internal cache when the external cache is missing or its path throws.
         val dir = try {
-            File(VisionApplication.appContext().externalCacheDir, "image")
+            File(VisionApplication.appContext().externalCacheDir ?: VisionApplication.appContext().cacheDir, "image")
         } catch (e: Exception) {
             File(VisionApplication.appContext().cacheDir, "image")
         }
@@ -276,6 +276,10 @@ class VideoPublishPresenter(view: VideoPublishView) : LazyFragmentPresenter<Vide
      */
     override fun onResume(owner: LifecycleOwner?) {
         super.onResume(owner)
+        coverUploader.removeListener(coverListener)
+        videoUploader.removeListener(videoListener)
+        coverUploader.addListener(coverListener)
+        videoUploader.addListener(videoListener)
         if (active) {
             val progress = (coverProgress * 0.1 + videoProgress * 0.9).toInt()
             handler.post { view.showProgress(progress) }
@@ -283,7 +287,7 @@ class VideoPublishPresenter(view: VideoPublishView) : LazyFragmentPresenter<Vide
     }
 
     /**
-     * After stop, no callbacks reach this presenter, even if it resumes later.
+     * After stop, no callbacks reach this presenter until it resumes.
      */
     override fun onFragmentStop(owner: LifecycleOwner?) {
         super.onFragmentStop(owner)

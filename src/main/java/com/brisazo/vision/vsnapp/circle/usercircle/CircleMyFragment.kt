@@ -185,10 +185,10 @@ class CircleMyFragment: VisionBaseFragment<CircleMyPresenter>(), CircleMyView {
     override fun onUserCircleLoaded(info: UserCircleInfo?) {
         showContent()
         if(info != null){
-            // An empty created list still calls setVisible on the layout rather than hiding it;
-            // the adapter keeps its old data.
+            // An empty created list hides the layout and clears the adapter's old data.
             if(info.myCreation.isNullOrEmpty()){
-                requireView().findViewById<ConstraintLayout>(R.id.circle_create_layout).setVisible()
+                createAdapter?.replaceData(emptyList())
+                requireView().findViewById<ConstraintLayout>(R.id.circle_create_layout).visibility = View.GONE
             }else{
                 createAdapter?.replaceData(info.myCreation)
                 requireView().findViewById<ConstraintLayout>(R.id.circle_create_layout).show()

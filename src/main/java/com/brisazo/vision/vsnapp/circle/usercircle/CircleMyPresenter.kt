@@ -84,7 +84,7 @@ class CircleMyPresenter(view: CircleMyView):LazyFragmentPresenter<CircleMyView>(
         val observer = object : ResultSingleObserver<PagerListResult<CircleInfo>>() {
             override fun onFailure(code: Int, msg: String?) {
                 super.onFailure(code, msg)
-                // If msg is null, the cast to String in dispatchEvent throws.
+                // If msg is null, dispatchEvent passes an empty message to the view.
                 dispatchIfCreated("more_data_error", type, msg)
             }
             override fun onData(next: Optional<PagerListResult<CircleInfo>>) {
@@ -97,6 +97,7 @@ class CircleMyPresenter(view: CircleMyView):LazyFragmentPresenter<CircleMyView>(
             .getMoreCircles(type, page)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
+        addDisposable(observer)
         // Only the three known types keep a handle; any other type runs uncancelled.
         when(type){
             "myCreation" -> {
@@ -119,7 +120,7 @@ class CircleMyPresenter(view: CircleMyView):LazyFragmentPresenter<CircleMyView>(
         when(eventKey){
             "normal_data" -> view.onUserCircleLoaded(data[0] as? UserCircleInfo)
             "more_data" -> view.onListLoaded(data[0] as String,data[1] as? List<CircleInfo>)
-            "more_data_error" -> view.onLoadError(data[0] as String,data[1] as String)
+            "more_data_error" -> view.onLoadError(data[0] as String,data[1] as? String ?: "")
         }
     }
     /**

@@ -286,8 +286,10 @@ class QualityCourseFragment : BaseLoadMoreFragment<QualityCoursePresenter>(), We
             videoURL = currentVideo!!.play?.url
         })
         // The seek position is set on the listener before playWithMode, so playback starts where
-        // this video was last left. The id is asserted non-null here.
-        playerListener?.setSeekPosition(PlayDurationCache.getPlayDuration(currentVideo!!.id!!).toInt())
+        // this video was last left. A video without an id gets no seek position.
+        currentVideo!!.id?.let { id ->
+            playerListener?.setSeekPosition(PlayDurationCache.getPlayDuration(id).toInt())
+        }
         playerView?.playWithMode()
     }
 
@@ -329,23 +331,24 @@ class QualityCourseFragment : BaseLoadMoreFragment<QualityCoursePresenter>(), We
                 if (!cacheVideo.isNullOrEmpty()) {
                     val index = cacheVideo.indexOfFirst { i -> videoId == i.id }
                     if (index < 0) {
-                        return
+                        playerView?.onResume()
+                    } else {
+                        currentVideo = cacheVideo[index]
+                        recyclerView?.scrollToPosition(index)
+                        updateAdapterPlayingId()
+                        titleBar4?.updateTitle(currentVideo?.title, currentVideo?.isOriginal ?: false)
+                        // A completed video only gets its model and the completed state, so it shows
+                        // as finished without playing again.
+                        if (seamLessPlay.isComplete == true) {
+                            playerView?.let {
+                                it.setSuperPlayerModel(SuperPlayerModel().apply {
+                                    title = currentVideo?.title
+                                    videoURL = currentVideo?.play?.url
+                                })
+                            }
+                            playerView?.completePlay()
+                        } else setCurrentVideo(currentVideo, true)
                     }
-                    currentVideo = cacheVideo[index]
-                    recyclerView?.scrollToPosition(index)
-                    updateAdapterPlayingId()
-                    titleBar4?.updateTitle(currentVideo?.title, currentVideo?.isOriginal ?: false)
-                    // A completed video only gets its model and the completed state, so it shows
-                    // as finished without playing again.
-                    if (seamLessPlay.isComplete == true) {
-                        playerView?.let {
-                            it.setSuperPlayerModel(SuperPlayerModel().apply {
-                                title = currentVideo?.title
-                                videoURL = currentVideo?.play?.url
-                            })
-                        }
-                        playerView?.completePlay()
-                    } else setCurrentVideo(currentVideo, true)
                 } else playerView?.onResume()
             }
             // The feed cache is reset only after a handoff was consumed, so the next full-screen

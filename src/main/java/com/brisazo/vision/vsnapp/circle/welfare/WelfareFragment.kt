@@ -35,6 +35,7 @@ class WelfareFragment : VisionBaseFragment<WelfarePresenter>(), WelfareTabView, 
     }
 
     private var tabPagerAdapter: TabStatePagerAdapter<WelfareTabItem>? = null
+    private var tabPageChangeListener: ViewPager.OnPageChangeListener? = null
 
     override fun createPresenter(): WelfarePresenter {
         return WelfarePresenter(this)
@@ -150,8 +151,9 @@ class WelfareFragment : VisionBaseFragment<WelfarePresenter>(), WelfareTabView, 
         // or reloads its list.
         view_pager.offscreenPageLimit = innerTabItems.size
         tabPagerAdapter?.setTabs(innerTabItems)
-        // A new listener is added on every showTabs call, so a reload followed by a page switch
-        // tracks that switch more than once.
+        // The listener from an earlier showTabs call is removed first, so each page switch
+        // is tracked once.
+        tabPageChangeListener?.let { view_pager.removeOnPageChangeListener(it) }
         view_pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener{
             override fun onPageScrollStateChanged(state: Int) {
             }
@@ -164,7 +166,7 @@ class WelfareFragment : VisionBaseFragment<WelfarePresenter>(), WelfareTabView, 
                 trackTabSwitch(tabs[position])
             }
 
-        })
+        }.also { tabPageChangeListener = it })
     }
 
     // track 切换 tab

@@ -52,8 +52,7 @@ class WelfareCircleLiveAdapter : NBaseRecyclerViewAdapter<WelfareCircleLiveData,
 
         private fun updateStatus(data: WelfareCircleLiveData?) {
             val status = data?.status
-            // A null or unlisted status leaves the status label as it was, which on a recycled
-            // holder can be the previous row's status.
+            // A null or unlisted status clears the status label's text and background.
             when (status) {
                 CircleLiveStatus.ISLIVING -> {
                     tv_status.setTextColor(ContextCompat.getColor(VisionApplication.getInstance(), R.color.white))
@@ -70,7 +69,10 @@ class WelfareCircleLiveAdapter : NBaseRecyclerViewAdapter<WelfareCircleLiveData,
                     tv_status.setBackgroundResource(R.drawable.shape_bg_paid_live_finished)
                     tv_status.text = "回放"
                 }
-                else -> {}
+                else -> {
+                    tv_status.text = ""
+                    tv_status.background = null
+                }
             }
         }
     }

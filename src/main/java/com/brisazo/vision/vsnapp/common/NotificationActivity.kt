@@ -32,8 +32,9 @@ class NotificationActivity : VisionBaseActivity<ActivityPresenter<*>>() {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        // Reads getIntent(), not the intent passed in; the base onNewIntent does not call
-        // setIntent, so this dispatches the intent the activity was first created with.
+        // The base onNewIntent does not call setIntent, so store the new intent first and
+        // dispatch it rather than the intent the activity was first created with.
+        setIntent(intent)
         NotificationDispatcher.getInstance().dispatchReceive(this, getIntent())
         finish()
     }

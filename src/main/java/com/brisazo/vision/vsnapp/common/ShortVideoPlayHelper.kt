@@ -101,8 +101,8 @@ class ShortVideoPlayHelper(
      * 定位视频位置
      */
     private fun seekToPosition(video: ShortVideo) {
-        // Position is in seconds; video.id must be non-null unless resumeFromStart is set.
-        val pos = if (resumeFromStart) 0 else PlayDurationCache.getPlayDuration(video.id!!).toInt()
+        // Position is in seconds; a video without an id is not repositioned unless resumeFromStart is set.
+        val pos = if (resumeFromStart) 0 else PlayDurationCache.getPlayDuration(video.id ?: return).toInt()
         // Example: current 12, cached 13 gives a difference of 1, so no seek; 15 would seek.
         if (abs(playerView.currentTime - pos) > 1) {//位置相差超过1秒才重新定位
             player?.setSeekPosition(pos)

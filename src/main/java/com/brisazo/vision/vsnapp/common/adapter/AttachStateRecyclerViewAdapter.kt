@@ -30,13 +30,14 @@ abstract class AttachStateRecyclerViewAdapter<VH : RecyclerView.ViewHolder> : Re
     private val attachStateListener: View.OnAttachStateChangeListener = object : View.OnAttachStateChangeListener {
         override fun onViewAttachedToWindow(v: View?) {
             com.belromex.logutil.LogUtil.logDebug(tag, "===onViewAttachedToWindow")
+            attachedRecyclerView = v as? RecyclerView
         }
 
         override fun onViewDetachedFromWindow(v: View?) {
             com.belromex.logutil.LogUtil.logDebug(tag, "===onViewDetachedFromWindow")
             // Leaving the window drops the reference even if the adapter was not detached from the
-            // RecyclerView.
-            unregisterAttachListener()
+            // RecyclerView; it is restored when the view is attached to a window again.
+            attachedRecyclerView = null
         }
     }
 
@@ -55,6 +56,7 @@ abstract class AttachStateRecyclerViewAdapter<VH : RecyclerView.ViewHolder> : Re
     final override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         super.onDetachedFromRecyclerView(recyclerView)
         com.belromex.logutil.LogUtil.logDebug(tag, "===onDetachedFromRecyclerView")
+        recyclerView.removeOnAttachStateChangeListener(attachStateListener)
         unregisterAttachListener()
     }
 

@@ -292,7 +292,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
     private fun handleScoreChange(mqttScorePush: MqttScorePush?) {
         val proAvatar = findCachedView(R.id.icon_comment_share) as IconFontView
         showScoreAnimator(proAvatar)
-        mqttScorePush?.let { scoreView?.setScorePush(it) }
+        mqttScorePush?.let { scoreAnimatorView?.setScorePush(it) }
 
         TrackHelper.trackNativeAppClick(getPageTitle(), "积分动画显示在屏幕")
     }
@@ -405,7 +405,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         // arrives.
         if (push != null) {
             ensureShareBubbleView()
-            seedView?.showScore(push)
+            shareBubbleView?.showScore(push)
         }
     }
 
@@ -1087,7 +1087,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
     private fun saveSeamlessPlay() {
         // Only saved while in full screen. The position and duration are passed as 0, so only the
         // play state, video id and speed are kept.
-        if (!inFullscreen) {
+        if (!isFullScreen) {
             return
         }
         val view = playerView ?: return
@@ -1130,7 +1130,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         // Builds the list handed to the full-screen feed. The current video must appear exactly
         // once. If a copy with the same id is already in the list, it is replaced so the
         // full-screen page gets this object. Otherwise the video is put first, at index 0.
-        val currentList: MutableList<ShortVideo> = getPlaylist()
+        val currentList: MutableList<ShortVideo> = getPlaylist().toMutableList()
         val index = currentList.indexOfFirst { it.id == currentVideo.id }
         if (index >= 0) {
             currentList[index] = currentVideo
@@ -1868,7 +1868,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         (topOverView as? FissionVideoTopView)?.showShareToUnlock()
         // The top view is still shown; this only swaps in the back icon when that view is
         // clickable.
-        hideTopOverView()
+        (topOverView as? FissionVideoTopView)?.apply { if (isClickable) showBackIcon() }
         requireView().findViewById<TextView>(R.id.btn_fission_share)
             .setText(R.string.share_friends_to_unlock)
     }
@@ -2018,6 +2018,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
                 if (albumAdapter!!.selectedId != picItem.id) {
                     trackVideoPosition(picItem, pos)
                 }
+                showAlbumVideo(picItem, pos)
             }
             requireView().findViewById<LoadMoreRecycleView>(albumRecyclerViewId).also {
                 it.adapter = albumAdapter
@@ -2072,7 +2073,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
             LogUtil.log("VideoCommentFragment", "===showFissionLoginView, topOverView is null: ${overView == null}")
             bindTopViewListener()
             overView?.showLoginToHelp()
-            hideTopOverView()
+            overView?.apply { if (isClickable) showBackIcon() }
             requireView().findViewById<TextView>(R.id.btn_fission_share).setText(R.string.login_to_help_fission)
         }
     }
@@ -2169,12 +2170,13 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
 
     override fun showVideoPlay(it: ShortVideo) {
         // An unpublished video tells the widget to hide, releases the player and goes back.
-        // Execution does not return here, so the rest of the method still runs on that video.
+        // Execution returns here, so the rest of the method does not run on that video.
         if (it.isPublished == false) {
             AppToast.showToastRes(R.string.video_off_store)
             EventBus.getDefault().post(WidgetOptions(false))
             releasePlayer2()
             onSelected()
+            return
         }
         // This is read before the field is replaced, so it reflects the previous video. The views
         // are built only when nothing was playable yet.
@@ -2278,7 +2280,6 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
 
     override fun onPlayPause() {
         video?.let { shareVideo(it) }
-        trackShareClick()
     }
 
     fun onStockPeopleClick() {
@@ -2698,7 +2699,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
      */
     override fun interceptBackPressed(): Boolean {
         saveSeamlessPlay()
-        titleBar?.setBackIconVisible(false)
+        titleBar5?.setBackIconVisible(false)
         hideTopOverView()
         playerView?.tipsView?.let {
             if (it is VisionTipsView) {
@@ -2708,9 +2709,9 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         // Clears the shared video list, which collectChange reads, so other pages do not see stale
         // entries.
         VideoPager.clearShared()
-        if (inFullscreen) {
+        if (isFullScreen) {
             releaseTcPlayer()
-        } else releasePlayer()
+        } else releasePlayer2()
         playerView = null
         return super.interceptBackPressed()
     }
@@ -2749,7 +2750,9 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         // handler messages, the animator and the back listener. Each of these can hold a reference
         // to the destroyed view.
         disposable?.dispose()
+        stockDisposable?.dispose()
         popWindow?.dismiss()
+        popupWindow?.dismiss()
         EventBus.getDefault().unregister(this)
         rv_stock_container.adapter = null
         handler.removeCallbacksAndMessages(null)
@@ -2759,6 +2762,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         scoreAnimatorView = null
         shareBubbleView = null
         avatarAdapter = null
+        clearViewCache()
     }
 
     override fun onPause() {

@@ -166,9 +166,14 @@ open class BaseCommentAdapter : BaseHeaderAdapter<String, RecyclerView.ViewHolde
             setLikeIconStateLight(comment.isLiked, findViewCached(R.id.icon_like) as IconFontView)
             setLikeCountLightTextColor(comment.isLiked, findViewCached(R.id.tv_like_num) as TextView)
             bindImages(comment)
-            // Throws if no CommentActionListener was given, so a listener has to be set before
-            // rows are bound.
-            bindContent(findViewCached(R.id.tv_content) as TextView, comment, commentListener!!)
+            // Without a CommentActionListener the text is shown plainly, with no clickable spans.
+            val contentView = findViewCached(R.id.tv_content) as TextView
+            if (commentListener != null) {
+                bindContent(contentView, comment, commentListener)
+            } else {
+                contentView.setViewVisible(!TextUtils.isEmpty(comment.content?.text))
+                contentView.text = comment.content?.text
+            }
             (findViewCached(R.id.tv_date) as TextView).text = comment.createDateTime.formatTimeForApp()
             if (shouldShowReplay) {
                 bindReplies(comment, commentListener, containerView)

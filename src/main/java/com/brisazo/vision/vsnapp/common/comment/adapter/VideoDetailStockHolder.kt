@@ -94,6 +94,7 @@ class VideoDetailStockHolder(
             // Before any quote arrives, the price and change fields show "--" in gray.
             containerView.findViewById<AutofitTextView>(R.id.tv_stock_now).text = "--"
             containerView.findViewById<AutofitTextView>(R.id.tv_quoted_price_change).text = "--"
+            containerView.findViewById<AutofitTextView>(R.id.tv_quoted_price_change).visibility = View.VISIBLE
 
             val textColor = containerView.context.resources.getColor(R.color.quote_text_gray)
             containerView.findViewById<AutofitTextView>(R.id.tv_stock_now).setTextColor(textColor)
@@ -155,11 +156,12 @@ class VideoDetailStockHolder(
         containerView.findViewById<AutofitTextView>(R.id.tv_stock_now).setTextColor(textColor)
 
         if (stop) {
-            // The change field is hidden only here; showPlaceholderQuote does not show it again,
-            // so a row rebound from a halted stock may keep it hidden.
+            // The change field is hidden only here and shown again below for a trading stock and
+            // in showPlaceholderQuote.
             containerView.findViewById<AutofitTextView>(R.id.tv_quoted_price_change).hide()
         } else {
             containerView.findViewById<AutofitTextView>(R.id.tv_quoted_price_change).apply {
+                visibility = View.VISIBLE
                 text = StockFormatter.formatChangePercentDefault(sdkStock)
                 setTextColor(textColor)
             }

@@ -40,17 +40,15 @@ class FansClubItemDecoration(private val isThick:Boolean = true) : RecyclerView.
         val count = parent.childCount
         val left = parent.paddingLeft
         val right = parent.width - parent.paddingRight
-        // Runs over the visible children except the last, so with one child or none nothing is
-        // drawn.
-        for (i in 0 until (count - 1)){
+        // Runs over all the visible children.
+        for (i in 0 until count){
             val child: View = parent.getChildAt(i)
-            // The rectangle starts dividerHeight above the child's top and ends at y =
-            // dividerHeight, a fixed value not tied to the child.
+            // The rectangle starts dividerHeight above the child's top and ends at the child's top.
             c.drawRect(
                 left.toFloat(),
                 child.top.toFloat() - dividerHeight,
                 right.toFloat(),
-                dividerHeight.toFloat(),
+                child.top.toFloat(),
                 paint
             )
         }

@@ -46,11 +46,11 @@ class FansPointItemDecoration : RecyclerView.ItemDecoration() {
         val paddingLeft = parent.paddingLeft
         val paddingRight = parent.width - parent.paddingRight
 
-        // The last visible child is skipped. The rectangle's bottom is dividerHeight itself, not
-        // view.top, so it fills from view.top - dividerHeight down to that fixed y.
+        // The last visible child is skipped. The rectangle fills from view.top - dividerHeight
+        // down to view.top.
         for (i in 0 until childCount - 1) {
             val view = parent.getChildAt(i)
-            c.drawRect(paddingLeft.toFloat(), (view.top - dividerHeight).toFloat(), paddingRight.toFloat(), dividerHeight.toFloat(), dividerPaint)
+            c.drawRect(paddingLeft.toFloat(), (view.top - dividerHeight).toFloat(), paddingRight.toFloat(), view.top.toFloat(), dividerPaint)
         }
 
     }

@@ -92,10 +92,10 @@ class FollowInfoFlowModel : FeedModel() {
   private class LastCheckedAtSaver : VideoDataCallback {
     override fun onResult(rawData: JsonObject, infoFlow: VideoData<IVideoItem>) {
       if (infoFlow is FollowInfoFlowData<*>) {
-        // toString keeps JSON quoting, so a string value arrives with quotes, which DateTime.parse
-        // fails on and ignores.
+        // asString reads a primitive value without JSON quoting, so DateTime.parse sees the plain
+        // date text.
         infoFlow.lastCheckedAt = rawData.get("lastCheckedAt")
-            ?.toString()
+            ?.takeIf { it.isJsonPrimitive }?.asString
       }
     }
   }

@@ -104,6 +104,10 @@ open class FullScreenVideoActivity() : VisionBaseActivity<FullScreenVideoPresent
 
     private var dialogShowing = false
 
+    private var loginObserver: LoginFinishedObserver? = null
+
+    private var followPending = false
+
 
     private var seamlessPlay: SeamLessPlay? = null
 
@@ -268,12 +272,13 @@ open class FullScreenVideoActivity() : VisionBaseActivity<FullScreenVideoPresent
             coverView?.setOnClickListener {
                 playVideo(data)
                 setSeamlessPlay(null)
+                startFollowCountdown()
             }
         }
         currentVideo = data
 
-        // Every new video restarts the follow prompt timers from zero.
-        startFollowCountdown()
+        // Every played video restarts the follow prompt timers from zero; the paused cover waits for a tap.
+        if (seamlessPlay == null) startFollowCountdown() else cancelTimers()
     }
 
     private fun playVideo(data: ShortVideo) {
@@ -321,7 +326,9 @@ open class FullScreenVideoActivity() : VisionBaseActivity<FullScreenVideoPresent
     private fun startFollowCountdown() {
         // Cancelling first ensures only one follow timer and one replay timer are alive at a time.
         cancelTimers()
+        followPending = true
         followTimer = FinishableCountDownTimer(enticeFollowDurationMs.toLong()) {
+            followPending = false
             currentVideo?.let { data ->
                 if (data.author?.isFollowed == true) return@let
                 findViewById<Group>(R.id.group_entice_follow).showView()
@@ -343,6 +350,7 @@ open class FullScreenVideoActivity() : VisionBaseActivity<FullScreenVideoPresent
     }
 
     private fun cancelTimers() {
+        followPending = false
         followTimer?.cancel()
         followTimer = null
         replayTimer?.cancel()
@@ -403,10 +411,12 @@ open class FullScreenVideoActivity() : VisionBaseActivity<FullScreenVideoPresent
     private fun resumePlayer() {
         playerView?.onResume()
         statsTracker?.reportPageParams()
+        if (followPending) startFollowCountdown()
     }
 
     private fun pausePlayer() {
         playerView?.onPause()
+        followTimer?.cancel()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -418,7 +428,8 @@ open class FullScreenVideoActivity() : VisionBaseActivity<FullScreenVideoPresent
         // The current video id is written into params, so a restored page reopens on the video
         // being watched rather than the first one.
         currentVideo?.let { params?.startVideoId = it.id ?: 0L }
-        val seamlessPlay = SeamLessPlay(isPlaying, position = position, duration = duration, videoId = currentVideo?.id ?: 0L)
+        val seamlessPlay = SeamLessPlay(isPlaying, position = position, duration = duration, videoId = currentVideo?.id ?: 0L,
+            playSpeed = playerView?.playRate ?: 1.0f)
         outState.putParcelable(KEY_SEAMLESS_PLAY, seamlessPlay)
         outState.putParcelable(KEY_DATA_PARAMS, params)
         outState.putBoolean(KEY_DIALOG_SHOWING, dialogShowing)
@@ -431,14 +442,12 @@ open class FullScreenVideoActivity() : VisionBaseActivity<FullScreenVideoPresent
     }
 
     private fun initData(savedInstanceState: Bundle?) {
-        // Intent extras take priority over the saved state; savedInstanceState is read only when
-        // the launching intent carries no params. A recreated activity keeps its original intent,
-        // so a restore after process death still reads the launch params rather than the ones
-        // written in onSaveInstanceState.
-        val extras = if (intent.hasExtra(KEY_DATA_PARAMS)) intent.extras else savedInstanceState
+        // The saved state takes priority over the intent extras, so a recreated activity reads the
+        // params written in onSaveInstanceState. The program flag is only in the launch intent.
+        val extras = savedInstanceState ?: intent.extras
         params = extras?.getParcelable<FullScreenParams>(KEY_DATA_PARAMS)
         seamlessPlay = extras?.getParcelable<SeamLessPlay>(KEY_SEAMLESS_PLAY)
-        fromProgram = extras?.getBoolean(KEY_IS_FROM_PROGRAM) ?: false
+        fromProgram = intent.extras?.getBoolean(KEY_IS_FROM_PROGRAM) ?: false
         dialogShowing = extras?.getBoolean(KEY_DIALOG_SHOWING, false) ?: false
     }
 
@@ -629,16 +638,19 @@ open class FullScreenVideoActivity() : VisionBaseActivity<FullScreenVideoPresent
 
         LoginDialogFragment.showLoginFragment(supportFragmentManager)
 
-        // A new observer is added on each call. Each one resets the orientation and resumes
+        // A single observer is added on the first call. It resets the orientation and resumes
         // playback when login finishes.
-        LoginFinishedLiveData.getInstance().observe(this, object : LoginFinishedObserver() {
-            override fun onLoginFinished(loginMessage: NullableBooleanWrapper) {
-                dialogShowing = false
-                requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+        if (loginObserver == null) {
+            loginObserver = object : LoginFinishedObserver() {
+                override fun onLoginFinished(loginMessage: NullableBooleanWrapper) {
+                    dialogShowing = false
+                    requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
 
-                resumePlayer()
+                    resumePlayer()
+                }
             }
-        })
+            LoginFinishedLiveData.getInstance().observe(this, loginObserver!!)
+        }
     }
 
     private fun toggleFavorite(data: ShortVideo) {

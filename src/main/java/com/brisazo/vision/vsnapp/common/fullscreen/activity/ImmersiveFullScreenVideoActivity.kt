@@ -125,9 +125,9 @@ open class ImmersiveFullScreenVideoActivity : VisionBaseActivity<ActivityPresent
     }
 
     private fun initData(savedInstanceState: Bundle?) {
-        // The intent's extras take priority over the saved bundle only when they contain the
-        // video, so a relaunch with a new video is never overwritten by stale saved state.
-        val seam = (if (intent.hasExtra("key_video_data")) intent.extras else savedInstanceState)
+        // The saved bundle takes priority over the intent's extras, so a recreated page keeps
+        // its saved position, play state and dialog flag instead of the launch values.
+        val seam = savedInstanceState ?: intent.extras
         shortVideo = seam?.getParcelable("key_video_data")
         seamLessPlay = seam?.getParcelable("key_seamless_play")
         isDialogShowing = seam?.getBoolean("key_dialog_showing", false) ?: false
@@ -174,7 +174,8 @@ open class ImmersiveFullScreenVideoActivity : VisionBaseActivity<ActivityPresent
             started = playing,
             position = currentTime,
             duration = duration,
-            videoId = shortVideo?.id ?: 0L
+            videoId = shortVideo?.id ?: 0L,
+            playSpeed = playerView?.playRate ?: 1.0f
         )
         outState.putParcelable("key_seamless_play", data)
         outState.putParcelable("key_video_data", shortVideo)

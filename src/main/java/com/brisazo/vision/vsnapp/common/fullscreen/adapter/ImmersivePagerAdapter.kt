@@ -209,8 +209,9 @@ open class ImmersivePagerAdapter(
 
     fun updateFollowState(followId: String, followed: Boolean, animate: Boolean) {
         // The list is changed off the main thread, and the view update is posted back to it.
+        val snapshot = videos.toList()
         runInBackground {
-            videos.forEach {
+            snapshot.forEach {
                 if (it.author?.userId == followId) {
                     it.author?.isFollowed = followed
                 }

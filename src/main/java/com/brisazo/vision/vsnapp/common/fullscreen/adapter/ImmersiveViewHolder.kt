@@ -207,6 +207,7 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
     private val videoGuide = GuideFingerAnimator(view.findViewById(R.id.vs_video_guide))
     private val coverView: BaseCoverView? = playerView.coverView
     private var liveBannerDisposable: Disposable? = null
+    private var liveBannerShown = false
     private var autoPlay: Boolean = true
     /**
      * Created once per holder with the player, page name and params. Per-video state reaches it
@@ -490,8 +491,8 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
     }
 
     /**
-     * The video is forced to unlocked before re-checking needUnlock. Playback only resumes if the
-     * player was already playing.
+     * The video is forced to unlocked before re-checking needUnlock. Playback resumes if the
+     * player is not already playing.
      */
     private fun unlockVideo() {
         val targetVideo = video ?: return
@@ -499,7 +500,7 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
         targetVideo.isLocked = false
         if (!targetVideo.needUnlock()) {
             hideTopOverView()
-            if (currentPlayer.isPlaying) {
+            if (!currentPlayer.isPlaying) {
                 currentPlayer.resume()
             }
         }
@@ -542,6 +543,7 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
         // banner is loaded.
         adImage?.let { image ->
             setAdViewsVisible(true)
+            liveBannerShown = true
             GlideUtils.with(image).load(banner.image)
                 .placeholder(R.drawable.global_place_video_horizontal)
                 .error(R.drawable.global_place_video_horizontal).transform(
@@ -583,6 +585,7 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
             }
             adCloseButton?.setSafeClickListener {
                 ToggleSwitch.enabled = false
+                liveBannerShown = false
                 setAdViewsVisible(false)
             }
             analyticsTracker.reportAdExposure(banner)
@@ -893,7 +896,7 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
 
     /**
      * While goods are visible, the bottom bar and the banner are hidden. When goods close, the
-     * banner views are shown again even if no banner was loaded.
+     * banner views are shown again only if a banner is showing.
      */
     override fun onVisibilityChanged(goodsVisible: Boolean) {
         if (goodsVisible) {
@@ -901,7 +904,7 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
             setAdViewsVisible(false)
         } else {
             bottomContainer.show()
-            setAdViewsVisible(true)
+            setAdViewsVisible(liveBannerShown)
         }
     }
 
@@ -942,6 +945,7 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
         analyticsTracker.reportVideoShown()
         goodsRecommender?.setExposed(false)
         refreshGoodsRecommend()
+        liveBannerShown = false
         setAdViewsVisible(false)
         loadLiveBanner()
         if (params is GoodsVideoFullScreenParams) {
@@ -1098,6 +1102,7 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
      * waits for a cover tap.
      */
     private fun restorePlayState(video: ShortVideo, play: SeamLessPlay?) {
+        val pendingPlayMethod = adapter?.getTag()
         attachPlayerListeners(video)
         if (play != null) {
             playerView.playRate = play.playSpeed
@@ -1110,6 +1115,7 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
                     playerView.resume()
                     video.isPrepareVideo = false
                 } else {
+                    adapter?.setTag(pendingPlayMethod)
                     preparePlayer(video)
                     playerView.resume()
                     video.isPrepareVideo = false
@@ -1339,8 +1345,8 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
     }
 
     /**
-     * Resets the share glyph and releases the player. The detail and lock requests are disposed;
-     * the banner request is disposed only in onEventPosted.
+     * Resets the share glyph and releases the player. The detail, lock and banner requests are
+     * disposed.
      */
     fun releaseResources() {
         updateShareButton(false)
@@ -1348,6 +1354,7 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
         controllerView?.clearListener()
         videoDisposable?.dispose()
         lockDisposable?.dispose()
+        liveBannerDisposable?.dispose()
         videoGuide.hide()
         resetVoteContainer()
     }

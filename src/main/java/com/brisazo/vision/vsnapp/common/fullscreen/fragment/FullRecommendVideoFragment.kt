@@ -65,6 +65,8 @@ class FullRecommendVideoFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
 
     private var disposable: io.reactivex.disposables.Disposable? = null
 
+    private val requestDisposables = io.reactivex.disposables.CompositeDisposable()
+
     private var screenWidth = 0
 
     private var listener: VideoActionCallback? = null
@@ -111,6 +113,7 @@ class FullRecommendVideoFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
         // gone.
         disposable?.dispose()
         disposable = null
+        requestDisposables.clear()
     }
 
 
@@ -192,8 +195,8 @@ class FullRecommendVideoFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
                         )
                     }
                 // currentVideo is non-null only when the start video was found in the cache or a
-                // video has since been selected. Otherwise this call throws.
-                listener?.onVideoChanged(currentVideo!!)
+                // video has since been selected. Otherwise this call is skipped.
+                currentVideo?.also { listener?.onVideoChanged(it) }
             }
 
         }
@@ -351,9 +354,10 @@ class FullRecommendVideoFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
                         }
                     }
                 }.also {
-                    // Only the latest request is kept. An earlier one is no longer tracked, so
-                    // onDestroyView disposes only the newest.
+                    // The latest request is kept in disposable, and every request is tracked so
+                    // onDestroyView disposes all of them.
                     disposable = it
+                    requestDisposables.add(it)
                 })
         }
     }
@@ -529,9 +533,9 @@ class FullRecommendVideoFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
     }
 
     private fun loadDragImage(video: ShortVideo) {
-        // This builds a rounded-corner option, 6 units passed through the conversion helper, but
-        // the result is not passed to the load below.
-        com.bumptech.glide.request.RequestOptions().centerCrop().transform(
+        // This builds a rounded-corner option, 6 units passed through the conversion helper, and
+        // applies it to the load below.
+        val options = com.bumptech.glide.request.RequestOptions().centerCrop().transform(
             RoundCornerTransform(
                 q.rorbin.badgeview.DisplayUtil.dp2px(
                     context, 6f
@@ -540,7 +544,7 @@ class FullRecommendVideoFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
         )
         GlideUtils.with(this).load(
             video.image
-        ).into(
+        ).apply(options).into(
             requireView().findViewById<ImageView>(R.id.full_video_drag_img)
         )
     }

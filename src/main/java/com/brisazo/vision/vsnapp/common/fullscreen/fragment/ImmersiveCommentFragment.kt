@@ -83,8 +83,8 @@ class ImmersiveCommentFragment : BottomSheetDialogFragment() {
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
         val root = inflater.inflate(R.layout.fragment_immersive_comment, container, false)
-        // Saved state takes precedence over the arguments. Nothing is written to the bundle here,
-        // so that bundle may lack both keys, and then video is null and the time is empty.
+        // Saved state takes precedence over the arguments only when it holds the video; otherwise
+        // the arguments, which survive recreation, are read.
         readArguments(savedInstanceState)
         return root
     }
@@ -105,9 +105,9 @@ class ImmersiveCommentFragment : BottomSheetDialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Runs each time the view is destroyed, including on recreation, not only on a user
-        // dismiss.
-        listener?.onDismissed()
+        // Skipped while the activity is recreated for a configuration change, as the panel stays
+        // on screen.
+        if (activity?.isChangingConfigurations != true) listener?.onDismissed()
     }
 
     private fun initViews() {
@@ -207,7 +207,7 @@ class ImmersiveCommentFragment : BottomSheetDialogFragment() {
     }
 
     private fun readArguments(savedInstanceState: Bundle?) {
-        val source = savedInstanceState ?: arguments
+        val source = savedInstanceState?.takeIf { it.containsKey("KEY_VIDEO") } ?: arguments
         video = source?.getParcelable("KEY_VIDEO")
         videoTime = source?.getString("KEY_VIDEO_TIME") ?: ""
     }

@@ -99,6 +99,11 @@ open class FullScreenVideoFragmentPresenter (view: FullScreenVideoView) : LazyFr
         PlayTaskManager.loadPlayData()
     }
 
+    override fun onDestroy(owner: LifecycleOwner?) {
+        clearVideoInfoRequest()
+        super.onDestroy(owner)
+    }
+
     /**
      * data[0] is cast with as?, so a payload of the wrong type reaches the view as null rather
      * than throwing.

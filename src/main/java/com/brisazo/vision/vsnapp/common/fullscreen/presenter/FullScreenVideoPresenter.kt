@@ -119,6 +119,7 @@ open class FullScreenVideoPresenter(view: FullScreenVideoView): ActivityPresente
                         postEvent(videoInfoKey, data?.orNull())
                     }
                 }) as Disposable
+        videoInfoDisposable?.let { addDisposable(it) }
     }
 
     override fun onCreate(owner: LifecycleOwner?) {

@@ -103,6 +103,11 @@ class ImmersiveVideoFragmentPresenter(view: ImmersiveVideoView, dataParam: FullS
         PlayTaskManager.loadPlayData()
     }
 
+    override fun onDestroy(owner: LifecycleOwner?) {
+        clearLoadRequest()
+        super.onDestroy(owner)
+    }
+
     override fun dispatchEvent(key: String, vararg data: Any?) {
         super.dispatchEvent(key, *data)
         when (key) {

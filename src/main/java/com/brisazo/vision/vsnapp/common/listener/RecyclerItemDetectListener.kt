@@ -30,8 +30,8 @@ open class RecyclerItemDetectListener(private val recyclerView: RecyclerView, pr
     private val attached = AtomicBoolean(false)
 
     /**
-     * Sized for two spans; handleStaggeredScroll reads index 1 of the last-positions result, so a
-     * staggered layout needs at least two spans.
+     * Sized for two spans; layouts with any other span count get a freshly allocated result, so
+     * no slot is left over from an earlier pass.
      */
     private val lastPositions = IntArray(2)
     private val firstPositions = IntArray(2)
@@ -241,12 +241,12 @@ open class RecyclerItemDetectListener(private val recyclerView: RecyclerView, pr
     }
 
     private fun handleStaggeredScroll(lm: StaggeredGridLayoutManager, recyclerView: RecyclerView) {
-        val lastVisibleItemPositions = lm.findLastVisibleItemPositions(lastPositions)
-        val firstVisibleItemPositions = lm.findFirstVisibleItemPositions(firstPositions)
+        val lastVisibleItemPositions = lm.findLastVisibleItemPositions(if (lm.spanCount == lastPositions.size) lastPositions else null)
+        val firstVisibleItemPositions = lm.findFirstVisibleItemPositions(if (lm.spanCount == firstPositions.size) firstPositions else null)
 
-        val lastVisibleItemPosition = lastVisibleItemPositions[1]
-        // First position from span 0, last from span 1; other spans are not consulted.
-        firstVisiblePosition = firstVisibleItemPositions[0]
+        val lastVisibleItemPosition = lastVisibleItemPositions.maxOrNull() ?: RecyclerView.NO_POSITION
+        // Lowest first position and highest last position across all spans.
+        firstVisiblePosition = firstVisibleItemPositions.filter { it >= 0 }.minOrNull() ?: firstVisibleItemPositions[0]
         lastVisiblePosition = lastVisibleItemPosition
     }
 

@@ -58,7 +58,7 @@ abstract class BaseLoadMoreFragment<T : BaseLoadMoreFragmentPresenter<*>> : Visi
     override fun hideRefresh() {
         stopRefreshing()
 
-        recyclerView?.startLoading()
+        recyclerView?.stopLoading()
     }
 
     protected open fun shouldAttachTopListener() = false

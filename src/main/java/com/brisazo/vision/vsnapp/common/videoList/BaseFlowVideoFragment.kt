@@ -230,10 +230,10 @@ abstract class BaseFlowVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseF
 
 
     /**
-     * EventBus calls this on a background thread, not the main thread. This fragment also receives
+     * EventBus calls this on the main thread. This fragment also receives
      * the events it posts from onVideoLikeClick.
      */
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLikeVideoEvent(event: LikeEvent) {
         videoAdapter?.updateLikeState(event.videoId, event.digged, event.diggCount)
     }
@@ -291,7 +291,7 @@ abstract class BaseFlowVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseF
     }
 
     override fun hideProgress() {
-        progress_content.showProgress()
+        progress_content.showContent()
     }
 
     override fun setAdapterAutoLoad(autoLoad: Boolean) {

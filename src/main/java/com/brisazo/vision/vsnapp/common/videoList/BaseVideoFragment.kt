@@ -134,12 +134,12 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
 
     //-------------------------------------------订阅事件----------------------------------------------------
 
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFollowAuthorSuccess(event: FollowAuthorEvent) {
         videoListAdapter?.updateFollowState(event.userId, event.isFollowed)
     }
 
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLikeVideoEvent(event: LikeEvent) {
         // 更改当前列表的 item
         videoListAdapter?.updateDiggState(event.videoId, event.isDigged, event.diggCount)
@@ -612,7 +612,7 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
             }
 
             override fun onComplete(result: HashMap<String, Any>?) {
-                AppToast.showToast("分享成功"
+                AppToast.showToast("分享成功")
             }
         })
 

@@ -21,10 +21,10 @@ class AnchorVideoAdapter : HomeFlowVideoAdapter("播主主页") {
     }
 
     /**
-     * Writes the value getHeaderOffset returns, not the one getVisibleHeight returns.
+     * Writes the value getVisibleHeight returns.
      */
     override fun setVisibleHeight(page: Int) {
-        columnCount = page
+        pageSize = page
     }
 
     override fun createVideoHolder(parent: View): AnchorVideoHolder {

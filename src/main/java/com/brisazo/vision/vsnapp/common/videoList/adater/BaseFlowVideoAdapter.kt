@@ -81,24 +81,30 @@ open class BaseFlowVideoAdapter(
 
     fun loadFollowState(userData: UserFollowedAnchor) {
         val followIds = userData.followedAnchors
-        // The loop runs off the calling thread over a copy of the list, so concurrent appends do
-        // not disturb the iteration, though the ShortVideo objects themselves are shared and
-        // changed in place.
+        // The list is copied on the calling thread and the loop runs off it over that copy, so
+        // concurrent appends do not disturb the iteration; the shared ShortVideo objects are only
+        // changed back on the main thread.
+        val items = videoItems.toList()
         runAsync {
-            for (data in videoItems.toList()) {
+            val states = mutableListOf<Pair<ShortVideo, Boolean>>()
+            for (data in items) {
                 if (data is ShortVideo) {
                     // Each author is compared against every followed id, so the cost grows with
                     // items times follows.
                     val index = followIds.indexOfFirst {
                         data.author?.userId == it.followId
                     }
-                    data.author?.isFollowed = index != -1
+                    states.add(data to (index != -1))
                 }
             }
 
-            // The listener is called on the background thread that runs the loop, so it is
-            // responsible for any UI update it makes.
-            listener?.onFollowStateChanged()
+            // The results are applied and the listener is called on the main thread.
+            runOnMain {
+                for ((data, followed) in states) {
+                    data.author?.isFollowed = followed
+                }
+                listener?.onFollowStateChanged()
+            }
         }
     }
 

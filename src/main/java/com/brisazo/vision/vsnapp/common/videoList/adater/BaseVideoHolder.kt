@@ -1339,7 +1339,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
 
     /**
      * Acts only when this holder's player is the current one; once the video no longer needs
-     * unlocking, removes the overlay, rebuilds the title without the lock, and resumes if still
+     * unlocking, removes the overlay, rebuilds the title without the lock, and resumes if not
      * playing.
      */
     fun refreshUnlockState() {
@@ -1352,7 +1352,7 @@ abstract class BaseVideoHolder(view: View, videoListAdapter: BaseVideoAdapter) :
             if (videoData.needUnlock().not()) {
                 hideTopOverlay()
                 bindTitle()
-                if (playerView.isPlaying()) {
+                if (!playerView.isPlaying()) {
                     playerView.resume()
                 }
             }

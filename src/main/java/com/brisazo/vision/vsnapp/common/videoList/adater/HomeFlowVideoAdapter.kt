@@ -49,6 +49,7 @@ open class HomeFlowVideoAdapter(private val title: String) :
      */
     override fun unregisterAttachListener() {
         super.unregisterAttachListener()
+        recyclerView?.removeOnLayoutChangeListener(layoutChangeListener)
         detectListener?.detach()
         detectListener = null
         recyclerView = null

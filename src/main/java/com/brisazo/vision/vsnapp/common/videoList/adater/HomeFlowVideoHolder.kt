@@ -106,12 +106,13 @@ open class HomeFlowVideoHolder<T : HomeFlowVideoAdapter>(containerView: View, ad
     }
 
     /**
-     * Each call reports the row as shown; onHidden clears isTrackShown so the row is reported
-     * again when it comes back.
+     * Reports the row as shown and sets isTrackShown; onHidden clears isTrackShown so the row is
+     * reported again when it comes back.
      */
     override fun setPosition(position: Int?) {
         video?.let {
             getAdapter()?.trackVideoShown(it)
+            it.isTrackShown = true
         }
     }
 

@@ -63,7 +63,8 @@ open class HomePointViewHolder(view: View, pageData: PageData, private val liste
     }
 
     override fun onAuthorFollowed(anchor: RoomAuthor) {
-        // Both follow and unfollow pass the same source label to the listener.
+        // InfoFlowAuthorAdapter reports a tap on the author card through onAuthorFollowed and a tap
+        // on its follow button through onAuthorUnfollowed, so the card tap is forwarded as a click.
         listener.onAuthorClick(anchor, "关注后推荐播主")
     }
 
@@ -87,10 +88,10 @@ open class HomePointViewHolder(view: View, pageData: PageData, private val liste
         val newComment = (comment as? IRecommendAuthors) ?: return
         val recommendAuthors = newComment.recommendAuthors
         if (recommendAuthors != null && newComment.isShowAuthors) {
-            // An already inflated list is only shown again and is not rebound here; onPrepared
-            // rebinds on the next bind.
+            // An already inflated list is shown again and rebound to the current item.
             if (authorListContainer != null) {
                 authorListContainer?.visible()
+                authorListHolder?.bind(recommendAuthors, this)
             } else {
                 ensureAuthorList()
                 authorListContainer?.visible()

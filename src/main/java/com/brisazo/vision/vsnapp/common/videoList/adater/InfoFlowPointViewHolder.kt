@@ -71,12 +71,15 @@ open class InfoFlowPointViewHolder(containerView: View, pageData: PageData, list
     }
 
     /**
-     * The position argument is unused; each call reports the bound comment to the listener as
-     * added.
+     * The position argument is unused; the bound comment is reported to the listener as added
+     * once, until onHidden clears its shown flag.
      */
     override fun setPosition(position: Int?) {
         comment?.let {
-            getListener()?.onCommentAdded(it)
+            if (isItemVisible()) {
+                it.isTrackShown = true
+                getListener()?.onCommentAdded(it)
+            }
         }
     }
 

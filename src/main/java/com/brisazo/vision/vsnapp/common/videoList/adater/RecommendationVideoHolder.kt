@@ -53,12 +53,13 @@ class RecommendationVideoHolder(override val containerView: View) : RecyclerView
         // Two columns per row.
         containerView.findViewById<FixedRecyclerView>(R.id.recommendation_recycler_view).layoutManager = GridLayoutManager(containerView.findViewById<FixedRecyclerView>(R.id.recommendation_recycler_view).context, 2)
         todaySeeAdapter?.clickListener = object : TodayItemListener {
+            // HomeTodaySeeAdapter calls onVideoClick when it binds a video and onVideoShow when the
+            // video is tapped, so the page is opened from onVideoShow.
             override fun onVideoClick(shortVideo: ShortVideo) {
                 openTopic(shortVideo)
             }
 
-            // Showing an item opens the video detail page and then records a click with the item's
-            // position.
+            // A tap opens the video detail page and then records a click with the item's position.
             override fun onVideoShow(shortVideo: ShortVideo, position: Int) {
                 val videoDetailParams = FullScreenVideoFactory.createTodaySeeParams(shortVideo)
                 containerView.findViewById<FixedRecyclerView>(R.id.recommendation_recycler_view).context.startActivity(VideoDetailActivity.createIntent(containerView.findViewById<FixedRecyclerView>(R.id.recommendation_recycler_view).context, shortVideo, videoDetailParams))
@@ -104,9 +105,10 @@ class RecommendationVideoHolder(override val containerView: View) : RecyclerView
         val icon = item.icon
         // the icon is only loaded while the title view is attached
         if (levelTitleView.isAttached()) {
-            // The result of this check is discarded, so a null or blank icon is still requested
-            // and the placeholder shows.
-            icon.isNullOrBlank()
+            // A null or blank icon hides the level icon instead of requesting it.
+            if (icon.isNullOrBlank()) {
+                levelTitleView.setShowLevelIcon(false)
+            } else {
             levelTitleView.setShowLevelIcon(true)
             levelTitleView.showIconImageView()
             levelTitleView.hideIconView()
@@ -118,6 +120,7 @@ class RecommendationVideoHolder(override val containerView: View) : RecyclerView
                 // Disables the load animation so the icon does not fade in.
                 request.dontAnimate()
                 request.into(iconImageView)
+            }
             }
         }
         // The more entry is shown only for a non-blank jump URL.

@@ -130,12 +130,13 @@ abstract class BaseFlowVideoFragment2<T : BaseFlowVideoPresenter2<*>> : BaseLoad
             val index = videos.indexOfFirst {
                 videoId == it.id
             }
-            // If the played video is not in the list, this returns before resetState, so the cache
-            // is not released here.
-            if (index < 0) return
-            // Banner rows come before the videos in the adapter, so the index is shifted by
-            // bannerCount.
-            recyclerView?.scrollToPosition(index + (flowAdapter?.getBannerCount() ?: 0))
+            // If the played video is not in the list, the list is not scrolled, but the cache
+            // is still released below.
+            if (index >= 0) {
+                // Banner rows come before the videos in the adapter, so the index is shifted by
+                // bannerCount.
+                recyclerView?.scrollToPosition(index + (flowAdapter?.getBannerCount() ?: 0))
+            }
             onVideoListReady(videos)
         }
         // 释放缓存

@@ -260,12 +260,12 @@ class HomeVideoFragment : BaseVideoFragment<HomeVideoPresenter>(), ShortVideoFol
     }
 
     /**
-     * Arguments win whenever they carry CATEGORY; the saved-state bundle is read only when
-     * arguments lack that key. Either source may be null, so every read below falls back to a
+     * The saved-state bundle wins whenever it carries CATEGORY; arguments are read only when
+     * the bundle lacks that key. Either source may be null, so every read below falls back to a
      * default.
      */
     override fun onBundleReady(bundle: Bundle?) {
-        val data: Bundle? = if (arguments?.containsKey(CATEGORY) == true) arguments else bundle
+        val data: Bundle? = if (bundle?.containsKey(CATEGORY) == true) bundle else arguments
 
         // Keeps the current category when the bundle has none, so a VideoCategory() built at field
         // init survives a missing key.

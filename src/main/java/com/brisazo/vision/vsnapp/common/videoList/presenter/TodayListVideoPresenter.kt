@@ -21,9 +21,9 @@ class TodayListVideoPresenter(view: ShortVideoTodayTagView) : BaseVideoPresenter
 
     private fun loadTagInfo(tagId: String?, tagName: String?) {
 
-        ApiManager.instance.columnApi.getTagInfo(tagId, tagName)
+        addDisposable(ApiManager.instance.columnApi.getTagInfo(tagId, tagName)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : ResultSingleObserver<TodayTagInfo>(){
+                .subscribeWith(object : ResultSingleObserver<TodayTagInfo>(){
                     override fun onFailure(code: Int, message: String?) {
                         postEvent(TAG_INFO_KEY, null)
                     }
@@ -33,7 +33,7 @@ class TodayListVideoPresenter(view: ShortVideoTodayTagView) : BaseVideoPresenter
                         postEvent(TAG_INFO_KEY, tagInfo)
                     }
 
-                })
+                }))
     }
 
 

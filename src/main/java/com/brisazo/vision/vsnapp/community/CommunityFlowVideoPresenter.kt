@@ -14,8 +14,21 @@ class CommunityFlowVideoPresenter(view: CommunityPageView, private val categoryI
 
     override fun onPause(owner: LifecycleOwner?) {
         super.onPause(owner)
+        pausedPage = loadingPage
+        loadingPage = null
         disposeLoad()
     }
+
+    override fun onResume(owner: LifecycleOwner?) {
+        super.onResume(owner)
+        pausedPage?.let {
+            pausedPage = null
+            loadPage(it)
+        }
+    }
+
+    private var loadingPage: Int? = null
+    private var pausedPage: Int? = null
 
     private var loadDisposable: Disposable? = null
     private fun disposeLoad() {
@@ -34,18 +47,22 @@ class CommunityFlowVideoPresenter(view: CommunityPageView, private val categoryI
         clearDisposables()
         val callback = object : ResultSingleObserver<ShortVideoData>() {
             override fun onData(data: Optional<ShortVideoData>) {
+                loadingPage = null
                 getVideosData().value = data.orNull()
             }
 
             // On failure loading is hidden and pull-to-refresh disabled; videosData keeps its
             // previous value.
             override fun onFailure(code: Int, message: String?) {
+                loadingPage = null
                 view.hideLoading()
                 view.setRefreshEnabled(false)
             }
         }
         // The observer itself is registered as the disposable, so clearDisposables cancels it on
         // the next load.
+        loadDisposable = callback
+        loadingPage = page
         getModel().loadPagedVideos(getPageSize(), page).subscribe(callback).also {
             addDisposable(callback)
         }

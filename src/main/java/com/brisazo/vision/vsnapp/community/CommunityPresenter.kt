@@ -38,8 +38,8 @@ class CommunityPresenter(view: CommunityView) : LazyFragmentPresenter<CommunityV
             }
 
             override fun onData(value: Optional<VideoConfiguration>) {
-                // An empty Optional posts null into the LiveData.
-                liveData.value = value.orNull()
+                // An empty Optional ends loading without posting into the LiveData.
+                if (value.isPresent) liveData.value = value.get() else view.hideLoading()
             }
         }
         relationApi.getMiniVideoConfiguration()

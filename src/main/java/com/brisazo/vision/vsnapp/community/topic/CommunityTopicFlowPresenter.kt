@@ -59,7 +59,11 @@ class CommunityTopicFlowPresenter(view: TopicFlowView) : LazyFragmentPresenter<T
             override fun onFailure(code: Int, msg: String?) {
                 super.onFailure(code, msg)
                 //网络异常
-                showError()
+                if (isLoadMore) {
+                    postEvent("load_more_error")
+                } else {
+                    showError()
+                }
             }
 
             override fun onData(data: Optional<ShortVideoData>) {

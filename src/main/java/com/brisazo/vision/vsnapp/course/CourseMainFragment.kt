@@ -89,6 +89,7 @@ class CourseMainFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Fragm
     override fun onDestroyView() {
         super.onDestroyView()
         stopHotSearch()
+        hotSearchWidget = null
         binding?.viewPager?.removeOnPageChangeListener(pageChangeListener)
     }
 
@@ -111,6 +112,12 @@ class CourseMainFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Fragm
         binding?.progressContent?.showContent()
     }
 
+    // ERROR from showState: the retry hint, whose tap reloads the tabs.
+    override fun showError() {
+        super.showError()
+        binding?.progressContent?.showError()
+    }
+
     override fun onPageKeyLoaded() {
         super.onPageKeyLoaded()
         viewModel.loadTabs()
@@ -121,8 +128,9 @@ class CourseMainFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Fragm
         viewModel.loadTabs()
     }
 
+    // LOADING from showState (VisionBaseFragment.showState) arrives here: show the progress.
     override fun onPageHidden() {
-        binding?.progressContent?.showError()
+        showLoading()
     }
 
     override fun onBeforeShow(visibleType: LazyFragment.VisibilityReason) {
@@ -269,6 +277,7 @@ class CourseMainFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Fragm
         // The listener is added only after the initial selection, so restoring the page does not
         // fire a category-click event; onDestroyView removes it again so a rebuilt view does not
         // keep the old one.
+        viewPager.removeOnPageChangeListener(pageChangeListener)
         viewPager.addOnPageChangeListener(pageChangeListener)
         // Re-reads the name from the adapter so a stale or unmatched saved name is replaced by the
         // tab actually shown, and that value is what onSaveInstanceState stores.

@@ -184,8 +184,10 @@ class PublishVideoPresenter(view: PublishVideoView) : LazyFragmentPresenter<Publ
                 // Marks the file published so publishVideo and isVideoPublished see it, even when
                 // not active.
                 publishedFlags[filePath] = true
-                handler.post {
-                    view.onPublishSuccess()
+                if (active) {
+                    handler.post {
+                        view.onPublishSuccess()
+                    }
                 }
             }
         }
@@ -405,10 +407,10 @@ class PublishVideoPresenter(view: PublishVideoView) : LazyFragmentPresenter<Publ
         }
     }
 
-    override fun onFragmentStop(owner: LifecycleOwner?) {
-        super.onFragmentStop(owner)
-        // Listeners are removed on stop and never added back, since init runs only once; later
-        // upload events are no longer seen.
+    override fun onDestroy(owner: LifecycleOwner?) {
+        super.onDestroy(owner)
+        // Listeners stay attached while stopped, so an upload that finishes in the background still
+        // drives the publish; they are removed only with the presenter.
         imageUploader.removeListener(imageCallback)
         videoUploader.removeListener(videoCallback)
     }

@@ -54,11 +54,13 @@ class SelectVideoCoverAdapter(val mediaVideoHelper: VideoFrameExtractor, val cov
             binding.coverImage.tag = id
             // A cached frame is shown at once and no extraction is requested.
             mediaVideoHelper.getCachedBitmap(id)?.let {
+                GlideUtils.with(binding.coverImage).clear(binding.coverImage)
                 binding.coverImage.setImageBitmap(it)
             } ?: run {
                 loadPlaceholder()
                 mediaVideoHelper.requestFrame(id) { _, frame ->
                     if (binding.coverImage.tag == id) {
+                        GlideUtils.with(binding.coverImage).clear(binding.coverImage)
                         binding.coverImage.setImageBitmap(frame)
                     }
                 }

@@ -311,9 +311,10 @@ class SelectVideoCoverFragment : VisionBaseFragment<SelectVideoCoverPresenter>()
         // Saved state wins over the original arguments when both are present.
         videoData = savedInstanceState?.getParcelable("key_local_data") ?: arguments?.getParcelable("key_local_data")
         cover = savedInstanceState?.getString("key_cover") ?: arguments?.getString("key_cover")
-        // Reads the flag from saved state when one exists, even if it lacks the key, in which case
-        // it is false.
-        horizontalCover = (savedInstanceState ?: arguments)?.getBoolean("key_is_horizontal_cover") ?: false
+        // Reads the flag from saved state when it holds the key, otherwise from the arguments, and
+        // defaults to false.
+        horizontalCover = savedInstanceState?.takeIf { it.containsKey("key_is_horizontal_cover") }?.getBoolean("key_is_horizontal_cover")
+                ?: arguments?.getBoolean("key_is_horizontal_cover") ?: false
     }
 
     private fun seekPreview(mediaPlayer: MediaPlayer?, progress: Long) {

@@ -29,6 +29,7 @@ import com.brisazo.vision.vsnapp.support.helper.VideoFrameExtractor
 import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.brisazo.vision.vsnapp.GlideApp
 import com.brisazo.vision.vsnapp.me.edit.ImagePathResolver
+import com.belromex.appframework.BaseActivity
 import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.UCropActivity
 import com.belromex.logutil.LogUtil
@@ -115,6 +116,11 @@ class SelectVideoCoverFragment : VisionBaseFragment<SelectVideoCoverPresenter>()
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_select_video_cover
+
+    // The host activity's loading dialog, which hideLoading3 dismisses.
+    override fun showLoading3() {
+        (activity as? BaseActivity<*>)?.showLoading()
+    }
 
     override fun hideLoading3() = hideLoading()
 

@@ -49,7 +49,7 @@ class SelectVideoCoverPresenter(view: SelectVideoCoverView) : LazyFragmentPresen
         disposable?.dispose()
         val filePath = data?.filePath ?: return
 
-        view.onPageHidden()
+        view.showLoading3()
         Observable.create<String> {
             val dataRetriever = FFmpegMediaMetadataRetriever()
             val startTime = System.currentTimeMillis()
@@ -163,5 +163,7 @@ class SelectVideoCoverPresenter(view: SelectVideoCoverView) : LazyFragmentPresen
     override fun onFragmentStop(owner: LifecycleOwner?) {
         super.onFragmentStop(owner)
         disposable?.dispose()
+        // The cancelled extraction never reaches onNext/onError, so its loading is ended here.
+        view.hideLoading3()
     }
 }

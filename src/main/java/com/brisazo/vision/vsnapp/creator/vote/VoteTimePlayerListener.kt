@@ -17,8 +17,8 @@ class VoteTimePlayerListener(private val activity: VideoVoteSelectTimeActivity) 
         super.onProgressChanged(playerView, currentTime, totalTime)
         val duration = totalTime.toFloat()
         // Equals currentTime for non-zero totals, e.g. 500 * (42 / 500) gives 42; a total of 0
-        // gives NaN, which toInt turns into 0.
-        activity.updateSelectedTime((duration * (currentTime.toFloat() / duration)).toInt())
+        // gives NaN, which Math.round turns into 0.
+        activity.updateSelectedTime(Math.round(duration * (currentTime.toFloat() / duration)))
     }
 
     override fun onSeekComplete(position: Long, progress: Long) {

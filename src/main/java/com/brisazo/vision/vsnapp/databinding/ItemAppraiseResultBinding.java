@@ -46,7 +46,7 @@ public final class ItemAppraiseResultBinding implements ViewBinding {
         this.ratingBar = rbAppraise;
         this.scoreText = scoreText;
         this.appraiseButton = tvGoAppraise;
-        this.fullScoreDesc = tvScoreDes;
+        this.fullScoreDesc = tvFullScoreDes;
     }
 
     /**

@@ -84,6 +84,7 @@ class EstimateDialog(context: Context, @StyleRes themeResId: Int = R.style.BaseD
     override fun show() {
         // The views are bound in onCreate, which runs during the first show, so the text can only
         // be set afterwards.
+        trackDismiss = true
         super.show()
         tvTitle?.text = estimate?.title
         tvContent?.text = estimate?.content

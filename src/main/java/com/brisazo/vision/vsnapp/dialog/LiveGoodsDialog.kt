@@ -107,9 +107,9 @@ class LiveGoodsDialog(
                             if (result.isNullOrEmpty()) {
                                 progress_content?.showEmpty()
                             } else {
-                                // Items are appended, not replaced, so each successful reload
-                                // (every show or retry) adds the list again on top of earlier
-                                // results.
+                                // Items are replaced, so each successful reload (every show or
+                                // retry) shows only the latest results.
+                                goods.clear()
                                 goods.addAll(result)
                                 updateGoodsView()
                             }
@@ -122,7 +122,7 @@ class LiveGoodsDialog(
 
     private fun updateGoodsView() {
         progress_content?.showContent()
-        // Example: after two loads of 3 items the count reads 6.
+        // Example: after a load of 3 items the count reads 3.
         v_goods_count?.text = mContext.getString(R.string.live_goods_list_count, goods.size)
         goodsAdapter?.setData(goods)
     }

@@ -165,7 +165,7 @@ class LiveProgramStockAdapter(
                 }
 
             val lastPx =
-                if (isSuspend) "停牌" else StockFormatter.formatLastPriceDefault(stock)
+                if (isSuspend) "停牌" else StockFormatter.formatLastPriceDefault(stocks)
             val color = StockFormatter.getLastDiffColor(VisionApplication.getInstance(), stocks)
             binding.run {
                 tvStockUpDown.text =

@@ -134,6 +134,7 @@ class OpenNotificationDialog @JvmOverloads constructor(
      * layout.
      */
     override fun show() {
+        shouldTrackClose = true
         super.show()
 
         var title = ""

@@ -138,10 +138,10 @@ class RechargeDialogFragment : DialogFragment() {
     private fun showCouponList(couponData: CoinProductData) {
         // Coupon panel is shorter (334dp) than the full list (417dp).
         setWindowHeight(couponHeight)
-        val couponFragment = childFragmentManager.findFragmentByTag("RechargeCouponFragment")
-            // The "more amounts" action is set only on a newly created fragment; a restored one
-            // found by tag keeps whatever action it had.
-            as? RechargeCouponFragment ?: RechargeCouponFragment.newInstance(couponData, anchor).apply {
+        val couponFragment = (childFragmentManager.findFragmentByTag("RechargeCouponFragment")
+            // The "more amounts" action is set on every show, both on a newly created fragment
+            // and on a restored one found by tag.
+            as? RechargeCouponFragment ?: RechargeCouponFragment.newInstance(couponData, anchor)).apply {
             onSelectOtherAmountClick = {
                 //更多面额
                 showRechargeList(data = couponData)

@@ -12,8 +12,8 @@ class RemoveGroupChatUserDialog(context: Context) : SimpleHintDialog(context) {
     private var user: GroupChatUser? = null
 
     /**
-     * The listener is held weakly so the dialog does not keep its owner alive; if the owner is
-     * collected, the tap only dismisses.
+     * Weak handle to the most recently bound listener; the confirm action keeps its own strong
+     * reference so removal still happens when the caller holds no other reference.
      */
     private var listenerRef: WeakReference<GroupChatUserListener>? = null
 
@@ -23,7 +23,7 @@ class RemoveGroupChatUserDialog(context: Context) : SimpleHintDialog(context) {
         setTitleText("确认移除并拉黑${data.nickname}吗？")
         // Only the right (confirm) button triggers removal, and the base class dismisses after it.
         setRightClickListener {
-            listenerRef?.get()?.let {
+            listener.let {
                 user?.apply {
                     it.onRemoveUser(this)
                 }

@@ -87,8 +87,8 @@ abstract class ActionComponent : ActivityAware {
     }
 
     /**
-     * The result is answered only when the reward dialog calls back; on the bind-phone path, a
-     * blank userId or an exception, result is never completed.
+     * The result is answered by the reward dialog callback, or with null on the bind-phone path or
+     * a blank userId; on an exception, result is never completed.
      */
     @OnMethodCall
     protected fun showCircleDynamicPayDialog(data: Map<String, Any>?, result: MethodChannel.Result) {
@@ -104,10 +104,13 @@ abstract class ActionComponent : ActivityAware {
             )
             if (!UserHelper.hasOriginalPhone()) {
                 BindPhoneLoginUtil.showLogin(context)
+                result.success(null)
             } else if (!realData.userId.isNullOrBlank()) {
                 RewardDialogFragment.create(realData) {
                     result.success(it)
                 }.show(context.supportFragmentManager, RewardDialogFragment::class.java.name)
+            } else {
+                result.success(null)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -158,6 +161,7 @@ abstract class ActionComponent : ActivityAware {
             // prompt appears.
             if (!BindPhoneLoginUtil.isLoggedIn()) {
                 BindPhoneLoginUtil.showLogin(context)
+                result.success(null)
                 return
             }
 

@@ -25,6 +25,9 @@ object FollowAnchorHolder {
         // Clears synchronously first, so observers never see the previous anchor while a new fetch
         // runs, and logged-out users end up with null.
         anchorInfo.value = null
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         if (UserHelper.isLoginUser2()) {
             HttpApiFactory.relationApi
                     .getFollowRecommendAnchors()
@@ -45,7 +48,7 @@ object FollowAnchorHolder {
                 // value directly is not allowed.
                 anchorInfo.postValue(null)
                 // After the shown anchor is followed the holder stops listening; a later refresh
-                // does not register it again.
+                // registers it again.
                 unregister()
             }
         }

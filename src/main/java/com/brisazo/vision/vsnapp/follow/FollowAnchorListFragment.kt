@@ -154,8 +154,8 @@ internal class FollowAnchorListFragment : VisionBaseFragment<FollowAnchorListPre
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Registration happens in onCreate but unregistration in onDestroyView. Each pair is
-        // therefore bound to a different lifecycle span.
+        // Registration happens in onCreate and again in onViewCreated for a recreated view, while
+        // unregistration happens in onDestroyView.
         EventBus.getDefault().register(this)
     }
 
@@ -197,6 +197,7 @@ internal class FollowAnchorListFragment : VisionBaseFragment<FollowAnchorListPre
         // written by newInstance.
         categoryId = arguments?.getInt("category_id") ?: 0
         categoryName = arguments?.getString("category_name") ?: ""
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         setupRecyclerView()
         bindProgressRetry()
         // Followed-anchor changes from elsewhere update follow flags in place and re-run any
@@ -225,7 +226,7 @@ internal class FollowAnchorListFragment : VisionBaseFragment<FollowAnchorListPre
         map["navigationname"] = categoryName
         // This runs after isFollowed has already been set to the new state, so the recorded result
         // is computed from the flag after the change.
-        map["followresult"] = if (!anchor.isFollowed) "是" else "否"
+        map["followresult"] = if (anchor.isFollowed) "是" else "否"
         map["from"] = "分类"
         TrackHelper.trackNativeAppClick(getPageTitle(), "点击关注播主", map)
     }
@@ -235,9 +236,9 @@ internal class FollowAnchorListFragment : VisionBaseFragment<FollowAnchorListPre
     }
 
     private fun requestFollow(anchor: FollowAnchorInfo, newState: Boolean, callback: ((Boolean) -> Unit)? = null) {
-        // Follow requests require a non-null userId. A null value throws here, before any request
+        // Follow requests require a non-null userId. A null value returns here, before any request
         // is sent.
-        val userId = anchor.userId!!
+        val userId = anchor.userId ?: return
         SocialActions.followUser(userId, newState, { _: FollowResponse? ->
             if (newState) {
                 AppToast.showToast("关注成功")

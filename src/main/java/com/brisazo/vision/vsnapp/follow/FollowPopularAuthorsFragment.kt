@@ -90,15 +90,18 @@ class FollowPopularAuthorsFragment : VisionBaseFragment<com.brisazo.vision.vsnap
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Registered in onCreate but unregistered in onDestroyView, so a fragment whose view is
-        // recreated without a new onCreate is no longer subscribed to FollowAuthorEvent after the
-        // first view teardown.
+        // Registered in onCreate and unregistered in onDestroy, so a fragment whose view is
+        // recreated without a new onCreate stays subscribed to FollowAuthorEvent.
         EventBus.getDefault().register(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBus.getDefault().unregister(this)
         // Detached here as well because onBeforeHide may not run before the view is destroyed.
         topListener.detach(recycler_view)
         // Observers keyed to this fragment are removed so the shared HomeFollowedAnchor stops
@@ -273,10 +276,10 @@ class FollowPopularAuthorsFragment : VisionBaseFragment<com.brisazo.vision.vsnap
         } else {
             showContent()
             authorAdapter?.setAuthors(list)
-            // A page shorter than 10 items is read as the end of the data unless the presenter has
-            // already reported noMoreData; the two branches call different load-more adapter
+            // A page shorter than 10 items, or a noMoreData report from the presenter, is read as
+            // the end of the data; the two branches call different load-more adapter
             // methods depending on that result.
-            if (list.size < 10 && !noMoreData) {
+            if (list.size < 10 || noMoreData) {
                 loadMoreAdapter?.loadMoreEnd()
             } else {
                 loadMoreAdapter?.loadMoreComplete()
@@ -287,13 +290,15 @@ class FollowPopularAuthorsFragment : VisionBaseFragment<com.brisazo.vision.vsnap
     override fun onAnchorsLoadMore(list: ArrayList<FollowAnchorInfo>?) {
         if (list != null && !list.isEmpty()) {
             authorAdapter?.appendAuthors(list)
-            // Same 10-item page rule as on refresh; an empty or null page changes nothing here, so
-            // the load-more footer keeps whatever state it already had.
-            if (list.size < 10 && !noMoreData) {
+            // Same 10-item page rule as on refresh; an empty or null page ends the load-more
+            // footer.
+            if (list.size < 10 || noMoreData) {
                 loadMoreAdapter?.loadMoreEnd()
             } else {
                 loadMoreAdapter?.loadMoreComplete()
             }
+        } else {
+            loadMoreAdapter?.loadMoreEnd()
         }
     }
 

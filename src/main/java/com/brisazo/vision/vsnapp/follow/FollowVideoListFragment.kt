@@ -125,6 +125,10 @@ class FollowVideoListFragment : VisionBaseFragment<FollowVideoListPresenter>(), 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
+
         initListeners()
         initViews()
         initVideoFragment()

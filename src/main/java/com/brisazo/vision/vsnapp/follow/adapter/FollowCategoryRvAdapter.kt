@@ -40,6 +40,7 @@ class FollowCategoryRvAdapter : RecyclerView.Adapter<FollowCategoryRvAdapter.Fol
         // Range starts at the old size, e.g. 10 existing plus 5 new notifies positions 10..14; an
         // empty list notifies a zero-length range.
         notifyItemRangeInserted(previousSize, list.size)
+        if (previousSize > 0) notifyItemChanged(previousSize - 1)
     }
 
     var followClickListener: ((FollowAnchorInfo) -> Unit)? = null

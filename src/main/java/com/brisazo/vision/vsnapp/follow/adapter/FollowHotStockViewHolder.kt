@@ -111,7 +111,7 @@ class FollowHotStockViewHolder(override val containerView: View, val adapter: Fo
         val activity = itemView.context as? Activity ?: return
         hotStock?.let {
             VisionNavigator.navigateToQuoteDetail(activity, StockHelper.toParamMap(it))
-            adapter.trackAddWatchlist(it)
+            adapter.trackHotStockClick(it)
         }
     }
 
@@ -131,7 +131,7 @@ class FollowHotStockViewHolder(override val containerView: View, val adapter: Fo
                 } else {
                     AppToast.showToast(QuoteManager.getAppContext().resources.getString(R.string.add_stock_failed))
                 }
-                adapter.trackHotStockClick(hotStock)
+                adapter.trackAddWatchlist(hotStock)
             }
         }
     }

@@ -123,10 +123,10 @@ class FollowPopularAuthorsAdapter : AttachStateRecyclerViewAdapter<FollowPopular
         }
 
         private fun bindVideos(list: List<IVideoItem>?) {
-            // An empty or missing video list exits before any adapter is created or replaced, so a
-            // recycled holder can keep showing the previous author's items.
+            // An empty or missing video list hides the inner list and exits before any adapter is
+            // created or replaced, so a recycled holder shows none of the previous author's items.
             if (list == null || list.isEmpty()) {
-                anchor_video_rv.setVisible()
+                anchor_video_rv.visibility = View.GONE
                 return
             }
             anchor_video_rv.show()

@@ -180,7 +180,7 @@ class FollowPopularAnchorPresenter(view: FollowPopularView) : LazyFragmentPresen
                             // load-more asks for the following page.
                             page++
                         }
-                    } else {
+                    } else if (!loadMore) {
                         view.showError()
                     }
                 }

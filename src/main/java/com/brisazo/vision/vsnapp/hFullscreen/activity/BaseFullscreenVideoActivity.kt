@@ -389,20 +389,13 @@ abstract class BaseFullscreenVideoActivity<P : BaseImmersivePresenter<*>> : Visi
     private fun updateDiggState(video: ShortVideo?) {
         video?.let {
             if (it.isDigged == false) {
-                ViewHelper.bounce(icon_like).apply {
-                    addListener(AnimatorCallbackListener().apply {
-                        onEnd {
-                            toggleDigg(video)
-                        }
-                    })
-                }.start()
+                toggleDigg(video)
+                ViewHelper.bounce(icon_like).start()
             } else {
                 toggleDigg(video)
             }
-            // When the video is not yet liked, toggleDigg runs only after the bounce animation
-            // ends, so isDigged is still the old value here and the count moves the wrong way for
-            // that case; for an already-liked video toggleDigg has run, so isDigged is false and
-            // the count drops by 1.
+            // toggleDigg has run in both branches, so isDigged holds the new state here: a newly
+            // liked video gains 1 and an un-liked one drops by 1.
             it.diggCount = (it.diggCount ?: 0) + if (it.isDigged != true) -1 else 1
             EventBus.getDefault().post(
                 LikeEvent(
@@ -507,10 +500,11 @@ abstract class BaseFullscreenVideoActivity<P : BaseImmersivePresenter<*>> : Visi
     }
 
     private fun loadDragImage(item: ShortVideo) {
-        RequestOptions().centerCrop()
+        val options = RequestOptions().centerCrop()
             .transform(CornerTransform(DisplayUtil.dp2px(getContext(), 6f)))
         ImageLoader.with(this)
             .load(item.image)
+            .apply(options)
             .into(full_video_drag_img)
     }
 
@@ -862,7 +856,7 @@ abstract class BaseFullscreenVideoActivity<P : BaseImmersivePresenter<*>> : Visi
     final override fun restoreState(savedInstanceState: Bundle?) {
         // We start with [key_start_video] and [key_seamless_play] in the bundle. It could be a intent or
         // saved state bundle
-        readSavedState(if (intent.hasExtra("key_start_video")) intent.extras else savedInstanceState)
+        readSavedState(savedInstanceState ?: intent.extras)
     }
 
     protected open fun readSavedState(savedInstanceState: Bundle?) {
@@ -916,7 +910,7 @@ abstract class BaseFullscreenVideoActivity<P : BaseImmersivePresenter<*>> : Visi
         super.onDestroy()
         // Cancelling timers here stops their callbacks from touching views after destruction.
         cancelTimers()
-        FullscreenVideoModel.clear()
+        if (isFinishing) FullscreenVideoModel.clear()
         releasePlayer()
         EventBus.getDefault().unregister(this)
     }
@@ -1062,9 +1056,9 @@ abstract class BaseFullscreenVideoActivity<P : BaseImmersivePresenter<*>> : Visi
 
     override fun onVideoCompleted() {
         superPlayerView?.run {
-            // Moves to the next item only after a real completion. At the last item, currentIndex
-            // + 1 is out of range and items[] throws.
-            if (this.isComplete) {
+            // Moves to the next item only after a real completion and only when a next item
+            // exists.
+            if (this.isComplete && !videoAdapter.isLast) {
                 pendingPlayReason = "自动播放"
                 videoAdapter.selectItem(
                     videoAdapter.currentIndex + 1,

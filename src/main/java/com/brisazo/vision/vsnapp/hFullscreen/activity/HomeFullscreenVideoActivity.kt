@@ -43,7 +43,7 @@ class HomeFullscreenVideoActivity : BaseFullscreenVideoActivity(), FullscreenVid
     }
 
     override fun onVideoSwitch(startVideo: ShortVideo, noFilterVideo: ShortVideo) {
-        (presenter as HomeImmersivePresenter).loadHomeVideos(startVideo, false)
+        (presenter as HomeImmersivePresenter).loadHomeVideos(noFilterVideo, false)
     }
 
     override fun readSavedState(savedInstanceState: Bundle?) {

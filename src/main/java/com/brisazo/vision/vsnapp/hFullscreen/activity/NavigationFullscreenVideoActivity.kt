@@ -55,7 +55,7 @@ class NavigationFullscreenVideoActivity : BaseFullscreenVideoActivity() {
 
     override fun readSavedState(savedInstanceState: Bundle?) {
         super.readSavedState(savedInstanceState)
-        // Restored before createPresenter, which relies on it being non-null.
+        // Restored before createPresenter, which reads it.
         navigationId = savedInstanceState?.getString("key_navigation_id")
     }
 
@@ -63,9 +63,9 @@ class NavigationFullscreenVideoActivity : BaseFullscreenVideoActivity() {
      * 创建内容视频 presenter
      */
     protected fun createImmersivePresenter(): NavigationImmersivePresenter {
-        // Throws if the id was not restored; onCreate finishes such pages, but only after this
+        // An empty id stands in if none was restored; onCreate finishes such pages after this
         // runs.
-        return NavigationImmersivePresenter(this, navigationId!!)
+        return NavigationImmersivePresenter(this, navigationId ?: "")
     }
 
     override fun onVideoSwitch(startVideo: ShortVideo, noFilterVideo: ShortVideo) {

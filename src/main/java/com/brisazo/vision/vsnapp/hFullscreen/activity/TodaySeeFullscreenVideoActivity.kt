@@ -25,9 +25,9 @@ class TodaySeeFullscreenVideoActivity : BaseFullscreenVideoActivity() {
     }
 
     override fun onVideoSwitch(startVideo: ShortVideo, noFilterVideo: ShortVideo) {
-        // The second argument is ignored; paging always reloads relative to currentVideo via
-        // switchVideo.
-        presenter.loadTodaySeeVideos(startVideo, false)
+        // Paging loads relative to the video handed to switchVideo, passed here as the second
+        // argument.
+        presenter.loadTodaySeeVideos(noFilterVideo, false)
     }
 
     protected fun setupClickListeners(): TodaySeeImmersivePresenter {

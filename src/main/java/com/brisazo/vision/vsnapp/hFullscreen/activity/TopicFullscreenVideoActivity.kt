@@ -33,8 +33,8 @@ class TopicFullscreenVideoActivity : BaseFullscreenVideoActivity(), FullscreenVi
     }
 
     override fun onVideoSwitch(startVideo: ShortVideo, noFilterVideo: ShortVideo) {
-        // Only startVideo is used; the next page is anchored on the current video.
-        presenter.loadTopicVideos(startVideo, false)
+        // Only noFilterVideo is used; the next page is anchored on the given unfiltered video.
+        presenter.loadTopicVideos(noFilterVideo, false)
     }
 
     override fun shouldLoadMore(initVideos: List<ShortVideo>): Boolean = false

@@ -250,7 +250,7 @@ class HobbyActivity : VisionBaseActivity<ActivityPresenter<*>>(), HobbyView, Opt
             }
 
             if (tagList.isEmpty()) {
-                AppToast.showToast("请选择标签"
+                AppToast.showToast("请选择标签")
                 return
             }
 

@@ -531,7 +531,7 @@ HomeItemCallbacks,CornerButtonProvider,NoticeClickListener
         val banner = adapter.getHeadBanner() ?: return
         val homeFragment = parentFragment
         if (homeFragment is HomeFragment) {
-            homeFragment.applyTopBanner(themeParams?.id, themeParams?.categoryId?.toInt(), banner)
+            homeFragment.applyTopBanner(themeParams?.id, themeParams?.categoryId?.let { it.toIntOrNull() ?: 0 }, banner)
         }
     }
 
@@ -557,7 +557,7 @@ HomeItemCallbacks,CornerButtonProvider,NoticeClickListener
 
     override fun onSwitchChanged(backIsBlack: Boolean) {
         val homeFragment = parentFragment as? HomeFragment ?: return
-        homeFragment.applyTopBannerColorConfig(themeParams?.id, themeParams?.categoryId?.toInt(), backIsBlack)
+        homeFragment.applyTopBannerColorConfig(themeParams?.id, themeParams?.categoryId?.let { it.toIntOrNull() ?: 0 }, backIsBlack)
     }
 
     override fun onTabSelected(backgroundColor: Int) {

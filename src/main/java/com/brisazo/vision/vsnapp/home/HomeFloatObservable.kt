@@ -130,6 +130,7 @@ class HomeFloatObservable(fragment: Fragment) : OnScrollStateListener {
                 parent2 = parent.parent as? ViewGroup
             }
             if (parent is FCNestedScrollView) {
+                this.nestedScrollView = parent
                 parent.addOnScrollStateListener(this)
             }
             targetRecycleView.addOnScrollListener(object : RecyclerView.OnScrollListener() {

@@ -205,7 +205,7 @@ class HomeFragment : VisionBaseFragment<HomeFragmentPresenter>(), HomeView, Frag
     override fun onDestroyView() {
         super.onDestroyView()
         EventBus.getDefault().unregister(this)
-        home_view_pager.removeOnPageChangeListener(pageChangeListener ?: return)
+        pageChangeListener?.let { home_view_pager.removeOnPageChangeListener(it) }
         TabIndexHolder.set(-1)
         handler.removeCallbacksAndMessages(null)
         resetSearchState()
@@ -528,6 +528,7 @@ class HomeFragment : VisionBaseFragment<HomeFragmentPresenter>(), HomeView, Frag
         pagerAdapter?.setSelectedIndex(home_view_pager.currentItem)
 
         // 6) 设置页面滚动与选中监听，驱动固定色或渐变背景
+        pageChangeListener?.let { home_view_pager.removeOnPageChangeListener(it) }
         pageChangeListener = object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
                 position: Int,

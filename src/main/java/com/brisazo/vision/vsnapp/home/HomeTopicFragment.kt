@@ -231,7 +231,7 @@ class HomeTopicFragment : VisionBaseFragment<HomeTopicPresenter>(), TopicNoticeV
     override fun onSwitchChanged(on: Boolean) {
         (parentFragment as? HomeFragment)?.applyTopBannerColorConfig(
             themeParams?.id,
-            themeParams?.categoryId?.toInt(),
+            themeParams?.categoryId?.toIntOrNull(),
             on
         )
     }
@@ -357,6 +357,7 @@ class HomeTopicFragment : VisionBaseFragment<HomeTopicPresenter>(), TopicNoticeV
     }
 
     override fun showContent() {
+        refresh_layout.finishRefresh()
         article_pro.showContent()
     }
 
@@ -499,7 +500,7 @@ class HomeTopicFragment : VisionBaseFragment<HomeTopicPresenter>(), TopicNoticeV
             hideLoading()
             return
         }
-        showEmpty()
+        showContent()
         // topicTheme is stored before bindStructures and bindInfoFlow, since both read it (its
         // info flow and its id).
         topicTheme = topic
@@ -579,7 +580,7 @@ class HomeTopicFragment : VisionBaseFragment<HomeTopicPresenter>(), TopicNoticeV
             dynamicAdapter?.getHeadBanner()?.let { banner ->
                 (parentFragment as? HomeFragment)?.applyTopBanner(
                     themeParams?.id,
-                    themeParams?.categoryId?.toInt(), banner
+                    themeParams?.categoryId?.toIntOrNull(), banner
                 )
             }
         }

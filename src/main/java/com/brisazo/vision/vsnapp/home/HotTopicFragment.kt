@@ -183,6 +183,13 @@ class HotTopicFragment : VisionBaseFragment<HotTopicPresenter>(), HomeView,
             }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("themeId", themeId)
+        outState.putString("categoryId", categoryId)
+        outState.putParcelable("key_home_track_params", trackParams)
+    }
+
     override fun createPresenter(): HotTopicPresenter {
         return HotTopicPresenter(this)
     }

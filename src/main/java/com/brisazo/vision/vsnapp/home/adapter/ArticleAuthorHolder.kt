@@ -32,10 +32,15 @@ class ArticleAuthorHolder(
         private set
     private var currentAuthor: MainAuthor? = null
     private var topAuthor: MainAuthor? = null
+    private var scrollListener: RecyclerView.OnScrollListener? = null
     private fun bindRvAuthors(author: MainAuthor, trackParams: HomeTrackParams) {
-        // Null or empty anchor data leaves the inner list untouched, so rvAdapter keeps whatever
-        // an earlier bind set.
-        if (author.datas.isNullOrEmpty()) return
+        // Null or empty anchor data detaches the inner adapter, so no earlier author's anchors
+        // remain.
+        if (author.datas.isNullOrEmpty()) {
+            rvAdapter = null
+            home_hot_author_rv.adapter = null
+            return
+        }
         // A fresh inner adapter is built on every bind, so a recycled holder never shows the
         // previous author's anchors.
         rvAdapter = ArticleAuthorRvAdapter(home_hot_author_rv, trackParams)
@@ -70,8 +75,8 @@ class ArticleAuthorHolder(
             }
         })
         rvAdapter?.setAnchors(author.datas)
-        // Each bind adds another scroll listener to the same RecyclerView, so a recycled holder
-        // calls trackVisibleItems once per past bind.
+        // Each bind replaces the previous scroll listener, so trackVisibleItems runs once per
+        // settled scroll.
         attachScrollListener()
     }
 
@@ -87,6 +92,7 @@ class ArticleAuthorHolder(
 
     private fun attachScrollListener() {
         // Visible anchors are tracked only when scrolling settles, not on every scroll frame.
+        scrollListener?.let { home_hot_author_rv.removeOnScrollListener(it) }
         home_hot_author_rv.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -94,7 +100,7 @@ class ArticleAuthorHolder(
                     rvAdapter?.trackVisibleItems()
                 }
             }
-        })
+        }.also { scrollListener = it })
     }
 
     fun bind(position: Int, author: MainAuthor) {

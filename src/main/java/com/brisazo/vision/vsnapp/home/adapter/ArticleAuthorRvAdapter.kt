@@ -209,9 +209,6 @@ class ArticleAuthorRvAdapter(
 					}
 				}
 			}
-			// Runs on the worker thread right after posting, so it can fire before the posted
-			// removals have been applied.
-			callback?.onRefresh()
 		}
 	}
 
@@ -225,10 +222,11 @@ class ArticleAuthorRvAdapter(
 			if (anchorInfo.userId == userId) {
 				recyclerView.post {
 					// The list may have shrunk or been replaced between posting and running, so
-					// the captured index is checked again before removing.
-					if (index < anchors.size) {
-						anchors.removeAt(index)
-						notifyItemRemoved(index)
+					// the anchor's position is looked up again before removing.
+					val currentIndex = anchors.indexOfFirst { it.userId == userId }
+					if (currentIndex != -1) {
+						anchors.removeAt(currentIndex)
+						notifyItemRemoved(currentIndex)
 						if (anchors.isEmpty()) {
 							callback?.onRefresh()
 						}

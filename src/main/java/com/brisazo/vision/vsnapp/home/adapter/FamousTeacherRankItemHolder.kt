@@ -64,9 +64,10 @@ class FamousTeacherRankItemHolder(
         this.teacherRank = teacherRank
         teacherRank.author?.run {
             // The icon comes from the row's adapterPosition, not from TeacherRank, so it follows
-            // list order. If there is no entry, no icon is set.
+            // list order. If there is no entry, the icon is cleared.
             val rankIconResId = RankIcons.teacherRankIcons[adapterPosition]
             rankIconResId?.run { binding.rankIcon.setImageResource(rankIconResId) }
+                ?: binding.rankIcon.setImageDrawable(null)
             binding.avatar.bind(avatar, vipType, teacherRank.isLiving())
             binding.avatar.setPulseEnabled(teacherRank.isLiving())
             binding.nameText.text = nickname

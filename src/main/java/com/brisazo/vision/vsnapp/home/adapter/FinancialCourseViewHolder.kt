@@ -103,7 +103,7 @@ class FinancialCourseViewHolder(itemView: View, pageName: String) :
             if (activateCourseRes.courseId ==id)
             {
                 courseStatus = CourseStatus.parse(activateCourseRes.courseStatus)
-                statusName = statusName
+                statusName = activateCourseRes.statusName
                 updateStudyLabel()
             }
         }

@@ -90,12 +90,13 @@ class GoodsRankItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         GlideUtils.with(binding.avatarImage).load(item.realCover).placeholder(R.drawable.global_placeholder_small).into(binding.avatarImage)
         getTypeLabel(item.targetType).also {
-            // The label is hidden when empty but never shown again here, so a recycled holder that
-            // hid it keeps it hidden.
+            // The label is hidden when empty and shown again when a label exists, so a recycled
+            // holder reflects the current item.
             if (it.isNullOrBlank()) {
                 binding.textExtra.hide()
             }else {
                 binding.textExtra.text = it
+                binding.textExtra.setVisible(true)
             }
         }
         binding.textPrimary.text = item.realTitle

@@ -23,14 +23,16 @@ class HomeAlbumAdapter2(
 
     private val albums = ArrayList<MainAlbum>()
     private val holders = ArrayList<HomeAlbumHolder>()
+    private val holderPositions = ArrayList<Int>()
 
     /**
-     * Indexes the holders list, which holds only albums that had data, so it is null for any index
-     * outside 0 until holders.size.
+     * Looks up the holder built for the given album position; the holders list holds only albums
+     * that had data, so it is null for any album that got no holder.
      */
     private fun getHolder(position: Int): HomeAlbumHolder? {
-        if (position >= 0 && position < holders.size) {
-            return holders[position]
+        val index = holderPositions.indexOf(position)
+        if (index >= 0 && index < holders.size) {
+            return holders[index]
         }
         return null
     }
@@ -48,6 +50,7 @@ class HomeAlbumAdapter2(
 
     private fun rebuildViews() {
         holders.clear()
+        holderPositions.clear()
         viewGroup.removeAllViews()
 
         // With no albums the container is hidden, so an empty list leaves nothing visible rather
@@ -66,6 +69,7 @@ class HomeAlbumAdapter2(
                 // which bind first.
                 val h = createHolder(viewGroup, getViewType(i), i)
                 holders.add(h)
+                holderPositions.add(i)
                 viewGroup.addView(h.containerView)
                 bindHolder(h, i)
             }

@@ -83,10 +83,15 @@ class HomeRecommendationAdapter(
     }
 
     private fun getHolder(position: Int): HomeRecommendHolder? {
-        if (position >= 0 && position < holders.size) {
-            return holders[position]
+        if (position >= 0 && position < recommendations.size && !isEmptyRecommendation(recommendations[position])) {
+            val index = (0 until position).count { !isEmptyRecommendation(recommendations[it]) }
+            return holders.getOrNull(index)
         }
         return null
+    }
+
+    private fun isEmptyRecommendation(recommendation: MainRecommendation): Boolean {
+        return recommendation.roomList.isNullOrEmpty() && recommendation.videoList.isNullOrEmpty() && recommendation.stockList.isNullOrEmpty()
     }
 
     private fun rebuildViews() {

@@ -43,7 +43,7 @@ class HomeRefreshTipController(
             HomeComponentTracker.trackContentUpdateHint(pageName, homeTrackParams)
 
             listener?.onRefreshRequired()
-            refreshTipBtn.setVisible(true)
+            refreshTipBtn.setVisible(false)
         }
     }
 

@@ -32,7 +32,7 @@ class HotTopicHolder(override val containerView: View) : LayoutContainer {
             // Hides the title view only when neither a text title nor a title stock exists; it is
             // never re-shown here.
             if ((title.isNullOrEmpty() && titleStock == null)) {
-                containerView.findViewById<StockTitleView>(R.id.stock_title).setVisible()
+                containerView.findViewById<StockTitleView>(R.id.stock_title).visibility = View.GONE
             }
             // A title stock takes precedence over plain title text.
             if (configs.titleStock != null) {

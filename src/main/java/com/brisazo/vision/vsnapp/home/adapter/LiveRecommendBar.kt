@@ -70,7 +70,7 @@ class LiveRecommendBar(private val container: ViewGroup) {
         // A null live, a null flag and a false flag all take this branch and leave the container
         // with no children.
         if (currentLive?.openRecommendBar != true) {
-            container.setVisible()
+            container.visibility = View.GONE
             return
         }
         container.show()

@@ -40,9 +40,9 @@ class RecommendAlbumCardHolder(override val containerView: ViewGroup) : Recycler
             if (recommendAlbum.isPromotion) {
                 tv_original_amount.show()
                 tv_original_amount.text = "${recommendAlbum.originAmount.formatNum()}谷粒"
-                // Replaces every paint flag with strike-through only, rather than adding it to the
-                // existing flags.
-                tv_original_amount.paint.flags = (Paint.STRIKE_THRU_TEXT_FLAG)
+                // Adds strike-through to the existing paint flags, keeping the others such as
+                // anti-aliasing.
+                tv_original_amount.paint.flags = tv_original_amount.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             }
         } else {
             tv_amount.hide()

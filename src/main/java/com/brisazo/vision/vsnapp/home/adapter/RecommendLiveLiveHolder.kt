@@ -64,8 +64,8 @@ class RecommendLiveLiveHolder(containerView: View, listener: LiveAnchorListener)
                 livingState.setLivingState(LiveState.PLAYBACK)
                 // The time line is hidden first and shown again only when a non-blank start time
                 // exists, so a recycled row never keeps an earlier anchor's time.
-                audienceGroup.setVisible()
-                time.setVisible()
+                audienceGroup.visibility = View.GONE
+                time.visibility = View.GONE
                 nLiveAnchor.lastStartAt?.also {
                     if (it.isNotBlank()) {
                         time.show()

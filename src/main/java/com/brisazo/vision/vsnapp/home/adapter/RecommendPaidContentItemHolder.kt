@@ -1,6 +1,7 @@
 package com.brisazo.vision.vsnapp.home.adapter
 
 import android.graphics.Paint
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -50,7 +51,7 @@ class RecommendPaidContentItemHolder(
                 else -> {
                     // Hides the original price when there is no promotion, so a reused row does
                     // not show the last item's old price.
-                    findViewById<TextView>(R.id.tv_original_amount).setVisible()
+                    findViewById<TextView>(R.id.tv_original_amount).visibility = View.GONE
                 }
             }
         }

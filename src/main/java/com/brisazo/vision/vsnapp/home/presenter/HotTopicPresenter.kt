@@ -202,8 +202,12 @@ class HotTopicPresenter constructor(view: HomeView) : LazyFragmentPresenter<Home
 
                     override fun onData(value: Optional<MainTheme>) {
                         val theme = value.orNull()
-                        // A null theme reaches dispatchEvent, where the non-nullable cast to
-                        // MainTheme throws.
+                        // A null theme is not posted; dispatchEvent casts to a non-nullable
+                        // MainTheme. It shows the empty state, as a theme without structure does.
+                        if (theme == null) {
+                            view.showEmpty()
+                            return
+                        }
                         postEvent(LIVE_DATA_KEY, theme)
                         subscribeThemeStocks(theme)
                     }

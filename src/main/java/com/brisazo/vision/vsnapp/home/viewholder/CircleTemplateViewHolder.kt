@@ -43,6 +43,7 @@ class CircleTemplateViewHolder(
   private val layoutManager = LinearLayoutManager(containerView.context, RecyclerView.HORIZONTAL, false)
   private var module: AlmightyListModule<TopicCircle>? = null
   private var adapter: CircleItemAdapter? = null
+  private var adapterModuleId: Any? = null
   private var viewCache: SparseArray<View?>? = null
 
   init {
@@ -90,11 +91,14 @@ class CircleTemplateViewHolder(
   }
 
   private fun bindList(module: AlmightyListModule<TopicCircle>) {
-    // The adapter is built only on the first bind. So componentid comes from that first module,
-    // and it is written into the caller's extraParams map in place.
-    if(adapter == null) adapter = CircleItemAdapter(pageName, extraParams?.apply {
-      module.id?.let { put("componentid", it) }
-    })
+    // The adapter is built on the first bind and again whenever the module id changes. componentid
+    // is written into a copy of the caller's extraParams map.
+    if(adapter == null || adapterModuleId != module.id) {
+      adapterModuleId = module.id
+      adapter = CircleItemAdapter(pageName, extraParams?.let { HashMap(it) }?.apply {
+        module.id?.let { put("componentid", it) }
+      })
+    }
 
     val recyclerView = findViewCached<RecyclerView>(R.id.circle_recycler_view)
     recyclerView!!.layoutManager = layoutManager

@@ -75,6 +75,7 @@ class FamousTeacherRankModuleViewHolder private constructor(containerView: View,
             itemView.hide()
             return
         } else {
+            itemView.visibility = View.VISIBLE
             homeTrackParams.componentId = module.id?.toString()
         }
         // Safe to use `!!` because of the check above. Rankings after the first are ignored.

@@ -60,8 +60,7 @@ class LargeImageAdModuleViewHolder(
         homeTrackParams.componentId = data.id?.toString()
 
         val item = data.item
-        // With no item, nothing is loaded or tracked, and the view keeps whatever it showed for
-        // its previous binding.
+        // With no item, nothing is loaded or tracked, and the image is collapsed to zero height.
         if (item != null) {
             val resources = VisionApplication.from().applicationContext.resources
 
@@ -79,6 +78,8 @@ class LargeImageAdModuleViewHolder(
             }
 
             trackAdExposure()
+        } else {
+            binding.image.setHeight(0)
         }
     }
 

@@ -176,7 +176,7 @@ class LiveItemAdapter(
                 }
                 // The time is formatted as "MM-dd HH:mm", for example "05-20 19:30  开播".
                 findView<TextView>(R.id.tv_live_time).text = "${data.startTime?.formatTime(
-                        "MM-dd HH:mm")}  开播"
+                        "MM-dd HH:mm") ?: ""}  开播"
                 if (data.isFollowed == true) {
                     findView<TextView>(R.id.tv_live_status).run {
                         text = "已关注"

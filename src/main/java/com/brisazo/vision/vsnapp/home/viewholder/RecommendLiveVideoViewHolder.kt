@@ -72,8 +72,8 @@ class RecommendLiveVideoViewHolder private constructor(
 
             }
 
-            // Opening a video is wired to the show callback, not onVideoClick, which is left
-            // empty; the click tracking fires from here too.
+            // HomeTodaySeeAdapter calls onVideoShow on a tap and onVideoClick on bind, so opening
+            // a video and its click tracking belong here.
             override fun onVideoShow(video: ShortVideo, position: Int) {
                 openVideo(video)
                 trackVideoClick(video)
@@ -128,9 +128,11 @@ class RecommendLiveVideoViewHolder private constructor(
     }
 
     override fun onPageShown() {
-        // Leaving the page cancels any pending exchange request so its result cannot update the
-        // view afterwards.
+        // DynamicModuleAdapter calls this on detach. Leaving cancels any pending exchange request
+        // so its result cannot update the view afterwards, and resets the button so it does not
+        // stay loading.
         disposable?.dispose()
+        binding.btnExchange.bindCallback()
     }
 
     override fun onVisible(visibleType: LazyFragment.VisibilityReason) {
@@ -185,6 +187,7 @@ class RecommendLiveVideoViewHolder private constructor(
 
     override fun onInvisible() {
         disposable?.dispose()
+        binding.btnExchange.bindCallback()
     }
 
     override fun onPageHidden() {
@@ -302,11 +305,9 @@ class RecommendLiveVideoViewHolder private constructor(
             val hasMore = !exchanged && (moduleData.hasMore ?: false)
                     && !moduleData.moreJumpUrl.isNullOrEmpty()
             binding.ltvLevelTitle.setTitle(moduleData.title)
-            // More is only ever switched on here, never hidden, so a recycled holder can keep it
+            // More is switched on or off on every binding, so a recycled holder cannot keep it
             // from an earlier binding.
-            if (hasMore) {
-                binding.ltvLevelTitle.setMoreVisible(hasMore)
-            }
+            binding.ltvLevelTitle.setMoreVisible(hasMore)
 
             // Blank or missing text falls back to the default label.
             binding.ltvLevelTitle.setMoreText(moduleData.moreText?.takeIf { it.isNotBlank() } ?: "查看更多")

@@ -133,6 +133,7 @@ class SingleRankModuleViewHolder private constructor(
             itemView.hide()
             return
         }
+        itemView.visibility = View.VISIBLE
 
         homeTrackParams.componentId = module.id?.toString()
         // Only element 0 is bound, and any further ranks are ignored. The non-null assertion is

@@ -102,10 +102,9 @@ class CircleNoticeSwitch(context: Context, attrs: AttributeSet) : TextSwitcher(c
                     this.isSingleLine = true
                     this.ellipsize = TextUtils.TruncateAt.END
                     setOnClickListener {
-                        // The index is into members, while position counts through notices;
-                        // members without content are skipped in notices, so the two only line up
-                        // when every member has content.
-                        listenerRef?.get()?.onMemberSelected(members[position])
+                        // members holds only members with content, so position indexes it in step
+                        // with notices.
+                        members.getOrNull(position)?.let { listenerRef?.get()?.onMemberSelected(it) }
                     }
                 }
 
@@ -145,7 +144,7 @@ class CircleNoticeSwitch(context: Context, attrs: AttributeSet) : TextSwitcher(c
         }
         if (list.isNullOrEmpty()) return
         notices = mutableListOf()
-        members = list
+        members = list.filter { null != it.content }
         list.forEach {
             val item = it.content
             if (null != item) {

@@ -32,9 +32,11 @@ class AnchorImmersiveActivity : BaseImmersiveActivity() {
     private var userId: String? = null
 
     @Suppress("MemberVisibilityCanBePrivate")
-    protected fun setupPager() = AnchorImmersivePresenter(this, userId!!)
+    protected fun setupPager() = AnchorImmersivePresenter(this, userId ?: "")
 
-    override fun getPresenter(): ActivityPresenter<*> = setupPager()
+    private val anchorPresenter by lazy { setupPager() }
+
+    override fun getPresenter(): ActivityPresenter<*> = anchorPresenter
 
     /**
      * Switching videos cancels a pending follow request so it cannot apply to the author of the

@@ -43,7 +43,7 @@ class ImmersiveCommentFragment : DialogFragment() {
 
     /**
      * Reuses a dialog already registered under the tag instead of stacking a second one. Its
-     * arguments and listener are replaced before showing, so the latest video and time always win.
+     * arguments and listener are replaced, and it is shown only if not already added.
      */
     companion object {
         fun show(fragmentManager: FragmentManager, video: ShortVideo, time: String, immersiveCommentListener: ImmersiveCommentListener) {
@@ -54,7 +54,7 @@ class ImmersiveCommentFragment : DialogFragment() {
                 putString(KEY_VIDEO_TIME, time)
             }
             fragment.listener = immersiveCommentListener
-            fragment.show(fragmentManager, DIALOG_COMMENT_TAG)
+            if (!fragment.isAdded) fragment.show(fragmentManager, DIALOG_COMMENT_TAG)
         }
 
         private const val KEY_VIDEO_TIME: String = "KEY_VIDEO_TIME"
@@ -234,6 +234,12 @@ class ImmersiveCommentFragment : DialogFragment() {
         val args = savedInstanceState ?: arguments
         video = args?.getParcelable(KEY_VIDEO)
         time = args?.getString(KEY_VIDEO_TIME) ?: ""
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable(KEY_VIDEO, video)
+        outState.putString(KEY_VIDEO_TIME, time)
     }
 
     /**

@@ -30,17 +30,20 @@ fun GifDrawable.saveToGallery(context: Context, notify: Boolean = true): Uri? {
             context.tempDir(),
             "${UUID.randomUUID()}.gif"
         )
-        FileOutputStream(file).apply {
+        FileOutputStream(file).use { out ->
             // duplicate().clear() reads the whole capacity from position 0 without moving the
             // shared buffer's position.
             val byteArray = ByteArray(byteBuffer.capacity())
             (byteBuffer.duplicate().clear() as ByteBuffer).get(byteArray)
-            this.write(byteArray, 0, byteArray.size)
-            this.close()
+            out.write(byteArray, 0, byteArray.size)
         }
-        // The temp file is never deleted here.
-        FileInputStream(file).use {
-            it.saveStreamToMediaStore(context, contentType = "image/gif")
+        // The temp file is deleted once the copy to the media store ends.
+        try {
+            FileInputStream(file).use {
+                it.saveStreamToMediaStore(context, contentType = "image/gif")
+            }
+        } finally {
+            file.delete()
         }
     } catch (e: Exception) {
         // Any failure, including I/O or a missing permission, ends up as null.

@@ -395,7 +395,7 @@ fun createCommentShare(newComment: NewComment): Share {
     )
     val image = getCommentFirstImage(newComment)
     val id = "${newComment.id}"
-    val shareRecord = ShareRecord("point", id, System.currentTimeMillis().toString())
+    val shareRecord = ShareRecord("point", id, shareTime)
 
     return Share(
         title, content, url,

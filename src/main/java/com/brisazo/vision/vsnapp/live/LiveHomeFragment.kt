@@ -150,6 +150,7 @@ class LiveHomeFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Fragmen
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding = FragmentLiveHomeBinding.bind(view)
+        tabs.clear()
         tabs.add(SimpleTabItem("live", "直播"))
         navigation = arguments?.getParcelable(ARGS_NAV)
         // Only when hosted directly by an activity does the status bar spacer get sized. A parent
@@ -183,6 +184,8 @@ class LiveHomeFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Fragmen
         // applies it on creation.
         if (fragment == null) {
             navigation = state
+        } else if (fragment is LiveHallV2Fragment) {
+            fragment.restoreState(state.category)
         }
     }
 

@@ -280,9 +280,9 @@ class GiftFragment2 : VisionBaseFragment<LazyFragmentPresenter<*>>() {
                 ?: (arguments?.getSerializable("gift_type") as? GiftCategory ?: GiftCategory.NORMAL)
         authorId = savedInstanceState?.getString("author_id")
                 ?: arguments?.getString("author_id")
-        layoutMode = savedInstanceState?.getBoolean("layout_mode", false)
+        layoutMode = savedInstanceState?.takeIf { it.containsKey("layout_mode") }?.getBoolean("layout_mode", false)
                 ?: arguments?.getBoolean("layout_mode", false) ?: false
-        giftPayMode = savedInstanceState?.getInt("type", 0)
+        giftPayMode = savedInstanceState?.takeIf { it.containsKey("type") }?.getInt("type", 0)
                 ?: arguments?.getInt("type", 0) ?: 0
         guideSelectedGift = savedInstanceState?.getParcelable("guide_selected_gift")
                 ?: arguments?.getParcelable("guide_selected_gift")

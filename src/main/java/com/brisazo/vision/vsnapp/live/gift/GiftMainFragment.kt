@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
+import android.os.SystemClock
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -88,6 +89,7 @@ class GiftMainFragment : VisionBaseFragment<GiftPresenter>(), GiftView,
     private var selectedTabId: String = "normal_gift_id"
 
     private val handler = Handler()
+    private val firstRechargeTipToken = Any()
 
     /** 是否显示粉丝团礼物 */
     private var showFansClubGift: Boolean = true
@@ -119,10 +121,10 @@ class GiftMainFragment : VisionBaseFragment<GiftPresenter>(), GiftView,
         // Saved state is read first and creation arguments second. Each value falls back on its
         // own, so a missing key in one bundle does not discard the other.
         anchor = savedInstanceState?.getParcelable(KEY_ANCHOR) ?: arguments?.getParcelable(KEY_ANCHOR)
-        landscape = savedInstanceState?.getBoolean(KEY_MODE, false) ?: arguments?.getBoolean(KEY_MODE, false) ?: false
+        landscape = savedInstanceState?.takeIf { it.containsKey(KEY_MODE) }?.getBoolean(KEY_MODE) ?: arguments?.getBoolean(KEY_MODE, false) ?: false
         payType = savedInstanceState?.getSerializable(KEY_PAY_GIFT_PAY_TYPE) as? GiftType
                 ?: arguments?.getSerializable(KEY_PAY_GIFT_PAY_TYPE) as? GiftType
-        showFansClubGift = savedInstanceState?.getBoolean(KEY_IS_SHOW_FANS_CLUB_GIFT, true)
+        showFansClubGift = savedInstanceState?.takeIf { it.containsKey(KEY_IS_SHOW_FANS_CLUB_GIFT) }?.getBoolean(KEY_IS_SHOW_FANS_CLUB_GIFT)
                 ?: arguments?.getBoolean(KEY_IS_SHOW_FANS_CLUB_GIFT, true) ?: true
 
         // Child fragments are built on demand through createFragment, so anchorUserId and
@@ -396,7 +398,7 @@ class GiftMainFragment : VisionBaseFragment<GiftPresenter>(), GiftView,
     private fun postPendingGift() {
         pendingGift?.let { gift ->
             handler.postDelayed({
-                if (gift.isFansClubGift()) {
+                if (gift.isFansClubGift() && currentTabs.size > 1) {
                     selectTab(1)
                 } else {
                     selectTab(0)
@@ -492,7 +494,8 @@ class GiftMainFragment : VisionBaseFragment<GiftPresenter>(), GiftView,
         } else {
             rv = countPopup!!.contentView.findViewById<RecyclerView>(R.id.recycler_view)
         }
-        // Dismissing the count popup also closes the whole gift panel.
+        // Dismissing the count popup re-posts the current room page (closeGiftPanel); the gift
+        // panel itself stays open, as GiftSendTest sends the chosen count after the popup closes.
         countPopup?.setOnDismissListener { closeGiftPanel() }
         val adapter = rv.adapter as? GiftSendCountAdapter
         adapter?.replaceData(batchNums)
@@ -583,15 +586,15 @@ class GiftMainFragment : VisionBaseFragment<GiftPresenter>(), GiftView,
         }
         trackFirstRechargeGuide()
         iv_first_recharge_tip.show()
-        // This clears every pending callback on the shared handler, including a queued
-        // pending-gift tab selection.
-        handler.removeCallbacksAndMessages(null)
-        handler.postDelayed(object : Runnable {
+        // This clears only an earlier tip hide on the shared handler, so a queued pending-gift
+        // tab selection still runs.
+        handler.removeCallbacksAndMessages(firstRechargeTipToken)
+        handler.postAtTime(object : Runnable {
             override fun run() {
                 // Safe-call, because the view may be gone when the delay of 3000 ms expires.
                 iv_first_recharge_tip?.hide()
             }
-        }, 3000)
+        }, firstRechargeTipToken, SystemClock.uptimeMillis() + 3000)
     }
 
     fun refreshGiftSelection() {

@@ -15,7 +15,7 @@ class GiftSendCountAdapter : BaseAdapter<String, GiftSendCountAdapter.ViewHolder
     var listener: ItemClickListener? = null
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        holder.bindCount()
+        holder.bindCount(position)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -41,11 +41,15 @@ class GiftSendCountAdapter : BaseAdapter<String, GiftSendCountAdapter.ViewHolder
         }
 
         /**
-         * The text is read via adapterPosition, so this must run only while the holder is bound;
+         * Without a position the text is read via adapterPosition, so that form must run only while the holder is bound;
          * an unbound holder gives -1 and the lookup fails.
          */
         fun bindCount() {
-            containerView.findViewById<TextView>(R.id.tv_count).text = adapter.data[adapterPosition]
+            bindCount(adapterPosition)
+        }
+
+        fun bindCount(position: Int) {
+            containerView.findViewById<TextView>(R.id.tv_count).text = adapter.data[position]
         }
     }
 

@@ -64,6 +64,9 @@ class LiveAuthorAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         private val avatarSize = DensityUtils.dpToPx(VisionApplication.getInstance(), 45f)
         private val nameWidth = DensityUtils.dpToPx(VisionApplication.getInstance(), 11f)
 
+        // Status text from the freshly inflated layout, restored for living rows.
+        private val livingStatusText: CharSequence = containerView.findViewById<TextView>(R.id.tv_status).text
+
         //缓存用户名供item直接加载使用
         private val nicknameCache = mutableMapOf<String, String>()
 
@@ -73,6 +76,7 @@ class LiveAuthorAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // background, because recycled views keep whatever a previous bind left.
             if (data.isLiving()) {
                 containerView.findViewById<ConstraintLayout>(R.id.ll_status_container).setVisible(true)
+                containerView.findViewById<TextView>(R.id.tv_status).text = livingStatusText
                 containerView.findViewById<BreathingView>(R.id.breath).apply {
                     setVisible(true)
                     startBreathing()
@@ -82,8 +86,8 @@ class LiveAuthorAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 containerView.findViewById<ConstraintLayout>(R.id.ll_status_container).setVisible(true)
                 containerView.findViewById<BreathingView>(R.id.breath).apply {
                     setVisible(false)
-                    // Only this branch sets the status text, so a living row keeps whatever text
-                    // its layout or a previous bind gave it.
+                    // This branch sets the recommend text; a living row restores its layout's
+                    // text.
                     containerView.findViewById<TextView>(R.id.tv_status).text = "推荐"
                     stopBreathing()
                 }

@@ -35,7 +35,7 @@ class LiveHallFragment : VisionBaseFragment<LiveHallPresenter>(), LiveHallView, 
             // size is where the new range starts.
             val preSize = adapter!!.getData().listSize
             adapter!!.getData().addPersonalRooms(data)
-            adapter!!.notifyItemRangeChanged(preSize, data.list.size)
+            adapter!!.notifyItemRangeInserted(preSize, data.list.size)
             // A page shorter than its own limit is taken as the last page, so loading more stops.
             if (data.list.size < data.pager.limit) {
                 live_hall_recycler_view.showNoMore()
@@ -146,7 +146,7 @@ class LiveHallFragment : VisionBaseFragment<LiveHallPresenter>(), LiveHallView, 
     override fun finishRefresh() {
         // Ends the pull-to-refresh animation. It is called from every terminal state so the header
         // never stays spinning.
-        smart_refresh_layout?.finishLoadMore()
+        smart_refresh_layout?.finishRefresh()
     }
 
     override fun onVisible() {

@@ -20,6 +20,7 @@ import rx.android.schedulers.AndroidSchedulers
 class LiveHallPresenter(view: LiveHallView) : LazyFragmentPresenter<LiveHallView>(view) {
     private var pageSubscription : Subscription? = null
     private var loadSubscription : Subscription? = null
+    private var lastRooms : PersonalRooms? = null
     private val dataLiveData = MutableLiveData<LiveHallDataWrapper>()
     private val roomsLiveData = MutableLiveData<PersonalRooms>()
 
@@ -48,15 +49,16 @@ class LiveHallPresenter(view: LiveHallView) : LazyFragmentPresenter<LiveHallView
     private object LiveHallDataCombiner:Func3<Result<List<NLiveBanner>>,Result<RecommendAndPlatformsRooms>,Result<PersonalRooms>,Result<LiveHallDataWrapper>>{
         /**
          * A failed source leaves its field at the wrapper's default. A partial load still shows
-         * whatever succeeded, and the combined result carries no failure of its own.
+         * whatever succeeded; when every source fails, the combined result carries no data.
          */
         override fun call(data1: Result<List<NLiveBanner>>, data2: Result<RecommendAndPlatformsRooms>, data3: Result<PersonalRooms>): Result<LiveHallDataWrapper> {
             val result = LiveHallDataWrapper()
             if(data1.isSuccess) result.bannerData = data1.data ?: ArrayList()
             if(data2.isSuccess) result.recommendAndPlatforms = data2.data ?: RecommendAndPlatformsRooms()
             if (data3.isSuccess) result.personalRooms = data3.data ?: PersonalRooms()
+            val anySuccess = data1.isSuccess || data2.isSuccess || data3.isSuccess
             return Result<LiveHallDataWrapper>().apply {
-                this.data = result
+                this.data = if (anySuccess) result else null
             }
         }
     }
@@ -73,7 +75,7 @@ class LiveHallPresenter(view: LiveHallView) : LazyFragmentPresenter<LiveHallView
         ).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResultSubscriber<Result<LiveHallDataWrapper>>() {
                     override fun onNext(t: Result<LiveHallDataWrapper>?) {
-                        if (t == null || !t.isSuccess) {
+                        if (t == null || !t.isSuccess || t.data == null) {
                             getView().showError()
                             return
                         }
@@ -82,6 +84,7 @@ class LiveHallPresenter(view: LiveHallView) : LazyFragmentPresenter<LiveHallView
                         if (t.data?.isDataEmpty() == true) {
                             getView().showEmpty()
                         } else {
+                            lastRooms = null
                             dataLiveData.setValue(t.data)
                         }
                     }
@@ -95,13 +98,14 @@ class LiveHallPresenter(view: LiveHallView) : LazyFragmentPresenter<LiveHallView
     }
 
     fun loadNextPage(){
-        // The next page number is the first load's page plus one, e.g. page 1 requests 2. This
-        // pager is never advanced by later pages, and the !! throws if no data has been stored
-        // yet.
-        pageSubscription = ApiClient.getLiveApi().getPersonalRooms(dataLiveData.value!!.personalRooms.pager.page + 1)
+        // The next page number is the last loaded page plus one, e.g. page 1 requests 2. Before
+        // any later page arrives the first load's pager is used, and the !! throws if no data has
+        // been stored yet.
+        pageSubscription = ApiClient.getLiveApi().getPersonalRooms((lastRooms ?: dataLiveData.value!!.personalRooms).pager.page + 1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ApiSubscriber<PersonalRooms>() {
                     override fun onNext(t: PersonalRooms?) {
+                        if (t != null) lastRooms = t
                         roomsLiveData.value = t
                     }
 
@@ -116,8 +120,12 @@ class LiveHallPresenter(view: LiveHallView) : LazyFragmentPresenter<LiveHallView
 
     override fun onStart(owner: LifecycleOwner?) {
         super.onStart(owner)
-        // Every pending request is cancelled each time the owner starts, so a response arriving
-        // after that point is dropped.
+        // Every pending request is cancelled each time the owner starts and is then issued again,
+        // so a response to the cancelled request is dropped.
+        val loadPending = loadSubscription?.isUnsubscribed == false
+        val pagePending = pageSubscription?.isUnsubscribed == false
         unsubscribeAll()
+        if (loadPending) requestData(false)
+        if (pagePending) loadNextPage()
     }
 }

@@ -82,7 +82,9 @@ class LiveListAdapter: BaseAdapter<Any, RecyclerView.ViewHolder>(), LiveAnchorLi
                 }
             }
         }
-        notifyItemChanged(seletedIndex)
+        if (seletedIndex >= 0) {
+            notifyItemChanged(seletedIndex)
+        }
     }
 
     fun isFirstItemList(): Boolean {

@@ -236,6 +236,8 @@ class AttentionFriendsFragment : BaseFragment<AttentionFriendsPresenter>(), Atte
         view?.findViewById<TextView>(R.id.tv_attention_search_result)?.show()//搜索结果
         if (displayList.isEmpty())
             view?.findViewById<ConstraintLayout>(R.id.view_no_result)?.show()
+        else
+            view?.findViewById<ConstraintLayout>(R.id.view_no_result)?.hide()
         // While a keyword is shown, the list has no section headers. showAllAttentions attaches
         // the decoration again once the text is cleared.
         if (stickyDecoration != null) {

@@ -65,7 +65,7 @@ class CircleAuthorMembersAdapter : BaseAdapter<CircleMember, CircleAuthorMembers
         fun updateActionViews(data: CircleMember) {
             // The current user's own row never shows the remove button, whatever showRemove is.
             if (data.userId == UserHelper.getUser().userId) {
-                (findCachedView(R.id.tv_shot_off) as TextView).setVisible()
+                (findCachedView(R.id.tv_shot_off) as TextView).hide()
                 (findCachedView(R.id.tv_circle_author) as TextView).show()
             } else if (showRemove) {
                 (findCachedView(R.id.tv_shot_off) as TextView).show()
@@ -80,7 +80,7 @@ class CircleAuthorMembersAdapter : BaseAdapter<CircleMember, CircleAuthorMembers
                     (findCachedView(R.id.tv_shot_off) as TextView).background = null
                 }
             } else {
-                (findCachedView(R.id.tv_shot_off) as TextView).setVisible()
+                (findCachedView(R.id.tv_shot_off) as TextView).hide()
                 (findCachedView(R.id.tv_circle_author) as TextView).hide()
             }
         }

@@ -185,6 +185,16 @@ class CircleAuthorMembersFragment : VisionBaseFragment<CircleMembersPresenter>()
     smart_refresh_layout.finishRefresh()
   }
 
+  override fun showError() {
+    progress_content.showError()
+    smart_refresh_layout.finishRefresh()
+  }
+
+  override fun showEmpty() {
+    progress_content.showEmpty()
+    smart_refresh_layout.finishRefresh()
+  }
+
   override fun onPageHidden() {
     progress_content.showEmpty()
   }

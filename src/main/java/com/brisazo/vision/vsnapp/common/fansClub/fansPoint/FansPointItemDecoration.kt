@@ -46,9 +46,9 @@ class FansPointItemDecoration : RecyclerView.ItemDecoration() {
         val paddingLeft = parent.paddingLeft
         val paddingRight = parent.width - parent.paddingRight
 
-        // The last visible child is skipped. The rectangle fills from view.top - dividerHeight
-        // down to view.top.
-        for (i in 0 until childCount - 1) {
+        // Runs over all the visible children, so a single-item list still gets its gap painted.
+        // The rectangle fills from view.top - dividerHeight down to view.top.
+        for (i in 0 until childCount) {
             val view = parent.getChildAt(i)
             c.drawRect(paddingLeft.toFloat(), (view.top - dividerHeight).toFloat(), paddingRight.toFloat(), view.top.toFloat(), dividerPaint)
         }

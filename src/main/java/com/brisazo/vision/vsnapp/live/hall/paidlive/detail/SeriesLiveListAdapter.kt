@@ -90,6 +90,8 @@ class SeriesLiveListAdapter: RecyclerView.Adapter<SeriesLiveListAdapter.ViewHold
                     tv_time.setVisible(data.tapeList.isNullOrEmpty())
                 }
                 else -> {
+                    tv_live_status.text = ""
+                    tv_live_status.background = null
                 }
             }
         }

@@ -113,6 +113,8 @@ class PaidLiveListAdapter : RecyclerView.Adapter<PaidLiveListAdapter.ViewHolder>
                     tv_status.text = "回放"
                 }
                 else -> {
+                    tv_status.text = ""
+                    tv_status.background = null
                 }
             }
         }

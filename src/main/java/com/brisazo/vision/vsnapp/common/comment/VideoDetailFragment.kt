@@ -1474,7 +1474,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         requireView().findViewById<TextView>(R.id.btn_fission_share)?.setDebounceClickListener {
             // 有邀请ID时走裂变分享流程
             if (!inviteId.isNullOrBlank()) {
-                popWindow?.dismiss()
+                popupWindow?.dismiss()
                 video?.let { shareVideo(it) }
             } else {
                 video?.let { shareVideo(it) }
@@ -1846,7 +1846,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         scoreAnimatorView?.setEndView(endView ?: return)
         scoreAnimatorView?.setListener(object : AnimationCallback {
             override fun onAnimationEnd(animation: Animator?, mqttScore: MqttScorePush?) {
-                popWindow?.dismiss()
+                popupWindow?.dismiss()
                 showShareBubble(mqttScore)
             }
         })

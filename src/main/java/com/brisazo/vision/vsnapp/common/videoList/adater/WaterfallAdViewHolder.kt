@@ -119,11 +119,13 @@ class WaterfallAdViewHolder(
     }
 
     /**
-     * The position is ignored. Any call reports the bound banner as shown through the adapter.
+     * The position is ignored. Reports the bound banner as shown through the adapter and sets
+     * isTrackShown, so it is reported again only after onHidden clears it.
      */
     override fun setPosition(position: Int?) {
         banner?.run {
             getAdapter()?.trackBannerShown(this)
+            isTrackShown = true
         }
     }
 

@@ -91,6 +91,7 @@ class FollowMainFragment : VisionBaseFragment<FollowMainFragmentPresenter>(), Fr
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initFragmentSwitcher()
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         follow_main_progress_content.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener{
             override fun onProgressItemClick() {
                 presenter.loadFollowCount(true)

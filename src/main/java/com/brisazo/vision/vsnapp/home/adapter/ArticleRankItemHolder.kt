@@ -87,11 +87,13 @@ class ArticleRankItemHolder(
 		if (!showRanking) {
 			binding.rankingIcon.visible()
 			binding.rankTitle.gone()
-			// Icons come from the holder position; positions with no icon keep whatever image the
-			// recycled view last showed.
+			// Icons come from the holder position; positions with no icon are cleared so the
+			// recycled view drops its last image.
 			val rankIconRes = RankIcons.moodRankIcons[adapterPosition]
 			if (rankIconRes != null) {
 				binding.rankingIcon.setImageResource(rankIconRes)
+			} else {
+				binding.rankingIcon.setImageDrawable(null)
 			}
 		} else {
 			binding.rankingIcon.gone()

@@ -82,10 +82,12 @@ class GoodsRankItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         val rankIcons = RankIcons.moodRankIcons
         // The rank icon is looked up by adapter position; if no icon exists for that position, the
-        // previous image stays on the recycled view.
+        // image is cleared so a recycled view drops its previous badge.
         val icon = rankIcons[adapterPosition]
         if (icon != null) {
             binding.ivRanking.setImageResource(icon)
+        } else {
+            binding.ivRanking.setImageDrawable(null)
         }
 
         GlideUtils.with(binding.avatarImage).load(item.realCover).placeholder(R.drawable.global_placeholder_small).into(binding.avatarImage)

@@ -75,11 +75,11 @@ class LiveRankItemHolder(
         if (!useTextRanking) {
             binding.ivRanking.show()
             binding.tvItalic.hide()
-            // With no icon for this position, the image is left unchanged and may still show an
-            // icon from an earlier bind.
+            // With no icon for this position, the image is cleared so no icon from an earlier
+            // bind remains.
             RankIcons.moodRankIcons[adapterPosition]?.let {
                 binding.ivRanking.setImageResource(it)
-            }
+            } ?: binding.ivRanking.setImageDrawable(null)
         } else {
             binding.ivRanking.hide()
             binding.tvItalic.show()

@@ -81,11 +81,11 @@ class VideoRankItemHolder(
         if (!textRanking) {
             binding.rankingIcon.show()
             binding.rankText.setVisible()
-            // Positions without an entry in moodRankIcons keep whatever image the recycled view
-            // had before.
+            // Positions without an entry in moodRankIcons clear the image, so a recycled view
+            // drops its earlier badge.
             RankIcons.moodRankIcons[adapterPosition]?.let {
                 binding.rankingIcon.setImageResource(it)
-            }
+            } ?: binding.rankingIcon.setImageDrawable(null)
         } else {
             binding.rankingIcon.setVisible()
             binding.rankText.show()

@@ -64,9 +64,9 @@ class AlbumBuyBottomView @JvmOverloads constructor(
         // not drop nulls.
         tv_pay_coin.text = "${currPrice}谷粒"
         tv_pay_origin_coin.text = "${originPrice}谷粒"
-        // Assigning flags replaces all existing paint flags with strike-through only, rather than
-        // adding to them.
-        tv_pay_origin_coin.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        // Adds strike-through to the existing paint flags, keeping the others such as
+        // anti-aliasing.
+        tv_pay_origin_coin.paint.flags = tv_pay_origin_coin.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         tv_pay_origin_coin.setVisible(isPromotion)
         // The activity name shows only during a promotion and when it has visible text.
         tv_promotion_name.setVisible(isPromotion && !buyData?.consumeProduct?.activityName.isNullOrBlank())

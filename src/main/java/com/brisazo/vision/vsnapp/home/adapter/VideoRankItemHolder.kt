@@ -80,14 +80,14 @@ class VideoRankItemHolder(
         // recycled holders never show both.
         if (!textRanking) {
             binding.rankingIcon.show()
-            binding.rankText.setVisible()
+            binding.rankText.setVisible(false)
             // Positions without an entry in moodRankIcons clear the image, so a recycled view
             // drops its earlier badge.
             RankIcons.moodRankIcons[adapterPosition]?.let {
                 binding.rankingIcon.setImageResource(it)
             } ?: binding.rankingIcon.setImageDrawable(null)
         } else {
-            binding.rankingIcon.setVisible()
+            binding.rankingIcon.setVisible(false)
             binding.rankText.show()
             // adapterPosition is zero-based, so the text shows position + 1, e.g. position 0 shows
             // "1".
@@ -109,7 +109,7 @@ class VideoRankItemHolder(
         // Portrait covers fill ivCover from the top; the horizontal layer is hidden so no stale
         // landscape image shows through.
         if (VideoProgressHelper.isLandscape(rank).not()) { // 竖屏视频
-            horizontalCover.setVisible()
+            horizontalCover.setVisible(false)
             cover.scaleType = ImageView.ScaleType.FIT_START
             GlideApp.with(cover)
                 .load(rank.realCover)

@@ -264,7 +264,7 @@ public class VisionSubscriberIndex implements SubscriberInfoIndex {
 
         register(new SimpleSubscriberInfo(com.brisazo.vision.vsnapp.community.topic.CommunityTopicFlowFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onLikeVideoEvent", com.brisazo.vision.vsnapp.eventbus.LikeVideoEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onFollowAuthorSuccess", com.brisazo.vision.vsnapp.eventbus.FollowAuthorEvent.class, ThreadMode.ASYNC),
+            new SubscriberMethodInfo("onFollowAuthorSuccess", com.brisazo.vision.vsnapp.eventbus.FollowAuthorEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onLoginStatusChangedEvent", BoolHolder.class),
         }));
 

@@ -380,10 +380,9 @@ class CommunityTopicFlowFragment : VisionBaseFragment<CommunityTopicFlowPresente
     }
 
     /**
-     * ThreadMode.ASYNC: EventBus calls this on a background thread, separate from both the poster
-     * and the main thread.
+     * ThreadMode.MAIN: EventBus calls this on the main thread, since it writes to the adapter.
      */
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFollowAuthorSuccess(event: FollowAuthorEvent) {
         adapter?.updateAuthorFollowed(event.userId, event.followed)
     }

@@ -29,14 +29,13 @@ class HomeHotAuthorAdapter : RecyclerView.Adapter<HomeHotAuthorAdapter.HomeHotAu
 
     fun applyUserAttention(userData: UserFollowedAnchor) {
         val attentions = userData.followedAnchors
-        // The snapshot copies the list, not the items, so the follow flags are set on the same
-        // AnchorInfo objects the adapter shows, from a background thread.
+        // The snapshot copies the list, not the items; the follow flags are computed here and
+        // set on the shown AnchorInfo objects on the main thread.
         val list = anchors.toList()
         ThreadUtils.runInBackground {
-            list.forEach {
-                it.isFollowed = attentions.any { item -> item.followId == it.userId }
-            }
+            val flags = list.map { attentions.any { item -> item.followId == it.userId } }
             ThreadUtils.runOnMain {
+                list.forEachIndexed { index, anchor -> anchor.isFollowed = flags[index] }
                 // The callback runs on the main thread, with the redraw.
                 listener?.onAnchorsRefresh()
                 // The range uses the snapshot size; if setAnchors swapped the list meanwhile, the

@@ -96,7 +96,7 @@ class LiveGiftDialog : DialogFragment() {
         // arguments supply them.
         anchor = savedInstanceState?.getParcelable<NLiveAnchor>("key_anchor") ?: arguments?.getParcelable<NLiveAnchor>("key_anchor")
         // Defaults to false when neither source holds the key.
-        landscapeMode = savedInstanceState?.getBoolean("key_mode") ?: arguments?.getBoolean("key_mode") ?: false
+        landscapeMode = savedInstanceState?.takeIf { it.containsKey("key_mode") }?.getBoolean("key_mode") ?: arguments?.getBoolean("key_mode") ?: false
 
         attachGiftFragment()
         view.findViewById<View>(R.id.view_top_space)?.setOnDebouncedClickListener {

@@ -1,6 +1,7 @@
 package com.brisazo.vision.vsnapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.belromex.appframework.widget.ProgressContent;
 import com.belromex.domain.DomainManager;
 import com.brisazo.data.follow.FollowParam;
 import com.brisazo.data.live.JoinFansClubData;
@@ -39,6 +41,7 @@ import com.brisazo.vision.vsnapp.anchor.AnchorHomeActivity;
 import com.brisazo.vision.vsnapp.common.comment.VideoDetailActivity;
 import com.brisazo.vision.vsnapp.community.CommunityActivity;
 import com.brisazo.vision.vsnapp.community.topic.CommunityTopicActivity;
+import com.brisazo.vision.vsnapp.community.topic.CommunityTopicFlowFragment;
 import com.brisazo.vision.vsnapp.follow.FollowVideoListFragment;
 import com.brisazo.vision.vsnapp.home.AlmightyTopicActivity;
 import com.brisazo.vision.vsnapp.home.ChoiceHomeActivity;
@@ -56,6 +59,8 @@ import com.brisazo.vision.vsnapp.today.TodayListActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import fc.recycleview.LoadMoreCombinationAdapter;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -486,6 +491,23 @@ public class ContentScreensTest {
         // the loaded topic and videos show without the empty hint over them
         TextView empty = AppScreen.findText(root, "暂无数据");
         assertTrue(empty == null || !empty.isShown());
+    }
+
+    // J38: the topic's second page fails (the connection is gone): its first page stays listed, its footer tells of the failure, no full-page error
+    @Test
+    public void aCommunityTopicWhoseSecondPageFailsKeepsItsFirstPage() throws Exception {
+        CommunityTopicActivity page = AppScreen.open(CommunityTopicActivity.class,
+                CommunityTopicActivity.Companion.createIntent(context, 31, "新能源还能追吗"));
+        View root = page.getWindow().getDecorView();
+        TextView first = AppScreen.waitForRow(() -> root, "话题视频：电池产能");
+        CommunityTopicFlowFragment flow = AppScreen.waitForFragment(page.getSupportFragmentManager(), CommunityTopicFlowFragment.class);
+        server.api().stop();
+        // the footer asks for the next page, as at the list's end
+        LoadMoreCombinationAdapter<?> footer = flow.getLoadMoreAdapter();
+        footer.startLoading();
+        AppScreen.waitFor(footer::isLoadFailed);
+        assertTrue(first.isShown());
+        assertFalse(((ProgressContent) flow.requireView().findViewById(R.id.progress_content)).isShowingError());
     }
 
     // J12: a mini video nobody has liked shows no like count on its card

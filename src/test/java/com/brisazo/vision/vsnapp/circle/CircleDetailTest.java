@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.belromex.appframework.widget.ProgressContent;
 import com.brisazo.data.circle.CircleUserStatus;
 import com.brisazo.data.user.User;
 import com.brisazo.vision.httpprovider.api.ApiManager;
@@ -198,6 +199,37 @@ public class CircleDetailTest {
         View members = AppScreen.waitForText(() -> settings.getWindow().getDecorView(), "成员列表");
         ((View) members.getParent()).performClick();
         showsMembers(AppScreen.open(CircleAuthorMembersActivity.class, shadowOf(settings).getNextStartedActivity()), CircleAuthorMembersFragment.class);
+    }
+
+    /** A circle nobody is listed in: its members page ends its loading on the empty hint. */
+    @Test
+    public void aCircleWithNoMembersShowsTheEmptyStateOnItsMembersPage() throws Exception {
+        CircleMembersActivity page = AppScreen.open(CircleMembersActivity.class,
+                CircleMembersActivity.Launcher.newIntent(RuntimeEnvironment.getApplication(), "10", null, null));
+        Fragment list = AppScreen.waitForFragment(page.getSupportFragmentManager(), CircleMembersFragment.class);
+        AppScreen.waitFor(() -> !server.api().received("quanzi/10/members/list").isEmpty());
+        ProgressContent state = list.requireView().findViewById(R.id.progress_content);
+        AppScreen.waitFor(() -> !state.isLoading());
+        assertTrue(AppScreen.waitForText(list::requireView, "暂无数据").isShown());
+    }
+
+    /** On the members page the author manages, another member's row carries no author tag. */
+    @Test
+    public void theAuthorsMembersPageTagsNoOtherMemberAsTheAuthor() throws Exception {
+        User me = MineFragmentTest.logIn();
+        // a circle the user created
+        server.api().seed("circleHomepages", JsonParser.parseString("{\"qId\": \"8\", \"id\": 8, \"quanziInfo\": {\"id\": 8, "
+                + "\"title\": \"价值投资圈\", \"ownerNickname\": \"" + me.getNickname() + "\", \"belongTo\": \"" + me.getUserId() + "\"}}").getAsJsonObject());
+        CircleDetailActivity circle = AppScreen.open(CircleDetailActivity.class,
+                CircleDetailActivity.Companion.newIntent(RuntimeEnvironment.getApplication(), "8", null));
+        AppScreen.waitForText(() -> circle.getWindow().getDecorView(), "价值投资圈");
+        circle.findViewById(R.id.ifv_setting).performClick();
+        CircleSettingActivity settings = AppScreen.open(CircleSettingActivity.class, shadowOf(circle).getNextStartedActivity());
+        ((View) AppScreen.waitForText(() -> settings.getWindow().getDecorView(), "成员列表").getParent()).performClick();
+        CircleAuthorMembersActivity page = AppScreen.open(CircleAuthorMembersActivity.class, shadowOf(settings).getNextStartedActivity());
+        showsMembers(page, CircleAuthorMembersFragment.class);
+        View member = AppScreen.rowOf(AppScreen.findText(page.getWindow().getDecorView(), "茅台研究员"));
+        assertFalse(member.findViewById(R.id.tv_circle_author).isShown());
     }
 
     /** A member's tap on a post's 打赏, where it is drawn, opens the reward sheet: its gifts stand side by side in its list. */

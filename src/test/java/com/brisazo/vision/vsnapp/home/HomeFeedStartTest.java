@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.belromex.appframework.widget.ProgressContent;
+import com.brisazo.data.main.ThemeParams;
 import com.brisazo.elderwand.quote.QuoteAppStart;
 import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.start.AppScreen;
@@ -17,6 +21,7 @@ import com.brisazo.vision.vsnapp.support.ActivityChannelHelper;
 import com.brisazo.vision.vsnapp.support.douyin.DouYinHomeFragment;
 import com.brisazo.vision.vsnapp.support.navigation.JumpNavigator;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import fc.multi.channel.library.ChannelReader;
 
@@ -75,6 +80,25 @@ public class HomeFeedStartTest {
         } finally {
             channel.set(null, packaged);
         }
+    }
+
+    /** A topic theme's page, once the theme arrives, shows its module list: no empty hint over it. */
+    @Test
+    public void aTopicThemeShowsItsModules() throws Exception {
+        server.api().seed("topicThemes", JsonParser.parseString("{\"id\": 71, \"title\": \"盘前精选\", \"type\": 5, \"structure\": [{\"moduleType\": \"HEADLINE\","
+                + " \"data\": [{\"id\": \"h9\", \"title\": \"降准落地后的银行股\", \"jumpUrl\": \"\"}]}]}").getAsJsonObject());
+        ThemeParams theme = new ThemeParams();
+        theme.setId("71");
+        HomeTopicFragment topic = HomeTopicFragment.Factory.newInstance(theme);
+        AppScreen.host(topic);
+        AppScreen.waitFor(() -> !server.api().received("v6/theme/71").isEmpty());
+        ProgressContent state = topic.requireView().findViewById(R.id.article_pro);
+        AppScreen.waitFor(() -> !state.isLoading());
+        // its one module is in the page's list, and the page shows its content
+        assertEquals(1, ((RecyclerView) topic.requireView().findViewById(R.id.dynamic_module_container)).getAdapter().getItemCount());
+        assertTrue(state.isShowingContent());
+        TextView empty = AppScreen.findText(topic.requireView(), "暂无数据");
+        assertTrue(empty == null || !empty.isShown());
     }
 
     /** A fresh process after consent, then the home tab as the main screen makes it from its tab url. */

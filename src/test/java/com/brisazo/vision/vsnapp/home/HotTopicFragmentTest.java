@@ -1,13 +1,16 @@
 package com.brisazo.vision.vsnapp.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
+import com.belromex.appframework.widget.ProgressContent;
 import com.brisazo.vision.vsnapp.MainActivity;
 import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.SplashActivity;
@@ -69,5 +72,17 @@ public class HotTopicFragmentTest {
         } finally {
             controller.destroy();
         }
+    }
+
+    /** A hot topic the server has no theme for ends its loading on the empty hint. */
+    @Test
+    public void aHotTopicWithNoThemeShowsTheEmptyHint() throws Exception {
+        HotTopicFragment topic = HotTopicFragment.Companion.newInstance("42", "3");
+        AppScreen.host(topic);
+        AppScreen.waitFor(() -> !server.api().received("v5/theme/42").isEmpty());
+        ProgressContent state = topic.requireView().findViewById(R.id.hot_topic_pro);
+        AppScreen.waitFor(() -> !state.isLoading());
+        TextView empty = AppScreen.waitForText(topic::requireView, "暂无数据");
+        assertTrue(empty.isShown());
     }
 }

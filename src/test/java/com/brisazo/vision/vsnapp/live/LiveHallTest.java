@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,6 +27,10 @@ import com.google.gson.JsonObject;
 import localserver.LocalServerRule;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 /** The live tab (as the navigator makes it for the live hall) lists the rooms of the server's category. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +53,21 @@ public class LiveHallTest {
         rowOf(AppScreen.waitForText(() -> root, "财经老王")).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(LiveRoomActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    /** The live tab whose view is built again (detached and attached, as a tab switch away and back does) still has one 直播 tab. */
+    @Test
+    public void aRebuiltLiveTabStillHasOneLiveTab() throws Exception {
+        LiveHomeFragment home = LiveHomeFragment.Companion.newInstance(null);
+        FragmentActivity activity = AppScreen.host(home);
+        View root = activity.getWindow().getDecorView();
+        AppScreen.waitForText(() -> root, "财经老王");
+        activity.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewPager) home.requireView().findViewById(R.id.viewpager)).getAdapter().getCount());
+        MagicIndicator tabs = home.requireView().findViewById(R.id.live_nav);
+        assertEquals(1, ((CommonNavigator) tabs.getNavigator()).getAdapter().getCount());
     }
 
     /** The plan list's order button orders the room's coming programme, and opens nothing. */

@@ -1,6 +1,7 @@
 package com.brisazo.vision.vsnapp.support.getui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -62,5 +64,36 @@ public class PushNotificationTest {
         } finally {
             AppLifecycleObserver.INSTANCE.onAppForeground();
         }
+    }
+
+    @Test
+    public void aSecondNotificationTappedOpensItsOwnPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppStart.sign(app);
+        AppLifecycleObserver.INSTANCE.onAppBackground();
+        try {
+            ActivityController<NotificationActivity> page = Robolectric.buildActivity(NotificationActivity.class, tapOfPush(app, "9")).setup();
+            assertEquals("9", ((JumpMessage) shadowOf(app).getNextStartedActivity().getParcelableExtra("JumpMessage")).getParam().get("id"));
+            // the second notification is tapped while the first one's NotificationActivity is still there
+            page.newIntent(tapOfPush(app, "10"));
+            Intent start = shadowOf(app).getNextStartedActivity();
+            assertNotNull("the second tap opens nothing", start);
+            assertEquals("10", ((JumpMessage) start.getParcelableExtra("JumpMessage")).getParam().get("id"));
+        } finally {
+            AppLifecycleObserver.INSTANCE.onAppForeground();
+        }
+    }
+
+    /** The tap of the notification a push naming the video id shows (copied, as a later notification may update it). */
+    private static Intent tapOfPush(Application app, String videoId) throws Exception {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.cancelAll();
+        GTTransmitMessage push = new GTTransmitMessage();
+        push.setTaskId("task-" + videoId);
+        push.setMessageId("msg-" + videoId);
+        push.setPayload(("{\"body\":{\"title\":\"视频更新\",\"text\":\"你关注的老师发布了新视频\"},"
+                + "\"extra\":{\"jump\":\"brisazo://app/videoDetail?id=" + videoId + "\",\"showOnline\":false}}").getBytes(StandardCharsets.UTF_8));
+        Robolectric.buildService(PushIntentService.class).create().get().onReceiveMessageData(app, push);
+        return new Intent(shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent());
     }
 }

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.brisazo.data.circle.CircleMember
 import com.brisazo.vision.ktx.hide
 import com.brisazo.vision.ktx.setThrottleClickListener
-import com.brisazo.vision.ktx.setVisible
 import com.brisazo.vision.ktx.setVisibleIf
 import com.brisazo.vision.ktx.show
 import com.brisazo.vision.vsnapp.R

@@ -6,7 +6,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.brisazo.data.circle.CircleInfo
 import com.brisazo.data.circle.UserCircleInfo
-import com.brisazo.vision.ktx.setVisible
 import com.brisazo.vision.ktx.show
 import com.brisazo.vision.sensorsdata.TrackHelper
 import com.brisazo.vision.vsnapp.R

@@ -10,7 +10,6 @@ import com.brisazo.data.main.FollowAnchorInfo
 import com.brisazo.data.video.Article
 import com.brisazo.data.video.ShortVideo
 import com.brisazo.vision.ktx.setThrottledClickAction
-import com.brisazo.vision.ktx.setVisible
 import com.brisazo.vision.ktx.show
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.UserFollowedAnchor

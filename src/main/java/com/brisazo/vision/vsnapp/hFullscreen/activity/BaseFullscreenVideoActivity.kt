@@ -25,7 +25,6 @@ import com.brisazo.data.follow.FollowResponse
 import com.brisazo.data.video.ShortVideo
 import com.brisazo.data.video.ShortVideoData
 import com.brisazo.vision.iconfont.IconFontView
-import com.brisazo.vision.ktx.AnimatorCallbackListener
 import com.brisazo.vision.ktx.isVisible
 import com.brisazo.vision.ktx.onClickDelayed
 import com.brisazo.vision.ktx.runDelayed

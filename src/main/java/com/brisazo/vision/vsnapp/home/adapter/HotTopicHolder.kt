@@ -4,7 +4,6 @@ import android.content.Intent
 import android.view.View
 import com.lorneza.data.Stock
 import com.brisazo.data.main.TagConfigs
-import com.brisazo.vision.ktx.setVisible
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.home.widght.HotTopicStockLinearLayout
 import com.brisazo.vision.vsnapp.support.navigation.AppUpdateNotifier

@@ -8,7 +8,6 @@ import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.support.widget.BigVAvatar
 import com.brisazo.vision.vsnapp.ktx.formatCountCapped
 import com.brisazo.vision.ktx.inflate
-import com.brisazo.vision.ktx.setVisible
 import com.brisazo.vision.ktx.show
 import kotlinx.android.extensions.LayoutContainer
 import java.lang.ref.WeakReference

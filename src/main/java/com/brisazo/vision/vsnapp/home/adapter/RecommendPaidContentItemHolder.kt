@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.makeramen.roundedimageview.RoundedImageView
 import com.brisazo.data.topic.PaidContentItem
-import com.brisazo.vision.ktx.setVisible
 import com.brisazo.vision.ktx.show
 import com.brisazo.vision.vsnapp.GlideApp
 import com.brisazo.vision.vsnapp.R

@@ -14,7 +14,6 @@ import io.reactivex.disposables.Disposable
  * Loads a circle's info and submits edits to its title, description and avatar.
  */
 class CircleMessagePresenter(view: CircleMessageView) : LazyFragmentPresenter<CircleMessageView>(view) {
-    private var editDisposable: Disposable? = null
     private val editDisposables = CompositeDisposable()
     private var circleDisposable : Disposable? = null
 
@@ -34,7 +33,6 @@ class CircleMessagePresenter(view: CircleMessageView) : LazyFragmentPresenter<Ci
                 }).also {
                     // Every edit is tracked, so earlier edits are disposed on stop as well.
                     editDisposables.add(it)
-                    editDisposable = it
                 }
     }
 
@@ -75,7 +73,6 @@ class CircleMessagePresenter(view: CircleMessageView) : LazyFragmentPresenter<Ci
      */
     override fun onFragmentStop(owner: LifecycleOwner?) {
         super.onFragmentStop(owner)
-        editDisposable?.dispose()
         editDisposables.clear()
         circleDisposable?.dispose()
     }

@@ -276,8 +276,6 @@ class VideoPublishPresenter(view: VideoPublishView) : LazyFragmentPresenter<Vide
      */
     override fun onResume(owner: LifecycleOwner?) {
         super.onResume(owner)
-        coverUploader.removeListener(coverListener)
-        videoUploader.removeListener(videoListener)
         coverUploader.addListener(coverListener)
         videoUploader.addListener(videoListener)
         if (active) {

@@ -29,10 +29,12 @@ class LiveSpecialDetailActivity : VisionBaseActivity<ActivityPresenter<*>>() {
         // id.
         themeId = intent.getStringExtra(KEY_THEME_ID) ?: ""
 
-        // finish() does not return from onCreate, so the steps below still run once with the empty
-        // id.
+        // finish() does not return from onCreate, so return after it to skip the steps below for
+        // the empty id.
         if (themeId.isEmpty()) {
             finish()
+            NBSAppInstrumentation.activityCreateEndIns()
+            return
         }
 
         setTransparentStatusBar()

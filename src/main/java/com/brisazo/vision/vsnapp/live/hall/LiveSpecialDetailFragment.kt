@@ -72,13 +72,13 @@ class LiveSpecialDetailFragment : VisionBaseFragment<LiveSpecialDetailPresenter>
     }
 
     override fun showEmpty() {
-        progress_content.showContent()
+        progress_content.showEmpty()
     }
 
     override fun showSpecialDetail(data: LiveSpecialDetail) {
-        // showEmpty switches the progress container to its content view, so the detail becomes
+        // The progress container switches to its content view, so the detail becomes
         // visible before binding.
-        showEmpty()
+        progress_content.showContent()
         bindDetail(data)
         // Assigned before replaceData so the item decoration sees the new list size when the rows
         // are laid out.

@@ -56,11 +56,11 @@ class AttentionFragment : VisionBaseFragment<AttentionPresenter>(), AttentionVie
     }
 
     override fun hideLoading() {
-        progress_content.showError()
+        progress_content.showContent()
     }
 
     override fun showEmpty() {
-        progress_content.showContent()
+        progress_content.showEmpty()
     }
 
     override fun isDestroyed() {
@@ -251,6 +251,9 @@ class AttentionFragment : VisionBaseFragment<AttentionPresenter>(), AttentionVie
 
     override fun onDestroyView() {
         super.onDestroyView()
+        liveAdapter = null
+        noAttentionAdapter = null
+        loadMoreAdapter = null
     }
 
     companion object {

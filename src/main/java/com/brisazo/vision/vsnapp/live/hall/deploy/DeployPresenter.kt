@@ -65,7 +65,11 @@ class DeployPresenter(view: DeployView) : LazyFragmentPresenter<DeployView>(view
 
             override fun onFailure(code: Int, message: String?) {
                 super.onFailure(code, message)
-                showError()
+                if (isLoadMore) {
+                    postEvent("load_more_error")
+                } else {
+                    showError()
+                }
             }
         }
         HttpApiFactory.relationApi

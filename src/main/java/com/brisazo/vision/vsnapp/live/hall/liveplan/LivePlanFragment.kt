@@ -158,6 +158,7 @@ class LivePlanFragment : VisionBaseFragment<LivePlanPresenter>(), LivePlanView {
     override fun createPresenter(): LivePlanPresenter = LivePlanPresenter(this)
 
     override fun showError() {
+        smart_refresh_layout.finishRefresh()
         progress_content.showError()
     }
 
@@ -166,6 +167,7 @@ class LivePlanFragment : VisionBaseFragment<LivePlanPresenter>(), LivePlanView {
     }
 
     override fun showEmpty() {
+        smart_refresh_layout.finishRefresh()
         progress_content.showEmpty()
     }
 

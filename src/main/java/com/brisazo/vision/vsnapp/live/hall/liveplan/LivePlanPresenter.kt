@@ -49,6 +49,9 @@ class LivePlanPresenter(view: LivePlanView) : LazyFragmentPresenter<LivePlanView
                         }
                     }
                 })
+                .also {
+                    addDisposable(it)
+                }
     }
 
     fun toggleOrder(mLivePlan: LivePlan, orderValue: Boolean) {

@@ -198,7 +198,7 @@ class PaidLiveDetailFragment : VisionBaseFragment<PaidLiveDetailPresenter>(), Pa
         // A saved state value takes priority over the arguments, and a missing id becomes an empty
         // string.
         this.roomId = savedInstanceState?.getString("id") ?: (arguments?.getString("id", "") ?: "")
-        this.isSeriesLive = savedInstanceState?.getBoolean("is_series_live") ?: (arguments?.getBoolean("is_series_live", false) ?: false)
+        this.isSeriesLive = savedInstanceState?.takeIf { it.containsKey("is_series_live") }?.getBoolean("is_series_live") ?: (arguments?.getBoolean("is_series_live", false) ?: false)
         this.loadData()
         this.progress_content?.setProgressItemClickListener {
             this.showLoading()
@@ -402,7 +402,9 @@ class PaidLiveDetailFragment : VisionBaseFragment<PaidLiveDetailPresenter>(), Pa
         }
         this.rv_list.layoutManager = LinearLayoutManager(activity)
         this.rv_list.adapter = tapeListAdapter
-        this.rv_list.addItemDecoration(PaidLiveTapeItemDecoration())
+        if (this.rv_list.itemDecorationCount == 0) {
+            this.rv_list.addItemDecoration(PaidLiveTapeItemDecoration())
+        }
         tapeListAdapter.liveDetail = data
         tapeListAdapter.setTapeList(data.tapeList ?: emptyList())
     }

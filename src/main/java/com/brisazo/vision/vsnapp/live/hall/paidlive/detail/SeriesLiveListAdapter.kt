@@ -97,8 +97,7 @@ class SeriesLiveListAdapter: RecyclerView.Adapter<SeriesLiveListAdapter.ViewHold
         }
 
         private fun bindTapeList(data: PaidLiveDetailData) {
-            // With no tapes the nested list is left as it was, so a recycled holder can still show
-            // the previous item's tapes.
+            // With no tapes the nested list is hidden and cleared.
             if((data.tapeList?.size ?: 0) > 0) {
                 rv_tape_list.show()
                 // A new adapter per bind keeps each nested list tied to its own series item for
@@ -110,13 +109,17 @@ class SeriesLiveListAdapter: RecyclerView.Adapter<SeriesLiveListAdapter.ViewHold
                 rv_tape_list.run {
                     layoutManager = LinearLayoutManager(containerView.context)
                     adapter = tapeAdapter
-                    // Every bind adds one more decoration to the same RecyclerView, so recycled
-                    // rows accumulate them.
-                    addItemDecoration(SeriesLiveTapeItemDecoration())
+                    // The decoration is added once per RecyclerView, so recycled rows keep a single one.
+                    if (itemDecorationCount == 0) {
+                        addItemDecoration(SeriesLiveTapeItemDecoration())
+                    }
                 }
                 // Set before the list so the first bind already uses series styling.
                 tapeAdapter.seriesMode = true
                 tapeAdapter.setTapeList(data.tapeList ?: emptyList())
+            } else {
+                rv_tape_list.setVisible(false)
+                rv_tape_list.adapter = null
             }
         }
     }

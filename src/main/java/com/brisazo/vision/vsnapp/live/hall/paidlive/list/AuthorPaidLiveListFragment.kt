@@ -163,6 +163,8 @@ class AuthorPaidLiveListFragment : VisionBaseFragment<AuthorPaidLiveListPresente
     // load-more error state.
     override fun showEmpty() {
         loadMoreAdapter?.showLoadMoreError()
+        refresh_layout.finishRefresh()
+        progress_content.showContent()
 
     }
 
@@ -184,7 +186,7 @@ class AuthorPaidLiveListFragment : VisionBaseFragment<AuthorPaidLiveListPresente
         super.onAfterShow(visibleType)
         val itemCount: Int = adapter?.itemCount ?: 0
         if (itemCount <= 0) {
-            onPageHidden()
+            showLoading()
         }
         presenter.requestList(authorId)
     }

@@ -41,6 +41,9 @@ class PaidLiveTabFragment : VisionBaseFragment<PaidLiveCategoryPresenter>(), Pai
 
     private var pagerAdapter: TabStatePagerAdapter<PaidLiveTabItem>? = null
 
+    // The pager listener forwards to whatever navigator the indicator holds, so it is added once per view.
+    private var indicatorBound = false
+
     override fun getLayoutId(): Int {
         return R.layout.fragment_paid_live_category
     }
@@ -103,7 +106,10 @@ class PaidLiveTabFragment : VisionBaseFragment<PaidLiveCategoryPresenter>(), Pai
             }
         })
         magic_indicator.navigator = navigator
-        ViewPagerHelper.bind(magic_indicator, view_pager)
+        if (!indicatorBound) {
+            ViewPagerHelper.bind(magic_indicator, view_pager)
+            indicatorBound = true
+        }
     }
 
     private fun setupViewPager(categories: List<PaidLiveCategoryData>) {
@@ -156,6 +162,7 @@ class PaidLiveTabFragment : VisionBaseFragment<PaidLiveCategoryPresenter>(), Pai
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        indicatorBound = false
         // Tapping the error or empty view starts a fresh category load.
         progress_content?.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
             override fun onProgressItemClick() {

@@ -31,7 +31,7 @@ class LiveRecommendPresenter(view: RecommendView) : LazyFragmentPresenter<Recomm
         }
         listDisposable?.dispose()
         // A refresh always asks for page 1; a load-more asks for the stored page.
-        listDisposable = ApiManager.instance.relationApi.getRecommendRooms(if (loadMore) page else 1)
+        addDisposable(ApiManager.instance.relationApi.getRecommendRooms(if (loadMore) page else 1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ResultSingleObserver<LiveRecommendDataV2>() {
                     override fun onFailure(code: Int, message: String?) {
@@ -63,6 +63,7 @@ class LiveRecommendPresenter(view: RecommendView) : LazyFragmentPresenter<Recomm
                         }
                     }
                 })
+                .also { listDisposable = it })
     }
 
     fun loadLivePrograms() {

@@ -65,14 +65,16 @@ class LiveTypePresenter(view: LiveTypeView) : LazyFragmentPresenter<LiveTypeView
         // A refresh resets to page 1; load more advances first, so two load-more calls before a
         // reply ask for pages 2 and 3.
         if (loadMore) page++ else page = 1
+        val requestedPage = page
         ApiClient.ApiServiceProvider.getApi().getLiveHall(roomTagId, page, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ApiSubscriber<LiveHallData>() {
                     override fun onSuccess(data: LiveHallData?) {
-                        // A null body or null list is shown as an error, and page keeps the value
-                        // already advanced.
+                        // A null body or null list is shown as an error, and a load-more page is
+                        // stepped back so the next load more asks for it again.
                         if (data?.list == null) {
+                            if (loadMore && page == requestedPage) page--
                             getView().showError()
                         } else {
                             getView().showContent()
@@ -83,6 +85,11 @@ class LiveTypePresenter(view: LiveTypeView) : LazyFragmentPresenter<LiveTypeView
                             }
                         }
 
+                    }
+
+                    override fun onError(code: Int, message: String?) {
+                        if (loadMore && page == requestedPage) page--
+                        super.onError(code, message)
                     }
                 })
     }

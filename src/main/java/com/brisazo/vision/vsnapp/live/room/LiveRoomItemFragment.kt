@@ -120,6 +120,7 @@ class LiveRoomItemFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() {
         // The child player belongs to the destroyed view hierarchy, so a later show must attach a
         // new one.
         playerFragment = null
+        disposable?.dispose()
     }
 
 

@@ -277,8 +277,11 @@ class LiveRoomCommentFragment : VisionBaseFragment<LiveRoomCommentPresenter>(),
         // The scroll speed is reset so that a recreated view starts from the default pace.
         scrollDistance = 1 // 从头开始算
         scrollDisposable?.dispose()
+        scrollDisposable = null
         commentListSubscription?.dispose()
+        commentListSubscription = null
         commentDisposable?.dispose()
+        commentDisposable = null
         EventBus.getDefault().unregister(this)
     }
 

@@ -49,8 +49,7 @@ class LiveCommentAdapterV2 : NBaseRecyclerViewAdapter<NComment, LiveCommentAdapt
             // Missing content shows as empty text rather than "null".
             val text: String = comment.content?.text ?: ""
 
-            // Events other than comment and gift events leave the text and color unchanged, so a
-            // recycled holder can keep the previous item's content.
+            // Events other than comment and gift events are shown like plain comments.
             when (comment.event) {
                 "comment" -> {
                     contentView.text = text
@@ -59,6 +58,10 @@ class LiveCommentAdapterV2 : NBaseRecyclerViewAdapter<NComment, LiveCommentAdapt
                 "send_gift", "received_gift" -> {
                     contentView.text = text
                     contentView.setTextColor(res.getColor(R.color.live_comment_gift_v2))
+                }
+                else -> {
+                    contentView.text = text
+                    contentView.setTextColor(res.getColor(R.color.live_comment_content_v2))
                 }
             }
         }

@@ -309,8 +309,8 @@ class LiveCommentFragmentV2 : VisionBaseFragment<LiveCommentPresenterV2>(),
         // them with the error view.
         if (hasComments().not()) {
             binding.progressContent.showError()
-            finishRefresh()
         }
+        finishRefresh()
     }
 
     override fun showEmpty() {
@@ -379,6 +379,7 @@ class LiveCommentFragmentV2 : VisionBaseFragment<LiveCommentPresenterV2>(),
         super.onDestroyView()
         handler.removeCallbacksAndMessages(null)
         subscription?.dispose()
+        subscription = null
         dismissCallback = null
         // This resets the count so a recreated view starts scrolling at the base speed of 250.
         newCommentCount = 1

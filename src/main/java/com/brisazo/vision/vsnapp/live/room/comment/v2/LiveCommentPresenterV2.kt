@@ -32,8 +32,9 @@ class LiveCommentPresenterV2(view: LiveCommentView) : LazyFragmentPresenter<Live
         if (isRefresh) view.showLoading()
         val page = view.lastCommentId
 
-        // Unlike sendComment, an earlier load is not disposed first, so overlapping loads can both
-        // post results.
+        // Like sendComment, an earlier load is disposed first, so only the latest load posts
+        // results.
+        commentDisposable?.dispose()
         commentDisposable = HttpApiFactory.instance.relationApi
             .getCommentListOfLive2(roomId, lastStartAt, page)
             .map(CommentEventMapper)
@@ -48,6 +49,7 @@ class LiveCommentPresenterV2(view: LiveCommentView) : LazyFragmentPresenter<Live
                     postEvent(listKey, value.orNull())
                 }
             })
+        addDisposable(commentDisposable)
     }
 
     fun sendComment(roomId: String, content: String) {

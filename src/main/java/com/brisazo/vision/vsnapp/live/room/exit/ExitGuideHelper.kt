@@ -107,9 +107,10 @@ class ExitGuideHelper {
     fun scheduleGuide() {
         // Rescheduling clears any pending timer, so the stay time restarts from this call.
         handler.removeCallbacksAndMessages(null)
+        guideEnabled = false
         val delay = getStayDelayMillis()
         handler.postDelayed({
-            // Once set, the flag is never reset here; cancelGuide only stops a pending timer.
+            // The flag is cleared each time the guide is scheduled; cancelGuide only stops a pending timer.
             guideEnabled = true
         }, delay)
     }

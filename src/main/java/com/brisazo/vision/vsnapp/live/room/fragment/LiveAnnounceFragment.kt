@@ -203,7 +203,7 @@ class LiveAnnounceFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Pla
                 binding?.unPublishedRootConstraintLayout?.hide()
                 binding?.publishedContentContainer?.show()
                 // The status subscription is opened before the player or cover is set up, and each
-                // call replaces loadTask without unsubscribing the previous one.
+                // call unsubscribes the previous loadTask before replacing it.
                 startLoading()
 
                 if (program.isVideo()) {
@@ -226,6 +226,7 @@ class LiveAnnounceFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Pla
         programId?.let {
             // Does nothing while programId is null; it is read from the arguments in
             // onViewCreated.
+            loadTask?.unsubscribe()
             loadTask = TopicSubscriber.subscribeProgram(it, progressCallback)
         }
     }

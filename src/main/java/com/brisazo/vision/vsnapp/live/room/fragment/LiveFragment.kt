@@ -141,7 +141,6 @@ class LiveFragment : BaseLiveFragment<LiveRoomPresenter>(), LiveRoomView, LiveRo
     /** The room's chests in the portrait view's chest box: a chest whose countdown ends asks its status, a tapped one is opened. */
     private val chestBoxPresenter by lazy {
         ChestBoxPresenter().apply {
-            attach(requireActivity(), controlView?.portraitView?.chestBoxView)
             listener = object : ChestBoxPresenter.ChestBoxListener {
                 override fun onChestOpen(data: ChestStatus) = presenter.requestChestStatus(data.level)
                 override fun onChestClaim(data: ChestStatus) = presenter.openChest(data.id, data.level)
@@ -183,6 +182,7 @@ class LiveFragment : BaseLiveFragment<LiveRoomPresenter>(), LiveRoomView, LiveRo
         }
         super.onViewCreated(view, savedInstanceState)
         controlView?.liveRoomControlListener = this
+        chestBoxPresenter.attach(requireActivity(), controlView?.portraitView?.chestBoxView)
         activity?.let { controlView?.setFragmentManagers(childFragmentManager, it.supportFragmentManager) }
         playerView?.setEnableCache(false)
     }

@@ -42,8 +42,8 @@ class FansClubClickHub {
 
     fun removeListener(l: FansClubClickListener) {
         removeListenerRef(l)
-        if (EventBus.getDefault().isRegistered(this)) {
-            // Removing any one listener unregisters the hub for all of them until the next
+        if (EventBus.getDefault().isRegistered(this) && mFansClubClickListeners.all { it.get() == null }) {
+            // The hub unregisters only once no live listener remains, until the next
             // addListener.
             EventBus.getDefault().unregister(this)
         }

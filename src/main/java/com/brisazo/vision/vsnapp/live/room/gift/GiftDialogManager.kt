@@ -65,10 +65,9 @@ class GiftDialogManager {
         giftMainFragment?.setGiftCallback(listener)
         giftMainFragment?.setAnchor(anchor)
         giftMainFragment?.setPendingGift(gift)
-        // The fragment is switched in under its class-name tag, not the orientation tag used for
-        // lookup above.
+        // The fragment is switched in under the same orientation tag used for lookup above.
         FragmentHelper.switchFragmentWithAnim(fm, giftMainFragment, null,
-                containerId, GiftMainFragment::class.java.name, R.anim.anim_bottom_enter, R.anim.anim_bottom_exit)
+                containerId, giftMainTag, R.anim.anim_bottom_enter, R.anim.anim_bottom_exit)
     }
 
     fun hideGift() {

@@ -126,15 +126,16 @@ class LiveSmallWindow : BasePipWindow() {
             // The layout is applied before playback starts, so the render mode and container size
             // are set before the first frame.
             this.applyAnchorLayout(anchor)
-            this.playAnchor(anchor)
             SmallWindowManager.isSmallWindowShowing = true
             // Reporting repeats every 30 seconds while the window is shown. closeWindow disposes
             // it.
+            this.timerDisposable?.dispose()
             this.timerDisposable = Flowable.interval(30L, 30L, TimeUnit.SECONDS).subscribeWith(object : ErrorHandlingObserver<Long>() {
                 override fun onData(t: Long?) {
                     trackAutoClick()
                 }
             })
+            this.playAnchor(anchor)
         } catch (e: Throwable) {
             LogUtil.error("showOfPip error: " + e.message, true)
             closeWindow()

@@ -66,24 +66,24 @@ class LivePlayBackPresenter(view: LiveRoomInfoView) : LazyFragmentPresenter<Live
      */
     fun loadLiveActivity(activityId: Int) {
         LogUtil.log("LuckyMoney", "调取直播间活动接口")
-        HttpApiFactory
+        addDisposable(HttpApiFactory
                 .relationApi
                 .getLiveRoomBanner(activityId)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(object : ResultSingleObserver<LiveRoomBannerData>() {
+                .subscribeWith(object : ResultSingleObserver<LiveRoomBannerData>() {
                     override fun onData(value: Optional<LiveRoomBannerData>) {
                         val result = value.orNull()
                         postEvent("key_get_activity_success", result)
                     }
-                })
+                }))
     }
 
     fun loadRoomInfo(roomId: String, liveID: String?) {
-        HttpApiFactory
+        addDisposable(HttpApiFactory
                 .relationApi
                 .getLiveRoomDetail(roomId, liveID ?: "")
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(object : ResultSingleObserver<NLiveAnchor>() {
+                .subscribeWith(object : ResultSingleObserver<NLiveAnchor>() {
                     override fun onData(value: Optional<NLiveAnchor>) {
                         // A null room result posts nothing, leaving the current anchor display
                         // unchanged.
@@ -91,7 +91,7 @@ class LivePlayBackPresenter(view: LiveRoomInfoView) : LazyFragmentPresenter<Live
                             postEvent("key_get_room_info", it)
                         }
                     }
-                })
+                }))
     }
 
 

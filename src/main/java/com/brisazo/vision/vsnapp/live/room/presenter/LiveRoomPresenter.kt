@@ -86,6 +86,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
     private var mixSessionDisposable: Disposable? = null
     private var liveLinkDisposable: Disposable? = null
     private var fansLevelUpDisposable: Disposable? = null
+    private var linkFollowDisposable: Disposable? = null
     private var guideRewardDisposable: Disposable? = null
     private var authorWishGiftDisposable: Disposable? = null
     private var rankTop3Disposable: Disposable? = null
@@ -420,9 +421,8 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
     }
 
     fun requestLinkFollowStatus(linkData: LiveLinkData?) {
-        // This shares the disposable slot with checkFanLevelUp, so a follow-status check cancels a
-        // pending fan level check and the other way round.
-        fansLevelUpDisposable?.dispose()
+        // A new follow-status check replaces only a pending follow-status check.
+        linkFollowDisposable?.dispose()
         val obs = HttpApiFactory.gpUserApi.checkFollow(UserHelper.getUser().userId ?: "", linkData?.user?.userId ?: "")
             .observeOn(AndroidSchedulers.mainThread())
         val observer = object : ResultSingleObserver<Boolean>() {
@@ -438,7 +438,7 @@ class LiveRoomPresenter(view: LiveRoomView) : LazyFragmentPresenter<LiveRoomView
             }
         }
         obs.subscribeWith(observer)
-        fansLevelUpDisposable = observer
+        linkFollowDisposable = observer
         addDisposable(observer)
     }
 

@@ -349,7 +349,7 @@ class LiveFragmentV2 : BasePlayerFragment<LiveV2Presenter>(),
     }
 
     override fun finishWithInvalidAnchor() {
-        refreshRoomState()
+        closePage()
     }
 
     override fun showBanner(data: LiveRoomBannerData?) {

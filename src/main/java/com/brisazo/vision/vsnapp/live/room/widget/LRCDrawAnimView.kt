@@ -30,6 +30,7 @@ class LRCDrawAnimView @JvmOverloads constructor(
      * A null or blank url hides the view and calls animEnd right away.
      */
     fun loadImage(url: String?, animEnd: () -> Unit) {
+        handler.removeCallbacksAndMessages(null)
         if (url.isNullOrBlank()) {
             hide()
             animEnd()

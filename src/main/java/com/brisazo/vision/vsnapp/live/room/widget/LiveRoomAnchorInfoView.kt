@@ -39,6 +39,8 @@ class LiveRoomAnchorInfoView @JvmOverloads constructor(
 
     private var animatorSet: AnimatorSet? = null
 
+    private var defaultNameTextSize = 0f
+
     interface OnAnchorClickListener {
         fun onAnchorClick(anchor: NLiveAnchor)
         fun onFollowClick(anchor: NLiveAnchor)
@@ -47,6 +49,7 @@ class LiveRoomAnchorInfoView @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(mContext).inflate(R.layout.widget_live_room_anchor_info, this, true)
+        defaultNameTextSize = tv_live_anchor_name?.textSize ?: 0f
         setupClickListeners()
     }
 
@@ -87,11 +90,13 @@ class LiveRoomAnchorInfoView @JvmOverloads constructor(
         this.type = type
         anchor?.let {
             val nickname = it.user?.nickname.orEmpty()
-            // Nicknames longer than 8 characters get the smaller 9 dp text. The size is never
-            // reset, so a later short nickname keeps 9 dp.
+            // Nicknames longer than 8 characters get the smaller 9 dp text. Shorter nicknames
+            // get the layout's original size back.
             if (nickname.length > 8) {
                 tv_live_anchor_name?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9f)
 
+            } else {
+                tv_live_anchor_name?.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultNameTextSize)
             }
             tv_live_anchor_name?.text = nickname
             bva_anchor_avatar?.bind(
@@ -141,8 +146,7 @@ class LiveRoomAnchorInfoView @JvmOverloads constructor(
         }
         // The fans-club prompt only appears in LIVE mode, for an anchor that has a club the viewer
         // has not joined. It then follows the follow state: it animates when followed and is
-        // hidden otherwise. If none of these branches match, the views keep whatever state they
-        // had.
+        // hidden otherwise. If none of these branches match, the views are hidden.
         if (isLiveType() && anchor?.isHaveFansClub() == true && anchor?.isHaveJoinFansClub() != true) {
             if (isFollow) {
                 playFansClubAnimation()
@@ -155,6 +159,7 @@ class LiveRoomAnchorInfoView @JvmOverloads constructor(
             hideFansClubViews()
             return
         }
+        hideFansClubViews()
     }
 
     private fun hideFansClubViews() {
@@ -204,10 +209,9 @@ class LiveRoomAnchorInfoView @JvmOverloads constructor(
             addUpdateListener { valueAnimator ->
                 val currentWidth = valueAnimator.animatedValue as Int
                 setViewWidth(currentWidth)
-                // Alpha grows with the width past minWidth, divided by maxWidth. For example, 36
-                // dp to 96 dp at density 1 reaches (96-36)/96 = 0.625 at full width. The hold's
-                // onEnd later forces it to 1.
-                val alpha = (currentWidth - minWidth).toFloat() / maxWidth
+                // Alpha grows with the width past minWidth, divided by the width range, so it
+                // reaches 1 at full width. The hold's onEnd later forces it to 1.
+                val alpha = (currentWidth - minWidth).toFloat() / (maxWidth - minWidth)
                 LogUtil.d("alpha", "width = $currentWidth   maxWidth = $maxWidth   alpha =  $alpha")
                 setTextAlpha(alpha)
             }
@@ -230,6 +234,7 @@ class LiveRoomAnchorInfoView @JvmOverloads constructor(
             addUpdateListener { valueAnimator ->
                 val currentWidth = valueAnimator.animatedValue as Int
                 setViewWidth(currentWidth)
+                iv_fans_club_join_tip_icon?.visible()
             }
             addListener(AnimatorCallbackListener().apply {
                 setEndListener {
@@ -279,7 +284,7 @@ class LiveRoomAnchorInfoView @JvmOverloads constructor(
 
         cl_fans_club_container.layoutParams = params
         // The join tip icon stays hidden while the width changes on every animation frame. The
-        // recovery's onStart shows it, but the next width update hides it again.
+        // recovery's update listener shows it again after each width change.
         iv_fans_club_join_tip_icon?.gone()
     }
 

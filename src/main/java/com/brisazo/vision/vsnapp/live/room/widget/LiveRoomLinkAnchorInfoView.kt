@@ -88,10 +88,10 @@ constructor(val mContext: Context, attrs: AttributeSet? = null, defStyleAttr: In
                 }
                 // Places the view's bottom at 74dp plus the height of a 16:9 area half the screen
                 // wide, e.g. 1080px wide gives 74dp + 960 - height.
-                this.topMargin = topMargin + screenWidth / 2 * 16 / 9 - this.height
+                this.topMargin = topMargin + screenWidth / 2 * 16 / 9 - this@LiveRoomLinkAnchorInfoView.height
 
             }
-            setLayoutParams(params)
+            params?.let { setLayoutParams(it) }
 
             show()
 

@@ -54,6 +54,8 @@ class LiveWishViewFlipper @JvmOverloads constructor(context: Context, attrs: Att
         // A single gift stays static; flipping only starts with two or more.
         if (wishes.size > 1){
             startAutoFlip()
+        }else{
+            stopAutoFlip()
         }
     }
 

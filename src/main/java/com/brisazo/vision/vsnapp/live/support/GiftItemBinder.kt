@@ -111,12 +111,12 @@ class GiftItemBinder(context: Context) : BaseGiftAdapter<GiftItem<SendGift>>(con
     }
 
     /**
-     * Ends any earlier pulse first, because only one animator is kept; listeners are removed
+     * Ends any earlier pulse on the same view first, because only one animator is kept; listeners are removed
      * before end() so no stale callback fires. Scales 1 to 0.7 over 400 ms with overshoot, and is
      * not reversed here.
      */
     fun pulseScale(view: View) {
-        animator?.apply {
+        animator?.takeIf { pulsesView(it, view) }?.apply {
             removeAllListeners()
             end()
             cancel()
@@ -134,5 +134,8 @@ class GiftItemBinder(context: Context) : BaseGiftAdapter<GiftItem<SendGift>>(con
         // Kept so the next call can stop this set before starting another.
         animator = animSet
     }
+
+    private fun pulsesView(anim: Animator, view: View): Boolean =
+        (anim as? AnimatorSet)?.childAnimations?.any { (it as? ObjectAnimator)?.target === view } ?: true
 
 }

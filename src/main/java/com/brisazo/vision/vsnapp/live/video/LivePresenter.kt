@@ -114,6 +114,7 @@ class LivePresenter(viewIn: LiveView, private var mode: Int = 0) : ActivityPrese
         liveAnchorData.removeObservers(owner)
         joinSubscription?.unsubscribe()
         commentSubscription?.unsubscribe()
+        followSubscription?.unsubscribe()
         unbindNotify()
     }
 
@@ -256,7 +257,7 @@ class LivePresenter(viewIn: LiveView, private var mode: Int = 0) : ActivityPrese
     //关闭直播间
     fun closeLive(id: String) {
         // Runs without a main-thread observer, and the result is ignored.
-        ApiClient.ApiServiceProvider.api().closeLive(id).a(object : com.brisazo.vision.vsnapp.ApiSubscriber<Any>() {
+        ApiClient.ApiServiceProvider.api().closeLive(id).subscribe(object : com.brisazo.vision.vsnapp.ApiSubscriber<Any>() {
             override fun onSuccess(data: Any?) {}
         })
     }
@@ -296,7 +297,7 @@ class LivePresenter(viewIn: LiveView, private var mode: Int = 0) : ActivityPrese
         }
     }
 
-    private class LikeLiveSubscriber : ApiSubscriber<Any>() {
+    private inner class LikeLiveSubscriber : ApiSubscriber<Any>() {
         override fun onSuccess(data: Any?) {
             LogUtil.info(tag, "addLiveMultiLike success")
         }

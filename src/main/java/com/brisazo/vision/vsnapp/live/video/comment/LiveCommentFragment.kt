@@ -292,7 +292,7 @@ class LiveCommentFragment : VisionBaseFragment<BaseFragmentPresenter>(), Comment
         // or when it was last left at the bottom (slideToBottom).
         if (isScrolledToBottom(requireView().findViewById<RecyclerView>(R.id.rv_live_comment)) || slideToBottom) {
             requireView().findViewById<RecyclerView>(R.id.rv_live_comment).postDelayed({
-                requireView().findViewById<RecyclerView>(R.id.rv_live_comment).scrollToPosition(commentAdapter?.itemCount!! - 1)
+                view?.findViewById<RecyclerView>(R.id.rv_live_comment)?.scrollToPosition(commentAdapter?.itemCount!! - 1)
                 view?.findViewById<LinearLayout>(R.id.ll_more_info)?.visibility = View.GONE
                 slideToBottom = true
             }, 300)

@@ -59,14 +59,15 @@ class NoLiveTipFragment : VisionBaseFragment<NoLiveTipFragmentPresenter>(), NoLi
 
     /**
      * Follow changes made elsewhere for the same user keep this page in step. This page's own
-     * onFollowChanged also posts the event, so the fan count and button are set a second time when
-     * it comes back here.
+     * onFollowChanged also posts the event; when it comes back here the follow state already
+     * matches, so the fan count is not changed again.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAuthorFollowd(event: FollowAuthorEvent) {
         // If anchor or its user is null, the left side is null and never equals the event's id, so
         // nothing is touched.
         if (anchor?.user?.userId != event.userId) return
+        if (anchor?.user?.isFollowed == event.followed) return
         anchor?.apply {
             user?.isFollowed = event.followed
             fansCount = if (event.followed) fansCount + 1 else fansCount - 1

@@ -85,6 +85,10 @@ class PortraitLiveActivity : BaseLiveActivity(), LivePortraitView {
         private var ownCommentSent = false // 用于去重自己发送的聊天信息
 
         var likeCount = 0
+        private val sendLikesRunnable = Runnable {
+                (presenter3 as LivePresenter).sendLikes(anchorId, likeCount)
+                likeCount = 0
+        }
         private var comments = mutableListOf<NComment>()
         private var notifies = mutableListOf<NLiveNotify>()
 
@@ -428,7 +432,7 @@ class PortraitLiveActivity : BaseLiveActivity(), LivePortraitView {
                 // the ended layout.
                 player_view.release()
                 player_view.coverView.setVisible()
-                player_view.tipsView.setVisible() // 隐藏网络加载
+                player_view.tipsView.setVisible(false) // 隐藏网络加载
                 no_video_layout.visible()
                 tv_name.text = anchor?.user?.nickname
                 avatar.showBigVAvatar(anchor?.user?.avatar, anchor?.user?.vipLevel ?: 0, false)
@@ -712,11 +716,8 @@ class PortraitLiveActivity : BaseLiveActivity(), LivePortraitView {
                 // count to 0.
                 likeCount++
                 // 连续点赞时只在停止操作 1 秒后统一发送
-                handler.removeCallbacksAndMessages(null)
-                handler.postDelayed({
-                        (presenter3 as LivePresenter).sendLikes(anchorId, likeCount)
-                        likeCount = 0
-                }, 1000)
+                handler.removeCallbacks(sendLikesRunnable)
+                handler.postDelayed(sendLikesRunnable, 1000)
 
 
                 // The heart animation runs on every tap, independent of the debounced network

@@ -287,6 +287,7 @@ class BannerViewAdapter @SuppressLint("ClickableViewAccessibility") constructor(
         LogUtil.info(logTag, "removeCallbacks start")
         LogUtil.info(logTag, "isStart =$autoScrolling")
         handler.removeCallbacks(autoScrollTask)
+        autoScrolling = false
         if (!autoScrolling) {
             if (banners.size > 1) {
                 autoScrolling = true

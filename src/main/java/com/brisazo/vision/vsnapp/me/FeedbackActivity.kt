@@ -103,6 +103,7 @@ class FeedbackActivity : VisionBaseActivity<ActivityPresenter<*>>() {
                     })
                 }
             }
+            finish()
         }
         // Closes the creation trace; it must stay the last step of onCreate.
         NBSAppInstrumentation.activityCreateEndIns()

@@ -83,9 +83,9 @@ class MePresenter(view: MeView) : LazyFragmentPresenter<MeView>(view) {
      * 活动中心
      */
     fun loadActivityCenter() {
-        // This subscription is never passed to addDisposable, so it is not tracked with the
+        // This subscription is passed to addDisposable, so it is tracked with the
         // others.
-        HttpApiFactory
+        val observer = HttpApiFactory
             .instance.relationApi
             .getActivityNavigations()
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -94,6 +94,8 @@ class MePresenter(view: MeView) : LazyFragmentPresenter<MeView>(view) {
                     postEvent(activityCenterKey, value.orNull())
                 }
             })
+
+        addDisposable(observer)
     }
 
     fun loadBanners() {

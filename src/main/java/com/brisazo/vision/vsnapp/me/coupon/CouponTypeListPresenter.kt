@@ -35,7 +35,7 @@ class CouponTypeListPresenter(view: CouponTypeListView) : LazyFragmentPresenter<
 
           override fun onFailure(code: Int, message: String?) {
             super.onFailure(code, message)
-            view.showLoading()
+            view.showEmpty()
           }
         }).apply {
           addDisposable(this)

@@ -57,7 +57,11 @@ class ClipImageActivity : VisionBaseActivity<ActivityPresenter<*>>() {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it)
             }
         } catch (e: IOException) {
-            // 写入失败时仍返回该 Uri
+            // 写入失败时不返回该 Uri
+            e.printStackTrace()
+            setResult(Activity.RESULT_CANCELED, Intent())
+            finish()
+            return
         } finally {
             try {
                 outputStream?.close()
@@ -65,8 +69,7 @@ class ClipImageActivity : VisionBaseActivity<ActivityPresenter<*>>() {
                 e.printStackTrace()
             }
         }
-        // This point is reached whenever a clipped bitmap exists, whether or not the write
-        // succeeded.
+        // This point is reached when a clipped bitmap exists and the write did not throw.
         val result = Intent()
         result.data = saveUri
 

@@ -235,18 +235,21 @@ class ClipViewLayout @JvmOverloads constructor(context: Context, attrs: Attribut
                         // 如果小于1,则表示为缩小
                         if (tScale < 1) {
                             // 缩放比例大于最小缩放值时才进行缩小
-                            if (tScale > minScale) {
+                            savedMatrix.getValues(matrixValues)
+                            if (matrixValues[Matrix.MSCALE_X] > minScale) {
                                 imageMatrix.set(savedMatrix)
                                 verticalPadding = clipView.getClipRect().top.toFloat()
                                 imageMatrix.postScale(tScale, tScale, midPoint.x, midPoint.y)
                                 // 如果缩放比例已经小于最小缩放值，则进行放大操作
-                                while (tScale < minScale) {
+                                while (scale < minScale) {
                                     tScale = 1.01f
                                     imageMatrix.postScale(tScale, tScale, midPoint.x, midPoint.y)
                                 }
                             }
                             limitTranslation()
-                        } else if (tScale <= maxScale) { // 图片进行放大操作，不超过最大放大值
+                        } else { // 图片进行放大操作，不超过最大放大值
+                            savedMatrix.getValues(matrixValues)
+                            tScale = Math.min(tScale, Math.max(1f, maxScale / matrixValues[Matrix.MSCALE_X]))
                             imageMatrix.set(savedMatrix)
                             verticalPadding = clipView.getClipRect().top.toFloat()
                             imageMatrix.postScale(tScale, tScale, midPoint.x, midPoint.y)

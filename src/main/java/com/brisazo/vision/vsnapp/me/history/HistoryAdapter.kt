@@ -46,7 +46,7 @@ class HistoryAdapter : RecyclerView.Adapter<HistoryAdapter.HistoryViewHolder>() 
     fun removeItem(position: Int) {
         // An out-of-range position is ignored instead of throwing, since a click may report a
         // stale index.
-        if (position < items.size) {
+        if (position in 0 until items.size) {
             items.removeAt(position)
             // Only the removed row is announced, so the row that becomes last keeps its divider
             // until it is rebound.

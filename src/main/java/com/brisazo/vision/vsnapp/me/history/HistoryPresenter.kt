@@ -21,7 +21,6 @@ class HistoryPresenter(view: HistoryView) : ActivityPresenter<HistoryView>(view)
 
     // 删除某条播放历史记录
     fun deleteHistory(id: Int, position: Int) {
-        clearDisposables()
 
         deleteDisposable = ApiManager.relationApi.deletePlayHistory(id)
             .observeOn(AndroidSchedulers.mainThread())
@@ -69,7 +68,7 @@ class HistoryPresenter(view: HistoryView) : ActivityPresenter<HistoryView>(view)
 
     // 分页加载播放历史，isAdd 为 true 时追加到已有列表
     fun loadHistory(isAdd: Boolean = false, page: Int = 0) {
-        clearDisposables()
+        listDisposable?.dispose()
 
         listDisposable = ApiManager.relationApi.getPlayHistory(page, pageSize)
             .observeOn(AndroidSchedulers.mainThread())

@@ -150,7 +150,19 @@ class LoginDialogFragment : DialogFragment() {
         NBSTraceEngine.startTracingInFragment("com.brisazo.vision.vsnapp.me.login.LoginDialogFragment")
 
         super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            loginType = it.getInt("loginType", loginType)
+            cancelable = it.getBoolean("cancelable", cancelable)
+            pendingMessage = it.getString("pendingMessage")
+        }
         NBSFragmentSession.fragmentOnCreateEnd("com.brisazo.vision.vsnapp.me.login.LoginDialogFragment")
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("loginType", loginType)
+        outState.putBoolean("cancelable", cancelable)
+        outState.putString("pendingMessage", pendingMessage)
     }
 
     override fun onStart() {

@@ -16,7 +16,6 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.brisazo.vision.httpprovider.domain.ApiUrls
 import com.brisazo.vision.iconfont.IconFontView
 import com.brisazo.vision.ktx.hideView
-import com.brisazo.vision.ktx.setVisible
 import com.brisazo.vision.ktx.setVisibleDefault
 import com.brisazo.vision.ktx.show
 import com.brisazo.vision.sensorsdata.TrackHelper
@@ -377,11 +376,10 @@ class LoginFragment : VisionBaseFragment<LoginPresenter>(), LoginView, LoginCall
     }
 
     /**
-     * setVisible on loading_view is called here even though the method name says the loading view
-     * is hidden.
+     * hideView on loading_view is called here, so the loading view is hidden.
      */
     override fun hideLoading() {
-        loading_view.setVisible()
+        loading_view.hideView()
     }
 
     override fun hideLoading3() = hideLoading()

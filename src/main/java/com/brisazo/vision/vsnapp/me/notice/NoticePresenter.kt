@@ -61,10 +61,13 @@ class NoticePresenter(view: NoticeView) : ActivityPresenter<NoticeView>(view) {
         requestMessages(false)
     }
 
+    private var loadingMore = false
+
     fun loadMoreMessages() {
-        // Unlike loadMessages, shows no loading state, and it requests with an empty id just like
-        // a first load.
+        // Unlike loadMessages, shows no loading state, and it requests with the view's last id.
+        loadingMore = true
         requestMessages(false)
+        loadingMore = false
     }
 
     fun refreshMessages() {
@@ -78,8 +81,8 @@ class NoticePresenter(view: NoticeView) : ActivityPresenter<NoticeView>(view) {
         // Cancels any in-flight list request so a late response cannot overwrite a newer one.
         listSubscription?.unsubscribe()
 
-        listSubscription = ApiClient.ApiServiceProvider.getCommentApi().getMessages(if (refresh) {
-            // Refresh passes the view's last id; other loads pass an empty string.
+        listSubscription = ApiClient.ApiServiceProvider.getCommentApi().getMessages(if (refresh || loadingMore) {
+            // Refresh and load-more pass the view's last id; first loads pass an empty string.
             getView().getLastId()
         } else {
             ""

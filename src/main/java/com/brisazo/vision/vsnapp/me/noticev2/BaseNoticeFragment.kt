@@ -122,7 +122,7 @@ abstract class BaseNoticeFragment : VisionBaseFragment<BaseNoticePresenter>(), N
     }
 
     override fun finishRefresh() {
-        base_notice_rv.startLoading()
+        base_notice_rv.stopLoading()
     }
 
     fun loadMore() {

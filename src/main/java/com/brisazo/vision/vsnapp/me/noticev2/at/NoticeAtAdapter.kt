@@ -70,8 +70,10 @@ class NoticeAtAdapter : BaseAdapter<MessageData, RecyclerView.ViewHolder>() {
         init {
             itemView.setOnClickListener {
                 // adapterPosition can be NO_POSITION while a row is being removed or animated, and
-                // then this index is out of bounds.
-                val notification = adapter.data[adapterPosition]
+                // then the tap is ignored.
+                val position = adapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+                val notification = adapter.data[position]
                 // Only a row that is explicitly unread is flipped to read on tap. That change is
                 // local, and the row is rebound to drop the tint.
                 notification.unRead?.let {

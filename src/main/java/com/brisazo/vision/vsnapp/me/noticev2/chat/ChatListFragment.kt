@@ -14,7 +14,6 @@ import com.brisazo.data.chat.ChatUser
 import com.brisazo.data.groupchat.SocketGroupChatMessage
 import com.brisazo.data.user.ChatSession
 import com.brisazo.vision.ktx.StatusBarHelper
-import com.brisazo.vision.ktx.runInBackground
 import com.brisazo.vision.ktx.setVisible
 import com.brisazo.vision.sensorsdata.TrackHelper
 import com.brisazo.vision.vsnapp.MainActivity
@@ -408,9 +407,9 @@ class ChatListFragment : VisionBaseFragment<ChatListPresenter>(), ChatListView, 
             return
         }
         adapter?.submitSessions(toNoticeChats(sessions))
-        // Called from the ASYNC handler, so the row count is read after submitSessions. The parent
+        // The row count is read on the main thread after submitSessions. The parent
         // only gets a height when the host is NoticeActivity.
-        runInBackground {
+        activity?.runOnUiThread {
             updateNoticeUnreadCount()
         }
     }

@@ -132,9 +132,9 @@ class NoticeCommentAdapter :
 
 			// 根据目标类型和链接细化删除原因
 			val link = data.link
-			// A null link or any link containing "/article/" is reported as a missing article
-			// before targetType is consulted.
-			if (link == null || link.indexOf("/article/") != -1) {
+			// Any link containing "/article/" is reported as a missing article before targetType
+			// is consulted.
+			if (link != null && link.indexOf("/article/") != -1) {
 				return "文章不存在"
 			}
 
@@ -233,6 +233,7 @@ class NoticeCommentAdapter :
 		private fun bindVideo(data: MessageData) {
 			view_comment_video.visibleOrGone(isSupportedVideoType(data))
 			tv_video_content.text = data.content
+			tv_video_content.setTextColor(ContextCompat.getColor(containerView.context, R.color.color_333333))
 			bindCover(data)
 			see_video.visibleOrGone(data.isVideo)
 			
@@ -247,10 +248,9 @@ class NoticeCommentAdapter :
 				}
 			}
 			if ("comment" == data.targetType || ("posts" == data.targetType)) {
-				// Both branches bind clickable content, so deleted or rejected comment and posts
-				// targets still show the normal span.
+				// Deleted or rejected comment and posts targets show the grey unavailable label.
 				if (data.target?.isDeleted == true || data.target?.status == "审核不通过") {
-					bindClickableContent(data)
+					bindUnavailableContent(data)
 				} else {
 					bindClickableContent(data)
 				}

@@ -72,6 +72,7 @@ class NoticeLikeAdapter : BaseAdapter<MessageData, RecyclerView.ViewHolder>() {
             // throw.
             itemView.setOnClickListener { _ ->
                 val position = adapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
                 val messageData = this@NoticeLikeAdapter.data[position]
                 // Marks read locally and rebinds only this row to switch the background, with no
                 // reload of the list.
@@ -148,6 +149,7 @@ class NoticeLikeAdapter : BaseAdapter<MessageData, RecyclerView.ViewHolder>() {
             // only remains for target types with no branch.
             content_like_video.setVisible(isSupportedType(data))
             tv_video_content.text = data.content
+            tv_video_content.setTextColor(ContextCompat.getColor(containerView.context, R.color.color_333333))
             see_video.setVisible(data.isVideo)
             bindCover(data)
 
@@ -273,12 +275,11 @@ class NoticeLikeAdapter : BaseAdapter<MessageData, RecyclerView.ViewHolder>() {
         }
 
         private fun getDeletedReason(data: MessageData): String {
-            // Order matters: sub_update wins first, then any link that is null or contains
-            // "/article/" returns the article message. indexOf on null yields null, which is !=
-            // -1, so a null link also says the article is missing.
+            // Order matters: sub_update wins first, then any link that contains "/article/"
+            // returns the article message. A null link falls through to the target type checks.
             if (data.eventType == "sub_update") return "视频已删除"
             val link = data.link
-            if (link?.indexOf("/article/") != -1) return "文章不存在"
+            if (link != null && link.indexOf("/article/") != -1) return "文章不存在"
             val jumpMessage = BrisazoUrlRouter.getJumpMessage(data.link ?: "")
 
             return when {

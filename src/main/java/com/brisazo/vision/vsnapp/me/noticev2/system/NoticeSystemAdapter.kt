@@ -188,7 +188,7 @@ class NoticeSystemAdapter : BaseAdapter<MessageData, RecyclerView.ViewHolder>() 
             val videoImageH = itemView.context.resources.getDimensionPixelSize(R.dimen.notice_iv_height)
 
             if (!shouldShowVideo(data)) {
-                content_system_video.setVisible(true)
+                content_system_video.hide()
                 return
             }
             content_system_video.show()
@@ -203,6 +203,7 @@ class NoticeSystemAdapter : BaseAdapter<MessageData, RecyclerView.ViewHolder>() 
                         .into(iv_notice)
 
                 see_video.setVisible(true)
+                see_video.text = "看视频"
             } else if (data.targetType == "article") {
                 // A target that is not published swaps its title for a fixed "deleted" caption,
                 // while the cover is still requested.
@@ -320,9 +321,8 @@ class NoticeSystemAdapter : BaseAdapter<MessageData, RecyclerView.ViewHolder>() 
                 }
                 else -> ""
             }
-            // The "$des" template turns a null title into the literal text "null", so a message
-            // with no target title shows that word.
-            return builder.append("$des")
+            // A message with no target title gets an empty description.
+            return builder.append(des ?: "")
         }
 
         private fun getAuditSuccessText(data: MessageData): String {

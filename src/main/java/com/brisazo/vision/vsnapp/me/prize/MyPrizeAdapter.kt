@@ -88,12 +88,13 @@ class MyPrizeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             tv_prize_name.text = prize.giftName
 
-            // A null createdAt becomes an empty string before parsing; times are shown in the
+            // A null or empty createdAt leaves the time blank; times are shown in the
             // Asia/Shanghai zone whatever the device zone is.
-            tv_prize_time.text = DateTime.parse(prize.createdAt
-                .orEmpty())
-                .withZone(DateTimeZone.forID("Asia/Shanghai"))
-                .formatPrizeTime()
+            tv_prize_time.text = prize.createdAt?.takeIf { it.isNotEmpty() }?.let {
+                DateTime.parse(it)
+                    .withZone(DateTimeZone.forID("Asia/Shanghai"))
+                    .formatPrizeTime()
+            } ?: ""
 
             var status = "待领取"
             var statusColor = Color.parseColor("#4C97FF")

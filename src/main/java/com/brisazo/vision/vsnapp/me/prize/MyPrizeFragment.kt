@@ -194,6 +194,10 @@ class MyPrizeFragment : VisionBaseFragment<MyPrizePresenter>(), PrizeListView {
     }
 
     override fun onDestroyView() {
+        loadingDialog?.dismiss()
+        loadingDialog = null
+        detailDialog?.dismiss()
+        detailDialog = null
         super.onDestroyView()
     }
 }

@@ -153,6 +153,7 @@ class AccountRelevantActivity : VisionBaseActivity<ActivityPresenter<*>>() {
         // Touching outside the dialog is disabled because a silent dismiss would skip both
         // listeners, leaving the checkbox disabled and unchecked.
         dialog.setCanceledOnTouchOutside(false)
+        dialog.setOnCancelListener { refreshWechatBinding() }
         dialog.show()
     }
 

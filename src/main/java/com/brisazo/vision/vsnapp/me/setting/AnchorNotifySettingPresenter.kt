@@ -60,7 +60,9 @@ class AnchorNotifySettingPresenter(view: NotifyAuthorView) : ActivityPresenter<N
 
       override fun onData(value: Optional<NotifyAuthor>) {
         // The saved settings from the server are posted back to refresh the check boxes.
-        postEvent(configKey, value.orNull())
+        value.orNull()?.let {
+          postEvent(configKey, it)
+        }
       }
 
     }

@@ -31,10 +31,10 @@ class NotifyPresenter(view: PushSettingView) : ActivityPresenter<PushSettingView
         val orignal = view.isLikeNotify()
         val json = JsonObject()
         json.addProperty("allowFollowPush", !orignal)
-        // This runs before subscribing, so any request this presenter still has pending is
-        // dropped. A quick tap on another switch cancels the earlier one, and the earlier one's
-        // revert on failure never runs.
-        clearDisposables()
+        // This runs before subscribing, so only a pending request for this same switch is
+        // dropped. Requests for other switches keep running and apply their own success or
+        // revert on failure.
+        followDisposable?.dispose()
         val single = ApiManager.relationApi.updatePushConfig(RequestBody.create("application/json".toMediaType(), json.toString()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -63,7 +63,7 @@ class NotifyPresenter(view: PushSettingView) : ActivityPresenter<PushSettingView
         val orignal = view.isCommentEnabled()
         val json = JsonObject()
         json.addProperty("allowInteractionPush", !orignal)
-        clearDisposables()
+        interactionDisposable?.dispose()
         val single = ApiManager.relationApi.updatePushConfig(RequestBody.create("application/json".toMediaType(), json.toString()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -91,7 +91,7 @@ class NotifyPresenter(view: PushSettingView) : ActivityPresenter<PushSettingView
         val orignal = view.isPushEnabled()
         val json = JsonObject()
         json.addProperty("allowMasterChangePush", !orignal)
-        clearDisposables()
+        plateDisposable?.dispose()
         val single = ApiManager.relationApi.updatePushConfig(RequestBody.create("application/json".toMediaType(), json.toString()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -121,7 +121,7 @@ class NotifyPresenter(view: PushSettingView) : ActivityPresenter<PushSettingView
         val orignal = view.isFollowNotify()
         val json = JsonObject()
         json.addProperty("allowSingleChangePush", !orignal)
-        clearDisposables()
+        stockDisposable?.dispose()
         val single = ApiManager.relationApi.updatePushConfig(RequestBody.create("application/json".toMediaType(), json.toString()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -178,7 +178,7 @@ class NotifyPresenter(view: PushSettingView) : ActivityPresenter<PushSettingView
     }
 
     fun loadPushConfig() {
-        clearDisposables()
+        configDisposable?.dispose()
         // The config is fetched once. It is fanned out as five events so each switch updates
         // through the same dispatchEvent path as the individual updates.
         val single = ApiManager.relationApi.getAppPushConfig()

@@ -98,12 +98,14 @@ class NotifySettingActivity : VisionBaseActivity<NotifyPresenter>(), PushSetting
         editor.apply()
     }
 
-    // A null or empty list leaves the adapter's current rows in place. The adapter is null until
+    // A null or empty list clears the adapter's current rows. The adapter is null until
     // initViews runs, so an earlier callback is ignored.
     override fun updatePushConfig(data: AppPushConfig) {
         //更新关注的作者列表
         if (!data.followPushConfigList.isNullOrEmpty()) {
             authorAdapter?.replaceData(data.followPushConfigList)
+        } else {
+            authorAdapter?.replaceData(mutableListOf())
         }
     }
 

@@ -11,7 +11,6 @@ import com.brisazo.vision.ktx.hide
 import com.brisazo.vision.ktx.show
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionBaseFragment
-import com.brisazo.vision.vsnapp.ktx.showErrorToast
 import com.brisazo.vision.vsnapp.support.listener.RecyclerViewOnTopListener
 import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.belromex.appframework.LazyFragmentPresenter
@@ -81,17 +80,12 @@ abstract class SubMineFragment<T : LazyFragmentPresenter<*>> : VisionBaseFragmen
     }
 
     /**
-     * Stops any running refresh first; with no data on screen it shows the error toast and the
-     * empty view, otherwise the progress view.
+     * Stops any running refresh first, then shows the progress view, whether or not data is on
+     * screen.
      */
     override fun showLoading() {
         refreshLayout?.finishRefresh()
-        if (isDataEmpty()) {
-            showErrorToast()
-            progressContent?.showEmpty()
-        } else {
-            progressContent?.showProgress()
-        }
+        progressContent?.showProgress()
     }
 
     override fun showError(error: String) {

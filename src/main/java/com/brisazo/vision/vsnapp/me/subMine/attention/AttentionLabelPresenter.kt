@@ -57,7 +57,6 @@ class AttentionLabelPresenter(view: AttentionView<AttentionLabel>) : BaseAttenti
         // Saves the position before the request; it is kept along with the follow disposable so
         // the result can be matched to its row.
         pendingIndex = position
-        clearDisposables()
         val jsonObject = JsonObject()
         val jsonArray = JsonArray()
         jsonArray.add(attentionLabel.tagId)

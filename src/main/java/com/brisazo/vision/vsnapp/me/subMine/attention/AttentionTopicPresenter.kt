@@ -42,9 +42,12 @@ class AttentionTopicPresenter(view: AttentionTopicView) : LazyFragmentPresenter<
                     val list: List<AttentionTopic>? = value.orNull()
 
                     when {
-                        // An empty next page shows the empty state, which also covers a user who
-                        // simply reached the end.
-                        list.isNullOrEmpty() -> showEmpty()
+                        // An empty next page keeps the topics already shown, which also covers a
+                        // user who simply reached the end.
+                        list.isNullOrEmpty() -> {
+                            showContent()
+                            postEvent("load_more", mutableListOf<AttentionTopic>())
+                        }
                         else -> {
                             showContent()
                             postEvent("load_more", list)
@@ -105,9 +108,7 @@ class AttentionTopicPresenter(view: AttentionTopicView) : LazyFragmentPresenter<
     }
 
     fun toggleFollow(bean: AttentionTopic, positon: Int) {
-        // Only the newest follow request is kept; a quick second tap cancels the first one's
-        // callback.
-        followDisposable?.dispose()
+        // Every follow request keeps its callback, so each row receives its own result.
 
         when {
             bean.isFollowed -> {

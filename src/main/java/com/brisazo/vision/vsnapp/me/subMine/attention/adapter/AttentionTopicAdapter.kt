@@ -51,10 +51,14 @@ class AttentionTopicAdapter : BaseAdapter<AttentionTopic, AttentionTopicAdapter.
          */
         init {
             containerView.setOnClickListener {
-                adapter.listener?.onTopicClick(adapter.data[adapterPosition], adapterPosition)
+                val position = adapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+                adapter.listener?.onTopicClick(adapter.data[position], position)
             }
             (findCachedView(R.id.bt_attention_state) as ImageView).setOnClickListener {
-                adapter.listener?.onFollowClick(adapter.data[adapterPosition], adapterPosition)
+                val position = adapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+                adapter.listener?.onFollowClick(adapter.data[position], position)
             }
         }
 

@@ -111,7 +111,7 @@ public class VisionSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         register(new SimpleSubscriberInfo(com.brisazo.vision.vsnapp.me.subMine.collection.CollectionFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onCircleStatusChanged", com.brisazo.vision.vsnapp.eventbus.CircleStateEvent.class, ThreadMode.ASYNC),
+            new SubscriberMethodInfo("onCircleStatusChanged", com.brisazo.vision.vsnapp.eventbus.CircleStateEvent.class, ThreadMode.MAIN),
         }));
 
         // When no ThreadMode is given, EventBus uses POSTING. The handler runs synchronously on

@@ -209,9 +209,9 @@ class CollectionFragment : VisionBaseFragment<CollectionFragmentPresenter>(),
     }
 
     /**
-     * Delivered on an EventBus background thread, not the main thread.
+     * Delivered on the main thread.
      */
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCircleStatusChanged(event: CircleStateEvent) {
         adapter?.updateCircleJoinState(event.circleId, event.isJoined)
     }

@@ -16,7 +16,6 @@ import com.brisazo.data.video.ArticleType
 import com.brisazo.vision.ktx.DensityUtils
 import com.brisazo.vision.ktx.setDelayedClickListener
 import com.brisazo.vision.ktx.setGone
-import com.brisazo.vision.ktx.setVisible
 import com.brisazo.vision.ktx.show
 import com.brisazo.vision.vsnapp.GlideApp
 import com.brisazo.vision.vsnapp.R
@@ -103,7 +102,7 @@ class CollectionViewHolder(
                 containerView.findViewById<TextView>(R.id.tv_duration).text =
                     TimeFormatter.formatMinutesSeconds(it.duration ?: 0)
             } else {
-                containerView.findViewById<TextView>(R.id.tv_duration).setVisible()
+                containerView.findViewById<TextView>(R.id.tv_duration).setGone(true)
             }
         }
     }
@@ -112,7 +111,7 @@ class CollectionViewHolder(
         val item = item ?: return
         // The sold-out label depends only on isPublished being false, not on the circle's
         // isSoldOut.
-        containerView.findViewById<TextView>(R.id.tv_sold_out).setGone(item.isPublished == false)
+        containerView.findViewById<TextView>(R.id.tv_sold_out).setGone(item.isPublished != false)
     }
 
     private fun getCoverSource(): Any? {

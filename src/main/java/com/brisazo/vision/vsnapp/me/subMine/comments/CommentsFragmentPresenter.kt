@@ -32,9 +32,8 @@ class CommentsFragmentPresenter(commentsView: CommentsView) :
   private var deletePosition = -1
 
   private fun loadComments(isLoadMore:Boolean){
-    // Clearing here also cancels any pending delete request, since the same disposable set holds
-    // both.
-    clearDisposables()
+    // Only a list load still in flight is cancelled here; a pending delete request keeps running.
+    listDisposable?.dispose()
     val disposable = HttpApiFactory.instance.relationApi.getCommentList(pageSize, pageOffset)
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
@@ -42,6 +41,7 @@ class CommentsFragmentPresenter(commentsView: CommentsView) :
         override fun onFailure(code: Int, message: String?) {
           super.onFailure(code, message)
           if(isLoadMore){
+            pageOffset -= 1
             view.finishLoadMore()
           }else{
             view.showError(message ?: "")
@@ -68,7 +68,7 @@ class CommentsFragmentPresenter(commentsView: CommentsView) :
     // shown.
     if(pageOffset == -1){
       if(showLoading){
-        view.hideLoading()
+        view.showLoading()
       }
       pageOffset = 0
       loadComments(false)
@@ -76,8 +76,9 @@ class CommentsFragmentPresenter(commentsView: CommentsView) :
   }
 
   private fun observeData() {
-    // These observers are registered every time onFragmentStart runs, using the view as its
+    // These observers are registered once while none are attached, using the view as its
     // lifecycle owner.
+    if (commentsData.hasObservers()) return
     commentsData.observe(view as LifecycleOwner, Observer {
       view.showComments(it ?: arrayListOf())
     })

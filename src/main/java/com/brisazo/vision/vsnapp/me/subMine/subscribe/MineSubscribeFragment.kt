@@ -89,8 +89,11 @@ class MineSubscribeFragment : SubMineFragment<MineSubscribePresenter>(),
                         AppToast.showToast("取消订阅")
                     }
                     AlbumTracker.trackSubscribeResult("我的订阅页", album, !isSubscribe)
-                    adapter?.data?.get(position)?.isSubscribe = !(album.isSubscribe ?: false)
-                    adapter?.refreshItem(position)
+                    album.isSubscribe = !isSubscribe
+                    val index = adapter?.data?.indexOfFirst { it === album } ?: -1
+                    if (index >= 0) {
+                        adapter?.refreshItem(index)
+                    }
                 }
             )
         }
@@ -133,7 +136,7 @@ class MineSubscribeFragment : SubMineFragment<MineSubscribePresenter>(),
     }
 
     override fun isDataEmpty(): Boolean {
-        return (adapter?.getItemCount() ?: 0) > 0
+        return (adapter?.getItemCount() ?: 0) == 0
     }
 
     override fun getPageTitle(): String = "我的订阅页"

@@ -45,15 +45,15 @@ class MineSubscribePresenter(mineSubscribeView: MineSubscribeView) : LazyFragmen
             }
             page = 1
         } else {
-            // The page is advanced before the request and is not rolled back on failure, so a
-            // failed load-more skips that page on the next try.
-            page++
+            // The page is only advanced once a load-more returns data, so a failed or replaced
+            // load-more asks for the same page on the next try.
         }
+        val requestPage = if (isLoadMore) page + 1 else page
         // Only one request should be in flight; a new refresh or load-more replaces the previous
         // one.
         clearDisposables()
         subscription = ApiManager.HttpApiFactory.getInstance().relationApi
-            .getMyAlbums(page, pageSize)
+            .getMyAlbums(requestPage, pageSize)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : ResultSingleObserver<AlbumData>() {
@@ -64,6 +64,7 @@ class MineSubscribePresenter(mineSubscribeView: MineSubscribeView) : LazyFragmen
 
                 override fun onData(value: Optional<AlbumData>) {
                     val data = value.orNull()
+                    page = requestPage
                     view.hideLoading()
                     view.finishRefresh()
                     // Every album returned here is one the user subscribes to, so the flag is

@@ -117,6 +117,7 @@ class MarketNewsListPresenter(view: MarketNewsView) : LazyFragmentPresenter<Mark
         HttpApiFactory.getColumnApi()
             .getMarketNews(lastId, isRecommend)
             .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { disposable = it }
             .subscribe(object : ResultSingleObserver<List<MarketNews>>() {
 
                 override fun onFailure(code: Int, message: String?) {

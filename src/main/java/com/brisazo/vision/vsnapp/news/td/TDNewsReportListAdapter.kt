@@ -39,11 +39,12 @@ class TDNewsReportListAdapter : RecyclerView.Adapter<TDNewsReportListAdapter.Vie
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        holder.bindData(items[position])
+        val item = items[position]
+        holder.bindData(item)
         holder.itemView.setOnDebouncedClickListener {
-            // Reads items at click time with the bound position, so a click after setData without
-            // a rebind can hit a different item or go out of range.
-            itemClickListener?.invoke(items[position])
+            // Uses the item captured at bind time, so a click before a rebind opens the row that
+            // is shown.
+            itemClickListener?.invoke(item)
         }
     }
 

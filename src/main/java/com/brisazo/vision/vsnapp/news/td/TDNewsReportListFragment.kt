@@ -40,6 +40,8 @@ class TDNewsReportListFragment : VisionBaseFragment<TDNewsReportListPresenter>()
     private var loadMoreAdapter: LoadMoreCombinationAdapter<Any>? = null
     // 所属tab
     private var type: String = "news"
+    private var loadingMore = false
+    private val newsList = ArrayList<TDNewsData>()
 
     override fun createPresenter(): TDNewsReportListPresenter {
         return TDNewsReportListPresenter(this)
@@ -59,9 +61,9 @@ class TDNewsReportListFragment : VisionBaseFragment<TDNewsReportListPresenter>()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // After recreation the saved value is the already mapped type ("news" or "notice"), not a
-        // tab id, so it falls to the else branch and becomes an empty string.
-        val tabId = savedInstanceState?.getString("type") ?: arguments?.getString("type", "") ?: ""
+        // The tab id always comes from the arguments, which survive recreation; the saved value is
+        // the already mapped type, not a tab id.
+        val tabId = arguments?.getString("type", "") ?: ""
         // Maps tab ids to the type the list request expects; any other id gives an empty type.
         type = when (tabId) {
             "tab_id_news" -> "news"
@@ -102,14 +104,19 @@ class TDNewsReportListFragment : VisionBaseFragment<TDNewsReportListPresenter>()
         if (loadMore.not()) {
             progress_content?.showProgress()
         }
+        loadingMore = loadMore
         presenter?.loadNews(type, loadMore)
     }
 
     override fun showNews(data: List<TDNewsData>) {
         showContent()
-        // Both first-page and load-more results land here, and setData replaces the list, so a
-        // later page replaces the earlier rows.
-        newsAdapter?.setData(data)
+        // Both first-page and load-more results land here; a load-more page is appended to the
+        // earlier rows, and a first page replaces them.
+        if (loadingMore.not()) {
+            newsList.clear()
+        }
+        newsList.addAll(data)
+        newsAdapter?.setData(ArrayList(newsList))
         updateLoadMoreState(data)
     }
 

@@ -199,6 +199,7 @@ class OrderConsumeListFragment : VisionBaseFragment<OrderConsumePresenter>(), Co
     }
 
     override fun showEmpty() {
+        hideRefreshing()
         order_consume_progress.showEmpty()
     }
 

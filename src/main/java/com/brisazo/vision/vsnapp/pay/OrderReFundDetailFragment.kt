@@ -46,8 +46,8 @@ class OrderReFundDetailFragment : VisionBaseFragment<OrderRefundDetailPresenter>
     }
 
     override fun onPageHidden() {
-        // Shows the retry state rather than hiding content, so the retry click below can reload.
-        progress_content.showError()
+        // Resets to the progress state rather than hiding content, so the retry click below can reload.
+        progress_content.showProgress()
     }
 
     private fun readOrderNum() {

@@ -135,8 +135,9 @@ class OrderRechargeListFragment : VisionBaseFragment<OrderRechargePresenter>(), 
         order_recharge_progress.showError()
     }
 
-    // Unlike content and error, this does not stop the refresh indicator.
+    // Like content and error, this stops the refresh indicator.
     override fun showEmpty() {
+        hideRefresh()
         order_recharge_progress.showEmpty()
     }
 

@@ -113,6 +113,7 @@ class ReChargeFragment : VisionBaseFragment<ReChargePresenter>(), PayChoiceListe
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         recharge_progress_content.showProgress()
         readArguments()
         initViews()
@@ -412,10 +413,10 @@ class ReChargeFragment : VisionBaseFragment<ReChargePresenter>(), PayChoiceListe
         if (BindPhoneLoginUtil.isLoggedIn()) {
             PayDialog.show(childFragmentManager, this@ReChargeFragment, i1)
         } else {
-            // After binding, the dialog opens without the custom amount i1.
+            // After binding, the dialog opens with the custom amount i1.
             BindPhoneLoginUtil.showLogin(this@ReChargeFragment) {
                 showUserInfo(UserHelper.user)
-                PayDialog.show(childFragmentManager, this@ReChargeFragment)
+                PayDialog.show(childFragmentManager, this@ReChargeFragment, i1)
             }
         }
     }

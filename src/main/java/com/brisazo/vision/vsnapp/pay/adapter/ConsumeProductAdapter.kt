@@ -10,7 +10,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.brisazo.data.pay.ConsumeProduct
 import com.brisazo.data.pay.ProductType
 import com.brisazo.vision.ktx.inflateLayout
-import com.brisazo.vision.ktx.setVisible
 import com.brisazo.vision.ktx.show
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.ktx.formatNum
@@ -92,7 +91,7 @@ class ConsumeProductAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             } else {
                 // Hide branch must run on rebinding, since recycled views may still show a
                 // previous row's strike-through price.
-                tv_origin_amount.setVisible()
+                tv_origin_amount.visibility = View.GONE
             }
         }
     }

@@ -90,7 +90,7 @@ class PayMethodAdapter(private val itemType: String = normalType) : RecyclerView
 
 
     /**
-     * Every view's visibility is set on both branches, except the divider, so recycled rows do not
+     * Every view's visibility is set on both branches, including the divider, so recycled rows do not
      * carry over stale state.
      */
     class PayMethodHolder(override val containerView: View) : RecyclerView.ViewHolder(containerView), LayoutContainer {
@@ -137,12 +137,14 @@ class PayMethodAdapter(private val itemType: String = normalType) : RecyclerView
 
 
         /**
-         * Only hides the divider on the last row and never shows it again, so a recycled last-row
-         * holder stays without its divider when reused elsewhere.
+         * Hides the divider on the last row and shows it on every other row, so a recycled
+         * last-row holder regains its divider when reused elsewhere.
          */
         fun updateDividerVisibility(position: Int, dataSize: Int) {
             if (position == dataSize - 1) {
                 containerView?.find<View>(R.id.line)?.hide()
+            } else {
+                containerView?.find<View>(R.id.line)?.show()
             }
         }
     }

@@ -37,6 +37,7 @@ class VerifyPhoneDialogFragment : DialogFragment() {
             if (existingFragment != null) {
                 // An already added dialog only gets the new callback; it is not shown again.
                 existingFragment.bindCallback = callback
+                (existingFragment.childFragmentManager.findFragmentByTag("BindPhoneFragment") as? VerifyPhoneFragment)?.verifiedAction = callback
                 return existingFragment
             }
             val verifyPhoneDialogFragment = VerifyPhoneDialogFragment()
@@ -64,8 +65,8 @@ class VerifyPhoneDialogFragment : DialogFragment() {
             f = VerifyPhoneFragment.newInstance()
         }
         f.closeAction = { dismissAllowingStateLoss() }
-        // bindCallback is read here, so a callback set later by showOrCreate on an existing dialog
-        // reaches the child only if this runs again.
+        // bindCallback is read here; a callback set later by showOrCreate on an existing dialog
+        // is also passed to an already added child there.
         f.verifiedAction = bindCallback
         FragmentHelper.replaceInContainerWithTag(childFragmentManager, f, "BindPhoneFragment")
     }

@@ -64,8 +64,8 @@ class OrderColumnEnsurePresenter(view: RechargePayView) : OrderEnsurePresenter(v
 
     override fun dispatchEvent(key: String, vararg data: Any?) {
         when (key) {
-            // The cast to String fails if the product-missing event carries a null message.
-            productNotExistKey -> (view as RechargePayView).showErrorMessage(data[0] as String)
+            // The product-missing event may carry a null message; the view then shows its default.
+            productNotExistKey -> (view as RechargePayView).showErrorMessage(data[0] as? String)
             else -> super.dispatchEvent(key, *data)
         }
     }

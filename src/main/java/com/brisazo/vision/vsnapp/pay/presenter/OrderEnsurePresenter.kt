@@ -212,10 +212,10 @@ open class OrderEnsurePresenter(view: PayActionView):LazyFragmentPresenter<PayAc
                 }
                 .repeatWhen {
                     it.flatMap {
-                        // retryCount starts at 1 and onData raises it once per answer, so the
-                        // repeat check sees 2, 3, then 4: after the third answer without a final
-                        // status the stream fails with the query-failed message.
-                        if (retryCount > 3)
+                        // retryCount starts at 1 and this check raises it once per answer before
+                        // reading it, so it sees 2, 3, then 4: after the third answer without a
+                        // final status the stream fails with the query-failed message.
+                        if (++retryCount > 3)
                             Flowable.error<Long>(Throwable("订单查询失败"))
                         else
                             Flowable.timer(2000,TimeUnit.MILLISECONDS)
@@ -232,9 +232,6 @@ open class OrderEnsurePresenter(view: PayActionView):LazyFragmentPresenter<PayAc
                     }
 
                     override fun onData(t: ConsumeOrder?) {
-                        // Counted before the status check, so even a final status advances the
-                        // counter; polling is cancelled right after in that case.
-                        retryCount++
                         val status = t?.status ?:0
                         // Only statuses 1 and 3 end polling and reach the view; a null order
                         // counts as status 0 and keeps polling.
@@ -358,10 +355,10 @@ open class OrderEnsurePresenter(view: PayActionView):LazyFragmentPresenter<PayAc
      */
     fun checkPayStatus(tradeNo: String, payType: String) {
         val channel = if (payType == PayTypes.wechatType) PayChannel.getWechatKey() else PayChannel.getAliKey()
-        requestOrderPayment(tradeNo,channel)
+        addDisposable(requestOrderPayment(tradeNo,channel)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object :ResultSingleObserver<Any>(){
+                .subscribeWith(object :ResultSingleObserver<Any>(){
                     override fun onFailure(code: Int, message: String?) {
                         super.onFailure(code, message)
                         getView().showToast(message?:"")
@@ -379,6 +376,6 @@ open class OrderEnsurePresenter(view: PayActionView):LazyFragmentPresenter<PayAc
                         }
                     }
 
-                })
+                }))
     }
 }

@@ -169,9 +169,9 @@ class ReChargePresenter(view: RechargeActionView) :
         super.dispatchEvent(key, *data)
         when (key) {
             grainDataKey -> {//谷子产品列表
-                // A hard cast: a null product list posted from loadCoinProducts throws here,
-                // unlike the order keys which use safe casts.
-                view.showCoinProducts(data[0] as CoinProductData)
+                // A safe cast: a null product list posted from loadCoinProducts shows the empty state.
+                val products = data[0] as? CoinProductData
+                if (products != null) view.showCoinProducts(products) else view.showEmpty()
             }
             wxOrderKey -> {//微信充值订单
                 view.showRechargeCreated(data[0] as? RechargeOrder)

@@ -126,7 +126,6 @@ abstract class BaseRechargeFragment : VisionBaseFragment<BaseRechargePresenter>(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBus.getDefault().register(this)
     }
 
     override fun onDestroyView() {
@@ -136,6 +135,7 @@ abstract class BaseRechargeFragment : VisionBaseFragment<BaseRechargePresenter>(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        EventBus.getDefault().register(this)
         // Saved state wins over the fragment arguments. Both values stay null if neither source
         // has them.
         coinProduct = savedInstanceState?.getParcelable(KEY_COIN_PRODUCT) ?: arguments?.getParcelable(KEY_COIN_PRODUCT)
@@ -227,8 +227,8 @@ abstract class BaseRechargeFragment : VisionBaseFragment<BaseRechargePresenter>(
         // recharge.
         waitingPay = false
         val tradeNo = order?.tradeNo ?: ""
-        // An empty trade number also matches when no order is open.
-        if (isCurrentTradeNo(tradeNo)) {
+        // An empty trade number never counts, even when no order is open.
+        if (tradeNo.isNotEmpty() && isCurrentTradeNo(tradeNo)) {
             onRechargeSuccess()
         }
     }

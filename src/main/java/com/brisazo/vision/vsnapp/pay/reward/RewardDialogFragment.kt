@@ -187,6 +187,7 @@ class RewardDialogFragment : DialogFragment(), RewardView {
                                         circleDynamic!!.id, circleDynamic!!.userId!!, selectedProduct!!.id.toString(), password
                                     )
                                 } else {
+                                    dismissLoadingDialog()
                                     AppToast.showToastRes(R.string.toast_disconnect_net)
                                 }
                             }
@@ -196,6 +197,7 @@ class RewardDialogFragment : DialogFragment(), RewardView {
                                     // already checked in payAction().
                                     presenter?.rewardDynamic(circleDynamic!!.id, password)
                                 } else {
+                                    dismissLoadingDialog()
                                     AppToast.showToastRes(R.string.toast_disconnect_net)
                                 }
                             }
@@ -490,7 +492,7 @@ class RewardDialogFragment : DialogFragment(), RewardView {
         updatePayButton()
         // The protocol is shown only when paying for a post with enough balance. In every other
         // case hideProtocol() re-enables the button.
-        if (stepType == DYNAMIC_PRODUCT_PAY && countInfo!!.coin!! >= circleDynamic!!.price!!) {
+        if (stepType == DYNAMIC_PRODUCT_PAY && info.coin?.let { it >= circleDynamic!!.price!! } == true) {
             setupProtocol()
         } else {
             hideProtocol()

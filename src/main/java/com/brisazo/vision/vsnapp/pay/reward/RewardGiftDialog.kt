@@ -223,7 +223,7 @@ class RewardGiftDialog(
                     showLoading()
                     AppToast.showToast("支付中")
                     // The loading dialog is already showing when the network check fails, and that
-                    // branch never hides it.
+                    // branch hides it again.
                     if (NetworkTypeHelper.getNetworkType(VisionApplication.appContextProvider()) != NetworkType.TYPE_NONE) {
                         // The gift id is sent as null when it is missing or not an integer, and
                         // selectedGift is read at callback time, so it is whatever the adapter
@@ -235,6 +235,7 @@ class RewardGiftDialog(
                             token
                         )
                     } else {
+                        hideLoading()
                         AppToast.showToastRes(R.string.toast_disconnect_net)
                     }
                 }

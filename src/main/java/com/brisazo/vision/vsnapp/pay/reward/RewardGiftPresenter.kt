@@ -49,11 +49,11 @@ class RewardGiftPresenter(view: RewardGiftView) : LifecyclePresenter<RewardGiftV
     }
 
     fun consumeReward(type: Int?, id: Int?, total: Int?, remark: String?) {
-        // This subscription is not kept or registered, so it survives onDestroy and may call the
-        // view afterwards.
+        // This subscription is registered with the lifecycle presenter, so it is disposed at
+        // onDestroy and cannot call the view afterwards.
         ApiManager.orderApi.rewardConsume(ReqParamsBuilder.rewardConsume(type, id, total, remark))
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : ResultSingleObserver<Any>() {
+            .subscribeWith(object : ResultSingleObserver<Any>() {
                 override fun onData(t: Optional<Any>) {
                     // Success needs a non-null body; an empty success response produces no view
                     // callback at all.
@@ -66,7 +66,7 @@ class RewardGiftPresenter(view: RewardGiftView) : LifecyclePresenter<RewardGiftV
                     super.onFailure(responseCode, msg)
                     view.onConsumeFailed(msg)
                 }
-            })
+            }).also { addDisposable(it) }
     }
 
 
@@ -78,6 +78,8 @@ class RewardGiftPresenter(view: RewardGiftView) : LifecyclePresenter<RewardGiftV
         super.onDestroy(owner)
         rewardGiftDisposable?.dispose()
         countDisposable?.dispose()
+        // LifecyclePresenter does not clear the registered subscriptions itself.
+        clearDisposables()
     }
 
     fun loadCountInfo() {

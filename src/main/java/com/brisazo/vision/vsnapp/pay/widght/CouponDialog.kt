@@ -63,7 +63,7 @@ class CouponDialog : DialogFragment() {
         // coupons.
         val couponListCopy = mutableListOf<Coupon>().apply { addAll(coupons) }
 
-        if (selectedCoupon == null) {
+        if (selectedCoupon == null || couponListCopy.none { it.couponNo == selectedCoupon?.couponNo }) {
             couponAdapter.selectedPosition = -1
             couponAdapter.setCoupons(couponListCopy)
         }
@@ -72,8 +72,7 @@ class CouponDialog : DialogFragment() {
         val viewSelectedIndex =
                 couponListCopy.indexOfFirst { it.couponNo == selectedCoupon?.couponNo }
         // Runs only when some coupon's couponNo matches the selected one. A non-null selection
-        // with no match leaves the adapter untouched, because the null branch above doesn't cover
-        // it.
+        // with no match is handled by the branch above, which shows the list unselected.
         couponListCopy.find { it.couponNo == selectedCoupon?.couponNo }?.let {
             if (viewSelectedIndex < 0) {
                 return
@@ -141,7 +140,14 @@ class CouponDialog : DialogFragment() {
                 it.showWarn = showWarn
                 it.couponType = couponType
                 it.listenerRef = WeakReference(listener)
-                it.show(fragmentManager, CouponDialog::class.java.simpleName)
+                if (it.isAdded) {
+                    it.view?.let { v ->
+                        v.findViewById<TextView>(R.id.dialog_warn).setVisible(showWarn)
+                        it.refreshCouponList()
+                    }
+                } else {
+                    it.show(fragmentManager, CouponDialog::class.java.simpleName)
+                }
             }
         }
     }

@@ -19,10 +19,11 @@ class DailyTaskTracker(val dailyTask: DailyTaskInfo) : PlayTaskListener {
     }
 
     override fun onIntervalPlay(intervalPlay: IntervalPlay) {
-        // Unregisters when complete but still handles this tick.
+        // Unregisters when complete and ignores this tick.
         if (isIncomplete().not()) {
             // 该任务已完成，从线程中移除链接
             RecordPlayThread.getOrCreate().removeListener(this)
+            return
         }
         if (dailyTask.getTaskId() != intervalPlay.taskId) {
             return

@@ -72,7 +72,7 @@ class RecordPlayThread(name: String, private val interval: Long) : HandlerThread
                                         // The pending messages are cleared first, so that exactly
                                         // one timer message is queued after the re-post.
                                         cancelScheduled()
-                                        if (listeners.isNotEmpty()) {
+                                        if (synchronized(listeners) { listeners.isNotEmpty() }) {
                                             //执行结束,再加一条
                                             postTimerMsg()
                                         }
@@ -101,10 +101,10 @@ class RecordPlayThread(name: String, private val interval: Long) : HandlerThread
     private fun notifyListeners() {
         try {
             // Holding the entries in a WeakHashMap means a listener that is no longer referenced
-            // anywhere else drops out without a removeListener call. Iterating it here on the
-            // looper thread while other threads call addListener or removeListener can throw, and
-            // the catch below only logs that.
-            for ((listener, videoId) in listeners) {
+            // anywhere else drops out without a removeListener call. A snapshot is taken under the
+            // map's lock, so addListener or removeListener on other threads cannot disturb the loop.
+            val snapshot = synchronized(listeners) { listeners.toMap() }
+            for ((listener, videoId) in snapshot) {
                 listener.onIntervalPlay(IntervalPlay(videoId, interval))
             }
         } catch (e: Exception) {
@@ -140,7 +140,7 @@ class RecordPlayThread(name: String, private val interval: Long) : HandlerThread
         if (!TaskType.isDisabledFor(listener)) {
             return false
         }
-        listeners[listener] = videoId
+        synchronized(listeners) { listeners[listener] = videoId }
         return true
     }
 
@@ -169,7 +169,7 @@ class RecordPlayThread(name: String, private val interval: Long) : HandlerThread
     }
 
     fun removeListener(listener: PlayTaskListener) {
-        listeners.remove(listener)
+        synchronized(listeners) { listeners.remove(listener) }
     }
 
 }

@@ -87,7 +87,7 @@ class RankingListFragment: VisionBaseFragment<RankingListFragmentPresenter>(), F
                     mi_tab_container.setBackgroundResource(R.drawable.bg_white_normal)
                 }
                 scrollY == 0 -> {
-                    StatusBarHelper.setStatusBarLightMode(activity, true)
+                    StatusBarHelper.setStatusBarLightModeCompat(activity, true)
                     // At the very top the title is hidden so only the header image shows under the
                     // transparent bar.
                     title_bar.setTitleColor(Color.TRANSPARENT)

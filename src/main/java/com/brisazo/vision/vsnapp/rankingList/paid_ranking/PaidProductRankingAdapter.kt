@@ -171,10 +171,10 @@ class PaidProductRankingAdapter(val rankType:RankType) : RecyclerView.Adapter<Pa
                     }
 
                     tv_live_status.apply {
-                        // Live status is only meaningful for live rankings; a null status leaves
-                        // the previous text and colours in place.
+                        // Live status is only meaningful for live rankings; a null status hides
+                        // the badge.
                         if (rankType == RankType.live) {
-                            toVisible()
+                            setVisible(liveStatus != null)
                             bindLiveStatus(liveStatus)
                         } else toGone()
                     }

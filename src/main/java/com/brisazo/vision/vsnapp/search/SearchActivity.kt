@@ -273,11 +273,14 @@ class SearchActivity : VisionBaseActivity<SearchPresenter>(),TouchLocationCallba
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSearchEvent(event:GoSearchEvent){
-        // Setting the text calls afterTextChanged, which searches and tracks an input event; this
-        // handler then tracks again with the event's own type.
+        // The text is set with the watcher detached, so the search runs here and is tracked once
+        // with the event's own type.
         if(event.searchText.isNotEmpty()){
             search_edit_text.let{et->
+                et.removeTextChangedListener(this@SearchActivity)
                 et.setText(event.searchText)
+                et.addTextChangedListener(this@SearchActivity)
+                performSearch()
                 et.isCursorVisible = false
                 hideSearchKeyboard()
                 trackSearch(event.searchText,event.type)

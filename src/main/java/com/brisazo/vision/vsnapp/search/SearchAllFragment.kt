@@ -110,7 +110,7 @@ class SearchAllFragment : VisionBaseFragment<SearchResultAllPresenter>(), Search
                         }
                     }
                 })
-        HomeFollowedAnchor.getInstance().observe(this, object : FollowedAnchorObserver() {
+        HomeFollowedAnchor.getInstance().observe(viewLifecycleOwner, object : FollowedAnchorObserver() {
             override fun onAnchorChanged(data: UserFollowedAnchor) {
                 updateFollowedAnchors(data)
             }
@@ -489,9 +489,9 @@ class SearchAllFragment : VisionBaseFragment<SearchResultAllPresenter>(), Search
         requireView().findViewById<ProgressContent>(R.id.search_result_all_progress_content).showProgress()
         setupViews()
         // The observer is bound to viewLifecycleOwner, so a fresh LiveData is created for each
-        // view; keywords set before this point are dropped with the old instance, and only
+        // view; a keyword set before this point is carried over from the old instance, and only
         // non-blank keywords start a search.
-        keywordLiveData = KeywordLiveData()
+        keywordLiveData = KeywordLiveData().apply { value = keywordLiveData.value }
         keywordLiveData.observe(
                 viewLifecycleOwner,
                 object : Observer<String?> {

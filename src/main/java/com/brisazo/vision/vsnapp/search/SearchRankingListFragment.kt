@@ -210,10 +210,8 @@ class SearchRankingListFragment : VisionBaseFragment<LazyFragmentPresenter<*>>()
                         rankHelper?.subscribeWithCallback(fdStock, 2L) { realStocks ->
                             if (realStocks.isNotEmpty()) {
                                 val newStockList: List<VisionStock> = listOf(
-                                    topic.relatedStock!![0],
-                                    realStocks[0].convertToVisionStock(),
-                                    realStocks[1].convertToVisionStock()
-                                )
+                                    topic.relatedStock!![0]
+                                ) + realStocks.take(2).map { it.convertToVisionStock() }
 
                                 updateAdapterStocks(topic, newStockList)
                             }

@@ -191,10 +191,9 @@ class SearchResultArticleFragment : VisionBaseFragment<SearchResultArticlePresen
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initViews()
-        // The field is replaced with a fresh instance that carries the observer. A keyword set
-        // through setKeyword before this point goes to the earlier instance, which has no
-        // observer, so it never starts a search.
-        keywordLiveData = KeywordLiveData().apply {
+        // The observer is attached to the existing instance, so a keyword set through setKeyword
+        // before this point is delivered once the view starts and starts a search.
+        keywordLiveData.apply {
             observe(viewLifecycleOwner, Observer { keyword ->
                 if (!keyword.isNullOrBlank()) {
                     adapter?.setKeyword(keyword)

@@ -258,7 +258,7 @@ class SearchResultFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(),
     NBSTraceEngine.startTracingInFragment(SearchResultFragment::class.java.name)
     super.onCreate(savedInstanceState)
     // Registered for the whole fragment lifetime, from onCreate to onDestroy. Events can therefore
-    // arrive while no view exists, and requireView in onMoreEvent would then throw.
+    // arrive while no view exists, and onMoreEvent then ignores them.
     EventBus.getDefault().register(this)
     NBSFragmentSession.fragmentOnCreateEnd(SearchResultFragment::class.java.name)
   }
@@ -282,7 +282,7 @@ class SearchResultFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(),
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
   fun onMoreEvent(event: SearchFootHolder) {
-    val viewPager = requireView().findViewById<ViewPager>(R.id.search_result_view_pager)
+    val viewPager = view?.findViewById<ViewPager>(R.id.search_result_view_pager) ?: return
     val tabIndex = tabIndexById[event.searchFoot.tabType]
     viewPager.currentItem = tabIndex ?: 0
   }

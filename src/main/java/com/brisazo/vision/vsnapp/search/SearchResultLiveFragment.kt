@@ -91,8 +91,8 @@ class SearchResultLiveFragment : BaseLoadMoreFragment<SearchResultLivePresenter>
     // A new instance is bound to the view lifecycle on each view creation, so a recreated view
     // never keeps an observer from the old view.
     keywordLiveData = KeywordLiveData().apply {
-      observe(viewLifecycleOwner, object : Observer<String> {
-        override fun onChanged(keyword: String) {
+      observe(viewLifecycleOwner, object : Observer<String?> {
+        override fun onChanged(keyword: String?) {
           // A null or blank keyword leaves the current list untouched. Setting the same keyword
           // again still reloads from the first page.
           if (!keyword.isNullOrBlank()) {

@@ -84,8 +84,8 @@ class SearchResultPaidLiveFragment : BaseLoadMoreFragment<SearchResultPaidLivePr
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     keywordLiveData = KeywordLiveData().apply {
-      observe(viewLifecycleOwner, object : Observer<String> {
-        override fun onChanged(keyword: String) {
+      observe(viewLifecycleOwner, object : Observer<String?> {
+        override fun onChanged(keyword: String?) {
           // Non-blank keywords update the adapter before the reload, so the new rows use the new
           // keyword. Repeating the same keyword still reloads.
           if (!keyword.isNullOrBlank()) {

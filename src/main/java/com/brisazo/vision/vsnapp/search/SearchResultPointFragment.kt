@@ -255,9 +255,10 @@ class SearchResultPointFragment : VisionBaseFragment<SearchResultPointPresenter>
     }
 
     override fun setComments(comments: List<NewComment>?) {
-        // The empty state is shown only when the result is null or empty and the adapter holds no
-        // items. In every other case the result replaces the adapter contents.
-        if (comments.isNullOrEmpty() && adapter?.hasComments() != true) {
+        // When the result is null or empty, the adapter is emptied and the empty state is shown.
+        // In every other case the result replaces the adapter contents.
+        if (comments.isNullOrEmpty()) {
+            adapter?.clearComments()
             showContentState()
             updateLoadMoreState(comments)
         } else {

@@ -128,8 +128,8 @@ class SearchResultVideoFragment : VisionBaseFragment<SearchResultVideoPresenter>
         // A fresh instance per view, observed with the view lifecycle, so a recreated view does
         // not get a second observer.
         keywordLiveData = KeywordLiveData()
-        keywordLiveData.observe(viewLifecycleOwner, object : Observer<String> {
-            override fun onChanged(newKeyword: String) {
+        keywordLiveData.observe(viewLifecycleOwner, object : Observer<String?> {
+            override fun onChanged(newKeyword: String?) {
                 // Null or blank keywords, as set by clearSearch, start no search.
                 if (newKeyword.isNullOrBlank().not()) {
                     videoAdapter?.setKeyword(newKeyword.orEmpty())

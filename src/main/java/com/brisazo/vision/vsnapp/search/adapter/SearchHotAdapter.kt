@@ -86,6 +86,7 @@ class SearchHotAdapter : RecyclerView.Adapter<SearchHotAdapter.SearchHolder>() {
                 search_rv_tv_num.hide()
             } else {
                 iv_icon.hide()
+                search_rv_tv_num.text = (pos + 1).toString()
                 search_rv_tv_num.show()
             }
 

@@ -135,10 +135,10 @@ class SearchResultLiveAdapter(pageTitle: String) :
         fun bind(item: NLiveAnchor, searchStr: String, isLast: Boolean) {
             this.anchor = item
             loadCover(item)
-            binding.count.text = highlightKeyword(item.title, searchStr)
-            binding.title.text = item.author?.nickname
+            binding.title.text = highlightKeyword(item.title, searchStr)
+            binding.subtitle.text = item.author?.nickname
             // Online count is shown with zero decimal places.
-            binding.subtitle.text = item.onlineCount.formatNum(0)
+            binding.count.text = item.onlineCount.formatNum(0)
             if (isLast) {
                 binding.divider.hide()
             } else {

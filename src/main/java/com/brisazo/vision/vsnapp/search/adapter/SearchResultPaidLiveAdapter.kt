@@ -123,10 +123,10 @@ class SearchResultPaidLiveAdapter(pageTitle: String) :
         fun bind(item: SearchPaidLive, keyword: String, isLast: Boolean) {
             this.live = item
             this.loadCover(item)
-            binding.status.text = highlightKeyword(item.title, keyword)
-            binding.price.text = item.author?.nickname
+            binding.title.text = highlightKeyword(item.title, keyword)
+            binding.status.text = item.author?.nickname
             // Price is shown with zero decimal places followed by the unit text.
-            binding.title.text = "${item.price.formatNum(0)}谷粒"
+            binding.price.text = "${item.price.formatNum(0)}谷粒"
             val label = binding.label
             val promotionLabel = binding.promotionLabel
             // A missing original price counts as 0, which never passes the promotion check.

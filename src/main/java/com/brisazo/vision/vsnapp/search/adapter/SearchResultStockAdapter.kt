@@ -81,27 +81,27 @@ class SearchResultStockAdapter(pageTitle: String) : RecyclerView.Adapter<SearchR
             containerView.findViewById<TextView>(R.id.tv_stock_name).text = highlightKeyword(item.name, searchKeyword)
             containerView.findViewById<TextView>(R.id.tv_stock_code).text = item.code//股票代码
             // The label starts hidden on every bind so a recycled row does not keep the previous
-            // stock's badge; some branches below only make it visible again.
+            // stock's badge; only branches below that set a badge image make it visible again.
             containerView.findViewById<ImageView>(R.id.iv_label).hide()
 
             // The order of checks decides which badge wins when a stock matches more than one
             // category; US and HK are tested first.
             if (c.isUsExchange || c.isUSIndex) {
-                containerView.findViewById<ImageView>(R.id.iv_label).setImageResource(R.mipmap.ggt_item_label_us)
+                containerView.findViewById<ImageView>(R.id.iv_label).apply { setImageResource(R.mipmap.ggt_item_label_us); setVisible() }
             } else if (c.isHkExchange || c.isHKIndex) {
-                containerView.findViewById<ImageView>(R.id.iv_label).setImageResource(R.mipmap.ggt_item_label_hk)
+                containerView.findViewById<ImageView>(R.id.iv_label).apply { setImageResource(R.mipmap.ggt_item_label_hk); setVisible() }
             } else if (c.isKCStock) {//科创板
-                containerView.findViewById<ImageView>(R.id.iv_label).setImageResource(R.mipmap.ggt_item_label_kc)
+                containerView.findViewById<ImageView>(R.id.iv_label).apply { setImageResource(R.mipmap.ggt_item_label_kc); setVisible() }
             } else if (StockHelper.isShanghai(c)) {//上海
-                containerView.findViewById<ImageView>(R.id.iv_label).setVisible()
+                containerView.findViewById<ImageView>(R.id.iv_label).hide()
             } else if (StockHelper.isShenzhen(c)) {//深圳
-                containerView.findViewById<ImageView>(R.id.iv_label).setVisible()
+                containerView.findViewById<ImageView>(R.id.iv_label).hide()
             } else if (c.isAPlate) {//板块
-                containerView.findViewById<ImageView>(R.id.iv_label).setImageResource(R.mipmap.ggt_item_label_bk)
+                containerView.findViewById<ImageView>(R.id.iv_label).apply { setImageResource(R.mipmap.ggt_item_label_bk); setVisible() }
             } else if (c.isTD) {
-                containerView.findViewById<ImageView>(R.id.iv_label).setImageResource(R.mipmap.ggt_item_label_td)
+                containerView.findViewById<ImageView>(R.id.iv_label).apply { setImageResource(R.mipmap.ggt_item_label_td); setVisible() }
             } else {
-                containerView.findViewById<ImageView>(R.id.iv_label).setVisible()
+                containerView.findViewById<ImageView>(R.id.iv_label).hide()
             }
 
             //状态

@@ -101,8 +101,8 @@ class SearchResultVideoAdapter(private val searchTab: String, private val recycl
 
     /**
      * Checks every loaded video, not just visible ones; rows whose holder is not laid out have no
-     * view and are skipped. isTrackShown is only read here, so a visible video is reported again
-     * on each call.
+     * view and are skipped. isTrackShown is set once reported, so a visible video is reported only
+     * once until it is detached.
      */
     fun reportExposures() {
         videos.forEachIndexed { index, shortVideo ->
@@ -114,6 +114,7 @@ class SearchResultVideoAdapter(private val searchTab: String, private val recycl
                     put("searchtab", searchTab)
                     track()
                 }
+                shortVideo.isTrackShown = true
             }
         }
     }

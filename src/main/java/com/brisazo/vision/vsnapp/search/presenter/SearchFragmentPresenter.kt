@@ -75,7 +75,7 @@ class SearchFragmentPresenter(view: SearchPageView) : LazyFragmentPresenter<Sear
     override fun dispatchEvent(key: String, vararg data: Any?) {
         super.dispatchEvent(key, *data)
         when (key) {
-            "key_search_page_data" -> view.showPageData(data[0] as SearchPageData)
+            "key_search_page_data" -> (data[0] as? SearchPageData)?.let { view.showPageData(it) } ?: view.showError(0, null)
             "key_search_ranking_data" -> view.showRanking(data[0] as? List<TopicRank>)
         }
     }

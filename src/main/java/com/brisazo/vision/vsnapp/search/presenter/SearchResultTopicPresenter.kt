@@ -91,8 +91,13 @@ class SearchResultTopicPresenter(view: TopicListView) : BaseLoadMoreFragmentPres
     }
 
     private fun updateSubscribedStocks(page: Int, list: List<NewTopic>?) {
-        // An empty page leaves the current subscription untouched.
+        // An empty later page leaves the current subscription untouched; an empty start page
+        // drops it.
         if (list.isNullOrEmpty()) {
+            if (page == getStartPage()) {
+                subscribedStocks.clear()
+                stockSubscriber.unsubscribeSocket()
+            }
             return
         }
 

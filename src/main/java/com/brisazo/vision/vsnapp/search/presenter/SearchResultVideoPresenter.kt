@@ -28,7 +28,7 @@ class SearchResultVideoPresenter(view: ShortVideoListView) : LazyFragmentPresent
     private var pageIndex = 1
 
     /**
-     * pageIndex is raised before the request and is not rolled back if it fails.
+     * pageIndex is raised before the request and is rolled back if it fails.
      */
     fun loadNextPage(keyWord: String){
         pageIndex++
@@ -52,6 +52,9 @@ class SearchResultVideoPresenter(view: ShortVideoListView) : LazyFragmentPresent
 
                     override fun onFailure(code: Int, message: String?) {
                         super.onFailure(code, message)
+                        if (append) {
+                            pageIndex--
+                        }
                         view.showError()
                     }
 

@@ -64,8 +64,8 @@ object SearchTracker {
         val params = HashMap<String, Any?>()
         params["traceid"] = traceId
         params["searchtab"] = tabLabel
-        // Throws if userId is null, so no event is sent for an anchor without an id.
-        params["authorUserId"] = followAnchorInfo.userId!!
+        // Returns early if userId is null, so no event is sent for an anchor without an id.
+        params["authorUserId"] = followAnchorInfo.userId ?: return
         params["authorname"] = followAnchorInfo.nickname.toString()
         report(title, "点击进入播主主页", params)
     }

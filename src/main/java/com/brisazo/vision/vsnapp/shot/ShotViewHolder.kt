@@ -2,6 +2,7 @@ package com.brisazo.vision.vsnapp.shot
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.brisazo.data.Activity
 import com.brisazo.vision.vsnapp.GlideUtils
 import com.brisazo.vision.vsnapp.R
@@ -23,7 +24,7 @@ class ShotViewHolder(override val containerView: View, adapter: ShotAdapter) :
     }
 
     /**
-     * With a null url nothing is loaded, so a recycled row keeps its previous image.
+     * With a null url any pending load is cleared and the placeholder is shown.
      */
     private fun loadCover(url: String?) {
         if (url != null) {
@@ -32,6 +33,9 @@ class ShotViewHolder(override val containerView: View, adapter: ShotAdapter) :
                 .placeholder(R.drawable.picture_square_placeholder)
                 .centerCrop()
                 .into(iv_cover)
+        } else {
+            Glide.with(iv_cover).clear(iv_cover)
+            iv_cover.setImageResource(R.drawable.picture_square_placeholder)
         }
     }
 

@@ -239,7 +239,7 @@ class SmallVideoFragment : VisionBaseFragment<SmallVideoPresenter>(), SmallVideo
     // ends the refresh.
     override fun onLoadFinished() {
         progress_content.showContent()
-        refresh_layout.finishLoadMore()
+        refresh_layout.finishRefresh()
     }
 
     override fun getPageName(): String = "小视频主页"

@@ -114,6 +114,7 @@ open class BaseTopicListFragment<T : BaseTopicPresenter> : VisionBaseFragment<T>
     // Despite its name, this shows the empty state; showTopics uses it only for an empty first
     // page.
     override fun showContent() {
+        refresh_layout.finishRefresh()
         refresh_layout.finishLoadMore()
         progress_content.showEmpty()
     }
@@ -151,6 +152,7 @@ open class BaseTopicListFragment<T : BaseTopicPresenter> : VisionBaseFragment<T>
     }
 
     override fun showLoadError() {
+        refresh_layout.finishRefresh()
         refresh_layout.finishLoadMore()
         // Error on the first page replaces the whole content with the error view; on later pages
         // only the load-more footer shows the error, so already listed topics stay visible.
@@ -177,6 +179,7 @@ open class BaseTopicListFragment<T : BaseTopicPresenter> : VisionBaseFragment<T>
     open fun getTrackPageName(): String = ""
 
     open fun finishLoading() {
+        refresh_layout.finishRefresh()
         refresh_layout.finishLoadMore()
         progress_content.showContent()
     }

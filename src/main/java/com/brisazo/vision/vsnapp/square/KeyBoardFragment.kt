@@ -32,7 +32,6 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.brisazo.data.user.NewComment
 import com.brisazo.vision.ktx.setGone
 import com.brisazo.vision.ktx.setOnDebounceClickListener
-import com.brisazo.vision.ktx.setVisible
 import com.brisazo.vision.ktx.show
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.ImageLoader
@@ -86,6 +85,16 @@ class KeyBoardFragment : DialogFragment(), EmojiconGridFragment.OnEmojiconClickL
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.fragment_key_board_dialog, container, false)
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("photo_file_path")?.let { photoFile = File(it) }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        photoFile?.let { outState.putString("photo_file_path", it.path) }
+    }
+
     private fun initView() {
         // 初始化逻辑
         setupListeners()
@@ -122,8 +131,8 @@ class KeyBoardFragment : DialogFragment(), EmojiconGridFragment.OnEmojiconClickL
     }
 
     private fun hideReplyViews() {
-        view?.findViewById<NewCommentEditContainer>(R.id.edit_container)?.replayHeadImg?.setVisible()
-        view?.findViewById<NewCommentEditContainer>(R.id.edit_container)?.replayTtv?.setVisible()
+        view?.findViewById<NewCommentEditContainer>(R.id.edit_container)?.replayHeadImg?.setGone(true)
+        view?.findViewById<NewCommentEditContainer>(R.id.edit_container)?.replayTtv?.setGone(true)
     }
 
     /**
@@ -169,8 +178,8 @@ class KeyBoardFragment : DialogFragment(), EmojiconGridFragment.OnEmojiconClickL
      * touches the view after it is gone.
      */
     override fun onDestroyView() {
-        handler.removeCallbacksAndMessages(null)
         popupWindow?.dismiss()
+        handler.removeCallbacksAndMessages(null)
         super.onDestroyView()
     }
 

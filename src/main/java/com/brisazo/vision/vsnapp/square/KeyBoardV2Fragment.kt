@@ -634,6 +634,10 @@ class KeyBoardV2Fragment : DialogFragment(),
                     for (text in matchingTexts) {
                         if (textBeforeCursor.endsWith(text)) {
                             editable.delete(textBeforeCursor.length - text.length, textBeforeCursor.length)
+                            if (!editable.toString().contains(text)) {
+                                atMentionTexts.remove(text)
+                                mentionedUsers.remove(text.substring(1, text.length - 1))
+                            }
                             return@setOnKeyListener true
                         }
                     }

@@ -98,9 +98,12 @@ class PublishActivity : VisionBaseActivity<ActivityPresenter<*>>() {
             }
         }
 
+        (findViewCached(com.brisazo.vision.vsnapp.R.id.title_bar) as TitleBar).setLeftTextAction(View.OnClickListener {
+            handleBack()
+        })
+
         // Fragment creation happens only on first launch; after recreation the fragment manager
-        // restores the fragment, so publishFragment stays null and handleBack then falls through
-        // to super.handleBack without the discard dialog.
+        // restores the fragment, and publishFragment is taken from the restored fragments.
         if (savedInstanceState == null) {
             val topic = intent.getParcelableExtra<NewTopic>("topic_data")
             val tagId = intent.getStringExtra("TAG_ID")
@@ -121,11 +124,9 @@ class PublishActivity : VisionBaseActivity<ActivityPresenter<*>>() {
                 publishFragment = PublishFragment.newInstance(queryId, kind, market)
             }
 
-            (findViewCached(com.brisazo.vision.vsnapp.R.id.title_bar) as TitleBar).setLeftTextAction(View.OnClickListener {
-                handleBack()
-            })
-
             FragmentHelper.replaceInContainer(supportFragmentManager, publishFragment)
+        } else {
+            publishFragment = supportFragmentManager.fragments.firstOrNull { it is PublishFragment } as? PublishFragment
         }
         NBSAppInstrumentation.activityCreateEndIns()
     }

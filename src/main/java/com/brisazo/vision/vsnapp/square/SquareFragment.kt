@@ -181,7 +181,7 @@ class SquareFragment : VisionBaseFragment<SquareFragmentPresenter>(), SquareView
                     // checks login again. The edit is tracked in both cases, even if login is
                     // abandoned.
                     if (!UserHelper.isLoginUser()) {
-                        LoginHelper.ensureLoginClick(this) {
+                        LoginHelper.ensureLoginClick(this@SquareFragment) {
                             addQuotedComments(comment, type, sources)
                         }
                     } else {
@@ -257,7 +257,7 @@ class SquareFragment : VisionBaseFragment<SquareFragmentPresenter>(), SquareView
         // A reply id of -1 marks a new top-level comment, as from buildEmptyComment, so only
         // replies get the parent chain collected in onSend.
         if (presenter.replyId() != -1) {
-            data.setParents(parentComments)
+            data.setParents(ArrayList(parentComments))
         }
         // Topic comments have no video target; replies copy the target of the comment they answer.
         if (targetType != typeTopic) {

@@ -195,10 +195,12 @@ class SquareHomeFragment : VisionBaseFragment<SquareHomeFragmentPresenter>(),
 
     override fun showEmpty() {
         view?.findViewById<ProgressContent>(R.id.progress_content)?.showEmpty()
+        view?.findViewById<CustomRefreshLayout>(R.id.refresh_layout)?.finishRefresh()
     }
 
     override fun showError() {
         view?.findViewById<ProgressContent>(R.id.progress_content)?.showError()
+        view?.findViewById<CustomRefreshLayout>(R.id.refresh_layout)?.finishRefresh()
     }
 
     override fun showContent() {

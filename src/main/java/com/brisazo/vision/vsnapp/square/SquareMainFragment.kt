@@ -146,13 +146,14 @@ class SquareMainFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), TabFr
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBindEvent(event: BindEvent) {
+        val onFollowTab = square_main_view_pager?.let { pagerAdapter?.getTab(it.currentItem)?.key } == followTabKey
         if (event.bound) {
             // Safe calls are used here because the event may arrive while the view is destroyed.
-            // Unlike setFollowTitleVisible, this ignores which tab is currently selected.
+            // Like setFollowTitleVisible, both buttons stay hidden unless the follow tab is selected.
             follow_title_right?.visibility = View.GONE
-            add_follow_tv?.visibility = View.VISIBLE
+            add_follow_tv?.visibility = if (onFollowTab) View.VISIBLE else View.GONE
         } else {
-            follow_title_right?.visibility = View.VISIBLE
+            follow_title_right?.visibility = if (onFollowTab) View.VISIBLE else View.GONE
             add_follow_tv?.visibility = View.GONE
         }
     }

@@ -176,7 +176,7 @@ class SquareTopicV2Fragment : VisionBaseFragment<SquareTopicV2Presenter>(), ISqu
     private fun initProgressListener() {
         requireView().findViewById<ProgressContent>(R.id.progress_content).setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
             override fun onProgressItemClick() {
-                showError()
+                showLoading()
                 // needRefresh is set before loading, so that a later showHotTopic for the same
                 // topic reloads the existing child list instead of leaving it stale.
                 needRefresh = true

@@ -539,7 +539,7 @@ class TopicPointFragment : VisionBaseFragment<SquareFragmentPresenter>(), Commen
                     actionCallback.onSecondaryAction()
                     rvResult.scrollToPosition(pos)
                 } else {
-                    (rvResult.layoutManager!!.findViewByPosition(lastVisibility)!!.top).let { topMargin ->
+                    rvResult.layoutManager!!.findViewByPosition(lastVisibility)?.top?.let { topMargin ->
                         rvResult.scrollBy(0, max(topMargin, VisionApplication.from().resources.displayMetrics.heightPixels))
                     }
                 }

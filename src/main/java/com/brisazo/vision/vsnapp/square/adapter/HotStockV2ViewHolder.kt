@@ -52,6 +52,13 @@ class HotStockV2ViewHolder(
      */
     private var position: Int? = null
 
+    init {
+        containerView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) = registerEventBus()
+            override fun onViewDetachedFromWindow(v: View) = unregisterEventBus()
+        })
+    }
+
     private fun unregisterEventBus() {
         if(EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
@@ -132,7 +139,7 @@ class HotStockV2ViewHolder(
         // updates the drawn values.
         bindQuote(fdStock)
         updateOptionalIcon(visionStock)
-        registerEventBus()
+        if (containerView.isAttachedToWindow) registerEventBus()
 
         // The click reads the stock field at click time, so it opens whatever stock is bound then,
         // not the one captured here.

@@ -48,6 +48,13 @@ class HotStockViewHolder(
 
     private val itemPaddingLeft = VisionApplication.getContext().getDimensionPixel(R.dimen.hot_stock_item_padding_left)
 
+    init {
+        containerView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) = registerEventBus()
+            override fun onViewDetachedFromWindow(v: View) = unregisterEventBus()
+        })
+    }
+
     private fun unregisterEventBus() {
         if(EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
@@ -192,7 +199,7 @@ class HotStockViewHolder(
         bindStock(fdStock)
 
         // 事件总线
-        registerEventBus()
+        if (containerView.isAttachedToWindow) registerEventBus()
     }
 
     fun onDetach() = unregisterEventBus()

@@ -23,6 +23,7 @@ internal class StockFriendViewHolder(override val containerView: View)
         this.stockUser = stockUser
 
         stockUser.user?.let { user ->
+            bva_author_avatar.visibility = View.VISIBLE
             bva_author_avatar.bind(
                 user.avatar,
                 user.vipType,
@@ -31,6 +32,9 @@ internal class StockFriendViewHolder(override val containerView: View)
             )
             tv_author_name.text = user.fixedNickname
             itemView.setOnClickListener(this)
+        } ?: run {
+            bva_author_avatar.visibility = View.INVISIBLE
+            tv_author_name.text = null
         }
     }
 

@@ -555,7 +555,7 @@ class PointDetailFragment : VisionBaseFragment<PointDetailPresenter>(), SquareDe
         if (comment.likeCount == 0) {
             tv_like_num_hint.setGone()
         } else {
-            tv_like_num_hint.setVisible(false)
+            tv_like_num_hint.setVisible()
         }
         setLikeIconStateGrey(comment.isLiked, comment_like)
         if (comment.isLiked) {

@@ -116,6 +116,14 @@ class SquareTopicDetailFragment : VisionBaseFragment<SquareTopicDetailPresenter>
     private val stockExposureHelper = StockUpdateDispatcher()
     private val tabs = mutableListOf<SimpleTabItem>()
     
+    private val pageChangeListener = object : ViewPager.SimpleOnPageChangeListener() {
+        override fun onPageSelected(position: Int) {
+            // The adapter's selected index is kept in step with the pager, so currentFragment
+            // matches the visible page.
+            pagerAdapter?.setSelectedIndex(position)
+        }
+    }
+    
     private val scrollListener = object : NestedScrollView.OnScrollChangeListener {
         
         override fun onScrollChange(v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
@@ -237,13 +245,8 @@ class SquareTopicDetailFragment : VisionBaseFragment<SquareTopicDetailPresenter>
         pagerAdapter = TabStatePagerAdapter(childFragmentManager, this)
         requireView().findViewById<ViewPager>(R.id.view_pager).adapter = pagerAdapter
         pagerAdapter?.setTabs(tabs)
-        requireView().findViewById<ViewPager>(R.id.view_pager).addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
-            override fun onPageSelected(position: Int) {
-                // The adapter's selected index is kept in step with the pager, so currentFragment
-                // matches the visible page.
-                pagerAdapter?.setSelectedIndex(position)
-            }
-        })
+        requireView().findViewById<ViewPager>(R.id.view_pager).removeOnPageChangeListener(pageChangeListener)
+        requireView().findViewById<ViewPager>(R.id.view_pager).addOnPageChangeListener(pageChangeListener)
     }
     
     private fun trackEvent(eventName: String, props: HashMap<String, String>) {
@@ -513,7 +516,7 @@ class SquareTopicDetailFragment : VisionBaseFragment<SquareTopicDetailPresenter>
     }
     
     override fun onLoadMoreComplete() {
-        requireView().findViewById<ProgressContent>(R.id.square_topic_detail_pc).showLoading()
+        requireView().findViewById<ProgressContent>(R.id.square_topic_detail_pc).hideLoading()
     }
     
     override fun showTopicRecord(data: TopicRecord) {
@@ -541,7 +544,7 @@ class SquareTopicDetailFragment : VisionBaseFragment<SquareTopicDetailPresenter>
     }
 
     override fun showError() {
-        requireView().findViewById<ProgressContent>(R.id.square_topic_detail_pc).showContent()
+        requireView().findViewById<ProgressContent>(R.id.square_topic_detail_pc).showError()
     }
     
     override fun showNewTopic(data: NewTopic) {
@@ -551,6 +554,7 @@ class SquareTopicDetailFragment : VisionBaseFragment<SquareTopicDetailPresenter>
             AppToast.showToastRes(R.string.topic_off_store)
             EventBus.getDefault().post(WidgetOptions(true))
             activity?.finish()
+            return
         }
         // topicTitle is refreshed here so the scroll listener shows the loaded title, not the
         // title from the arguments.

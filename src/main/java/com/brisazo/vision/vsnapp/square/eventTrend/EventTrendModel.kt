@@ -46,7 +46,7 @@ class EventTrendModel : LifecycleViewModel() {
      */
     fun loadInfoFlowOfEventTrend(eventId: Int, isLoadMore: Boolean) {
         viewModelScope.launch {
-            // Any exception from the request is swallowed, leaving the LiveData unchanged.
+            // An exception from the request is surfaced only for a first-page load, like other errors.
             runCatching {
                 // The page only advances when the request succeeds, so a failed load-more retries
                 // the same page next time.
@@ -61,6 +61,8 @@ class EventTrendModel : LifecycleViewModel() {
                     // current list.
                     if (!isLoadMore) showError()
                 }
+            }.onFailure {
+                if (!isLoadMore) showError()
             }
         }
     }

@@ -103,9 +103,10 @@ class HotStockListActivity : VisionBaseActivity<ActivityPresenter<*>>(), Fragmen
     private fun initProgressContent() {
         progress_content.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
             override fun onProgressItemClick() {
-                // Retry here only switches the view back to the progress state. It does not call
-                // loadCategories again.
+                // Retry switches the view back to the progress state and calls loadCategories
+                // again.
                 progress_content.showProgress()
+                loadCategories()
             }
         })
     }

@@ -37,13 +37,13 @@ class HotStockPresenter(view: HotStockView) : LazyFragmentPresenter<HotStockView
     }
 
     /**
-     * Stocks accumulate across loads because addAll never clears the list, so a reload subscribes
-     * the old entries as well as the new ones.
+     * Each load replaces the held stocks, so a reload subscribes only the new entries.
      */
     fun handleStocks(list: List<VisionStock>?) {
         if (list.isNullOrEmpty()) {
             stockListState.unsubscribeSocket()
         } else {
+            stocks.clear()
             stocks.addAll(list)
             // When hidden, nothing is subscribed now; onVisible resubscribes later.
             if (isVisibleToUser()) {

@@ -183,6 +183,8 @@ open class BasePointCommentAdapter : BaseHeaderAdapter<String, RecyclerView.View
 
         var lastClickTime: Long = 0
 
+        private var builtSpan: Any? = null
+
         /**
          * The set starts as a copy of the inflated layout. The bind steps edit it, and bindComment
          * applies it once at the end. A visibility change that is not written into the set is
@@ -404,9 +406,9 @@ open class BasePointCommentAdapter : BaseHeaderAdapter<String, RecyclerView.View
             if (comment.content?.text.isNullOrEmpty()) {//动态评论内容为空需要隐藏占位
                 constraintSet.setVisibility(tvContent.id, View.GONE)
             } else {
-                // A span built earlier is cached on the content and reused, so mentions, stocks
-                // and expressions are built only once per comment.
-                if (comment.content?.spanText != null) {
+                // A span built earlier by this holder is cached on the content and reused, so
+                // mentions, stocks and expressions are not rebuilt on every bind.
+                if (comment.content?.spanText != null && comment.content?.spanText === builtSpan) {
                     tvContent.text = comment.content?.spanText
                     tvContent.movementMethod = LinkClickMovementMethod
                 } else {
@@ -420,6 +422,7 @@ open class BasePointCommentAdapter : BaseHeaderAdapter<String, RecyclerView.View
                     val span = ExpressionSpanner.buildSpannedText(tvContent.context, builder, tvContent.textSize)
                     tvContent.text = span
                     comment.content?.spanText = span
+                    builtSpan = span
                     tvContent.movementMethod = LinkClickMovementMethod
                 }
                 // The colour is reset on every bind because recycled views keep the previous

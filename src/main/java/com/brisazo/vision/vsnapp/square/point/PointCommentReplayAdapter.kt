@@ -112,12 +112,15 @@ class PointCommentReplayAdapter : BaseAdapter<NewComment, RecyclerView.ViewHolde
             val tvDate = containerView.findViewById<TextView>(R.id.tv_date)
 
             tvDate.setText(comment.createDateTime.formatTimeForApp())
-            // When the user is null the badge visibility is left as cloned from the row, so a
-            // recycled row can keep the previous item's badge state.
+            // When the user is null the badge is hidden, so a recycled row does not keep the
+            // previous item's badge state.
             if (comment.user != null){
                 val visibility = if (comment.user?.highQualityUser ?:false)View.VISIBLE else View.GONE
                 constraintSet.setVisibility(R.id.img_renzheng, visibility)
                 constraintSet.setVisibility(R.id.iv_anchor, visibility)
+            } else {
+                constraintSet.setVisibility(R.id.img_renzheng, View.GONE)
+                constraintSet.setVisibility(R.id.iv_anchor, View.GONE)
             }
 
             // All visibility and size changes above only take effect here; anything set on the

@@ -150,13 +150,10 @@ open class PointViewHolder(override val containerView: View, private val pageDat
         bindImages(item)
         val contentTv = containerView.findViewById<TextView>(R.id.tv_content)
         bindCommentText(contentTv, item, actionListener)
-        // Left as set by the previous bind when the user is null, because constraintSet is reused
-        // between items.
-        item.user?.let { user ->
-            val visible = if (user.highQualityUser) View.VISIBLE else View.GONE
-            constraintSet.setVisibility(R.id.img_group, visible)
-            constraintSet.setVisibility(R.id.iv_divide, visible)
-        }
+        // Resolved to GONE when the user is null, because constraintSet is reused between items.
+        val visible = if (item.user?.highQualityUser == true) View.VISIBLE else View.GONE
+        constraintSet.setVisibility(R.id.img_group, visible)
+        constraintSet.setVisibility(R.id.iv_divide, visible)
         if (isExposeEnabled()) {
             constraintSet.setVisibility(R.id.fl_look, ConstraintSet.VISIBLE)
             bindExposeComment(item)
@@ -222,7 +219,7 @@ open class PointViewHolder(override val containerView: View, private val pageDat
         val c = comment ?: return
         bindLike(c)
         bindFollow(c)
-        if (supportsStockTag() && !isTodayTagPage()) {
+        if (supportsStockTag() && !isTodayTagPage() && !c.hasValidTopic()) {
             c.stock?.convertToFdStock()?.let {
                 containerView.findViewById<TopicOrStockTag>(R.id.topic_stock_tag).setStockTag(it)
             }

@@ -43,7 +43,7 @@ class PointStockEventHandler(viewHolder: PointViewHolder) {
         // background thread.
         ThreadUtils.runOnUiThread {
             // Check again, the holder may have been rebound in the meantime
-            if (stock.getMarketCode().lowercase(Locale.getDefault()) == stockEvent.stock.marketCode.lowercase(Locale.getDefault())) {
+            if (holder.comment?.stock?.getMarketCode()?.lowercase(Locale.getDefault()) == stockEvent.stock.marketCode.lowercase(Locale.getDefault())) {
                 holder.bindStockTag(stockEvent.stock)
             }
         }

@@ -45,7 +45,7 @@ class QuotationTopicListPresenter protected constructor() :
             }
             "kEY_FOLLOW_SUCCESS" -> {
                 // data[0] must be a Boolean. data[1] is optional and read as a String if present.
-                view.showSubmitResult(data[0] as Boolean, data[1] as? String)
+                view.showSubmitResult(data[0] as Boolean, data.getOrNull(1) as? String)
             }
         }
     }

@@ -112,10 +112,9 @@ class SquareHomeFragmentPresenter(view: HotTopicView) : LazyFragmentPresenter<Ho
                     topicStockHelper.subscribeWithCallback(stock, 2){ list ->
                         //发送结果
                         if(list.isNotEmpty()){
-                            // Indexes 0 and 1 are read whenever the list is non-empty, so a
-                            // single-element result would throw; the callback must deliver at
-                            // least two entries.
-                            val stockArray : Array<VisionStock> = arrayOf(topic.relatedStock!![0],list[0].convertToVisionStock(),list[1].convertToVisionStock())
+                            // At most the first two entries are read, so a single-element result
+                            // is dispatched with just the entry it has.
+                            val stockArray : Array<VisionStock> = (listOf(topic.relatedStock!![0]) + list.take(2).map { it.convertToVisionStock() }).toTypedArray()
                             dispatchIfCreated(KEY_TOPIC_STOCK_DATA,topic,stockArray.asList())
                         }
                     }

@@ -22,6 +22,7 @@ import org.greenrobot.eventbus.ThreadMode
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Presenter for the square topic list, turning the home topics response into view calls and
@@ -35,7 +36,7 @@ class SquareTopicV2Presenter(view: ISquareTopicView) : LazyFragmentPresenter<ISq
 
     private lateinit var liveData: MutableLiveData<HomeTopicData>
     private var currentStock: Stock? = null
-    private val stockMap = mutableMapOf<String, Stock>()
+    private val stockMap = ConcurrentHashMap<String, Stock>()
 
     private val handler = Handler()
 
@@ -45,7 +46,7 @@ class SquareTopicV2Presenter(view: ISquareTopicView) : LazyFragmentPresenter<ISq
         // Each delivery updates every section, so a section that disappears from a later response
         // is hidden, not left showing older data.
         liveData.observe(owner, Observer { data ->
-            data!!.let { newData ->
+            data?.let { newData ->
                 val banner = newData.banner
                 if (banner.isNullOrEmpty()) {
                     view.hideBanner()
@@ -118,11 +119,13 @@ class SquareTopicV2Presenter(view: ISquareTopicView) : LazyFragmentPresenter<ISq
                         // The view is updated before stock subscriptions are rebuilt, so sections
                         // show even if no stock is tracked.
                         liveData.value = data
+                        currentStockSubscription?.unsubscribe()
+                        currentStockSubscription = null
                         val hiddenTopic = data?.suggest
                         if (!hiddenTopic.isNullOrEmpty()) {
                             // If the suggested topic has no stock, currentStock becomes null and
-                            // refreshCurrentStock does nothing, but an earlier
-                            // currentStockSubscription remains open.
+                            // refreshCurrentStock does nothing; the earlier
+                            // currentStockSubscription was already closed above.
                             currentStock = hiddenTopic.getOrNull(0)?.stock?.let(StockConverter::toStock)
                             refreshCurrentStock()
                         }

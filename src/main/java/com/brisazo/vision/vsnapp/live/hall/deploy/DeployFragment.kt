@@ -77,7 +77,7 @@ class DeployFragment : VisionBaseFragment<DeployPresenter>(), DeployView {
     }
 
     override fun showEmpty() {
-        progress_content.showContent()
+        progress_content.showEmpty()
     }
 
     override fun onPageHidden() {

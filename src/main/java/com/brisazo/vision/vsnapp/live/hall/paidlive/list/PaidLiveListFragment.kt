@@ -75,7 +75,7 @@ class PaidLiveListFragment : VisionBaseFragment<PaidLiveListPresenter>(), PaidLi
         // With no rows yet the content area is switched away before loading; existing rows stay
         // visible during a reload.
         if ((adapter?.itemCount ?: 0) <= 0) {
-            onPageHidden()
+            showLoading()
         }
         // Always reloads page one on show, replacing the list through refreshItems.
         presenter.loadList(authorId)

@@ -47,7 +47,7 @@ class LiveRoomCommentPresenter(view: LiveRoomCommentView) : LazyFragmentPresente
         if (userId.isNullOrEmpty()) return
         HttpApiFactory.relationApi.getRoomAnchorInfo(userId, tempCode ?: "")
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : ResultSingleObserver<AnchorInfo>() {
+                .subscribeWith(object : ResultSingleObserver<AnchorInfo>() {
                     override fun onData(result: Optional<AnchorInfo>) {
                         // An empty result posts nothing, so the view is not asked to show missing
                         // data.
@@ -56,6 +56,7 @@ class LiveRoomCommentPresenter(view: LiveRoomCommentView) : LazyFragmentPresente
                         }
                     }
                 })
+                .let { addDisposable(it) }
     }
 
     /**

@@ -91,10 +91,10 @@ class AnchorAttentionFragment : VisionBaseFragment<AnchorAttentionPresenter>(),
     }
 
     /**
-     * Re-arms loading on the list so the failed page can be requested again by scrolling.
+     * Resets loading on the list so the failed page can be requested again by scrolling.
      */
     override fun onLoadFailed() {
-        rc.startLoading()
+        rc.stopLoading()
         AppToast.showToast("加载失败,请重试")
     }
 

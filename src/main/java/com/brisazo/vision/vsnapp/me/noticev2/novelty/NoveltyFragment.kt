@@ -206,8 +206,8 @@ class NoveltyFragment : VisionBaseFragment<NoveltyPresenter>(), NoveltyView {
     }
 
     override fun showError() {
-        // Called when loading more fails; the list's load-more state is restarted so another
-        // attempt can be made.
-        base_notice_rv.startLoading()
+        // Called when loading more fails; the list's load-more state is reset so the next scroll
+        // can make another attempt.
+        base_notice_rv.stopLoading()
     }
 }

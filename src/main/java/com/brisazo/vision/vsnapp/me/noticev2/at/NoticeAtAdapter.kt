@@ -104,6 +104,7 @@ class NoticeAtAdapter : BaseAdapter<MessageData, RecyclerView.ViewHolder>() {
             }
 
             at_anchor_info_view.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val notification = adapter.data[adapterPosition]
                 adapter.listener?.onAvatarClick(notification)
             }
@@ -287,9 +288,9 @@ class NoticeAtAdapter : BaseAdapter<MessageData, RecyclerView.ViewHolder>() {
         }
 
         private fun describeLinkError(messageData: MessageData): String {
-            // A null link gives a null index, which is not -1, so it also reports "文章不存在". Only a
-            // non-null link without "/article/" goes on to the checks below.
-            if (messageData.link?.indexOf("/article/") != -1) {
+            // Only a link containing "/article/" reports "文章不存在"; a null link or one without it
+            // goes on to the checks below.
+            if ((messageData.link?.indexOf("/article/") ?: -1) != -1) {
                 return "文章不存在"
             }
             val type = BrisazoUrlRouter.getJumpMessage(messageData.link ?: "")?.type

@@ -76,6 +76,7 @@ class NoticeCommentAdapter :
 		
 		init {
 			comment_content_img.setOnClickListener {
+				if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
 				// Reads through adapterPosition at click time rather than a position captured at
 				// bind, so recycled holders act on the row they currently show.
 				val data = adapter.data[adapterPosition]
@@ -84,6 +85,7 @@ class NoticeCommentAdapter :
 				adapter.listener?.onImageClick(data.event?.content?.originImages?.getOrNull(0) ?: data.event?.content?.images!![0])
 			}
 			itemView.setOnClickListener {
+				if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
 				val data = adapter.data[adapterPosition]
 				if (data.unRead == true) {
 					// Marks the row read in the data before navigation and rebinds it, so the
@@ -113,6 +115,7 @@ class NoticeCommentAdapter :
 				}
 			}
 			comment_anchor_info_view.setOnClickListener {
+				if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
 				val data = adapter.data[adapterPosition]
 				adapter.listener?.onAvatarClick(data)
 			}

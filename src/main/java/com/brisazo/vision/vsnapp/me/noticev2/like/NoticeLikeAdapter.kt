@@ -166,10 +166,9 @@ class NoticeLikeAdapter : BaseAdapter<MessageData, RecyclerView.ViewHolder>() {
             }
 
             if ("comment" == data.targetType || "posts" == data.targetType) {
-                // Both outcomes bind the same text content; the condition currently changes
-                // nothing here.
+                // Deleted or rejected comment and posts targets show the grey deleted text.
                 if (data.target?.isDeleted == true || data.target?.status == "审核不通过") {
-                    bindTextContent(data)
+                    bindDeletedContent(data)
                 } else {
                     bindTextContent(data)
                 }

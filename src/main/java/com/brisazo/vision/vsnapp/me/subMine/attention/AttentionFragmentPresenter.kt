@@ -23,11 +23,9 @@ class AttentionFragmentPresenter(view: AttentionView<Attention>) : BaseAttention
         val observer = object : ResultSingleObserver<List<Attention>>() {
             override fun onFailure(code: Int, msg: String?) {
                 super.onFailure(code, msg)
-                // Non-refresh failures route to showLoading, which shows the error toast and empty
-                // view when the list has no data, or the progress view when it does; refresh
-                // failures only show a toast.
+                // Non-refresh failures show the error view; refresh failures only show a toast.
                 if (!refresh) {
-                    view.showLoading()
+                    view.showError()
                 } else {
                     view.showToast(R.string.request_error)
                 }

@@ -69,13 +69,13 @@ class MineSubAdapter : RecyclerView.Adapter<MineSubAdapter.MineSubHolder>() {
     }
 
     override fun onBindViewHolder(holder: MineSubHolder, position: Int) {
-        holder.itemView.setOnClickListener {
-            onItemClickListener?.invoke(list[position])
-        }
         val itemData = list[position]
+        holder.itemView.setOnClickListener {
+            onItemClickListener?.invoke(itemData)
+        }
         holder.bind(itemData)
         holder.itemView.findViewById<ImageView>(R.id.bt_sub_img).setOnClickListener {
-            onSubscribeClickListener?.invoke(list[position], position)
+            onSubscribeClickListener?.invoke(itemData, position)
         }
         // The last row hides its divider. Appending calls notifyDataSetChanged, so the previous
         // last row is rebound and shows its divider again.

@@ -114,9 +114,9 @@ class BaseRechargePresenter(view: RechargeView) : LazyFragmentPresenter<Recharge
                 .retryWhen(RetryWhenFunction(2))
                 .repeatWhen { t ->
                     t.flatMap {
-                        // Polling stops with an error once retryCount passes 5, after about five
-                        // polls spaced 2000 ms apart.
-                        if (retryCount > 5) {
+                        // Raised here once per answer, so polling stops with an error once
+                        // retryCount passes 5, after about five polls spaced 2000 ms apart.
+                        if (++retryCount > 5) {
 
                             Flowable.error<Throwable>(Throwable("订单查询失败"))
                         } else {
@@ -129,9 +129,6 @@ class BaseRechargePresenter(view: RechargeView) : LazyFragmentPresenter<Recharge
                 .subscribeWith(object : ResultObserver<RechargeOrder>() {
 
                     override fun onData(rechargeOrder: RechargeOrder?) {
-                        // Incremented on every poll result, so the repeat check above ends the
-                        // loop.
-                        retryCount++
                         if (rechargeOrder?.status != 1) {
                             // The unpaid state is logged only once the poll limit is exceeded.
                             if (retryCount > 5) {

@@ -106,9 +106,8 @@ class SearchResultAnchorAdapter(pageTitle: String) : RecyclerView.Adapter<Search
             anchorsToUpdate.forEach { anchor ->
                 val attention = attentions.firstOrNull { it.followId == anchor.userId }
                 anchor.isFollowed = (attention != null)
-                // Anchors that are not followed get a fan count of 0, overwriting any earlier
-                // value.
-                anchor.fansCount = attention?.fansCount ?: 0
+                // Anchors that are not followed keep their earlier fan count.
+                anchor.fansCount = attention?.fansCount ?: anchor.fansCount
             }
             // Adapter notifications and the callback must run on the main thread, so both are
             // posted back.
@@ -120,17 +119,19 @@ class SearchResultAnchorAdapter(pageTitle: String) : RecyclerView.Adapter<Search
     }
 
     /**
-     * Listeners are set again on every bind and read anchors by the bound position.
+     * Listeners are set again on every bind and read anchors by the holder's current adapter position.
      */
     override fun onBindViewHolder(holder: SearchAnchorHolder, position: Int) {
         holder.bind(anchors[position], keyword)
         holder.hideLastDivider(anchors[position], anchors.size, position)
         // A 2000 ms debounce keeps rapid taps from sending repeated follow requests.
         holder.itemView.findViewById<ImageView>(R.id.bt_attention_state).debounceClick(2000L) {
-            onAttentionClick?.invoke(anchors[position])
+            val pos = holder.adapterPosition
+            if (pos != RecyclerView.NO_POSITION && pos < anchors.size) onAttentionClick?.invoke(anchors[pos])
         }
         holder.itemView.setOnClickListener {
-            onItemClick?.invoke(anchors[position])
+            val pos = holder.adapterPosition
+            if (pos != RecyclerView.NO_POSITION && pos < anchors.size) onItemClick?.invoke(anchors[pos])
         }
     }
 

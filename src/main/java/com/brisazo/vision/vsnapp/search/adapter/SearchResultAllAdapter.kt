@@ -228,17 +228,17 @@ class SearchResultAllAdapter(
 
     /**
      * Rows are matched by followId against userId. An anchor that is not in the followed list is
-     * marked unfollowed and its fan count set to 0.
+     * marked unfollowed and keeps its fan count.
      */
     fun applyUserData(userData: UserFollowedAnchor) {
         val followedAnchors = userData.followedAnchors
-        ThreadUtils.runInBackground {
+        ThreadUtils.runOnMain {
             var dataUpdateCount = 0
             items.forEach { item ->
                 if (item is FollowAnchorInfo) {
                     val attention = followedAnchors.find { it.followId == item.userId }
                     item.isFollowed = (attention != null)
-                    item.fansCount = attention?.fansCount ?: 0
+                    item.fansCount = attention?.fansCount ?: item.fansCount
                     dataUpdateCount++
                 }
             }

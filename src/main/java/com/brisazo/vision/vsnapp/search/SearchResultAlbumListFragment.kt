@@ -42,9 +42,9 @@ class SearchResultAlbumListFragment : VisionBaseFragment<SearchResultAlbumListPr
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initViews()
-        // Replaces the holder made at construction, so a keyword set earlier through setKeyword is
-        // dropped; each view instance observes a fresh holder tied to viewLifecycleOwner.
-        keywordLiveData = KeywordLiveData()
+        // Replaces the holder made at construction, carrying over a keyword set earlier through
+        // setKeyword; each view instance observes a fresh holder tied to viewLifecycleOwner.
+        keywordLiveData = KeywordLiveData().apply { value = keywordLiveData.value }
         keywordLiveData.observe(viewLifecycleOwner, Observer {
             // clearSearch sets the value to null, which also reaches this observer; the blank
             // check stops that from starting a request.

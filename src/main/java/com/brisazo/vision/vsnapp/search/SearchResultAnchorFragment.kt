@@ -184,9 +184,9 @@ class SearchResultAnchorFragment : VisionBaseFragment<SearchResultAnchorPresente
             }
         })
         // A fresh LiveData is created for each view, and its observer is tied to
-        // viewLifecycleOwner, so an observer from an earlier view never outlives it. Any keyword
-        // set before this point is dropped with the old instance and does not start a search.
-        keywordLiveData = KeywordLiveData()
+        // viewLifecycleOwner, so an observer from an earlier view never outlives it. A keyword set
+        // before this point is carried over from the old instance and starts a search.
+        keywordLiveData = KeywordLiveData().apply { value = keywordLiveData.value }
         keywordLiveData.observe(viewLifecycleOwner, Observer<String> { key ->
             key?.let {
                 // A null or blank keyword, such as the null written by clearSearch, never triggers

@@ -55,8 +55,9 @@ class SearchResultPointFragment : VisionBaseFragment<SearchResultPointPresenter>
         super.onViewCreated(view, savedInstanceState)
         initViews()
         // A new instance is created for each view so its observer is bound to the current
-        // viewLifecycleOwner. setKeyword after this point reaches the new instance.
-        keywordLiveData = KeywordLiveData()
+        // viewLifecycleOwner. A keyword set before is carried over, and setKeyword after this point
+        // reaches the new instance.
+        keywordLiveData = KeywordLiveData().apply { value = keywordLiveData.value }
         keywordLiveData.observe(viewLifecycleOwner, Observer {
             // clearSearch sets the value to null, which also reaches this observer. Skipping null
             // or blank values means a clear never starts a search.

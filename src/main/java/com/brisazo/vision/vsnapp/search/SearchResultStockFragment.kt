@@ -183,7 +183,7 @@ class SearchResultStockFragment : VisionBaseFragment<SearchResultStockPresenter>
         initViews()
         // A fresh instance is created for every view, and its observer is bound to
         // viewLifecycleOwner, so the observer goes away with the view.
-        keywordLive = KeywordLiveData()
+        keywordLive = KeywordLiveData().apply { value = keywordLive.value }
         // Search whenever a non-blank keyword arrives
         keywordLive.observe(viewLifecycleOwner, Observer {
             // Null or blank keywords, including the null written by clearSearch, never trigger a

@@ -97,7 +97,7 @@ class SearchResultTopicFragment : BaseLoadMoreFragment<SearchResultTopicPresente
         super.onViewCreated(view, savedInstanceState)
         // A new instance per view, observed with viewLifecycleOwner. A blank or null keyword does
         // not reload the list.
-        keywordLive = KeywordLiveData()
+        keywordLive = KeywordLiveData().apply { value = keywordLive.value }
         // Reload the list whenever a non-blank keyword arrives
         keywordLive.observe(viewLifecycleOwner, Observer {
             if (!it.isNullOrBlank()) {

@@ -127,7 +127,7 @@ class SearchResultVideoFragment : VisionBaseFragment<SearchResultVideoPresenter>
         setupViews()
         // A fresh instance per view, observed with the view lifecycle, so a recreated view does
         // not get a second observer.
-        keywordLiveData = KeywordLiveData()
+        keywordLiveData = KeywordLiveData().apply { value = keywordLiveData.value }
         keywordLiveData.observe(viewLifecycleOwner, object : Observer<String?> {
             override fun onChanged(newKeyword: String?) {
                 // Null or blank keywords, as set by clearSearch, start no search.

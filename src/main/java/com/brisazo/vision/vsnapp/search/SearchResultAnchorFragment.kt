@@ -98,7 +98,7 @@ class SearchResultAnchorFragment : VisionBaseFragment<SearchResultAnchorPresente
         adapter?.onItemClick = { data ->
             SearchTracker.trackAnchorVisit(pageTitle, data, traceId, "用户")
             activity?.let {
-                it.startActivity(AnchorHomeActivity.buildIntent(requireActivity(), data.userId!!))
+                it.startActivity(AnchorHomeActivity.buildIntent(requireActivity(), data.userId.orEmpty()))
             }
             // Posted after the anchor page is started.
             EventBus.getDefault().post(EmptyEventThree())

@@ -70,6 +70,9 @@ class SearchResultAnchorPresenter(view: FollowAnchorListView) : LazyFragmentPres
 
             override fun onFailure(code: Int, message: String?) {
                 super.onFailure(code, message)
+                if (cacheNextPage) {
+                    pageIndex--
+                }
                 view.showError()
             }
         }

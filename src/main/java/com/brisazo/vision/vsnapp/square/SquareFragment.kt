@@ -301,10 +301,9 @@ class SquareFragment : VisionBaseFragment<SquareFragmentPresenter>(), SquareView
             } else {
                 // Without a parent callback, scrolls by at least one screen height or by the top
                 // of the last visible row, whichever is larger.
-                square_comment_rv.scrollByDistance(maxOf(square_comment_rv
-                        .layoutManager!!
-                        .findViewByPosition(lastVisible)!!
-                        .top, activity!!.resources.displayMetrics.heightPixels))
+                square_comment_rv.layoutManager!!.findViewByPosition(lastVisible)?.top?.let { top ->
+                    square_comment_rv.scrollByDistance(maxOf(top, activity!!.resources.displayMetrics.heightPixels))
+                }
             }
         } else {
             val location = intArrayOf(0, 0)

@@ -85,6 +85,8 @@ open class PointViewHolder(override val containerView: View, private val pageDat
      */
     protected var lastClickTime: Long = 0
 
+    private var builtSpan: Any? = null
+
     private var commentHandler: PointCommentEventHandler? = null
     private var stockHandler: PointStockEventHandler? = null
 
@@ -446,7 +448,7 @@ open class PointViewHolder(override val containerView: View, private val pageDat
         if (TextUtils.isEmpty(text)) {
             constraintSet.setVisibility(contentTv.id, ConstraintSet.GONE)
         } else {
-            if (item.content?.spanText != null) {
+            if (item.content?.spanText != null && item.content?.spanText === builtSpan) {
                 contentTv.text = item.content?.spanText
                 contentTv.movementMethod = LinkClickMovementMethod
                 contentTv.isFocusable = true
@@ -457,6 +459,7 @@ open class PointViewHolder(override val containerView: View, private val pageDat
                 // measuring and wrapping the text again. The cache is not rebuilt if the flags or
                 // page type change.
                 item.content?.spanText = contentSpan
+                builtSpan = contentSpan
                 contentTv.movementMethod = LinkClickMovementMethod
                 contentTv.isFocusable = true
             }

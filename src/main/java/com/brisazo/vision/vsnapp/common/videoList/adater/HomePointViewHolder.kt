@@ -39,6 +39,7 @@ open class HomePointViewHolder(view: View, pageData: PageData, private val liste
     private var authorListContainer: ViewGroup? = null
     private var authorListHolder: InfoFlowAuthorListHolder? = null
     private var viewCache: SparseArray<View>? = null
+    private var builtSpan: Any? = null
 
     override fun onPrepared() {
         // The item must implement IRecommendAuthors; other item types skip both the arrow and the
@@ -213,7 +214,7 @@ open class HomePointViewHolder(view: View, pageData: PageData, private val liste
             val isAuthorCard = hasCoverImage(comment)
             // Cover cards use a 16dp font, plain text uses 18dp.
             mTvContent.setTextSize(TypedValue.COMPLEX_UNIT_DIP, if (isAuthorCard) 16f else 18f)
-            if (comment.content?.spanText != null) {
+            if (comment.content?.spanText != null && comment.content?.spanText === builtSpan) {
                 mTvContent.text = comment.content?.spanText
                 mTvContent.movementMethod = LinkClickMovementMethod
             } else {
@@ -276,6 +277,7 @@ open class HomePointViewHolder(view: View, pageData: PageData, private val liste
                 // The finished span is stored on the comment, so later binds take the spanText
                 // branch and skip wrapping, stock spans and icons.
                 comment.content?.spanText = spannable
+                builtSpan = spannable
             }
             constraintSet.setVisibility(mTvContent.id, View.VISIBLE)
         }

@@ -207,7 +207,8 @@ class SearchResultTopicAdapter(private val exposureTracker: StockUpdateDispatche
         holder.bind(topics[position], keyword)
         // 点击事件
         holder.itemContainer.throttleClick {
-            clickListener?.invoke(topics[position])
+            val pos = holder.adapterPosition
+            if (pos != RecyclerView.NO_POSITION && pos < topics.size) clickListener?.invoke(topics[pos])
         }
     }
 

@@ -2,6 +2,7 @@ package com.brisazo.vision.vsnapp.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -58,6 +59,14 @@ public class FeedbackActivityTest {
     public void aLoggedInUserGoesStraightToTheFeedbackPage() throws Exception {
         MineFragmentTest.logIn();
         assertOpensTheFeedbackPage(open());
+    }
+
+    @Test
+    public void aLoggedInUserLeavesNoEmptyFeedbackScreenBehindThePage() throws Exception {
+        MineFragmentTest.logIn();
+        FeedbackActivity feedback = open();
+        assertOpensTheFeedbackPage(feedback);
+        assertTrue(feedback.isFinishing());
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belromex.appframework.widget.ProgressContent;
 import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.dialog.RechargeDialogFragment;
 import com.brisazo.vision.vsnapp.live.gift.GiftMainFragment;
@@ -30,6 +31,7 @@ import com.brisazo.vision.vsnapp.pay.widght.PayDialog;
 import com.brisazo.vision.vsnapp.pay.adapter.RechargeAdapter;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.start.AppStart;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -57,12 +59,7 @@ public class ReChargeActivityTest {
     public void listsTheCoinAmounts() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppStart.sign(app);
-        ReChargeActivity activity = Robolectric.buildActivity(ReChargeActivity.class,
-                ReChargeActivity.Companion.createIntent(app, "", null)).setup().get();
-        ReChargeFragment fragment = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ReChargeFragment) fragment = (ReChargeFragment) f;
-        }
+        ReChargeFragment fragment = openRecharge(app);
         RechargeAdapter adapter = fragment.getAdapter();
         AppScreen.waitFor(() -> adapter.getItemCount() == 2);
 
@@ -72,6 +69,19 @@ public class ReChargeActivityTest {
         String rmb = ((TextView) holder.itemView.findViewById(R.id.rmb_tv)).getText().toString();
         assertTrue(rmb, rmb.startsWith("30") && rmb.endsWith("元"));
         assertEquals(2, adapter.getItemCount());
+    }
+
+    @Test
+    public void anAnswerWithNoProductsShowsTheEmptyState() throws Exception {
+        // the order service answers the coin products with success and no data
+        server.api().seed("coinProducts", new JsonObject());
+        Application app = RuntimeEnvironment.getApplication();
+        AppStart.sign(app);
+        ReChargeFragment fragment = openRecharge(app);
+        ProgressContent state = fragment.requireView().findViewById(R.id.recharge_progress_content);
+        TextView empty = AppScreen.waitForText(() -> state, app.getString(R.string.af_progress_empty));
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(0, fragment.getAdapter().getItemCount());
     }
 
     @Test
@@ -129,5 +139,16 @@ public class ReChargeActivityTest {
         AppScreen.waitFor(() -> app.getString(R.string.recharge_failure).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(50.0, server.api().user(UserHelper.INSTANCE.getToken3()).get("coin").getAsDouble(), 0);
         controller.pause().stop().destroy();
+    }
+
+    /** The recharge page's fragment, the page opened by its intent. */
+    private static ReChargeFragment openRecharge(Application app) {
+        ReChargeActivity activity = Robolectric.buildActivity(ReChargeActivity.class,
+                ReChargeActivity.Companion.createIntent(app, "", null)).setup().get();
+        ReChargeFragment fragment = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ReChargeFragment) fragment = (ReChargeFragment) f;
+        }
+        return fragment;
     }
 }

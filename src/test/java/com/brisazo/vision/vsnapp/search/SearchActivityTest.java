@@ -16,12 +16,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belromex.appframework.widget.ProgressContent;
 import com.brisazo.elderwand.quote.QuoteAppStart;
 import com.brisazo.vision.httpprovider.api.ApiManager;
 import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.utils.SearchHistoryManager;
+import com.google.gson.JsonObject;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -74,6 +76,16 @@ public class SearchActivityTest {
         hot.layout(0, 0, 320, 200);
         tap(AppScreen.waitForText(() -> hot, "新能源"));
         assertEquals("新能源", box.getText().toString());
+    }
+
+    /** A search index answered with no data leaves the search page on its error view. */
+    @Test
+    public void aSearchIndexWithoutDataShowsTheErrorView() throws Exception {
+        Application app = QuoteAppStart.afterConsent();
+        server.api().seed("searchIndexes", new JsonObject());
+        SearchActivity activity = AppScreen.open(SearchActivity.class, SearchActivity.Companion.createIntent(app, null, null, null));
+        ProgressContent page = activity.findViewById(R.id.search_progress_content);
+        AppScreen.waitFor(page::isShowingError);
     }
 
     /** Taps a shown text where the page listens for it: the text or the row holding it. */
@@ -130,6 +142,24 @@ public class SearchActivityTest {
         // a keyword no album names empties the list under its hint
         ((EditText) activity.findViewById(R.id.search_edit_text)).setText("钙钛矿");
         waitForEmptyHintWithout(albums, "茅台与白酒专题");
+    }
+
+    /** A box cleared on the 视频 tab goes back to the search page, the videos found gone. */
+    @Test
+    public void clearingTheBoxOnTheVideoTabGoesBackToTheSearchPage() throws Exception {
+        Application app = QuoteAppStart.afterConsent();
+        SearchActivity activity = AppScreen.open(SearchActivity.class, SearchActivity.Companion.createIntent(app, "茅台", null, null));
+        // the page puts the focus in its box after half a second, where the user types
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        EditText box = activity.findViewById(R.id.search_edit_text);
+        box.setText("茅台");
+        tap(AppScreen.waitForText(() -> activity.findViewById(R.id.search_result_magic_indicator), "视频"));
+        View videos = AppScreen.waitForFragment(activity.getSupportFragmentManager(), SearchResultVideoFragment.class).requireView();
+        AppScreen.waitFor(() -> shown(videos, "茅台年报三个看点"));
+
+        box.setText("");
+        View page = AppScreen.waitForFragment(activity.getSupportFragmentManager(), SearchFragment.class).requireView();
+        AppScreen.waitFor(() -> page.isShown() && !shown(activity.getWindow().getDecorView(), "茅台年报三个看点"));
     }
 
     /** A point liked on the 综合 tab reads liked, with its count, at once, and still when the search is run again. */

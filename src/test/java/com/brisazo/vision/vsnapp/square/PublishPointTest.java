@@ -25,6 +25,7 @@ import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.square.detail.SquareTopicDetailActivity;
 import com.brisazo.vision.vsnapp.square.topic.SelectTopicActivity;
 import com.brisazo.vision.vsnapp.start.AppScreen;
+import com.brisazo.vision.vsnapp.start.AppStart;
 import com.brisazo.visionapp.router.AppNavigationModule;
 import com.google.gson.JsonObject;
 
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -148,6 +150,22 @@ public class PublishPointTest {
         assertFalse(publish.isFinishing());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
         assertTrue(publish.isFinishing());
+    }
+
+    @Test
+    public void backWithUnsentTextStillAsksAfterTheScreenIsRecreated() throws Exception {
+        MineFragmentTest.logIn();
+        AppStart.sign(RuntimeEnvironment.getApplication());
+        ActivityController<PublishActivity> screen = Robolectric.buildActivity(PublishActivity.class,
+                PublishActivity.Companion.newTopicIntent(context, "写观点", topic31(), null, null)).setup();
+        type(screen.get(), "还没写完");
+        // a turn of the device makes the page again from its saved state
+        screen.recreate();
+        PublishActivity again = screen.get();
+        again.onBackPressed();
+        assertFalse(again.isFinishing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
+        assertTrue(again.isFinishing());
     }
 
     @Test

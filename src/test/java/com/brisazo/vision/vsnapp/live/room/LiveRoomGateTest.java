@@ -26,6 +26,7 @@ import com.brisazo.vision.vsnapp.me.UserHelper;
 import com.brisazo.vision.vsnapp.pay.OrderCoinPayTest;
 import com.brisazo.vision.vsnapp.pay.OrderEnsureActivity;
 import com.brisazo.vision.vsnapp.start.AppScreen;
+import com.brisazo.vision.vsnapp.start.AppStart;
 import com.brisazo.vision.vsnapp.support.dialog.ConfirmWebDialog;
 import com.brisazo.vision.vsnapp.support.dialog.PaidLiveTipDialog;
 import com.brisazo.vision.vsnapp.support.dialog.PwdLiveTipDialog;
@@ -34,8 +35,10 @@ import com.tencent.liteav.demo.play.SuperPlayerView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -212,6 +215,19 @@ public class LiveRoomGateTest {
         View bottom = again.findViewById(R.id.cl_paid_live_bottom);
         AppScreen.waitFor(() -> bottom.getVisibility() == View.GONE);
         AppScreen.waitForText(() -> again.getWindow().getDecorView(), "系列直播：价值投资");
+    }
+
+    /** Series 7021's page, made again from its saved state (a turn of the device), is still the series' page. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void seriesPageMadeAgainStillShowsTheSeries() throws Exception {
+        AppStart.sign(RuntimeEnvironment.getApplication());
+        ActivityController<PaidLiveDetailActivity> page = Robolectric.buildActivity(PaidLiveDetailActivity.class,
+                PaidLiveDetailActivity.IntentBuilder.createIntent(RuntimeEnvironment.getApplication(), "7021", true)).setup();
+        AppScreen.waitForText(() -> page.get().getWindow().getDecorView(), "系列直播：价值投资");
+
+        page.recreate();
+        AppScreen.waitForText(() -> page.get().getWindow().getDecorView(), "系列直播：价值投资");
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.brisazo.vision.vsnapp.dialog.HbTaskDialog;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.support.dialog.LiveGiftBoxDialog;
+import com.brisazo.vision.vsnapp.support.mqtt2.TopicPaths;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -177,5 +178,23 @@ public class LiveRoomTest {
         LiveGiftBoxDialog box = LiveRoomGateTest.waitForDialog(LiveGiftBoxDialog.class);
         AppScreen.waitForText(() -> box.getWindow().getDecorView(), "宝箱内含2件礼物");
         assertEquals(1, server.api().received("live/1/openChest").size());
+    }
+
+    /**
+     * The room's view built again (detached and attached, as a page's view is rebuilt) keeps its
+     * chest box: the room's "open" notice reloads the room, and its chest counts down in the new view.
+     */
+    @Test
+    public void theRebuiltRoomShowsItsChestCountingDownWhenTheRoomOpensAgain() throws Exception {
+        LiveRoomActivity activity = LiveRoomPushTest.startAndOpenRoom21();
+        LiveFragment player = AppScreen.waitForFragment(activity.getSupportFragmentManager(), LiveFragment.class);
+        AppScreen.waitForText(() -> player.requireView().findViewById(R.id.chest_container), "03:00");
+
+        player.getParentFragmentManager().beginTransaction().detach(player).commitNow();
+        player.getParentFragmentManager().beginTransaction().attach(player).commitNow();
+        View chest = player.requireView().findViewById(R.id.chest_container);
+        server.publish(TopicPaths.INSTANCE.roomPath("21"), "{\"event\":\"open\",\"data\":{}}", false);
+        AppScreen.waitForText(() -> chest, "03:00");
+        assertTrue(chest.isShown());
     }
 }

@@ -1,10 +1,13 @@
 package com.brisazo.vision.vsnapp.me.coupon;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.belromex.appframework.widget.ProgressContent;
 import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 
@@ -28,5 +31,14 @@ public class CouponListTest {
         View row = (View) AppScreen.waitForText(() -> root, "平台券减5").getParent();
         assertNotEquals(View.VISIBLE, row.findViewById(R.id.iv_use_coupon).getVisibility());
         assertNull(AppScreen.findText(root, "平台券满50减10"));
+    }
+
+    @Test
+    public void aTabWhoseRequestFailsOffersToLoadAgainInsteadOfSpinning() throws Exception {
+        // the coupon request fails: the connection is gone
+        server.api().stop();
+        View root = AppScreen.host(CouponTypeListFragment.Factory.newInstance(1)).getWindow().getDecorView();
+        assertTrue(AppScreen.waitForText(() -> root, "暂无数据").isShown());
+        assertFalse(((ProgressContent) root.findViewById(R.id.progress_content)).isLoading());
     }
 }

@@ -3,10 +3,13 @@ package com.brisazo.vision.vsnapp.me.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -18,6 +21,7 @@ import com.allen.library.SuperTextView;
 
 import com.brisazo.elderwand.quote.QuoteAppStart;
 import com.brisazo.vision.vsnapp.R;
+import com.brisazo.vision.vsnapp.me.LoginHelper;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.me.UserHelper;
 import com.brisazo.vision.vsnapp.start.AppScreen;
@@ -32,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import localserver.LocalServerRule;
 
@@ -108,6 +113,32 @@ public class SettingActivityTest {
         View phone = account.get().findViewById(R.id.bind_or_change_phone_num);
         assertEquals("手机号", ((TextView) phone.findViewById(R.id.tv_setting_name)).getText().toString());
         assertNotNull(AppScreen.findText(phone, "138****0021"));
+        account.pause().stop().destroy();
+    }
+
+    /** A bound WeChat's switch, tapped off, asks 是否解除绑定; backing out of that dialog leaves the switch on and tappable. */
+    @Test
+    public void backingOutOfTheWeChatUnbindDialogKeepsTheSwitchOn() throws Exception {
+        QuoteAppStart.processStart();
+        MineFragmentTest.logIn();
+        // the server holds the user's WeChat as bound, and the app has read it
+        server.api().user(UserHelper.INSTANCE.getToken3()).addProperty("platformWechatBind", true);
+        LoginHelper.INSTANCE.fetchUserInfo(null);
+        AppScreen.waitFor(() -> UserHelper.INSTANCE.getUser().isBindWechat());
+        SettingActivity setting = AppScreen.open(SettingActivity.class, new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
+        setting.findViewById(R.id.account_relevant).performClick();
+        ActivityController<AccountRelevantActivity> account = Robolectric.buildActivity(AccountRelevantActivity.class,
+                shadowOf(setting).getNextStartedActivity()).setup();
+        CheckBox box = ((SuperTextView) account.get().findViewById(R.id.stv_bind_wechat)).getCheckBox();
+        assertTrue(box.isChecked());
+
+        box.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(AppScreen.findText(dialog.getWindow().getDecorView(), "是否解除绑定"));
+        dialog.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the WeChat switch is disabled", box.isEnabled());
+        assertTrue("the WeChat switch shows unbound", box.isChecked());
         account.pause().stop().destroy();
     }
 }

@@ -41,6 +41,18 @@ public class SquareTopicDetailTest {
         assertEquals(R.id.square_detail_topic_title, title.getId());
     }
 
+    /** A topic the server fails to give shows the load error, a tap on which asks for the topic again. */
+    @Test
+    public void topicTheServerFailsToGiveShowsTheErrorToRetry() throws Exception {
+        Intent intent = SquareTopicDetailActivity.SquareTopicDetailLauncher.createIntent(RuntimeEnvironment.getApplication(), 99, "话题", -1);
+        SquareTopicDetailActivity activity = AppScreen.open(SquareTopicDetailActivity.class, intent);
+        TextView error = AppScreen.waitForText(() -> activity.findViewById(R.id.square_topic_detail_pc), "加载失败，点击重试");
+        assertTrue(error.isShown());
+        int asked = server.api().received("v3/topic/info/99").size();
+        error.performClick();
+        AppScreen.waitFor(() -> server.api().received("v3/topic/info/99").size() > asked);
+    }
+
     /** The list page of a tab, once the pager holds it. */
     private static View tab(SquareTopicDetailFragment page, String key) {
         for (Fragment f : page.getChildFragmentManager().getFragments()) {

@@ -100,7 +100,7 @@ open class BaseTopicListFragment<T : BaseTopicPresenter> : VisionBaseFragment<T>
 
 
     override fun showLoadingState() {
-        progress_content.hideLoading()
+        progress_content.showLoading()
     }
 
     override fun showEmpty() {
@@ -127,7 +127,7 @@ open class BaseTopicListFragment<T : BaseTopicPresenter> : VisionBaseFragment<T>
     override fun setHasMore(hasMore: Boolean) {
         refresh_layout.finishRefresh()
         if (!hasMore){
-            progress_content.showLoading()
+            square_load_more_rc.reloadData()
         }else{
             square_load_more_rc.startLoading()
         }

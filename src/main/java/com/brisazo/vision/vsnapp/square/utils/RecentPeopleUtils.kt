@@ -189,7 +189,9 @@ object RecentPeopleUtils {
             member?.let {
                 it.pinyinFirst = "最近联系人"
                 val memberIndex =
-                    recentCircleMembers.indexOfFirst { listMember -> listMember.userId == member.userId }
+                    recentCircleMembers.indexOfFirst { listMember ->
+                        listMember.userId == member.userId && listMember.qId == member.qId
+                    }
                 if (memberIndex == -1) {
                     recentCircleMembers.add(0, member)
                     saveCircleCache(recentCircleMembers, RECENT_CONTACTS_CIRCLE_KEY)

@@ -164,7 +164,9 @@ class AudioRecorder
         catch (e: Exception)
         {
             LogUtil.e(TAG, "===start record error", e)
-            // The recorder built above is not released on this path.
+            // The recorder built above is released on this path.
+            recorder?.release()
+            recorder = null
             recording = false
             return false
         }
@@ -191,6 +193,8 @@ class AudioRecorder
         catch (e: Exception)
         {
             LogUtil.e(TAG, "===stop error", e);
+            recorder?.release();
+            recorder = null;
         }
     }
 }

@@ -11,7 +11,7 @@ import com.brisazo.data.VisionStock
 import com.brisazo.vision.vsnapp.OptionalObserver
 import com.brisazo.vision.vsnapp.ktx.convertToFdStock
 import com.belromex.logutil.LogUtil
-import io.reactivex.Completable
+import io.reactivex.Single
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -26,6 +26,8 @@ class QuoteSubscriber {
     private var disposables = mutableListOf<Disposable>()
     private var pendingSubscriptions = mutableListOf<SubscriptionGroup>()
     private var socketSubscription: SubscriptionGroup? = null
+    private var socketGeneration = 0
+    private var pendingGeneration = 0
     private var currentStocks: List<Stock>? = null
     private var active = false
     val tag = "StockSubscribeDelegate@${Integer.toHexString(hashCode())}"
@@ -96,12 +98,14 @@ class QuoteSubscriber {
     fun unsubscribeSocket() {
         // Cancels only the main subscription. Market subscriptions live in pendingSubscriptions
         // and are cancelled by clearSubscriptions.
+        socketGeneration++
         socketSubscription?.cancelAll()
         socketSubscription = null
     }
 
     fun clearSubscriptions(disposeDisposables: Boolean = false) {
         active = false
+        pendingGeneration++
         runCatching {
             pendingSubscriptions.forEach { it.cancelAll() }
             pendingSubscriptions.clear()
@@ -126,14 +130,22 @@ class QuoteSubscriber {
     private fun subscribeStocks(stocks: List<Stock>, async: Boolean) {
         // The StockRequests call runs on the io scheduler, so the subscription fields are assigned
         // after this method returns.
-        Completable.complete()
+        val generation = if (async) pendingGeneration else socketGeneration
+        Single.fromCallable {
+            LogUtil.log(tag, "===subscribeStocks")
+            StockRequests.subscribeStocks((stocks))
+        }
             .subscribeOn(Schedulers.io())
-            .subscribe {
-                LogUtil.log(tag, "===subscribeStocks")
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { group ->
+                if (generation != (if (async) pendingGeneration else socketGeneration)) {
+                    group.cancelAll()
+                    return@subscribe
+                }
                 if (async) {
-                    pendingSubscriptions.add(StockRequests.subscribeStocks((stocks)))
+                    pendingSubscriptions.add(group)
                 } else {
-                    socketSubscription = StockRequests.subscribeStocks((stocks))
+                    socketSubscription = group
                 }
             }
     }

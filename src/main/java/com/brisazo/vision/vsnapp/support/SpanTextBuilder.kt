@@ -169,7 +169,7 @@ object SpanTextBuilder
     fun applyStockSpans(ssb: Spannable, data: List<MatcherData>, onStockClick: ((data: VisionStock) -> Unit)?)
     {
         data.forEach { d ->
-            if (d.spanStart > 0 && d.spanEnd > d.spanStart)
+            if (d.spanStart >= 0 && d.spanEnd > d.spanStart)
             {
                 ssb.setSpan(StockClickSpan(d, ssb, onStockClick), d.spanStart, d.spanEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             }

@@ -230,9 +230,9 @@ class VideoUploader2(context: Context) : UploadNotifier() {
         if (!isRequestAllowed(filePath)) {
             return
         }
-        // Refreshing needs an existing voucher and a cached upload of the same path. The `!!`
-        // throws if the key has a voucher but no cached upload.
-        if (isVoucherRequesting(key) && vouchers[key] != null && uploadedFiles[key]!!.path == filePath) {
+        // Refreshing needs an existing voucher and a cached upload of the same path. A key with a
+        // voucher but no cached upload requests a new voucher instead.
+        if (isVoucherRequesting(key) && vouchers[key] != null && uploadedFiles[key]?.path == filePath) {
             refreshVoucherAndResume(key, filePath, vouchers[key]!!)
             return
         }

@@ -59,13 +59,13 @@ suspend inline fun <T> withApi(
     try {
         return block()
     } catch (throwable: Throwable) {
-        // showError is passed as ignoreCancellation, so with it true a cancelled block returns
-        // null instead of an error Result.
+        // Cancellation is rethrown so the calling coroutine stops instead of handling an error Result.
+        if (throwable is CancellationException) throw throwable
         throwable.filter(showError) {
             LogUtil.logThrowable(it.message, it)
             result = it.toResult()
         }
     }
-    // Null only when the exception was filtered out as a cancellation.
+    // Set from the caught exception above.
     return result
 }

@@ -76,7 +76,7 @@ class CommentSurprisedDialog : DialogFragment() {
                 ?: CommentSurprisedDialog()
             dialog.giftMain = main
             dialog.listener = listener
-            dialog.show(fragmentManager, CommentSurprisedDialog::class.java.simpleName)
+            if (!dialog.isAdded) dialog.show(fragmentManager, CommentSurprisedDialog::class.java.simpleName)
 
         }
     }

@@ -112,9 +112,8 @@ class ConfirmWebDialog(context: Context) : Dialog(context, R.style.AskDialogStyl
         io.reactivex.internal.operators.flowable.FlowableIntervalRange(0L, 5L, 0L, 1000L, TimeUnit.MILLISECONDS, io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe {
-                    // Ticks arrive as 0 through 4, giving labels (5) down to (1). The button is
-                    // only re-enabled once count reaches 0, and since five ticks starting at 0
-                    // never produce 5, that branch is never reached.
+                    // Ticks arrive as 0 through 5, giving labels (5) down to (1). The button is
+                    // re-enabled once count reaches 0, on the final tick.
                     val count = 5 - it
 
                     if (count > 0) {

@@ -41,8 +41,8 @@ class NoPwdPayDialog(context: Context, private val password: String) : Dialog(co
         }
 
         findViewById<TextView>(R.id.right).setOnClickListener {
-            // Loading appears before the login check, so a guest sees the toast with the spinner
-            // still showing until the dialog is dismissed.
+            // Loading appears before the login check; a guest sees the toast and the spinner
+            // is hidden again.
             showLoading()
             requestPaySetting()
         }
@@ -55,6 +55,7 @@ class NoPwdPayDialog(context: Context, private val password: String) : Dialog(co
 
     private fun requestPaySetting() {
         if (!UserHelper.isLoginUser2()) {
+            hideLoading()
             AppToast.showToast("请先登录app")
             return
         }

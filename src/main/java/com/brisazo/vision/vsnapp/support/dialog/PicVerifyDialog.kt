@@ -121,6 +121,7 @@ class PicVerifyDialog(context: Context) : Dialog(context, R.style.BaseDialog) {
     private fun startRefreshAnimation() {
         // Rotates from the current angle by a full turn every 500 ms until stopped by a load
         // result or dismiss.
+        refreshAnimator?.cancel()
         refreshAnimator = ObjectAnimator.ofFloat(findViewById<IconFontView>(R.id.ifv_refresh), View.ROTATION, findViewById<IconFontView>(R.id.ifv_refresh).rotation, findViewById<IconFontView>(R.id.ifv_refresh).rotation + 360).apply {
             repeatCount = ObjectAnimator.INFINITE
             repeatMode = ObjectAnimator.RESTART

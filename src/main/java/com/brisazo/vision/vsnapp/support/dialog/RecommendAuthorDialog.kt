@@ -44,9 +44,9 @@ class RecommendAuthorDialog(context: Context, val pageName: String) : Dialog(con
     fun updateAdvertisement(data: Advertisement) {
         advertisement = data
         val params = adToTrackingMap(data)
-        // the pairs below are built but never stored in params
-        "bannertype" to "推荐播主"
-        "componenttitle" to "弹屏"
+        // the pairs below are stored in params
+        params["bannertype"] = "推荐播主"
+        params["componenttitle"] = "弹屏"
         adapter.setTrackParams(params)
         if (isShowing) {
             bindData()
@@ -88,12 +88,12 @@ class RecommendAuthorDialog(context: Context, val pageName: String) : Dialog(con
                 })
             }
             val params = adToTrackingMap(advertisement)
-            // the pairs below are built but never stored in params
-            "bannertype" to "推荐播主"
-            "componenttitle" to "弹屏"
-            "from" to pageName
-            "authorUserId" to uids?.joinToString(",")
-            "authorname" to authors?.map { it.nickname }?.joinToString(",")
+            // the pairs below are stored in params
+            params["bannertype"] = "推荐播主"
+            params["componenttitle"] = "弹屏"
+            params["from"] = pageName
+            params["authorUserId"] = uids?.joinToString(",") ?: ""
+            params["authorname"] = authors?.map { it.nickname }?.joinToString(",") ?: ""
             TrackHelper.trackNativeAppClick(pageName, "一键关注播主", params)
         }
 

@@ -17,9 +17,10 @@ import java.lang.ref.WeakReference
 class SaveImageDialog(context: Context, themeResId: Int) : BottomSheetDialog(context, themeResId), View.OnClickListener {
 
     /**
-     * Held weakly so the dialog does not keep the caller alive; if the listener is collected, save
-     * and cancel just dismiss.
+     * Held strongly for the life of the dialog, so the listener is not collected before save or
+     * cancel.
      */
+    private var listenerHolder: SaveImageListener? = null
     private var listenerRef: WeakReference<SaveImageListener>? = null
     private val listener: SaveImageListener?
         get() = listenerRef?.get()
@@ -63,6 +64,7 @@ class SaveImageDialog(context: Context, themeResId: Int) : BottomSheetDialog(con
     }
 
     fun setListener(listener: SaveImageListener) {
+        listenerHolder = listener
         listenerRef = WeakReference(listener)
     }
 

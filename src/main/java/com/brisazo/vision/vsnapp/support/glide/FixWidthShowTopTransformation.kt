@@ -36,9 +36,9 @@ class FixWidthShowTopTransformation : BitmapTransformation() {
                 ?: Bitmap.createBitmap(outWidth, newHeight, Bitmap.Config.RGB_565)
 
 
-        // The source rectangle uses the target height, so only the top outHeight rows of the
-        // source are drawn and stretched horizontally to outWidth.
-        val originalRect = Rect(0, 0, toTransform.width, newHeight)
+        // The source rectangle covers the top rows that map to outHeight after scaling by the
+        // width ratio, so the top of the source is drawn with its aspect ratio kept.
+        val originalRect = Rect(0, 0, toTransform.width, (newHeight / originalRatio).toInt())
         val targetRect = Rect(0, 0, outWidth, newHeight)
         val canvas = Canvas(targetBitmap)
         canvas.drawBitmap(toTransform, originalRect, targetRect, Paint())

@@ -66,6 +66,13 @@ object BottomIconRepository {
 
     private fun fetchRemoteIcons() {
         VisionApplication.getInstance().removePreferences(KEY_BOTTOM_ICONS)
+        currentIcons = null
+    }
+
+    private fun extensionOf(url: String): String {
+        val name = url.substringBefore('?').substringBefore('#').substringAfterLast('/')
+        val dot = name.lastIndexOf('.')
+        return if (dot >= 0) name.substring(dot) else ""
     }
 
     private fun cacheIconImages(icons: List<HomeBottomIconData>) {
@@ -100,8 +107,8 @@ object BottomIconRepository {
                         ?.let { path ->
                             val hash = RequestHasher.md5(path)
                             // Keeps the extension with its dot, e.g. "a/b.png" gives ".png"; with
-                            // no dot the index is clamped to 0 and the whole path is used.
-                            val format = path.substring(path.lastIndexOf(".").coerceAtLeast(0))
+                            // no dot in the last path segment the extension is empty.
+                            val format = extensionOf(path)
                             tasks.add(
                                     DownloadHelper.createTask(path, dir, "$hash$format")
                                             .build().apply {
@@ -117,7 +124,7 @@ object BottomIconRepository {
                 it.chosenIcon?.takeUnless { it.isBlank() }
                         ?.let { path ->
                             val hash = RequestHasher.md5(path)
-                            val format = path.substring(path.lastIndexOf(".").coerceAtLeast(0))
+                            val format = extensionOf(path)
                             tasks.add(
                                     DownloadHelper.createTask(path, dir, "$hash$format")
                                             .build()

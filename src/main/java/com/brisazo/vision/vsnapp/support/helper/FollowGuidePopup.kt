@@ -105,6 +105,7 @@ class FollowGuidePopup {
             rightMargin = DensityUtils.dip2px(parentView.context, 8f)
             bottomMargin = DensityUtils.dip2px(parentView.context, 15f)
         }
+        (guideView?.parent as? ViewGroup)?.removeView(guideView)
         guideView = createGuideView(parentView, state, content)
         parentView.addView(guideView, layoutParams)
         val animation = AnimationUtils.loadAnimation(parentView.context, R.anim.bottom_to_top)

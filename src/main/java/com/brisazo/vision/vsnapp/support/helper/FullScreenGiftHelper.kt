@@ -57,7 +57,7 @@ object FullScreenGiftHelper {
     /**
      * 播放器是否为循环播放
      */
-    private var loopEnabled = true
+    private var loopEnabled = false
 
     private var rootGroup: ViewGroup? = null
 
@@ -104,16 +104,18 @@ object FullScreenGiftHelper {
         }
         if (isHttpUrl(url!!)) {
             loadAnimation(url, cb)
-        } else {
+        } else if (allowedAnimNames.contains(url)) {
             loadLocalAnimation(url)
             cb?.invoke()
+        } else {
+            onLoadedCallback?.invoke(true)
         }
     }
 
     private fun loadLocalAnimation(fileName: String) {
         // Only names in allowedAnimNames are loaded from the bundled livegift assets. Any other
-        // local name leaves the view's previous animation in place, yet the play callback still
-        // runs.
+        // local name leaves the view's previous animation in place, and the play callback is
+        // skipped.
         if (!allowedAnimNames.contains(fileName)) {
             return
         }
@@ -334,13 +336,14 @@ object FullScreenGiftHelper {
         }
         val lottieView = animationView ?: return
         rootGroup = rootView
-        // Removing all children of the old parent also detaches the tip view before both are
-        // re-added.
+        // The animation view and the tip view are detached from their old parents before both
+        // are re-added.
         if (lottieView.parent != null) {
             if (lottieView.parent is ViewGroup) {
-                (lottieView.parent as ViewGroup).removeAllViews()
+                (lottieView.parent as ViewGroup).removeView(lottieView)
             }
         }
+        (tipView?.parent as? ViewGroup)?.removeView(tipView)
         // The tip is added first so the full-screen animation view is drawn above it.
         attachTipView(rootView, topMargin) // 先添加礼物tip
         rootGroup?.addView(lottieView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
@@ -395,7 +398,7 @@ object FullScreenGiftHelper {
         // Clearing the view makes the next play build a fresh one on the current top activity.
         animationView = null
         playerIdle = true
-        loopEnabled = true
+        loopEnabled = false
         giftQueue.clear()
         rootGroup = null
         tipView = null

@@ -20,8 +20,8 @@ object ImageSaver {
      */
     @RequiresPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     fun saveBase64Image(context: Context, imageBase64: String, callback: ((Boolean) -> Unit)?) {
-        // The try only guards scheduling; exceptions thrown inside the background block (bad
-        // Base64, a null bitmap) are not caught here.
+        // The try only guards scheduling; bad Base64 or an undecodable image is reported as
+        // false from inside the background block.
         try {
             runInBackground {
                 // Blank input reports false on the main thread without decoding.
@@ -38,9 +38,21 @@ object ImageSaver {
                     imageBase64.split(",")[1]
                 } else imageBase64
 
-                val bytes = Base64.decode(base64, Base64.DEFAULT)
+                val bytes = try {
+                    Base64.decode(base64, Base64.DEFAULT)
+                } catch (e: IllegalArgumentException) {
+                    runOnMainThread {
+                        callback?.invoke(false)
+                    }
+                    return@runInBackground
+                }
 
-                val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
+                val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size) ?: run {
+                    runOnMainThread {
+                        callback?.invoke(false)
+                    }
+                    return@runInBackground
+                }
                 //保存图片到相册
                 bitmap.saveToAlbum(context)
                 if (!bitmap.isRecycled) {

@@ -40,15 +40,15 @@ class StockUpdateDispatcher {
         synchronized(lock) {
             val stocks = pendingStocks
             pendingStocks = mutableMapOf()
+            // Cleared with the swap, so an event arriving afterwards starts a new timer and its
+            // stock is not lost.
+            scheduled = false
             return stocks
         }
     }
 
     private fun dispatchPending() {
         val stocks = takePendingStocks()
-        // Cleared after the swap, so an event arriving in between starts a new timer and its stock
-        // is not lost.
-        scheduled = false
         stocks.values.forEach { stock ->
             listeners.forEach { listener ->
                 if (!released) {
@@ -115,12 +115,14 @@ class StockUpdateDispatcher {
     fun onStockEvent(event: StockEvent) {
         val stock = event.stock
         recordStock(stock)
-        if (!scheduled) {
-            scheduled = true
-            timerDisposable = io.reactivex.Flowable.timer(500, TimeUnit.MILLISECONDS)
-                .subscribe { _ ->
-                    dispatchPending()
-                }
+        synchronized(lock) {
+            if (!scheduled) {
+                scheduled = true
+                timerDisposable = io.reactivex.Flowable.timer(500, TimeUnit.MILLISECONDS)
+                    .subscribe { _ ->
+                        dispatchPending()
+                    }
+            }
         }
     }
 

@@ -26,6 +26,8 @@ class VideoFrameExtractor {
 
     private var thumbSize = 200
 
+    private var released = false
+
     fun loadVideos(
         context: Context,
         onStart: (() -> Unit)?,
@@ -51,7 +53,7 @@ class VideoFrameExtractor {
 
 
     fun getCachedBitmap(frameTime: Long): Bitmap? {
-        return bitmapCache[frameTime]
+        return synchronized(bitmapCache) { bitmapCache[frameTime] }
     }
 
     fun requestFrame(
@@ -66,7 +68,7 @@ class VideoFrameExtractor {
         }
         // Cached frames are returned synchronously on the caller's thread; misses are answered
         // later on the main thread.
-        var bitmap = bitmapCache[frameTime]
+        var bitmap = synchronized(bitmapCache) { bitmapCache[frameTime] }
         if (bitmap != null) {
             onFinished(frameTime, bitmap)
         } else executor?.execute {
@@ -77,8 +79,11 @@ class VideoFrameExtractor {
 
     fun release() {
         executor?.shutdownNow()
-        retriever.release()
-        bitmapCache.clear()
+        synchronized(retriever) {
+            released = true
+            retriever.release()
+        }
+        synchronized(bitmapCache) { bitmapCache.clear() }
     }
 
     /**
@@ -98,7 +103,7 @@ class VideoFrameExtractor {
     ) {
         // The cache is checked again because a duplicate request may have been queued before the
         // first one filled it.
-        var bitmap: Bitmap? = bitmapCache[frameTime]
+        var bitmap: Bitmap? = synchronized(bitmapCache) { bitmapCache[frameTime] }
 
 
         try {
@@ -106,15 +111,17 @@ class VideoFrameExtractor {
                 var start = System.currentTimeMillis()
                 // OPTION_CLOSEST_SYNC returns the nearest sync frame, so the exact flag has no
                 // effect here.
-                bitmap = retriever.getScaledFrameAtTime(
-                    frameTime,
-                    FFmpegMediaMetadataRetriever.OPTION_CLOSEST_SYNC,
-                    thumbSize, thumbSize
-                )
+                bitmap = synchronized(retriever) {
+                    if (released) null else retriever.getScaledFrameAtTime(
+                        frameTime,
+                        FFmpegMediaMetadataRetriever.OPTION_CLOSEST_SYNC,
+                        thumbSize, thumbSize
+                    )
+                }
                 val end = System.currentTimeMillis()
 
                 bitmap?.apply {
-                    bitmapCache[frameTime] = this
+                    synchronized(bitmapCache) { bitmapCache[frameTime] = this }
                 }
 
                 val thread = Thread.currentThread()

@@ -31,6 +31,12 @@ object FollowNotifier {
      */
     private var pendingCallback: (() -> Unit)? = null
 
+    private fun runPendingCallback() {
+        val callback = pendingCallback
+        pendingCallback = null
+        callback?.invoke()
+    }
+
 
     /**
      * 判断用户是否被提醒过通知了
@@ -72,7 +78,7 @@ object FollowNotifier {
         // 第一次检查直接调掉callback
         if (isFirstCheck(activity)) {
             saveFirstCheck(activity, false)
-            callback?.invoke()
+            runPendingCallback()
             return
         }
 
@@ -81,7 +87,7 @@ object FollowNotifier {
             // With notifications on, the cool-down deadline is dropped. If they are later turned
             // off, the next eligible call shows the popup at once.
             clearLastCheckTime(activity)
-            callback?.invoke()
+            runPendingCallback()
             return
         }
 
@@ -96,7 +102,7 @@ object FollowNotifier {
                 if (showCount < 1) {
                     showDialogIfNeeded(activity, pageType)
                 } else {
-                    callback?.invoke()
+                    runPendingCallback()
                 }
             }
 
@@ -105,7 +111,7 @@ object FollowNotifier {
                 if (showCount >= 1) {
                     showDialogIfNeeded(activity, pageType)
                 } else {
-                    callback?.invoke()
+                    runPendingCallback()
                 }
             }
         }
@@ -120,6 +126,7 @@ object FollowNotifier {
     ) {
         // 仅首页需要判断当天是否弹过
         if (pageType == NotificationPageType.HOME && isHomeShownToday()) {
+            runPendingCallback()
             return
         }
 
@@ -141,7 +148,7 @@ object FollowNotifier {
             showPopup(activity, pageType)
         } else {
             // No dialog will be dismissed on this path, so the callback is run directly.
-            pendingCallback?.invoke()
+            runPendingCallback()
         }
     }
 
@@ -196,7 +203,7 @@ object FollowNotifier {
      */
     private object DismissHandler : DialogInterface.OnDismissListener {
         override fun onDismiss(dialog: DialogInterface) {
-            pendingCallback?.invoke()
+            runPendingCallback()
         }
     }
 
@@ -230,7 +237,8 @@ object FollowNotifier {
 
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 -> {
                     intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
-                    intent.putExtra("android.provider.extra.APP_PACKAGE", activity.packageName)
+                    intent.putExtra("app_package", activity.packageName)
+                    intent.putExtra("app_uid", activity.applicationInfo.uid)
                 }
 
                 // These legacy extra names carry the package and uid for the notification page on

@@ -152,8 +152,10 @@ class VisionNotificationHandler(context: Context) : BaseNotifier<VisionNotificat
                     val jumpMessage = message.jumpMessage
                     val root = activity?.findViewById<View>(android.R.id.content) as? ViewGroup
                     // The popup is anchored to the first child of the content root; a missing jump
-                    // message throws inside the posted block.
-                    root?.getChildAt(0)?.apply { showPopWindow(this, PushDialogData(message.title, message.text ?: "", jumpMessage!!)) }
+                    // message shows no popup.
+                    if (jumpMessage != null) {
+                        root?.getChildAt(0)?.apply { showPopWindow(this, PushDialogData(message.title, message.text ?: "", jumpMessage)) }
+                    }
                 }
             }
         }

@@ -389,8 +389,8 @@ class PayPasswordManager(val activity: FragmentActivity) : PayPwdResultListener,
 
     override fun onPwdError(msg: String?) {
         if (!disabled) {
-            // The message is dropped, so listeners receive null.
-            errorListener?.invoke(PayPasswordStatus.SET_PASSWORD, null)
+            // The message is passed on to listeners.
+            errorListener?.invoke(PayPasswordStatus.SET_PASSWORD, msg)
         }
     }
 

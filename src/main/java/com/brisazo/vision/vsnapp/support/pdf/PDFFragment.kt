@@ -16,6 +16,7 @@ import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionBaseFragment
 import com.brisazo.vision.vsnapp.support.widget.AppToast
 import java.io.File
+import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -84,9 +85,12 @@ class PDFFragment : VisionBaseFragment<PDFPresenter>(), PDFView2 {
         if (local.exists() && local.length() > 0) return local
         if (!pdfUrl.startsWith("http")) return File(pdfUrl)
         val connection = URL(pdfUrl).openConnection() as HttpURLConnection
+        val part = File(cacheDir, "${local.name}.part")
         try {
-            connection.inputStream.use { input -> local.outputStream().use { input.copyTo(it) } }
+            connection.inputStream.use { input -> part.outputStream().use { input.copyTo(it) } }
+            if (!part.renameTo(local)) throw IOException("rename failed")
         } catch (e: Exception) {
+            part.delete()
             local.delete()
             throw e
         } finally {

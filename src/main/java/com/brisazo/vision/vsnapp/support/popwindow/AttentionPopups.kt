@@ -39,7 +39,7 @@ object AttentionPopups {
         popwindow.showAtLocation(rootView, Gravity.BOTTOM, 0, 0)
         // Dismisses the popup when the activity's content view detaches, so it does not outlive
         // its window. runCatching absorbs dismiss errors once the window is gone.
-        rootView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+        val attachListener = object : View.OnAttachStateChangeListener {
             override fun onViewDetachedFromWindow(view: View?) {
                 runCatching {
                     popwindow.dismiss()
@@ -49,7 +49,11 @@ object AttentionPopups {
             override fun onViewAttachedToWindow(v: View?) {
             }
 
-        })
+        }
+        rootView.addOnAttachStateChangeListener(attachListener)
+        popwindow.setOnDismissListener {
+            rootView.removeOnAttachStateChangeListener(attachListener)
+        }
         return popwindow
     }
 

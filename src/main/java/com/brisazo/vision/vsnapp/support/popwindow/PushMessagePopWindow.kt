@@ -74,6 +74,9 @@ class PushMessagePopWindow private constructor(mContext: Context) : TopSheetDial
 
     private val handler = Handler(Looper.getMainLooper())
 
+    private var anchorView: View? = null
+    private var detachListener: View.OnAttachStateChangeListener? = null
+
 
     private fun initViews() {
         // Not-touch-modal and not-focusable let touches outside the sheet and keyboard input reach
@@ -145,7 +148,7 @@ class PushMessagePopWindow private constructor(mContext: Context) : TopSheetDial
 
         // Closes the sheet when the anchor leaves its window, for example when the activity goes
         // away.
-        view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+        val listener = object : View.OnAttachStateChangeListener {
             override fun onViewDetachedFromWindow(v: View?) {
                 try {
                     this@PushMessagePopWindow.dismiss()
@@ -157,7 +160,10 @@ class PushMessagePopWindow private constructor(mContext: Context) : TopSheetDial
             override fun onViewAttachedToWindow(v: View?) {
 
             }
-        })
+        }
+        view.addOnAttachStateChangeListener(listener)
+        anchorView = view
+        detachListener = listener
     }
 
     private fun showWith(view: View, dismissDelay: Long, data: PushDialogData) {
@@ -186,7 +192,10 @@ class PushMessagePopWindow private constructor(mContext: Context) : TopSheetDial
     override fun dismiss() {
         // Drops the auto-dismiss callback so it cannot fire against a later window.
         handler.removeCallbacksAndMessages(null)
-        instance = null
+        detachListener?.let { anchorView?.removeOnAttachStateChangeListener(it) }
+        anchorView = null
+        detachListener = null
+        if (instance === this) instance = null
         super.dismiss()
     }
 

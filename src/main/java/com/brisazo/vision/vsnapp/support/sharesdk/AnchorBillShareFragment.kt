@@ -56,7 +56,7 @@ class AnchorBillShareFragment : BaseBillShareFragment() {
     }
 
     /**
-     * Runs at most once. Later calls reuse the adapter, so the item decoration is never added
+     * Runs at most once per view. Later calls reuse the adapter, so the item decoration is never added
      * twice to the list.
      */
     private fun initFansAdapter() {
@@ -305,6 +305,8 @@ class AnchorBillShareFragment : BaseBillShareFragment() {
         // Cancels any pending fans request so its callback cannot touch views after they are gone.
         // The show methods also return early if binding2 is null.
         disposable?.dispose()
+        avatarAdapter = null
+        binding2 = null
     }
 
 }

@@ -62,10 +62,10 @@ class CircleBillShareFragment : BaseBillShareFragment() {
             }
 
             // Keeps the first ten characters of createdAt, e.g. "2020-01-02T10:00" becomes
-            // "2020-01-02"; a shorter string throws, and a null value prints "创建于null".
+            // "2020-01-02"; a shorter string is kept whole, and a null value prints "创建于".
             findCachedView<View>(R.id.tv_creat_time)?.let { view ->
                 (view as? TextView)?.text =
-                    "创建于" + createdAt?.substring(0, 10)
+                    "创建于" + createdAt.orEmpty().take(10)
             }
 
             findCachedView<View>(R.id.tv_des)?.let { view ->

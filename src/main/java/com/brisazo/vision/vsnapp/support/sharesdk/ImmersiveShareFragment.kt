@@ -242,7 +242,7 @@ class ImmersiveShareFragment : BaseBillShareFragment() {
     /**
      * Sends the already-flipped isFavorited to the server, so CollectionParam carries the new
      * desired state. Logged-out users get the login dialog instead, and the local flip made just
-     * before is not reverted.
+     * before is reverted.
      */
     private fun onFavoriteRequested() {
         val video = video ?: return
@@ -273,6 +273,7 @@ class ImmersiveShareFragment : BaseBillShareFragment() {
             // never touches a destroyed view.
             disposable = observer
         } else {
+            toggleFavoriteState()
             LoginDialogFragment.showLoginFragment(childFragmentManager)
         }
     }

@@ -128,6 +128,7 @@ class TCFullScreenReplayView : BaseReplayView, CountdownTimer.CountdownListener,
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        releaseCountDown()
         unregisterBus()
     }
 

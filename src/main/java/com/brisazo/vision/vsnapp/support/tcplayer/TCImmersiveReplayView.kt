@@ -128,9 +128,14 @@ class TCImmersiveReplayView(context: Context, attrs: AttributeSet) : BaseReplayV
     override fun onVisibilityChanged(changedView: View, visibility: Int) {
         super.onVisibilityChanged(changedView, visibility)
         // Once hidden, the countdown is stopped so it cannot auto-advance while off screen.
-        if (visibility == View.GONE) {
+        if (visibility != View.VISIBLE) {
             stopCountDown()
         }
+    }
+    
+    override fun onDetachedFromWindow() {
+        stopCountDown()
+        super.onDetachedFromWindow()
     }
     
     fun bindNextVideo(nextVideo: ShortVideo?) {

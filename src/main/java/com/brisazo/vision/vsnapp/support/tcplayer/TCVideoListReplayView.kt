@@ -63,7 +63,7 @@ constructor(context: Context, attributeSet: AttributeSet) : BaseReplayView(conte
     }
 
     private fun registerEventBus() {
-        if (!EventBus.getDefault().isRegistered(this)) {
+        if (isAttachedToWindow && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
     }

@@ -67,6 +67,7 @@ class TCVisionControllerView(context: Context, attrs: AttributeSet) : TCVodContr
         "TCVisionControllerView@${Integer.toHexString(hashCode())}"
 
     fun setNextTitleVisible(visible: Boolean) {
+        hasNext = visible
         findCachedView(R.id.next_title)?.setViewVisible(visible)
     }
 

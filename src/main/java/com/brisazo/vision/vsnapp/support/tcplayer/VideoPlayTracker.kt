@@ -376,7 +376,7 @@ open class VideoPlayTracker<T>(
         playerView?.let {
             trackSeek(it, from, to)
             onProgressUpdate(from, to, it.duration.toLong())
-            if (it.duration - to > 10) {
+            if (it.duration - to <= 10) {
                 onSeekNearEnd()
             }
         }

@@ -100,7 +100,7 @@ class ImmersiveReplayView @JvmOverloads constructor(
      */
     override fun onVisibilityChanged ( changedView : View , visibility : Int ) {
         super.onVisibilityChanged ( changedView , visibility )
-        if ( visibility == View.VISIBLE ) {
+        if ( visibility == View.VISIBLE && isShown ) {
             startCountdown ()
         } else {
             cancelCountdown ()

@@ -8,6 +8,7 @@ import com.brisazo.vision.vsnapp.env.EnvManager
 import com.brisazo.vision.vsnapp.me.UserHelper
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
+import java.util.UUID
 
 object OssHelper {
     
@@ -36,8 +37,8 @@ object OssHelper {
     }
 
     fun generateObjectKey(): String {
-        // Keys are unique per user only down to the millisecond, so two keys made in the same
-        // millisecond collide.
-        return "android/${UserHelper.getUser().userId}/${System.currentTimeMillis()}"
+        // Keys are unique per user: a random suffix keeps apart two keys made in the same
+        // millisecond.
+        return "android/${UserHelper.getUser().userId}/${System.currentTimeMillis()}_${UUID.randomUUID()}"
     }
 }

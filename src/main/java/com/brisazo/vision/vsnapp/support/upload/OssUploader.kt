@@ -35,6 +35,7 @@ object OssUploader {
     var context: Context? = null
     var listener: Listener? = null
     private var disposable: io.reactivex.disposables.Disposable? = null
+    private val requests = io.reactivex.disposables.CompositeDisposable()
     private var credentialProvider: OSSStsTokenCredentialProvider? = null
     private var client: OSSClient? = null
     private val pendingTasks = mutableListOf<OSSAsyncTask<PutObjectResult>?>()
@@ -67,6 +68,7 @@ object OssUploader {
 
     private fun disposeRequest() {
         disposable?.dispose()
+        requests.clear()
     }
 
     /**
@@ -108,11 +110,10 @@ object OssUploader {
     }
 
     /**
-     * The earlier request is disposed first, so only the latest fetch can replace the client.
+     * Overlapping fetches each run their own then; the last one to finish replaces the client.
      * Empty data leaves the client unchanged and never runs then.
      */
     private fun fetchCredentials(then: (() -> Unit)? = null) {
-        disposeRequest()
         val observer = object : ResultSingleObserver<Credentials>() {
             override fun onData(data: Optional<Credentials>) {
                 val credentials = data.orNull()
@@ -129,6 +130,7 @@ object OssUploader {
         }
         OssHelper.fetchCredentials().subscribeWith(observer)
         disposable = observer as io.reactivex.disposables.Disposable
+        requests.add(observer as io.reactivex.disposables.Disposable)
     }
 
     /**
@@ -162,8 +164,8 @@ object OssUploader {
                     override fun onFailure(request: PutObjectRequest, exp: ClientException?, exp1: ServiceException?) {
                         // 403: refresh the credentials and retry, at most 3 times
                         if (exp1 != null && exp1.statusCode == 403) {
-                            // retryCount is shared by all uploads and is only reset after it
-                            // passes 3. A later 403 on another file therefore gets fewer retries.
+                            // retryCount is shared by all uploads and is reset after it passes 3
+                            // or when an upload succeeds.
                             retryCount++
                             if (retryCount <= 3) {
                                 fetchCredentials {
@@ -183,6 +185,7 @@ object OssUploader {
                     }
 
                     override fun onSuccess(request: PutObjectRequest, result: PutObjectResult) {
+                        retryCount = 0
                         ThreadUtils.runOnUiThread {
                             listener?.onUploadSuccess(path, OssHelper.getObjectUrl(putObjectRequest.objectKey), size?.first
                                     ?: 0, size?.second
@@ -232,8 +235,8 @@ object OssUploader {
                         enqueueAll(tempPaths)
                     }
                 } else {
-                    // first() throws on an empty list.
-                    listener?.onLoadFailed(tempPaths.first())
+                    // Every path in the batch is reported as failed.
+                    tempPaths.forEach { listener?.onLoadFailed(it) }
                 }
             }
         } else {

@@ -535,6 +535,7 @@ open class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Pro
                     error: WebResourceError?
                 ) {
                     super.onReceivedError(view, request, error)
+                    if (request?.isForMainFrame == false) return
                     if (progressContent?.isShowingError() == false) {
                         showError()
                     }
@@ -1142,6 +1143,7 @@ open class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Pro
                 }
 
                 override fun onError(e: Throwable) {
+                    callback.callback(Gson().toJson(AlipayAuthParam()))
                 }
 
                 override fun onComplete() {
@@ -1442,6 +1444,11 @@ open class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Pro
             return Intent("android.media.action.VIDEO_CAPTURE")
         }
 
+        private fun cancelFileChooser() {
+            this@WebViewFragment.filePathCallback?.onReceiveValue(null)
+            this@WebViewFragment.filePathCallback = null
+        }
+
         /**
          * Stores the orientation used when a video enters full screen and reports success to the page.
          */
@@ -1515,7 +1522,7 @@ open class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Pro
                 // When capture is requested, the first accept type picks the recorder: video,
                 // audio, or the in-app image selector for anything else, including none.
                 if (fileChooserParams.isCaptureEnabled) {
-                    this@WebViewFragment.request(permissions, onGranted = {
+                    this@WebViewFragment.request(permissions, { cancelFileChooser() }, onGranted = {
                         val acceptType = fileChooserParams.acceptTypes?.getOrNull(0)
                         if (acceptType != null && acceptType.startsWith("video/", true)) {
                             startActivityForResult(createVideoIntent(), REQUEST_CODE_FILE)
@@ -1529,7 +1536,7 @@ open class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Pro
                 } else {
                     // Without capture, video types go to the system chooser intent and everything
                     // else goes to the image selector.
-                    this@WebViewFragment.request(permissions, onGranted = {
+                    this@WebViewFragment.request(permissions, { cancelFileChooser() }, onGranted = {
                         val acceptType = fileChooserParams.acceptTypes?.getOrNull(0)
                         if (acceptType != null && acceptType.startsWith("video/", true)) {
                             startActivityForResult(fileChooserParams.createIntent(), REQUEST_CODE_FILE)

@@ -219,7 +219,7 @@ class WebActionHandler(
             }
             // The decoded bitmap replaces the Base64 text, so the large string is not kept on the
             // share object.
-            val bitmap: Bitmap = NBSBitmapFactoryInstrumentation.decodeByteArray(bytes, 0, bytes.size)
+            val bitmap: Bitmap? = NBSBitmapFactoryInstrumentation.decodeByteArray(bytes, 0, bytes.size)
             share.bitmap = bitmap
             share.imageBase64 = null
             // LiveData's setValue must be called on the main thread.

@@ -35,9 +35,8 @@ class ActionInfo {
                         }
                         else -> {
                             // Any non-array value other than an object, such as a string or
-                            // number, makes this cast throw ClassCastException, which the
-                            // JSONException catch does not handle.
-                            actionInfo.dataObject = jObj as JSONObject
+                            // number, leaves dataObject null.
+                            actionInfo.dataObject = jObj as? JSONObject
                         }
                     }
                 }

@@ -109,7 +109,7 @@ enum class ActionType(val code: Int) {
     SHOW_NAV(40),
     @SerializedName("41") //获取app信息
     APP_INFO(41),
-    //添加或取消提醒
+    @SerializedName("42") //添加或取消提醒
     OP_CALENDAR(42),
     @SerializedName("43")
     OPEN_SIMULATE_ACCOUNT(43),

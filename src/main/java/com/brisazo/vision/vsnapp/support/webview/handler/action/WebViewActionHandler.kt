@@ -747,14 +747,16 @@ object WebViewActionHandler {
                 arrayOf(Manifest.permission.CAMERA),
                 {
                     json.put("status", false)
+                    callback?.callback(json.toString())
                 },
                 {
                     json.put("status", true)
+                    callback?.callback(json.toString())
                 })
         } catch (e: Exception) {
             json.put("status", false)
+            callback?.callback(json.toString())
         }
-        callback?.callback(json.toString())
 
     }
 

@@ -270,14 +270,16 @@ object HotDebateViewHolderFactory {
             (activity as FragmentActivity).request(arrayOf(Manifest.permission.CAMERA),{
                 //未授权权限
                 res.put("status",false)
+                bridgeCallback?.callback(res.toString())
             },{
                 //已授权权限
                 res.put("status",true)
+                bridgeCallback?.callback(res.toString())
             })
         }catch (e:Exception){
             res.put("status",false)
+            bridgeCallback?.callback(res.toString())
         }
-        bridgeCallback?.callback(res.toString())
     }
 
     private fun checkCameraPermission(

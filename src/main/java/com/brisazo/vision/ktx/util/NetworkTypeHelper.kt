@@ -62,12 +62,9 @@ object NetworkTypeHelper {
             // whatever its type; the ping result is only logged.
             return if (networkInfo != null && networkInfo.isAvailable
                     && networkInfo.isConnected) {
-                // A missing Wi-Fi service makes the result false even when the active network is
-                // connected.
                 val wifiManager = context.applicationContext
                         .getSystemService(Context.WIFI_SERVICE) as WifiManager?
-                        ?: return false
-                Log.d("network", "当前网络是否可以正常浏览网页：" + wifiManager.pingSupplicant())
+                Log.d("network", "当前网络是否可以正常浏览网页：" + wifiManager?.pingSupplicant())
                 true
             } else {
                 false

@@ -15,7 +15,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.brisazo.vision.ktx.dpToPx
 import com.brisazo.vision.ktx.resetView
 import com.brisazo.vision.ktx.setDebounceClickListener
-import com.brisazo.vision.ktx.setVisible
 import com.brisazo.vision.vsnapp.GlideUtils
 import com.brisazo.vision.vsnapp.R
 
@@ -129,6 +128,7 @@ class ArticleImageLayout : ConstraintLayout, View.OnClickListener {
                 imageView.setTag(R.id.article_image_index, index)
                 imageView.resetView()
                 applySize(index, count, imageView)
+                imageView.visibility = View.VISIBLE
                 imageView.setDebounceClickListener(300L, this)
                 val transform = CenterCrop()
                 val placeHolder = GlideUtils.with(imageView)
@@ -138,9 +138,9 @@ class ArticleImageLayout : ConstraintLayout, View.OnClickListener {
                 GlideUtils.with(context).load(url).thumbnail(placeHolder).transform(transform)
                     .into(imageView)
             }
-            // Views beyond the current image count are passed to setVisible.
+            // Views beyond the current image count are hidden.
             for (i in pics.size until imageList.size) {
-                imageList[i].setVisible()
+                imageList[i].visibility = View.GONE
             }
         }
     }

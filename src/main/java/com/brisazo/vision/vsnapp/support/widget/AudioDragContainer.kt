@@ -142,10 +142,11 @@ class AudioDragContainer(context: Context, attrs: AttributeSet?, defStyleAttr: I
         } else {
             savedY
         }
+        val finalX = savedX.coerceAtMost(measuredWidth - (btn?.measuredWidth ?: 0))
         btn?.layout(
-            savedX,
+            finalX,
             finalY,
-            savedX + (btn?.measuredWidth ?: 0),
+            finalX + (btn?.measuredWidth ?: 0),
             finalY + (btn?.measuredHeight ?: 0)
         )
     }

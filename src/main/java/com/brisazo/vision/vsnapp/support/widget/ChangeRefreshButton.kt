@@ -121,6 +121,13 @@ class ChangeRefreshButton(
 
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (isRefreshing && anim?.isRunning != true) {
+            startRotation()
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // The listener is removed before cancel so cancelling does not restart a turn or run the

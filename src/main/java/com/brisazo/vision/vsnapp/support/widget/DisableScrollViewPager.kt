@@ -2,6 +2,7 @@ package com.brisazo.vision.vsnapp.support.widget
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.MotionEvent
 import androidx.viewpager.widget.ViewPager
 
 /**
@@ -10,9 +11,17 @@ import androidx.viewpager.widget.ViewPager
 class DisableScrollViewPager(context: Context, attrs: AttributeSet?) : ViewPager(context, attrs) {
 
   /**
-   * Reports no horizontal scroll in either direction, so swipes never move pages.
+   * Reports no horizontal scroll in either direction.
    */
   override fun canScrollHorizontally(direction: Int): Boolean {
+    return false
+  }
+
+  override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
+    return false
+  }
+
+  override fun onTouchEvent(ev: MotionEvent): Boolean {
     return false
   }
 }

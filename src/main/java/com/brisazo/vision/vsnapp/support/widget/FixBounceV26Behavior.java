@@ -45,6 +45,7 @@ public class FixBounceV26Behavior extends AppBarLayout.Behavior {
     public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, int dx, int dy, int[] consumed, int type) {
         //type为1即非触摸（惯性）滑动
         if (type == 1) {
+            injectScroller(coordinatorLayout.getContext());
             //先强制停止scroller的fling
             if (scroller.computeScrollOffset()) {
                 scroller.abortAnimation();

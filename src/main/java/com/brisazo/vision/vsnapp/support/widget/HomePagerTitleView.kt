@@ -61,15 +61,15 @@ class HomePagerTitleView(private val titleViewMeasure: TabMetrics, context: Cont
 
             setOnPagerTitleChangeListener(object : CommonPagerTitleView.OnPagerTitleChangeListener {
                 override fun onSelected(index: Int, totalCount: Int) {
+                    scaleTransitionPagerTitleView.setTextColor(resolveSelectedColor(tabs, index))
+                    scaleTransitionPagerTitleView.typeface = FontFaces.getAlibabaPuhuitiTypeface(context)
+                }
+
+                override fun onDeselected(index: Int, totalCount: Int) {
                     // The unselected colour follows the tab at TabIndexHolder.index, not this tab,
                     // so every unselected title takes the colour set by the active column.
                     scaleTransitionPagerTitleView.setTextColor(resolveUnselectedColor(tabs, index))
                     scaleTransitionPagerTitleView.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
-                }
-
-                override fun onDeselected(index: Int, totalCount: Int) {
-                    scaleTransitionPagerTitleView.setTextColor(resolveSelectedColor(tabs, index))
-                    scaleTransitionPagerTitleView.typeface = FontFaces.getAlibabaPuhuitiTypeface(context)
                 }
 
                 override fun onEnter(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
@@ -166,7 +166,12 @@ class HomePagerTitleView(private val titleViewMeasure: TabMetrics, context: Cont
         }
         return when {
             unSelectFontColor.isNullOrBlank() -> defaultUnSelectedColor
-            else -> Color.parseColor("#${unSelectFontColor}")
+            else -> try {
+                Color.parseColor("#${unSelectFontColor}")
+            } catch (e: Exception) {
+                LogUtil.d("HomePagerTitleView", "parse home page title color[#${unSelectFontColor}] error")
+                defaultUnSelectedColor
+            }
         }
     }
 

@@ -355,7 +355,7 @@ class LevelTitleView : ConstraintLayout {
                 setTextSize(TypedValue.COMPLEX_UNIT_PX, titleDescSize.toFloat())
                 setTextColor(titleDescColor)
                 if (titleDescTopMargin != -1) {
-                    setMargins(null, null, null, titleDescTopMargin)
+                    setMargins(null, titleDescTopMargin, null, null)
                 }
             }
         }

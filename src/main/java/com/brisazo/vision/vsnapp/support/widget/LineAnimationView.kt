@@ -52,7 +52,7 @@ class LineAnimationView @JvmOverloads constructor(context: Context, attrs: Attri
 
     private var animatorSet: AnimatorSet? = null
 
-    private val totalDuration = 5000
+    private var totalDuration = 5000
 
     private val strokePaint: Paint = Paint()
 
@@ -265,7 +265,7 @@ class LineAnimationView @JvmOverloads constructor(context: Context, attrs: Attri
         radius = typedArray.getDimension(2, 50F)
         strokeWidth = typedArray.getDimension(4, 10F)
         totalDuration.let {
-            typedArray.getInteger(1, 5000)
+            totalDuration = typedArray.getInteger(1, it)
         }
         strokeColor = typedArray.getInteger(3, Color.BLACK)
         fillColor = typedArray.getInteger(0, Color.WHITE)

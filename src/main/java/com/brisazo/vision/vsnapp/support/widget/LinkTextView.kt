@@ -114,13 +114,15 @@ open class LinkTextView:AppCompatTextView{
 
     var parentClick:(()->Unit)?=null
 
+    private var fullText:CharSequence?=null
+
     override fun onSizeChanged(width: Int, height: Int, oldWidth: Int, oldHeight: Int) {
         super.onSizeChanged(width, height, oldWidth, oldHeight)
         // Width is 0 before the first layout, so setText skips ellipsizing; re-setting the text
         // once a real width exists applies it.
         if (width>0&&oldWidth!=width){
             //在测量完成时,重新设置
-            val t = text
+            val t = fullText ?: text
             text = t
         }
     }
@@ -138,6 +140,7 @@ open class LinkTextView:AppCompatTextView{
     }
 
     override fun setText(text: CharSequence?, type: BufferType?) {
+        fullText = text
         var ellipsText = text
         // Skipped while width is 0, and also when maxLine is 1 or less, so single-line text is
         // left to the framework.
@@ -147,7 +150,7 @@ open class LinkTextView:AppCompatTextView{
                 // Sums the widths of the first maxLine lines, e.g. lines of 300, 280 and 120 px
                 // with maxLine 2 give 580 px, and the whole text is ellipsized into that single
                 // width.
-                val maxWidth = (0 until maxLine).fold(0.0F) { acc, i -> acc + staticLayout.getLineWidth(i)}
+                val maxWidth = (0 until minOf(maxLine, staticLayout.lineCount)).fold(0.0F) { acc, i -> acc + staticLayout.getLineWidth(i)}
                 ellipsText = TextUtils.ellipsize(text,paint,maxWidth,TextUtils.TruncateAt.END)
             }
         }

@@ -105,6 +105,7 @@ class LiveAnchorDialog2(
      */
     override fun show() {
         super.show()
+        registerEventBus()
         loadAnchor(anchorUserId)
     }
 
@@ -407,7 +408,7 @@ class LiveAnchorDialog2(
             anchorInfo?.isFollowed = event.followed
             // Follow adds 1 and unfollow subtracts 1, floored at 0, so 5 becomes 6 or 4 and 0
             // stays 0; a null count becomes 0.
-            anchorInfo?.followsCount = anchorInfo?.followsCount?.let {
+            anchorInfo?.fansCount = anchorInfo?.fansCount?.let {
                 if (event.followed) it + 1 else (it - 1).coerceAtLeast(0)
             } ?: 0
 

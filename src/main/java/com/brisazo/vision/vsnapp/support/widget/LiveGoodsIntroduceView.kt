@@ -219,6 +219,10 @@ class LiveGoodsIntroduceView @JvmOverloads constructor(context: Context, attrs: 
     }
 
     private fun playHideAnimation() {
+        if (anchorView == null) {
+            this.hide()
+            return
+        }
         val hideAnimator = createHideAnimator()
         hideAnimator.start()
     }

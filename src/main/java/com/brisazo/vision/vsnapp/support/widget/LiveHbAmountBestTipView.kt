@@ -182,8 +182,15 @@ class LiveHbAmountBestTipView @JvmOverloads constructor(
      * 取消动画
      */
     fun cancelAnimation() {
-        // Only clears a view animation; the ObjectAnimator in animator is not stopped by this.
+        // Clears a view animation and stops the slide animator without advancing the queue; the
+        // next setData starts showing tips again.
         clearAnimation()
+        pendingTips.clear()
+        animator?.removeAllListeners()
+        animator?.cancel()
+        animator = null
+        alpha = 0f
+        ready = true
     }
 
     fun setData(data: LiveHbAmountBestData?) {

@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.support.widget
 
+import android.animation.Animator
 import android.content.Context
 import android.graphics.Color
 import android.text.SpannableStringBuilder
@@ -37,6 +38,11 @@ class LiveMegaGiftTipView @JvmOverloads constructor(context: Context, attrs: Att
      * so gifts never play twice at once.
      */
     private var idle = true
+    /**
+     * Bumped by reset; callbacks of an older chain see a different value and stop.
+     */
+    private var generation = 0
+    private var pulse: Animator? = null
     var onLiveMegaGiftListener: MegaGiftListener? = null
 
     init {
@@ -73,6 +79,8 @@ class LiveMegaGiftTipView @JvmOverloads constructor(context: Context, attrs: Att
     fun reset() {
         // 终止动画
         currentGift = null
+        generation++
+        pulse?.cancel()
         idle = true
         hide()
         clearAnimation()
@@ -80,15 +88,16 @@ class LiveMegaGiftTipView @JvmOverloads constructor(context: Context, attrs: Att
 
     /**
      * Each finished animation calls back here. An empty queue ends the chain, and idle goes back
-     * to true after the delay.
+     * to true after the delay unless a gift arrived meanwhile.
      */
     private fun playNextGift() {
+        val chain = generation
         val first = gifts.firstOrNull()
         if(first == null) {
-            runOnMainThreadDelayed { idle = true }
+            runOnMainThreadDelayed { if (chain == generation) { if (gifts.isEmpty()) idle = true else playNextGift() } }
         } else {
             gifts.removeAt(0)
-            runOnMainThreadDelayed { showGift(first) {  playNextGift() } }
+            runOnMainThreadDelayed { if (chain == generation) showGift(first) { if (chain == generation) playNextGift() } }
         }
     }
 
@@ -107,6 +116,7 @@ class LiveMegaGiftTipView @JvmOverloads constructor(context: Context, attrs: Att
         findViewById<TextView>(R.id.tv_jump_text).setVisible(gift._currentRoomId != gift.roomId)
         findViewById<TextView>(R.id.tv_jump_text).text = if(gift.isLotteryGift == true) "抢红包" else "去围观"
         createAlphaPulseSet(this).apply {
+            pulse = this
             addListener(AnimatorCallbackListener().apply {
                 // The next gift is chained on animation end, so gifts play one after another,
                 // never overlapping.

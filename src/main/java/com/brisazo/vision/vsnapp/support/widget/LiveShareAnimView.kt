@@ -25,7 +25,7 @@ import com.brisazo.vision.vsnapp.R
  */
 class LiveShareAnimView @JvmOverloads constructor(val mContext: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(mContext, attrs, defStyleAttr) {
 
-    private val mainAnimator = AnimatorSet()
+    private var mainAnimator = AnimatorSet()
     private var tipAnimator = AnimatorSet()
     private var rotateAnimator = AnimatorSet()
 
@@ -127,6 +127,8 @@ class LiveShareAnimView @JvmOverloads constructor(val mContext: Context, attrs: 
             // set above.
             ObjectAnimator.ofFloat(ifv_live_share, View.ROTATION, 0f, -24f, -5.6f, 8f, -10f, 0f).apply {
                 duration = 400
+                rotateAnimator.cancel()
+                rotateAnimator = AnimatorSet()
                 rotateAnimator.play(this)
                 rotateAnimator.start()
             }
@@ -142,8 +144,8 @@ class LiveShareAnimView @JvmOverloads constructor(val mContext: Context, attrs: 
                 val scaleIn = ObjectAnimator.ofFloat(iv_integral, View.SCALE_X, 0f, 1f).apply {
                     duration = 400
                 }
-                // Animates SCALE_X from 0 to 1 like scaleIn; SCALE_Y is never animated.
-                val scaleInAgain = ObjectAnimator.ofFloat(iv_integral, View.SCALE_X, 0f, 1f).apply {
+                // Animates SCALE_Y from 0 to 1 alongside scaleIn.
+                val scaleInAgain = ObjectAnimator.ofFloat(iv_integral, View.SCALE_Y, 0f, 1f).apply {
                     duration = 400
                 }
                 as1.apply {
@@ -181,8 +183,9 @@ class LiveShareAnimView @JvmOverloads constructor(val mContext: Context, attrs: 
                             findViewById<TextView>(R.id.tv_integral_tip)?.show()
                         }
                     })
-                    // tipAnimator is reused on every call, so each call adds another
-                    // playSequentially to the same set.
+                    // Each call replaces tipAnimator with a fresh set for this sequence.
+                    tipAnimator.cancel()
+                    tipAnimator = AnimatorSet()
                     tipAnimator.apply {
                         playSequentially(as1, as2)
                         // The one-second delay makes the tip appear after the icon has begun
@@ -209,8 +212,11 @@ class LiveShareAnimView @JvmOverloads constructor(val mContext: Context, attrs: 
 
     fun showIntegralTip(integral: Int) {
         findViewById<TextView>(R.id.tv_integral_tip)?.text = "分享再得${integral}积分"
-        // Fade runs after the rise; each call adds new animators and another end listener to the
-        // shared mainAnimator.
+        // Fade runs after the rise; each call builds a fresh mainAnimator with its own end
+        // listener.
+        mainAnimator.removeAllListeners()
+        mainAnimator.cancel()
+        mainAnimator = AnimatorSet()
         mainAnimator.play(createFadeOutAnimator()).after(createMoveUpAnimator())
         mainAnimator.addListener(object : Animator.AnimatorListener {
             override fun onAnimationRepeat(animator: Animator) {

@@ -60,6 +60,8 @@ class LuckyMoneyButton @JvmOverloads constructor(
         cancelAnimation()
         disposeCountdown()
         // Enter and exit run back to back; the countdown starts only after both.
+        // The set and its listener are built once and reused on each replay.
+        if (animatorSet.childAnimations.isEmpty()) {
         animatorSet.playSequentially(createEnterAnimator(), createExitAnimator())
         animatorSet.addListener(object : Animator.AnimatorListener {
             override fun onAnimationRepeat(animator: Animator) {
@@ -79,6 +81,7 @@ class LuckyMoneyButton @JvmOverloads constructor(
             override fun onAnimationStart(animator: Animator) {
             }
         })
+        }
         animatorSet.start()
     }
 

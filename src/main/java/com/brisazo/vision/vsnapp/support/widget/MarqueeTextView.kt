@@ -5,14 +5,14 @@ import android.content.Context
 import androidx.appcompat.widget.AppCompatTextView
 
 /**
- * stopMarquee and detaching throw until animatorSet is assigned; getMContext likewise needs
- * context.
+ * stopMarquee and detaching do nothing until animatorSet is assigned; getMContext throws until
+ * context is assigned.
  */
 class MarqueeTextView protected constructor() : AppCompatTextView(null) {
     private lateinit var animatorSet: AnimatorSet
     private lateinit var context:Context
-    override fun stopMarquee() {
-        animatorSet.cancel()
+    fun stopMarquee() {
+        if (::animatorSet.isInitialized) animatorSet.cancel()
     }
 
     fun getMContext(): Context {

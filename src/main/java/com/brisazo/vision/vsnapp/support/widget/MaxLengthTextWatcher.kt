@@ -15,9 +15,9 @@ class MaxLengthTextWatcher constructor(
     override fun afterTextChanged(edt: Editable?) {
         edt?.run {
             val temp: String = edt.toString()
-            // trim removes whitespace at both ends. The caret is moved to the end after every
+            // trimStart removes leading whitespace. The caret is moved to the end after every
             // rewrite.
-            val tmp = temp.trim()
+            val tmp = temp.trimStart()
             val unReadLen: Int = temp.length - tmp.length
             if (unReadLen != 0) {
                 editText.setText(tmp)

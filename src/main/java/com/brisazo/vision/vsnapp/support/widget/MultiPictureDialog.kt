@@ -77,6 +77,9 @@ class MultiPictureDialog(activity: Context, private val saveEnabled: Boolean = t
     private fun showImages(list: List<ImagePayload>, index: Int) {
         // Shown first so onCreate has run and the pager and adapter exist before they are filled.
         super.show()
+        view_pager.removeOnPageChangeListener(pageChangeListener)
+        view_pager.addOnPageChangeListener(pageChangeListener)
+        setOnDismissListener(this)
         if (list.isEmpty()) {
             return
         }
@@ -131,8 +134,8 @@ class MultiPictureDialog(activity: Context, private val saveEnabled: Boolean = t
         }
     }
 
-    // Drops the page listener and this listener so the callback runs once per dismissal set up in
-    // onCreate.
+    // Drops the page listener and this listener so the callback runs once per dismissal; showImages
+    // sets them up again.
     override fun onDismiss(dialog: DialogInterface?) {
         view_pager.removeOnPageChangeListener(pageChangeListener)
         dismissCallback?.invoke()

@@ -20,7 +20,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 class OtherLoginView : ConstraintLayout, CoroutineScope {
@@ -39,8 +39,10 @@ class OtherLoginView : ConstraintLayout, CoroutineScope {
         this.clickListener = listener
     }   
     
+    private val job = SupervisorJob()
+
     override val coroutineContext: CoroutineContext
-        get() = SupervisorJob() + Dispatchers.Main
+        get() = job + Dispatchers.Main
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
@@ -54,7 +56,7 @@ class OtherLoginView : ConstraintLayout, CoroutineScope {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        this.coroutineContext.cancel()
+        this.coroutineContext.cancelChildren()
     }
 
     override fun onVisibilityChanged(changedView: View, visibility: Int) {
@@ -113,6 +115,9 @@ class OtherLoginView : ConstraintLayout, CoroutineScope {
                 // are visible.
                 showOneLoginView()
                 layoutLoginItems()
+                binding.otherLoginContainer.post {
+                    updateLastLoginTips()
+                }
             }
         }
     }
@@ -170,7 +175,7 @@ class OtherLoginView : ConstraintLayout, CoroutineScope {
                 val paddingHorizontal =
                     (screenWidth - getDimenPixels(context, R.dimen.switch_login_view_width) * visibleChildCount - (context.dp2px(
                         45f
-                    ) * visibleChildCount - 1)) / 2
+                    ) * (visibleChildCount - 1))) / 2
                 setPaddings(this, paddingStart = paddingHorizontal, paddingEnd = paddingHorizontal)
             }
         }
@@ -183,7 +188,9 @@ class OtherLoginView : ConstraintLayout, CoroutineScope {
      */
     private fun launchLayoutUpdate() {
         launch {
-            showOneLoginView()
+            if (oneLoginEnabled) {
+                showOneLoginView()
+            }
             layoutLoginItems()
             this@OtherLoginView.binding.otherLoginContainer.post {
                 updateLastLoginTips()

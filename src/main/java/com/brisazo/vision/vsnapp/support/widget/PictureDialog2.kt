@@ -103,6 +103,7 @@ class PictureDialog2(private val activity: Context) : Dialog(activity, android.R
             pictureView.resize(size, size)
             pictureView.scaleType = ImageView.ScaleType.FIT_CENTER
         } else {
+            saveIcon.show()
             // -1 requests match-parent sizing again, undoing an earlier sticker resize.
             pictureView.resize(-1, -1)
             pictureView.scaleType = ImageView.ScaleType.CENTER_INSIDE
@@ -154,21 +155,28 @@ class PictureDialog2(private val activity: Context) : Dialog(activity, android.R
         // is granted.
         activity.getFragmentActivity()?.requestStoragePermission {
             ThreadUtils.runInBackground {
-                val imageSaveDrawable = GlideUtils.with2(VisionApplication.getInstance().applicationContext)
-                        .asDrawable().load(imageUrl).submit().get()
-                // Bitmaps and GIFs take different save paths; any other drawable type is silently
-                // skipped.
-                if (imageSaveDrawable is BitmapDrawable) {
-                    val file = FileUtils.saveImage(imageSaveDrawable.bitmap, context)
-                    if (file != null) {
-                        // Toasts must be posted back to the main thread.
-                        ThreadUtils.runOnMainThread { AppToast.showToast("保存成功") }
+                val requestManager = GlideUtils.with2(VisionApplication.getInstance().applicationContext)
+                val future = requestManager.asDrawable().load(imageUrl).submit()
+                try {
+                    val imageSaveDrawable = future.get()
+                    // Bitmaps and GIFs take different save paths; any other drawable type is silently
+                    // skipped.
+                    if (imageSaveDrawable is BitmapDrawable) {
+                        val file = FileUtils.saveImage(imageSaveDrawable.bitmap, context)
+                        if (file != null) {
+                            // Toasts must be posted back to the main thread.
+                            ThreadUtils.runOnMainThread { AppToast.showToast("保存成功") }
+                        }
+                    } else if (imageSaveDrawable is GifDrawable) {
+                        val uri = imageSaveDrawable.saveToGallery(VisionApplication.getInstance().applicationContext)
+                        if (uri != null) {
+                            ThreadUtils.runOnMainThread { AppToast.showToast("保存成功") }
+                        }
                     }
-                } else if (imageSaveDrawable is GifDrawable) {
-                    val uri = imageSaveDrawable.saveToGallery(VisionApplication.getInstance().applicationContext)
-                    if (uri != null) {
-                        ThreadUtils.runOnMainThread { AppToast.showToast("保存成功") }
-                    }
+                } catch (e: Exception) {
+                    LogUtil.debug(TAG, "--save image failed:$e")
+                } finally {
+                    requestManager.clear(future)
                 }
             }
         }

@@ -229,6 +229,8 @@ class PicturePreviewDialog(private val activity: Context) : Dialog(activity, and
             loadResourceImage(resId.toInt())
         } else {
             LogUtil.log(TAG, "--imageUrl:$imageUrl")
+            saveButton?.showView()
+            shareView.showView()
             // Spaces are percent-encoded so the URL loads.
             loadNetworkImage(imageUrl.replace(" ".toRegex(), "%20"))
         }

@@ -129,13 +129,19 @@ class ScoreAnimatorView : ConstraintLayout {
         animatorSet?.playSequentially(fadeInSet, flySet)
         animatorSet?.setTarget(this@ScoreAnimatorView)
         animatorSet?.addListener(object : AnimatorListenerAdapter() {
+            private var shownPush: MqttScorePush? = null
+
+            override fun onAnimationStart(animation: Animator?) {
+                shownPush = scorePush
+            }
+
             override fun onAnimationCancel(animation: Animator?) {
                 listener?.onAnimationCancel(animation)
             }
 
             override fun onAnimationEnd(animation: Animator?) {
                 // Passes the push that was shown, so the caller knows which score finished.
-                listener?.onAnimationEnd(animation, scorePush)
+                listener?.onAnimationEnd(animation, shownPush)
             }
         })
     }

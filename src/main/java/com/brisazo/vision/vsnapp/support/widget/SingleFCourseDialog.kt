@@ -11,6 +11,7 @@ import android.view.WindowManager
 import com.brisazo.data.ActivateCourseRes
 import com.brisazo.data.req.ReqParamsBuilder
 import com.brisazo.vision.httpprovider.api.ApiManager
+import com.brisazo.vision.ktx.runOnMainThread
 import com.brisazo.vision.ktx.setDelayedClickListener
 import com.brisazo.vision.vsnapp.GlideUtils
 import com.brisazo.vision.vsnapp.R
@@ -25,6 +26,7 @@ import com.brisazo.vision.vsnapp.support.webview.WebViewActivity
 import com.brisazo.vision.vsnapp.support.webview.data.WebViewData
 import com.belromex.notification.NotificationCenter
 import com.belromex.updateapp.UpdateManager
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 
@@ -125,6 +127,7 @@ class SingleFCourseDialog(context: Context) :
 
             } catch (e: Throwable) {
                 e.printStackTrace()
+                if (e !is CancellationException) runOnMainThread { AppToast.showToastRes(R.string.activate_course_failed) }
             }
         }
     }

@@ -17,6 +17,8 @@ class ThemeRefrehTipButton(
 
     constructor(context: Context, attributeSet: AttributeSet) : this(context, attributeSet, 0)
 
+    private val hideRunnable = Runnable { hide(true) }
+
     init {
 
         LayoutInflater.from(getContext())
@@ -26,19 +28,17 @@ class ThemeRefrehTipButton(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        handler?.removeCallbacksAndMessages(null)
+        handler?.removeCallbacks(hideRunnable)
     }
 
     override fun setVisibility(visibility: Int) {
         super.setVisibility(visibility)
         // Drops any pending auto-hide so each call restarts the timer instead of stacking hides.
-        handler?.removeCallbacksAndMessages(null)
+        handler?.removeCallbacks(hideRunnable)
         if (visibility == View.VISIBLE) {
             // Auto-hides 5000 ms after being shown. The handler is null while detached, so no
             // timer is set then.
-            handler?.postDelayed({
-                hide(true)
-            }, 5000)
+            handler?.postDelayed(hideRunnable, 5000)
         }
     }
 }

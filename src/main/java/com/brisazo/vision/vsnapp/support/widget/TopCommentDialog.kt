@@ -19,10 +19,10 @@ import com.brisazo.vision.vsnapp.support.helper.SensorsCommentEvents
  */
 class TopCommentDialog(context: Context) : Dialog(context, R.style.CommonDialogTheme) {
     /**
-     * Every dismissal notifies onCancel, so the cancel button reports onCancel twice.
+     * Cancelling by back press or touching outside notifies onCancel.
      */
-    override fun dismiss() {
-        super.dismiss()
+    override fun cancel() {
+        super.cancel()
         listener?.onCancel()
     }
 

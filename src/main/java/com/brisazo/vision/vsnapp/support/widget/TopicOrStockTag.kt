@@ -38,6 +38,10 @@ class TopicOrStockTag @JvmOverloads constructor(
     fun setTopicTag(topicTag: TopicTag) {
         binding.extraText.text = topicTag.title
 
+        resources.getDrawable(R.drawable.ic_label_topic).let {
+            binding.extraText.setCompoundDrawablesWithIntrinsicBounds(it, null, null, null)
+        }
+
         //隐藏个股涨跌幅
         binding.tvStockPercent.hide()
 

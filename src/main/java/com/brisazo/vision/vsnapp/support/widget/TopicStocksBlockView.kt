@@ -281,8 +281,10 @@ class TopicStocksBlockView : FrameLayout, StockUpdateDispatcher.StockListener {
         } else {
             // 科创
             if (stock.isKCStock) {
-                // If no branch sets an image, the view keeps whatever image it held before.
+                // If no branch sets an image, the label is cleared below.
                 tvStockLabel.setImageResource(R.mipmap.ggt_item_label_kc)
+            } else {
+                tvStockLabel.setImageDrawable(null)
             }
         }
     }

@@ -67,11 +67,15 @@ class VideoCstDragLayout(context: Context, attrs: AttributeSet) : LinearLayout(c
                     )
                 }
             }
+            MotionEvent.ACTION_CANCEL -> {
+                isMoveMax = false
+                layout(originLeft, top, originLeft + width, top + height)
+            }
             MotionEvent.ACTION_UP -> {
                 isMoveMax = false
                 Log.d("swswsw", "isMoveMax$isMoveMax")
                 //吸回去
-                if (originLeft - left < 10) {
+                if (Math.abs(originLeft - left) < 10) {
                    onclick?.invoke()
                 }
                 layout(originLeft, top, originLeft + width, top + height)

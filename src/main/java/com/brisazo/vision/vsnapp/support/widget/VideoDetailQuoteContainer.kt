@@ -43,6 +43,7 @@ class VideoDetailQuoteContainer @JvmOverloads constructor(
         nameText.text = visionStock.name
         priceText.text = "--"
         changeRateText.text = "--"
+        changeRateText.show()
         setBackgroundResource(R.drawable.bg_quote_gray)
         val color = resources.getColor(R.color.quote_text_gray)
         nameText.setTextColor(resources.getColor(R.color.quote_text_name))
@@ -86,11 +87,11 @@ class VideoDetailQuoteContainer @JvmOverloads constructor(
             val comRes = resources.getColor(colorRes)
             this@VideoDetailQuoteContainer.nameText.setTextColor(resources.getColor(R.color.quote_text_name))
             this@VideoDetailQuoteContainer.priceText.setTextColor(comRes)
-            // Once hidden for a suspension, the change-rate text is not shown again by this
-            // method.
+            // A suspension hides the change-rate text; a tradable quote shows it again.
             if (isStop) {
                 changeRateText.hide()
             } else {
+                changeRateText.show()
                 changeRateText.setText(StockFormatter.formatChangePercentDefault(nowStock))
                 changeRateText.setTextColor(comRes)
             }

@@ -58,6 +58,7 @@ class VideoSpeedView : RelativeLayout, View.OnClickListener, Animator.AnimatorLi
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.video_speed, defStyleAttr, 0)
         val define = DensityUtils.dp2px(context, 38f)
         val imageWidth = typedArray.getDimensionPixelSize(0, define)
+        typedArray.recycle()
         val imageLayoutParams = RelativeLayout.LayoutParams(imageWidth, imageWidth)
         imageLayoutParams.addRule(CENTER_IN_PARENT)
         changeSpeedView = AppCompatImageView(context).apply {

@@ -138,7 +138,7 @@ class LikeLayout(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
         super.onDetachedFromWindow()
 
         //防止狗带
-        likeHandler.removeCallbacksAndMessages(null)
+        clearLikeState()
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {

@@ -224,6 +224,7 @@ class ClearScreenView @JvmOverloads constructor(
                 // A zero delta skips start, so onAnimationEnd and its callback do not fire for a
                 // no-op fling.
                 if (animationDelta != 0) {
+                    clearState = if (clearState == ClearState.NORMAL) ClearState.CLEARED else ClearState.NORMAL
                     animator?.start()
                 }
             }
@@ -348,6 +349,19 @@ class ClearScreenView @JvmOverloads constructor(
         }
         // Always consumes, so the move and up events keep arriving here.
         return true
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (velocityTracker == null) {
+            velocityTracker = VelocityTracker.obtain()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        velocityTracker?.recycle()
+        velocityTracker = null
     }
 
     fun setOnClearScreenListener(listener: ScreenClearListener?) {

@@ -64,10 +64,10 @@ class TagSpan(
                 (bottom * 1.0f + vetPadding)),
                 cornerRadius, cornerRadius, paint)
         } else {
-            // The centre y is half the line height measured from zero, not from top, so it matches
-            // the line's middle only on a line whose top is 0.
+            // The centre y is half the line height measured from top, so it matches the line's
+            // middle on any line.
             canvas.drawCircle(x + leftOffset + (width + horizontalPadding * 2) / 2,
-                ((bottom - top) / 2).toFloat(),
+                (top + (bottom - top) / 2).toFloat(),
                 adjustHeight / 2,
                 paint)
         }

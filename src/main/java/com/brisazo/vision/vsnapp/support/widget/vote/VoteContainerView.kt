@@ -178,11 +178,9 @@ class VoteContainerView constructor(
         fun animateProgress() {
             // These counts come from before this user's vote. The chosen option adds 1 to both the
             // total and its own count, e.g. 9 of 99 becomes 10 of 100, which is 0.1. Options that
-            // were not chosen keep the original total.
+            // were not chosen use the same increased total.
             var sumVoteCount = mainVote?.sumVoteCount ?: 0
-            if (voteOption?.voted == true) {
-                sumVoteCount += 1
-            }
+            sumVoteCount += 1
             var showCount = voteOption?.showCount?.toIntOrNull() ?: 0
             if (voteOption?.voted == true) {
                 showCount += 1
@@ -386,6 +384,7 @@ class VoteContainerView constructor(
             visibility = View.GONE
             return
         }
+        visibility = View.VISIBLE
         this.mainVote = m
 
         // 设置投票标题

@@ -147,15 +147,15 @@ class TagFragmentPresenter(view: TagFragmentView) : LazyFragmentPresenter<TagFra
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
         // A null detail skips showDetail but still resets UGC mode to false.
-        detail.observe(owner, object : Observer<TagDetailInfo> {
-            override fun onChanged(t: TagDetailInfo) {
+        detail.observe(owner, object : Observer<TagDetailInfo?> {
+            override fun onChanged(t: TagDetailInfo?) {
                 t?.let { view.showDetail(it) }
                 val isUgc = t?.isUGC ?: false
                 view.setUgc(isUgc)
             }
         })
-        tagInfo.observe(owner, object : Observer<TagDetailInfo> {
-            override fun onChanged(t: TagDetailInfo) {
+        tagInfo.observe(owner, object : Observer<TagDetailInfo?> {
+            override fun onChanged(t: TagDetailInfo?) {
                 view.showTagInfo(t)
             }
         })
@@ -165,8 +165,8 @@ class TagFragmentPresenter(view: TagFragmentView) : LazyFragmentPresenter<TagFra
                 t?.let { view.setFollowed(it) }
             }
         })
-        activityId.observe(owner, object : Observer<String> {
-            override fun onChanged(t: String) {
+        activityId.observe(owner, object : Observer<String?> {
+            override fun onChanged(t: String?) {
                 view.setActivityId(t)
             }
         })

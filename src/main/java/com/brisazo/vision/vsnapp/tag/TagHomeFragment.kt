@@ -415,15 +415,14 @@ class TagHomeFragment : VisionBaseFragment<TagFragmentPresenter>(), TagFragmentV
     override fun setActivityId(data: String?) {
         hideLoading()
         val activity = activity ?: return
-        // A non-numeric or null id becomes null, which the tracking map then records as the text
-        // "null".
+        // A non-numeric or null id becomes null.
         val activityId = data?.toIntOrNull()
         CircleTopicHelper.showTopicDialog(
             activity,
             "标签主页",
             "标签主页",
             activityId,
-            hashMapOf("tagid" to activityId.toString()),
+            hashMapOf("tagid" to (tagId ?: "")),
             childFragmentManager,
             tags = listOf<String>(tagId!!)
         )

@@ -95,4 +95,9 @@ class TestRecordAudioActivity : VisionBaseActivity<ActivityPresenter<*>>() {
         NBSApplicationStateMonitor.getInstance().activityStopped(this.javaClass.name)
         super.onStop()
     }
+
+    override fun onDestroy() {
+        recorder.stopRecording()
+        super.onDestroy()
+    }
 }

@@ -238,10 +238,10 @@ class TodayListFragment : BaseVideoFragment<TodayListVideoPresenter>(), ShortVid
      * Show tag
      */
     override fun showTodayTag(info: TodayTagInfo?) {
-        showRootLoading()
-        // The tag header is gone when an image or apply text is present, and shown only when both
+        hideRootLoading()
+        // The tag header is shown when an image or apply text is present, and gone only when both
         // are blank.
-        group_tag_info.setGone(!info?.image.isNullOrBlank() || !info?.applyContent.isNullOrBlank())
+        group_tag_info.setGone(info?.image.isNullOrBlank() && info?.applyContent.isNullOrBlank())
         tv_content.text = info?.applyContent
         // A blank tag name keeps the title and event label taken from the launch arguments.
         if (!info?.tagName.isNullOrBlank()) {

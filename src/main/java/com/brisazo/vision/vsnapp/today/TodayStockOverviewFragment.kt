@@ -465,6 +465,7 @@ class TodayStockOverviewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
     }
 
     override fun showEmpty() {
+        binding.refreshLayout.finishRefresh()
         binding.progressContent.showEmpty()
     }
 

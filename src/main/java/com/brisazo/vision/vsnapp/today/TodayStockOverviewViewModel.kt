@@ -116,9 +116,9 @@ class TodayStockOverviewViewModel : LifecycleViewModel() {
                 mins
             )
             // When no previous close is available, the latest merged close stands in so every
-            // point shares a usable base; this assumes the merged list is not empty.
+            // point shares a usable base; an empty merged list keeps the unknown value.
             if (preClose <= 0) {
-                preClose = datas.last().close
+                preClose = datas.lastOrNull()?.close ?: preClose
             }
             // 设置前收盘价
             datas.forEach {
@@ -215,8 +215,16 @@ class TodayStockOverviewViewModel : LifecycleViewModel() {
             resubscribe()
         } else {
             quoteSubscription?.cancelAll()
+            stockSubscription?.cancelAll()
             SocketManager.getFdInstance().sendRequest(quoteListener)
         }
+    }
+
+    override fun onCleared() {
+        quoteSubscription?.cancelAll()
+        stockSubscription?.cancelAll()
+        SocketManager.getFdInstance().sendRequest(quoteListener)
+        super.onCleared()
     }
 
     /**

@@ -728,7 +728,7 @@ object EventTracker {
 
     fun trackAudioStart(autoPlay: Boolean, replay: Boolean) {
         val article = AudioPlayerManager.article ?: return
-        val playMethod = if (replay) "重新播放" else "手动播放"
+        val playMethod = if (replay) "重新播放" else if (autoPlay) "自动播放" else "手动播放"
         val event = SensorsDataHelper.EventBuilder("NativeAppClick")
         event.setEventName("音频开始")
         event.put("articleid", article.id)

@@ -66,15 +66,15 @@ class IntervalThread(private val intervalMillis:Long ,name: String = "IntervalTh
      * 判断是否有正在计时的计时器
      */
     private fun hasNoListeners(): Boolean {
-        return listeners.isEmpty()
+        return synchronized(listeners) { listeners.isEmpty() }
     }
 
     private fun notifyListeners() {
         try {
             // A throwing listener aborts the rest of this round, but the exception is logged and
             // the next tick still gets scheduled.
-            listeners.forEach {
-                val listener = it.key
+            synchronized(listeners) { listeners.keys.toList() }.forEach {
+                val listener = it
                 listener.onIntervalTick()
             }
         } catch (e: Exception) {
@@ -98,7 +98,7 @@ class IntervalThread(private val intervalMillis:Long ,name: String = "IntervalTh
      * 添加计时器
      */
     fun addListener(listener: TickListener): Boolean {
-        listeners[listener] = true
+        synchronized(listeners) { listeners[listener] = true }
         return true
     }
 

@@ -130,8 +130,8 @@ object SocialActions {
         } else {
             // The request is sent from the check callback, so it only runs once the check has
             // answered.
-            checkUnFollow(userId, isFollow) {
-                sendFollowRequest(userId, isFollow, onSuccess, onError)
+            checkUnFollow(userId, isFollow) { allowed ->
+                if (allowed) sendFollowRequest(userId, isFollow, onSuccess, onError)
             }
         }
     }

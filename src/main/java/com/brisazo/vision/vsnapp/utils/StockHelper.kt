@@ -29,7 +29,7 @@ object StockHelper {
         val paramCode = if (!code.isNullOrBlank()) {
             code
         } else {
-            stock.symbol().replace(stock.market(), "", true)
+            stock.symbol().let { if (it.startsWith(stock.market(), true)) it.substring(stock.market().length) else it }
         }
         // The converted result is discarded; only the map built below is returned.
         stock.convertToFdStock()

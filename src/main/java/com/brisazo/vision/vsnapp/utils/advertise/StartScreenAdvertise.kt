@@ -104,8 +104,10 @@ object StartScreenAdvertise : AdvertiseCache<Advertisement>() {
                     continue
                 }
                 val imageMd5 = RequestHasher.md5(imageUrl)
-                // The suffix is taken from the last '.' of the URL, the file name's extension.
-                val fileName = imageMd5 + imageUrl.substring(imageUrl.lastIndexOf("."))
+                // The suffix is taken from the last '.' of the URL's last path segment, the file name's extension.
+                val fileName = imageMd5 + imageUrl.substringAfterLast('/').let { name ->
+                    if (name.contains('.')) name.substring(name.lastIndexOf('.')) else ""
+                }
                 val path = File(imageDir, fileName).toString()
                 downloadFile(path, imageUrl, ad, adList, imageDir, fileName)
             }
@@ -267,6 +269,9 @@ object StartScreenAdvertise : AdvertiseCache<Advertisement>() {
                     //删除本地文件
                     deleteLocalFile(ad.nativeImagePath)
                     deleteLocalFile(ad.nativeVideoPath)
+                } else {
+                    it.nativeImagePath = ad.nativeImagePath
+                    it.nativeVideoPath = ad.nativeVideoPath
                 }
             }
         }

@@ -37,7 +37,7 @@ class CirclePageIndicator @JvmOverloads constructor(
     private var observedAdapter: PagerAdapter? = null
 
     fun setViewPager(pager: ViewPager) {
-        if (viewPager === pager) return
+        if (viewPager === pager && observedAdapter === pager.adapter) return
         viewPager?.removeOnPageChangeListener(this)
         viewPager = pager
         pager.addOnPageChangeListener(this)

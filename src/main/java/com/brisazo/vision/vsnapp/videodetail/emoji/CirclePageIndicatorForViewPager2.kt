@@ -34,6 +34,13 @@ class CirclePageIndicatorForViewPager2 @JvmOverloads constructor(
             currentPage = position
             invalidate()
         }
+
+        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+            if (syncAdapter()) {
+                requestLayout()
+                invalidate()
+            }
+        }
     }
 
     private val adapterObserver = object : RecyclerView.AdapterDataObserver() {
@@ -48,14 +55,22 @@ class CirclePageIndicatorForViewPager2 @JvmOverloads constructor(
     }
     private var observedAdapter: RecyclerView.Adapter<*>? = null
 
-    fun setViewPager(pager: ViewPager2) {
-        if (viewPager === pager) return
-        viewPager?.unregisterOnPageChangeCallback(pageCallback)
-        viewPager = pager
-        pager.registerOnPageChangeCallback(pageCallback)
+    private fun syncAdapter(): Boolean {
+        val adapter = viewPager?.adapter
+        if (adapter === observedAdapter) return false
         observedAdapter?.unregisterAdapterDataObserver(adapterObserver)
-        observedAdapter = pager.adapter
-        observedAdapter?.registerAdapterDataObserver(adapterObserver)
+        observedAdapter = adapter
+        adapter?.registerAdapterDataObserver(adapterObserver)
+        return true
+    }
+
+    fun setViewPager(pager: ViewPager2) {
+        if (viewPager !== pager) {
+            viewPager?.unregisterOnPageChangeCallback(pageCallback)
+            viewPager = pager
+            pager.registerOnPageChangeCallback(pageCallback)
+        }
+        syncAdapter()
         currentPage = pager.currentItem
         requestLayout()
         invalidate()

@@ -48,7 +48,9 @@ class EmojiconGridFragment : Fragment() {
         super.onAttach(context)
 
         // The host Activity wins over the parent fragment; if neither implements the interface,
-        // attaching fails at once instead of clicks being lost silently.
+        // attaching fails at once instead of clicks being lost silently. The pages live in the
+        // panel's (EmojiconsFragment's) child manager, so the panel's own parent is asked.
+        val parentFragment = this.parentFragment.let { if (it is EmojiconsFragment) it.parentFragment else it }
         if (context is EmojiconClickListener) {
             listener = context
         } else {

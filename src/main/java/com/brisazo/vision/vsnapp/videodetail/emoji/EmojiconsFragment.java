@@ -84,7 +84,7 @@ public class EmojiconsFragment extends Fragment implements ViewPager.OnPageChang
         // FragmentPagerAdapter calls getItem only for positions it holds no fragment for. Where a
         // fragment for a position already exists in the manager, it is reused and the new instance
         // is left unused.
-        pagerAdapter = new EmojiPagerAdapter(getFragmentManager(), Arrays.asList(fragments));
+        pagerAdapter = new EmojiPagerAdapter(getChildFragmentManager(), Arrays.asList(fragments));
         pager.setAdapter(pagerAdapter);
         indicator.setViewPager(pager);
         NBSFragmentSession.fragmentOnCreateViewEnd(this.getClass().getName(), "com.brisazo.vision.vsnapp.videodetail.emoji.EmojiconsFragment");

@@ -77,8 +77,9 @@ open class VideoCommentAdapter : BaseAdapter<NewComment, RecyclerView.ViewHolder
         var insertIndex = 0
         if (item.parentId != 0L) {
             // Only a comment whose id matches parentId can be a parent. If no row matches,
-            // indexOfFirst returns -1 and the next line throws.
+            // indexOfFirst returns -1 and the reply is not inserted.
             val parentIndex = data.indexOfFirst { item.parentId == it.id.toLong() }
+            if (parentIndex < 0) return false
             item.childFlag = true
             val parent = data[parentIndex]
             if (parent.childFlag) {

@@ -330,9 +330,9 @@ open class VideoCommentFragment : VisionBaseFragment<VideoCommentPresenter>(), V
         data.status = "local"
         newCommentAdapter?.insertReply(data)
         loadMoreAdapter?.loadMoreComplete()
-        // The title shows the number of items held in the adapter here, while showCommentDetail
-        // shows the server total instead.
-        updateNewCommentTitle(newCommentAdapter?.data?.size)
+        // The title shows the running total once showCommentDetail has set one, and otherwise the
+        // number of items held in the adapter.
+        updateNewCommentTitle(commentTotal ?: newCommentAdapter?.data?.size)
         commentAddedCallback?.invoke()
         // Posts the new total together with the video id held in the cursor, so other screens can
         // update their counts.
@@ -625,9 +625,9 @@ open class VideoCommentFragment : VisionBaseFragment<VideoCommentPresenter>(), V
         restoreArguments(savedInstanceState)
         progress_content.showProgress()
         // Reads the video restored just above; restoreArguments always assigns a non-null video,
-        // but a video built by the default constructor may have a null id, and then this throws
-        // before any view is set up.
-        presenter.cursor = video?.id!!
+        // but a video built by the default constructor may have a null id, and then the cursor
+        // restored from the id argument is kept.
+        video?.id?.let { presenter.cursor = it }
         initViews()
     }
 

@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.videodetail.newcomment
 
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -41,23 +42,25 @@ open class VideoCommentPresenter(view: VideoCommentView, open val type: String =
     var parentId: Long = -1
 
     private fun observeLiveData() {
+        // Bound to the view's lifecycle: a new view gets new observers, handed the current values.
+        val owner = (view as Fragment).viewLifecycleOwner
         // The non-null assertion assumes detailLiveData is only ever set with a value, as
         // fetchComments does.
-        detailLiveData.observe(view as LifecycleOwner, Observer { view.showCommentDetail(it!!) })
+        detailLiveData.observe(owner, Observer { view.showCommentDetail(it!!) })
 
-        replyListLiveData.observe(view as LifecycleOwner, Observer { view.showReplies(it ?: arrayListOf()) })
+        replyListLiveData.observe(owner, Observer { view.showReplies(it ?: arrayListOf()) })
 
-        newCommentLiveData.observe(view as LifecycleOwner, Observer { it?.let { view.showNewComment(it) } })
+        newCommentLiveData.observe(owner, Observer { it?.let { view.showNewComment(it) } })
 
-        commentListLiveData.observe(view as LifecycleOwner, Observer { it?.let { view.showComments(it) } })
+        commentListLiveData.observe(owner, Observer { it?.let { view.showComments(it) } })
 
-        tagsLiveData.observe(view as LifecycleOwner, Observer { view.showTags(it) })
+        tagsLiveData.observe(owner, Observer { view.showTags(it) })
     }
 
     override fun onFragmentStart(owner: LifecycleOwner?) {
         super.onFragmentStart(owner)
-        // Observers are registered on each fragment start, so repeated starts add further
-        // observers to the same LiveData.
+        // Observers are registered on each view creation and removed with that view, so they
+        // never pile up on the same LiveData.
         observeLiveData()
     }
 
@@ -213,7 +216,7 @@ open class VideoCommentPresenter(view: VideoCommentView, open val type: String =
 
     open fun loadReplies() {
         val video = view.getVideo() ?: return
-        clearDisposables()
+        listDisposable?.dispose()
         ApiManager.relationApi
                 .getNewComment(type, cursor, pageSize, page, video.isQuanzi)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

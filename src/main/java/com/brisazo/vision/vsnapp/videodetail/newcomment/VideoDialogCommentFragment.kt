@@ -75,6 +75,7 @@ class VideoDialogCommentFragment : VisionBaseFragment<VideoDialogCommentPresente
     private var submitCallback: (() -> Unit)? = null
     private var sensorListener: SensorListener? = null
     private val replyParents = ArrayList<NewComment>()
+    private var commentCount = 0
     private val handler = Handler()
     private var pageType = ""
     private var source = ""
@@ -184,7 +185,6 @@ class VideoDialogCommentFragment : VisionBaseFragment<VideoDialogCommentPresente
                 // showNewComment relies on -1 to skip attaching the reply chain.
                 presenter.setParentId(it.id?.toLong() ?: 0L)
                 this@VideoDialogCommentFragment.setReplyComment(it)
-                trackPageView()
                 loadComments(data, localPath)
             }
         })
@@ -450,11 +450,13 @@ class VideoDialogCommentFragment : VisionBaseFragment<VideoDialogCommentPresente
     }
 
     override fun showRefreshComplete() {
+        refresh_layout?.finishRefresh()
         refresh_layout?.finishLoadMore()
     }
 
     override fun showCommentCount(comments: BaseNewComment) {
         val count = comments.count().toString()
+        commentCount = count.toIntOrNull() ?: 0
         countCallback?.invoke(count)
         tv_reply_num?.text = "$count条评论"
         new_comment_tv?.text = "最新评论 ($count)"
@@ -565,7 +567,7 @@ class VideoDialogCommentFragment : VisionBaseFragment<VideoDialogCommentPresente
         // Only replies get the chain from updateReplyParents; a top-level post (parent -1) keeps
         // whatever parents it arrived with.
         if (presenter.getParentId() != -1L) {
-            data.parents = replyParents
+            data.parents = ArrayList(replyParents)
         }
         // Marks the item as added locally rather than loaded from the server.
         data.status = "local"
@@ -574,7 +576,8 @@ class VideoDialogCommentFragment : VisionBaseFragment<VideoDialogCommentPresente
         // before.
         loadMoreAdapter?.c()
         new_comment_tv?.let {
-            it.text = "最新评论 (${commentAdapter?.getComments()?.size})"
+            commentCount += 1
+            it.text = "最新评论 ($commentCount)"
         }
         new_comment_recycler.scrollToPosition(0)
         submitCallback?.invoke()

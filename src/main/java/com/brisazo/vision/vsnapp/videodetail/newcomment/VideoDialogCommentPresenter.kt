@@ -206,6 +206,7 @@ open class VideoDialogCommentPresenter(view: VideoCommentView, private var type:
 
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
+        sendSubscription?.unsubscribe()
         imagePicker?.release()
     }
 

@@ -105,11 +105,12 @@ class VideoEditActivity : VRBaseActivity(), EditorCallback,
             // Stickers must be pushed to the editor before generation starts, or the output would
             // lack them.
             syncPastersToEditor()
-            // The success path is force-unwrapped, so a null path throws here even though success
-            // is not checked.
+            // The export callback is notified only when generation succeeded with an output path.
             VideoGenerateFragment.show(supportFragmentManager) { success, path ->
-                RecordManager.getExportCallback()?.let {
-                    it.onSuccess(path!!)
+                if (success && path != null) {
+                    RecordManager.getExportCallback()?.let {
+                        it.onSuccess(path)
+                    }
                 }
 
                 finish()

@@ -66,6 +66,7 @@ class VideoGenerateFragment : DialogFragment() {
     }
 
     override fun onDestroyView() {
+        VideoEditManager.getEditer()?.setVideoGenerateListener(null)
         super.onDestroyView()
     }
 

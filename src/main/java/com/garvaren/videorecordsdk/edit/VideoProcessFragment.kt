@@ -138,13 +138,15 @@ class VideoProcessFragment : DialogFragment(), ProcessListener {
         type = arguments?.getString("type") ?: "video"
         if (type == "video") {
             if (videoPath.isNullOrBlank()) {
-                // dismiss() does not return, so editor setup and processing below still run after
-                // a missing input.
+                // dismiss() does not return, so return here to skip editor setup and processing
+                // after a missing input.
                 dismiss()
+                return
             }
         } else if (type == "picture") {
             if (pictureList == null || pictureList!!.isEmpty()) {
                 dismiss()
+                return
             }
         }
         // The dialog is a 150dp square, and onStart applies this size to the window.
@@ -177,10 +179,11 @@ class VideoProcessFragment : DialogFragment(), ProcessListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Only the video processor is detached and released here; pictureProcessor keeps this
-        // fragment as a listener.
+        // Both the video and picture processors are detached and released here.
         processor?.removeListener(this)
         processor?.release()
+        pictureProcessor?.removeListener(this)
+        pictureProcessor?.release()
     }
 
     override fun onCreateView(

@@ -106,6 +106,7 @@ class StickerAdapter(val context: Context) : BaseAdapter<Paster, RecyclerView.Vi
                 .load(item.icon)
                 .fitCenter()
                 .into(containerView.findViewById<ImageView>(R.id.iv_sticker))
+            updateDownloadState()
         }
 
         fun updateDownloadState() {

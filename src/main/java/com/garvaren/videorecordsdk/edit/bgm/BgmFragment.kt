@@ -148,7 +148,7 @@ class BgmFragment : BaseEditFragment() {
         return if (selectedPosition <= 0) {
             ""
         } else {
-            val bgmUrl = adapter?.items?.get(selectedPosition - 1)
+            val bgmUrl = adapter?.items?.getOrNull(selectedPosition - 1)
             val url = bgmUrl?.url.orEmpty()
             if (url.isEmpty()) "" else {
                 buildLocalPath(url)
@@ -185,6 +185,8 @@ class BgmFragment : BaseEditFragment() {
                         adapter?.items?.addAll(result)
                         adapter?.notifyDataSetChanged()
                     }
+                } else {
+                    requireView().findViewById<ProgressContent>(R.id.progress_content).showError()
                 }
             }
 
@@ -212,6 +214,7 @@ class BgmFragment : BaseEditFragment() {
             applyBgm(buildSelectedBgmPath())
             (activity as? VideoEditActivity)?.hideBgmFragment()
             adapter?.selectedPosition = selectedPosition
+            clickedPosition = selectedPosition
         }
         requireView().findViewById<ProgressContent>(R.id.progress_content)
             .setProgressItemClickListener {

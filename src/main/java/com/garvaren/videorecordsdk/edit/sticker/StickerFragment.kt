@@ -125,9 +125,10 @@ class StickerFragment : BaseEditFragment() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseSubscriber<Result<StickerData>>() {
                     override fun onNext(stickerDataResult: Result<StickerData>?) {
-                        // An unsuccessful result returns without switching the progress view, so
-                        // the spinner stays up.
+                        // An unsuccessful result switches the progress view to the error state so
+                        // the user can retry.
                         if (stickerDataResult == null || !stickerDataResult.isSuccess()) {
+                            view?.findViewById<ProgressContent>(R.id.progress_content)?.showError()
                             return
                         }
                         val stickerData = stickerDataResult.data
@@ -274,12 +275,22 @@ class StickerFragment : BaseEditFragment() {
             RecordManager.runOnWorkThread {
                 if (paster.type == PasterType.ANIMATE) {
                     try {
-                        // An unpack failure is only printed; the path is still set and the paster
-                        // applied, so a broken archive reaches the editor as an empty or partial
-                        // directory.
+                        // An unpack failure removes the archive and any partial directory, resets
+                        // the state and skips applying the paster.
                         ZipUtil.unpack(File(path), file)
                     } catch (e: Throwable) {
                         e.printStackTrace()
+                        file.deleteRecursively()
+                        File(path).delete()
+                        paster.state = PasterLocalState.UnExist
+                        MainThread.post {
+                            if (!isFragmentDestroyed()) {
+                                Toast.makeText(activity!!, "下载失败", Toast.LENGTH_SHORT).show()
+                                stickerAdapter?.notifyItemChanged(position, "download")
+                            }
+                            task?.let { downloadTasks.remove(it) }
+                        }
+                        return@runOnWorkThread
                     }
                     paster.path = file.absolutePath + File.separator
                 } else {
@@ -295,8 +306,8 @@ class StickerFragment : BaseEditFragment() {
                     paster.state = PasterLocalState.Exist
                     MainThread.post {
                         stickerAdapter?.notifyItemChanged(position, "download")
+                        task?.let { downloadTasks.remove(it) }
                     }
-                    task?.let { downloadTasks.remove(it) }
                 }
 
 

@@ -197,7 +197,8 @@ class VideoRecordFragment : VRBaseFragment(), RecordCallback, View.OnClickListen
         // 100 is the request code passed by checkAndRequestPermissions.
         if (requestCode == 100) {
             // If any result is denied, a toast is shown and the method returns without notifying
-            // the manager. An empty grantResults counts as all granted.
+            // the manager. An empty grantResults (an interrupted request) also returns without it.
+            if (grantResults.isEmpty()) return
             grantResults.forEach {
                 if (it != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(activity?.applicationContext, resources.getString(R.string.toast_permission_error), Toast.LENGTH_SHORT).show()
@@ -217,6 +218,7 @@ class VideoRecordFragment : VRBaseFragment(), RecordCallback, View.OnClickListen
         progress_view.removeLastSegment()
         recordManager?.getRecorder()?.partsManager?.deleteLastPart()
         val currentDuration = recordManager?.getRecorder()?.partsManager?.duration ?: 0L
+        duration = currentDuration
         updateDurationText(currentDuration)
         val size = recordManager?.getRecorder()?.partsManager?.partsPathList?.size ?: 0
         // With no parts left, the screen goes back to its state before recording.
@@ -229,7 +231,7 @@ class VideoRecordFragment : VRBaseFragment(), RecordCallback, View.OnClickListen
     }
 
     override fun updateRecordingUi() {
-        tv_duration.text = String.format(resources.getString(R.string.text_duration), duration)
+        updateDurationText(duration)
         tv_duration.visible()
         view_red_dot.visible()
         btn_delete.gone()
@@ -264,8 +266,9 @@ class VideoRecordFragment : VRBaseFragment(), RecordCallback, View.OnClickListen
     }
 
     private fun goToNextStep() {
-        // duration is the last value from onRecordProgress. Recording only stops once it reaches
-        // minDuration, and the result then arrives in onRecordComplete.
+        // duration is the last value from onRecordProgress, or the parts' total after a delete.
+        // Recording only stops once it reaches minDuration, and the result then arrives in
+        // onRecordComplete.
         if (duration >= cameraConfig.minDuration) {
             recordManager?.stopRecord()
         } else {

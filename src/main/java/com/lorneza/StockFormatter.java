@@ -1132,7 +1132,7 @@ public class StockFormatter {
                     if (sharesOutFloat > 0) {
                         long volume = stock.dynaQuotation.volume;
                         // 100%及以上不保留小数
-                        if ((int) volume * 100 / sharesOutFloat >= 100) {
+                        if (volume * 100 / sharesOutFloat >= 100) {
                             return formatPercent(volume * 100L / sharesOutFloat, true, 0, false);
                         }
                         return formatPercent(volume * 100L / sharesOutFloat, true, 2, false);
@@ -1146,9 +1146,9 @@ public class StockFormatter {
                     }
                     if (sharesOut > 0) {
                         long volume = stock.dynaQuotation.volume;
-                        // Same rule as the Hong Kong branch: the (int) cast narrows volume before
-                        // the multiply, and a turnover of 100% or more is shown with no decimals.
-                        if ((int) volume * 100 / sharesOut >= 100) {
+                        // Same rule as the Hong Kong branch: a turnover of 100% or more is shown
+                        // with no decimals.
+                        if (volume * 100 / sharesOut >= 100) {
                             return formatPercent(volume * 100L / sharesOut, true, 0, false);
                         }
                         return formatPercent(volume * 100L / sharesOut, true, 2, false);
@@ -1210,9 +1210,10 @@ public class StockFormatter {
     public static String formatPeRatio(Stock stock, boolean alwaysDigit) {
         if (stock != null && stock.dynaQuotation != null && !(stock.dynaQuotation.lastPrice <= 0)) {
             try {
-                // The totalShare string is parsed before its emptiness is checked, so an empty
-                // value throws and goes to the catch.
+                // An empty totalShare string is not parsed and counts as 0, so the quotation's
+                // peRatio can still be used.
                 double totalShare = stock.fundamental != null
+                        && !TextUtils.isEmpty(stock.fundamental.totalShare)
                         ? Double.valueOf(stock.fundamental.totalShare).doubleValue() : 0;
                 double peRatio;
                 if (!stock.isAStock()) {
@@ -1523,9 +1524,9 @@ public class StockFormatter {
      * 年初至今
      */
     public static String formatYearChangePercent(Stock stock, boolean alwaysDigit) {
-        if (stock != null && stock.dynaQuotation != null && stock.basePrice != null) {
-            // There is no guard on priceYear. A value of 0 divides by zero and yields Infinity or
-            // NaN.
+        if (stock != null && stock.dynaQuotation != null && stock.basePrice != null
+                && stock.basePrice.priceYear != 0) {
+            // A priceYear of 0 takes the placeholder branch instead of dividing by zero.
             return formatPercent(((stock.dynaQuotation.lastPrice - stock.basePrice.priceYear) * 100)
                     / Math.abs(stock.basePrice.priceYear), true, 2, true);
         } else {

@@ -5,8 +5,7 @@ import com.lorneza.app.stock.protobuf.quote.Sysalarm;
 public class SysAlarmParam {
 
     /**
-     * Default instrument value; the stock builder below keeps it as well, since only market and
-     * ruleType are set.
+     * Default instrument value; the stock builder below replaces it with STOCK_INSTRUMENT.
      */
     public static final String BK_INSTRUMENT = "YRSECT";
     public static final String STOCK_INSTRUMENT = "GTINDI";
@@ -35,6 +34,7 @@ public class SysAlarmParam {
         SysAlarmParam param = new SysAlarmParam();
         param.market = "AHZ";
         param.ruleType = Sysalarm.EnumRuleType.FullMarketBlock4;
+        param.instrument = STOCK_INSTRUMENT;
         return param;
     }
 }

@@ -6,6 +6,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.IOException;
+import java.net.SocketException;
 import java.util.concurrent.atomic.AtomicInteger;
 
 class PacketReader {
@@ -14,7 +15,7 @@ class PacketReader {
   // 消息接收(发送)线程
   private Thread readerThread;
   private SocketConnection connection;
-  private boolean stopped;
+  private volatile boolean stopped;
   // 暂存每次接收到的二进制数据
   private byte[] buffer;
 
@@ -63,8 +64,10 @@ class PacketReader {
       return BaseProto.BaseMsg.parseFrom(buffer);
     } catch (OutOfMemoryError e) {
       LogUtil.printError(e);
+      // The frame body was only partly consumed, so the stream position is no longer at a frame
+      // boundary; a SocketException makes handleHeartbeatError drop the connection to reconnect.
+      throw new SocketException("Out of memory while reading message body");
     }
-    return null;
   }
 
   /**

@@ -16,6 +16,7 @@ public class AudioFocusHelper implements AudioManager.OnAudioFocusChangeListener
     private AudioManager audioManager;
     private String TAG = "AudioFocusHelper";
     private boolean isOwnAudioFocus;
+    private boolean isFocusPending;
     private AudioFocusRequest mAudioFocusRequest = null;
 
     private AudioFocusListener listener;
@@ -54,8 +55,8 @@ public class AudioFocusHelper implements AudioManager.OnAudioFocusChangeListener
     }
 
     public void abandonAudioFocus() {
-        // Without focus nothing is abandoned and the listener is not notified.
-        if (!isOwnAudioFocus) {
+        // Without focus or a pending request nothing is abandoned and the listener is not notified.
+        if (!isOwnAudioFocus && !isFocusPending) {
             return;
         }
         // API 26+ must abandon with the request object; older versions abandon by listener.
@@ -66,6 +67,7 @@ public class AudioFocusHelper implements AudioManager.OnAudioFocusChangeListener
             audioManager.abandonAudioFocus(this);
         }
         isOwnAudioFocus = false;
+        isFocusPending = false;
         if (listener != null){
             listener.onAbandonAudioFocus();
         }
@@ -88,6 +90,7 @@ public class AudioFocusHelper implements AudioManager.OnAudioFocusChangeListener
                 }
                 break;
             case AudioManager.AUDIOFOCUS_LOSS://永久的失去焦点，例如被其他的播放器抢去了焦点，为此你将不得不停止播放和释放音频相关的资源
+                isOwnAudioFocus = false;
                 if (listener != null) {
                     listener.onAudioFocus(false, false);
                 }
@@ -115,6 +118,7 @@ public class AudioFocusHelper implements AudioManager.OnAudioFocusChangeListener
             // A delayed grant counts as failure here, so isOwnAudioFocus stays false even though a
             // later AUDIOFOCUS_GAIN callback may arrive.
             success = result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
+            isFocusPending = result == AudioManager.AUDIOFOCUS_REQUEST_DELAYED;
         } else {
             int result = audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC,
                     AudioManager.AUDIOFOCUS_GAIN);

@@ -365,7 +365,7 @@ public class SeamlessViewHelper {
                     @Override
                     public void run(Drawable drawable, boolean isBlur) {
                         ((View) seamlessView.getParent()).setBackground(drawable);
-                        if(isBlur) {
+                        if(!isBlur) {
                             // 非模糊图的tag复原时要给原来的容器
                             ((ViewGroup) seamlessView.getParent()).setTag(TAG_COVER, drawable);
                         }

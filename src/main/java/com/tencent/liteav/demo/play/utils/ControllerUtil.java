@@ -50,7 +50,7 @@ public class ControllerUtil {
         if (context instanceof Activity) {
             mWindow = ((Activity) context).getWindow();
             // Only an Activity context gives a window, so mLayoutParams stays null otherwise and
-            // getBrightnessProgress would throw.
+            // getBrightnessProgress falls back to the system brightness.
             mLayoutParams = mWindow.getAttributes();
         }
         mResolver = context.getContentResolver();
@@ -63,7 +63,7 @@ public class ControllerUtil {
      * @return 亮度百分比，窗口未设置亮度时取系统亮度
      */
     private float getBrightnessProgress() {
-        float brightnessProgress = mLayoutParams.screenBrightness;
+        float brightnessProgress = mLayoutParams != null ? mLayoutParams.screenBrightness : -1;
         // A screenBrightness of -1 means the window follows the system, so the system value 0..255
         // is scaled to 0..1, e.g. 128 gives about 0.5.
         if (brightnessProgress == -1) {

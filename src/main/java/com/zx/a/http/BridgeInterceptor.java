@@ -44,7 +44,9 @@ public class BridgeInterceptor implements Interceptor {
         }
         //if not have host ,then create
         if (request.headers.get("Host") == null) {
-            builder.headers.put("Host", request.url.getHost());
+            int port = request.url.getPort();
+            builder.headers.put("Host", port != -1 && port != request.url.getDefaultPort()
+                    ? request.url.getHost() + ":" + port : request.url.getHost());
         }
         //if no Connection header, keep the connection alive
         if (request.headers.get("Connection") == null) {

@@ -23,8 +23,11 @@ public class ResponseInterceptor implements Interceptor {
         if (connection.getDoOutput() && request.body != null) {
             OutputStream os = connection.getOutputStream();
             ByteRequestBody requestBody = (ByteRequestBody) request.body;
-            os.write(requestBody.content, requestBody.offset, requestBody.contentLength);
-            Util.close(os);
+            try {
+                os.write(requestBody.content, requestBody.offset, requestBody.contentLength);
+            } finally {
+                Util.close(os);
+            }
         }
         //get responseCode
         int responseCode = connection.getResponseCode();

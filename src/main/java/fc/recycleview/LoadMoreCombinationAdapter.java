@@ -68,7 +68,11 @@ public class LoadMoreCombinationAdapter<T> extends BaseItemCombinationAdapter<T>
 
     @Override
     public int getLoadMoreViewType(int position) {
-        // One view type per state, so a state change recreates the footer with its own layout.
+        // One view type per state, so a state change recreates the footer with its own layout;
+        // the loaded-all footer without its tip has a type of its own, inflated with the normal layout.
+        if (state == STATE_LOADED_ALL && showNoMoreTipsOnlyOnePage && loadedPages > 1) {
+            return -2001 - (STATE_ERROR + 1);
+        }
         return -2001 - state;
     }
 

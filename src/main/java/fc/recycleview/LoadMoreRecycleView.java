@@ -166,6 +166,9 @@ public class LoadMoreRecycleView extends FCRecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        combinationAdapter = null;
+        scrollLoadChecker = null;
+        loadMoreController = null;
         if (adapter == null) {
             //adapter 可以为空
             super.setAdapter(null);
@@ -176,7 +179,8 @@ public class LoadMoreRecycleView extends FCRecyclerView {
         if (adapter instanceof ItemBinder) {
             //自己来处理 LoadMoreAdapter 的情况
             if (adapter instanceof LoadMoreCombinationAdapter) {
-                applyLayouts((LoadMoreCombinationAdapter) adapter);
+                combinationAdapter = (LoadMoreCombinationAdapter) adapter;
+                applyLayouts(combinationAdapter);
             }
             super.setAdapter(adapter);
         } else {

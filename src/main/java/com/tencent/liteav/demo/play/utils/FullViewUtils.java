@@ -128,7 +128,7 @@ public class FullViewUtils {
         }
         // Below 19 plain flag values are used and no previous state is saved.
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
-            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (Build.VERSION.SDK_INT >= 19) {
             int uiFlags = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION // hide nav bar
                     | View.SYSTEM_UI_FLAG_FULLSCREEN // hide status bar
@@ -200,7 +200,7 @@ public class FullViewUtils {
             // 退出全屏
 
             // 查询占位的布局
-            View placeHolder = findFullScreenPlaceholder(activity, view);
+            View placeHolder = findFullScreenPlaceholder(activity, null);
             //获取全屏的view
             View fullScreenView = container.getChildAt(0);
             if (placeHolder != null) {

@@ -103,15 +103,15 @@ public class SocketManager {
     }
 
     /**
-     * Double-checked lazy init; the field is not volatile, so the locked check is the one that
-     * decides.
+     * Double-checked lazy init; the field is volatile and is published only once fully set up.
      */
     public static SocketManager getFdInstance() {
         if (fdInstance == null) {
             synchronized (SocketManager.class) {
                 if (fdInstance == null) {
-                    fdInstance = new SocketManager();
-                    fdInstance.prefix = "FD";
+                    SocketManager instance = new SocketManager();
+                    instance.prefix = "FD";
+                    fdInstance = instance;
                 }
             }
         }
@@ -193,10 +193,10 @@ public class SocketManager {
             socketConnection = new SocketConnection(this, target().getHost(), target().getPort());
             notifyReconnecting(reconnectCount);
             handlerChain.setPackageSender(socketConnection);
-            socketConnection.connect();
-            // Incremented after connect returns; a successful connect resets the count to 0
+            // Incremented before connect; a successful connect resets the count to 0
             // through notifyConnected.
             reconnectCount++;
+            socketConnection.connect();
         } else {
             disconnect();
         }
@@ -348,12 +348,13 @@ public class SocketManager {
                 setState(1);
                 socketConnection = new SocketConnection(this, target().getHost(), target().getPort());
                 handlerChain.setPackageSender(socketConnection);
+                final SocketConnection connection = socketConnection;
                 // Connect blocks for up to 20 s, so it runs on its own thread.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        if (socketConnection != null) {
-                            socketConnection.connect();
+                        if (connection != null) {
+                            connection.connect();
                         }
                     }
                 }).start();

@@ -64,7 +64,9 @@ suspend fun <T> withApi(
         return block()
     } catch (t: Throwable) {
         // Cancellation is swallowed and yields null only when ignoreCancellation is true;
-        // otherwise every failure becomes an error Result.
+        // otherwise it is rethrown so the calling coroutine stops. Every other failure becomes an
+        // error Result.
+        if (!ignoreCancellation && t is CancellationException) throw t
         t.handleNonCancellation(ignoreCancellation) {
             it.printStackTrace()
             resultHolder = it.toResult()

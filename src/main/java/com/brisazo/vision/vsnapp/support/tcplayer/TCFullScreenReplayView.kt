@@ -118,7 +118,7 @@ class TCFullScreenReplayView : BaseReplayView, CountdownTimer.CountdownListener,
     }
 
     private fun registerBus() {
-        if (!EventBus.getDefault().isRegistered(this)) {
+        if (isAttachedToWindow && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
     }

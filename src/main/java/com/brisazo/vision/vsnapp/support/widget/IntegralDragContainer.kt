@@ -140,10 +140,11 @@ class IntegralDragContainer(context: Context, attrs: AttributeSet?, defStyle: In
         } else {
             t
         }
-        val finalR = l + (btn?.measuredWidth ?: 0)
+        val finalL = l.coerceAtMost(measuredWidth - (btn?.measuredWidth ?: 0))
+        val finalR = finalL + (btn?.measuredWidth ?: 0)
         val finalB = finalT + (btn?.measuredHeight ?: 0)
 
-        btn?.layout(l, finalT, finalR, finalB)
+        btn?.layout(finalL, finalT, finalR, finalB)
     }
 
 

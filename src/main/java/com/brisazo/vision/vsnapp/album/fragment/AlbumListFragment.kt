@@ -158,12 +158,9 @@ class AlbumListFragment : VisionBaseFragment<AlbumListPresenter>(), AlbumDataVie
         finishRefresh()
     }
 
-    /**
-     * Unlike showContent and showError, this does not call finishRefresh, so an empty result from
-     * a pull refresh relies on other calls to stop the refresh indicator.
-     */
     override fun showEmpty() {
         view?.findViewById<ProgressContent>(R.id.progress_content)?.showEmpty()
+        finishRefresh()
     }
 
     override fun showError() {

@@ -124,9 +124,9 @@ fun Topic.TopicStock.toStockFromTopic(): Stock {
     return Stock().also {
         it.market = market
         // Falls back to symbol when code is null or blank, lowercasing it and removing the
-        // lowercased market, so "SH600000" with market "sh" gives "600000". The result is null if
+        // lowercased market prefix, so "SH600000" with market "sh" gives "600000". The result is null if
         // symbol is null.
-        it.symbol = if (code.isNullOrBlank()) symbol?.toLowerCase()?.replace(market.toLowerCase(), "") else code
+        it.symbol = if (code.isNullOrBlank()) symbol?.toLowerCase()?.removePrefix(market.toLowerCase()) else code
         it.name = name
         // Only this converter also copies exchange.
         it.exchange = exchange

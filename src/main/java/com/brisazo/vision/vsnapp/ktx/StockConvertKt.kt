@@ -12,7 +12,7 @@ fun VisionStock.convertToFdStock(): Stock {
     stock.market = this.market
     // Without a code, the symbol is derived by removing the market prefix from it, ignoring case.
     if (this.code.isNullOrBlank()) {
-        stock.symbol = this.symbol?.replace(this.market ?: "", "", true)
+        stock.symbol = this.symbol?.let { if (it.startsWith(market(), true)) it.substring(market().length) else it }
     } else {
         stock.symbol = this.code
     }

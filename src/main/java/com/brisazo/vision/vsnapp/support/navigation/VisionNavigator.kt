@@ -286,7 +286,7 @@ class VisionNavigator private constructor() {
         val code = stock.code()
         navigateToQuoteDetail(context, hashMapOf(
             "market" to stock.market(),
-            "code" to if (code.isNotBlank()) code else stock.symbol().replace(stock.market(), "", true),
+            "code" to if (code.isNotBlank()) code else stock.symbol().let { if (it.startsWith(stock.market(), true)) it.substring(stock.market().length) else it },
             "exchange" to stock.exchange(),
             "ei" to stock.ei(),
             "name" to stock.name()

@@ -328,9 +328,9 @@ class VideoDialogCommentFragment : VisionBaseFragment<VideoDialogCommentPresente
         // Must run before setupViews, because updateTopContainer reads pageType and the presenter
         // needs its target id before any request is made.
         loadFromBundle(savedInstanceState)
-        // Overrides the target id set in loadFromBundle with the video's id; throws if the video
-        // has no id.
-        presenter.setTargetId(video?.id!!)
+        // Overrides the target id set in loadFromBundle with the video's id; a video without an id
+        // keeps the target id read from the bundle.
+        video?.id?.let { presenter.setTargetId(it) }
         setupViews()
     }
 
@@ -357,7 +357,7 @@ class VideoDialogCommentFragment : VisionBaseFragment<VideoDialogCommentPresente
         pageType = ((savedInstanceState?.takeIf { it.getString(typeKey) != null }?.getString(typeKey))
                 ?: arguments?.getString(typeKey)).orEmpty()
         // Falls back to an empty ShortVideo when neither Bundle holds one, so video is never null
-        // after this call; onViewCreated then depends on that video having a non-null id.
+        // after this call; onViewCreated uses that video's id when it has one.
         video = (savedInstanceState?.takeIf { it.getParcelable<ShortVideo>(videoKey) != null }?.getParcelable<ShortVideo>(videoKey)
                 ?: arguments?.getParcelable<ShortVideo>(videoKey)) ?: ShortVideo()
     }

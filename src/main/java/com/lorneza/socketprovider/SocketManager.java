@@ -122,8 +122,9 @@ public class SocketManager {
         if (tdInstance == null) {
             synchronized (SocketManager.class) {
                 if (tdInstance == null) {
-                    tdInstance = new SocketManager();
-                    tdInstance.prefix = "TD";
+                    SocketManager instance = new SocketManager();
+                    instance.prefix = "TD";
+                    tdInstance = instance;
                 }
             }
         }

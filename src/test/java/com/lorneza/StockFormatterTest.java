@@ -70,4 +70,38 @@ public class StockFormatterTest {
         stock.statistics.preClosePrice = 0;
         assertEquals(0.0, StockFormatter.getPercentChangeDefault(stock), 0);
     }
+
+    /** A turnover of 100% or more shows no decimals, however large the day's volume. */
+    @Test
+    public void turnoverOfALargeVolumeAtAHundredPercentOrMoreShowsNoDecimals() {
+        Stock us = new Stock();
+        us.market = "US";
+        us.exchange = "NASDAQ";
+        us.dynaQuotation = new DynaQuotation();
+        us.dynaQuotation.volume = 50_000_000L;
+        us.dynaQuotation.sharesOut = 40_000_000;
+        assertEquals("125%", StockFormatter.formatTurnoverRateDefault(us));
+
+        Stock hk = new Stock();
+        hk.market = "HKSE";
+        hk.exchange = "HKEX";
+        hk.dynaQuotation = new DynaQuotation();
+        hk.dynaQuotation.volume = 50_000_000L;
+        hk.dynaQuotation.sharesOutTotalFloat = 40_000_000;
+        assertEquals("125%", StockFormatter.formatTurnoverRateDefault(hk));
+    }
+
+    /** An A-share whose financials leave the total share count empty still shows its quoted PE. */
+    @Test
+    public void peRatioOfAnAShareWithAnEmptyTotalShareIsTheQuotedOne() {
+        Stock stock = new Stock();
+        stock.market = "SZ";
+        stock.exchange = "SZ";
+        stock.dynaQuotation = new DynaQuotation();
+        stock.dynaQuotation.lastPrice = 14.2;
+        stock.dynaQuotation.peRatio = 8.5;
+        stock.fundamental = new Stock.Fundamental();
+        stock.fundamental.totalShare = "";
+        assertEquals("8.50", StockFormatter.formatPeRatioDefault(stock));
+    }
 }

@@ -63,6 +63,15 @@ public class QuoteFeedConnectionTest {
         return socket;
     }
 
+    /** Reads the line until the client's login, past the requests that earlier screens of this process resend. */
+    private static Socket loggedIn(Socket line) throws Exception {
+        DataInputStream in = new DataInputStream(line.getInputStream());
+        while (read(in).getHead().getMsgID() != MsgIDProto.EnumMsgID.Msg_Quotation_ReqAuth) {
+            // not the login yet
+        }
+        return line;
+    }
+
     @Test
     public void authenticatesSubscribesDecodesPushesAndReconnects() throws Exception {
         server = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
@@ -144,5 +153,55 @@ public class QuoteFeedConnectionTest {
         // a second drop report of the old line may start one more line, which the server's backlog takes
         AppScreen.waitFor(manager::isConnected);
         again.close();
+    }
+
+    @Test
+    public void aSecondDropCountsItsReconnectAttemptsFromZeroAgain() throws Exception {
+        server = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
+        server.setSoTimeout(10000);
+        DomainManager.setLocalServer("http://127.0.0.1:" + server.getLocalPort() + "/");
+        DomainManager.setLocalPorts(Collections.singletonMap(LocalServer.APP_QUOTE_PORT, server.getLocalPort()));
+
+        SocketManager manager = SocketManager.getFdInstance();
+        manager.getConfig().reconnectDelay = 50;
+        manager.configure("feed-one.example", LocalServer.APP_QUOTE_PORT,
+                new SocketConfig("gt", "key", "VSNAPP_Android", "1.0.0"));
+        BlockingQueue<Long> attempts = new LinkedBlockingQueue<>();
+        manager.addConnectionListener(new ConnectionListener() {
+            @Override
+            public void onConnecting() {
+            }
+
+            @Override
+            public void onConnected() {
+            }
+
+            @Override
+            public void onConnectError() {
+            }
+
+            @Override
+            public void onDisconnect(boolean isExpected) {
+            }
+
+            @Override
+            public void onReconnect(long reconnectCount) {
+                attempts.add(reconnectCount);
+            }
+        });
+        manager.connectAsync();
+
+        // the server drops the line once the client has logged in: the client's first attempt is 0
+        Socket line = loggedIn(accept(server));
+        line.close();
+        assertEquals(Long.valueOf(0), attempts.poll(10, TimeUnit.SECONDS));
+
+        // it comes back and logs in; when the server drops this line too, the client comes back
+        // again and its attempts start at 0 again
+        Socket again = loggedIn(accept(server));
+        again.close();
+        Socket third = accept(server);
+        assertEquals(Long.valueOf(0), attempts.poll(10, TimeUnit.SECONDS));
+        third.close();
     }
 }

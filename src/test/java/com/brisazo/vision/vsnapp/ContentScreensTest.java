@@ -438,6 +438,19 @@ public class ContentScreensTest {
         assertNull(AppScreen.findText(other, "今日必看：降准解读"));
     }
 
+    // J32: the tag and its videos, once shown, have no empty hint over them
+    @Test
+    public void todayListShowsTheTagWithNoEmptyHintOverIt() throws Exception {
+        TodayTagEventData tag = new Gson().fromJson("{\"tagId\": \"t1\", \"tagName\": \"今日必读\"}", TodayTagEventData.class);
+        TodayListActivity page = AppScreen.open(TodayListActivity.class, TodayListActivity.Companion.newIntent(context, tag));
+        View root = page.getWindow().getDecorView();
+        AppScreen.waitForText(() -> root, "盘前必读：三件大事");
+        AppScreen.waitForText(() -> root, "今日必看：降准解读");
+        assertTrue(((ProgressContent) page.findViewById(R.id.root_progress_content)).isShowingContent());
+        TextView empty = AppScreen.findText(root, context.getString(R.string.af_progress_empty));
+        assertTrue(empty == null || !empty.isShown());
+    }
+
     // J38
     @Test
     public void tagHomeShowsTheTag() throws Exception {

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -34,6 +35,7 @@ import com.brisazo.vision.vsnapp.support.navigation.BrisazoUrlRouterKt;
 import com.brisazo.vision.vsnapp.support.navigation.JumpNavigator;
 import com.brisazo.vision.vsnapp.support.navigation.VisionNavigator;
 import com.brisazo.vision.vsnapp.support.webview.WebViewFragment;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -79,6 +81,20 @@ public class LinkedPagesTest {
     public void hotTopicsPageListsTheTopics() throws Exception {
         TopicListActivity page = AppScreen.open(TopicListActivity.class, TopicListIntentFactory.createIntent(app, "热门话题"));
         AppScreen.waitForText(() -> page.getWindow().getDecorView(), "半导体周期");
+    }
+
+    /** The hot topics, pulled down to refresh once the connection is gone, stay listed: the refresh ends with no spinner over the list. */
+    @Test
+    public void hotTopicsRefreshedWithoutAConnectionKeepTheirList() throws Exception {
+        TopicListActivity page = AppScreen.open(TopicListActivity.class, TopicListIntentFactory.createIntent(app, "热门话题"));
+        View root = page.getWindow().getDecorView();
+        TextView topic = AppScreen.waitForRow(() -> root, "半导体周期");
+        SmartRefreshLayout refresh = page.findViewById(R.id.refresh_layout);
+        server.api().stop();
+        assertTrue(refresh.autoRefresh());
+        AppScreen.waitFor(() -> !refresh.isRefreshing());
+        assertTrue(topic.isShown());
+        assertFalse(((ProgressContent) page.findViewById(R.id.progress_content)).isLoading());
     }
 
     @Test

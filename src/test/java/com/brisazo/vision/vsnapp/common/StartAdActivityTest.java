@@ -66,6 +66,31 @@ public class StartAdActivityTest {
     }
 
     @Test
+    public void theSameAdOnTheNextStartKeepsItsImageAndIsNotDownloadedAgain() throws Exception {
+        // two starts of the app, each asking the boot-screen ad (past its random wait): the server
+        // gives the same ad both times
+        Robolectric.setupContentProvider(OkDownloadProvider.class);
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 100, 100, 100);
+        TestScheduler wait = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> wait);
+        try {
+            StartScreenAdvertise.INSTANCE.requestAds();
+            wait.advanceTimeBy(20, TimeUnit.SECONDS);
+            AppScreen.waitFor(() -> StartScreenAdvertise.INSTANCE.loadAds("start_screen_ad_list").get(0).getNativeImagePath() != null);
+            int downloads = server.api().received("ad/start.png").size();
+            assertTrue(downloads > 0);
+
+            StartScreenAdvertise.INSTANCE.requestAds();
+            wait.advanceTimeBy(20, TimeUnit.SECONDS);
+            assertEquals(2, server.api().received("appmanage/bootscreen/ad").size());
+            AppScreen.waitFor(() -> StartScreenAdvertise.INSTANCE.loadAds("start_screen_ad_list").get(0).getNativeImagePath() != null);
+            assertEquals(downloads, server.api().received("ad/start.png").size());
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+    }
+
+    @Test
     public void anAdWithNoStartOrEndCountsAsValid() {
         Advertisement ad = new Gson().fromJson("{\"id\": 2, \"image\": \"start.png\"}", Advertisement.class);
         assertTrue(ad.isValid());

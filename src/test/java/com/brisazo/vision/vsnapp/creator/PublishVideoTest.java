@@ -155,6 +155,24 @@ public class PublishVideoTest {
         assertEquals("old.mp4", new File(video.getFilePath()).getName());
     }
 
+    /** The vote's title typed key by key keeps the space the creator puts between its words. */
+    @Test
+    public void voteTitleKeepsASpaceTypedBetweenWords() throws Exception {
+        SelectVideoActivity select = openSelectPage("clip.mp4");
+        select.findViewById(R.id.tv_next_action).performClick();
+        PublishVideoActivity publish = AppScreen.open(PublishVideoActivity.class, shadowOf(select).getNextStartedActivity());
+        PublishVideoFragment page = AppScreen.waitForFragment(publish.getSupportFragmentManager(), PublishVideoFragment.class);
+
+        page.requireView().findViewById(R.id.cl_vote_container).performClick();
+        View vote = AppScreen.waitForFragment(page.getChildFragmentManager(), VideoVoteDialogFragment.class).requireView();
+        EditText title = vote.findViewById(R.id.et_vote_title);
+        for (char key : "A股 年报行情".toCharArray()) {
+            title.append(String.valueOf(key));
+        }
+
+        assertEquals("A股 年报行情", title.getText().toString());
+    }
+
     @Test
     public void pickedVideoIsPublishedWithVoteTopicAndTags() throws Exception {
         SelectVideoActivity select = openSelectPage("clip.mp4");

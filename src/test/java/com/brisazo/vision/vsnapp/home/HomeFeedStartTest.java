@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -57,6 +58,17 @@ public class HomeFeedStartTest {
         JsonObject report = server.api().kept("userChannels").get(0);
         assertEquals("", report.get("openInstallCode").getAsString());
         assertEquals("1", report.get("marketCode").getAsString());
+    }
+
+    /** The columns set no colours of their own: the selected title (推荐, the default column) takes the selected #1a1a1a, the others #333333. */
+    @Test
+    public void theSelectedColumnTitleTakesTheSelectedColourAndTheOthersTheUnselectedOne() throws Exception {
+        Fragment home = startHome(HomeFragment.class);
+
+        TextView selected = AppScreen.waitForText(() -> home.requireView().findViewById(R.id.home_magic_indicator), "推荐");
+        TextView other = AppScreen.findText(home.requireView().findViewById(R.id.home_magic_indicator), "热点");
+        assertEquals(Color.parseColor("#1a1a1a"), selected.getCurrentTextColor());
+        assertEquals(Color.parseColor("#333333"), other.getCurrentTextColor());
     }
 
     @Test

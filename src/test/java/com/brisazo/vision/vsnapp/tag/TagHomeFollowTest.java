@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.view.View;
 
+import com.belromex.appframework.widget.ProgressContent;
 import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.VisionApplication;
 import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.me.login.LoginDialogFragment;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -74,5 +76,24 @@ public class TagHomeFollowTest {
         AppScreen.waitForFragment(page.getChildFragmentManager(), LoginDialogFragment.class);
         assertTrue(server.api().received("follows/tag").isEmpty());
         assertFalse(activity.findViewById(R.id.bt_attention_state).isSelected());
+    }
+
+    @Test
+    public void recordEntryOfATagWithoutAnActivityLeavesThePageLoaded() throws Exception {
+        // the config service's camera switch on, and a UGC tag that has no activity (only tag 12 has one): its page shows the record entry
+        context.getSharedPreferences("online_config", Context.MODE_PRIVATE).edit().putString("is_open_camera_flag", "true").commit();
+        server.api().seed("tags", JsonParser.parseString("{\"tagIds\": \"40\", \"id\": 40, \"tagId\": \"40\", \"name\": \"储能\", "
+                + "\"videoCount\": 0, \"followedUserCount\": 9, \"isUGC\": true}").getAsJsonObject());
+        TagHomeActivity activity = AppScreen.open(TagHomeActivity.class, TagHomeActivity.Launcher.createIntent(context, "40"));
+        View root = activity.getWindow().getDecorView();
+        AppScreen.waitForText(() -> root, "# 储能 #");
+        View record = activity.findViewById(R.id.layout_record_same);
+        AppScreen.waitFor(record::isShown);
+        AppScreen.tapWhereShown(root, record);
+        AppScreen.waitFor(() -> !server.api().received("tag/40/recording").isEmpty());
+        // told there is no activity, the page ends the loading the tap started
+        ProgressContent progress = activity.findViewById(R.id.tag_home_progress_content);
+        AppScreen.waitFor(() -> !progress.isLoading());
+        assertFalse(activity.isFinishing());
     }
 }

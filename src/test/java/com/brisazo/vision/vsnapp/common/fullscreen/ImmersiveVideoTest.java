@@ -11,6 +11,8 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -157,6 +159,39 @@ public class ImmersiveVideoTest {
     /** The album's video page opens a landscape video on the full-screen page, over its videos (AlbumVideoDetailFragment.openFullScreen). */
     @Test
     public void anAlbumsLandscapeVideoOpensFullScreenWithTheAlbumsVideos() throws Exception {
+        FullRecommendVideoFragment recommend = openAlbumsLandscapeVideo();
+        assertEquals(R.id.fragment_container, recommend.getId());
+
+        // the handle brings in the album's videos, hidden till then
+        assertNull(AppScreen.findText(recommend.requireView(), "横屏：读懂现金流"));
+        AppScreen.tapWhereShown(recommend.requireActivity().getWindow().getDecorView(), recommend.requireView().findViewById(R.id.full_video_drag_layout));
+        View row = AppScreen.waitForRow(() -> recommend.requireView(), "横屏：读懂现金流");
+        assertTrue(row.isShown());
+    }
+
+    /** The handle dragged to the right and let go is no tap: it opens nothing. */
+    @Test
+    public void theHandleDraggedRightAndReleasedLeavesTheAlbumsVideosClosed() throws Exception {
+        FullRecommendVideoFragment recommend = openAlbumsLandscapeVideo();
+        View window = recommend.requireActivity().getWindow().getDecorView();
+        View handle = recommend.requireView().findViewById(R.id.full_video_drag_layout);
+        int[] at = new int[2];
+        handle.getLocationInWindow(at);
+        float x = at[0] + handle.getWidth() / 2f, y = at[1] + handle.getHeight() / 2f;
+        // a finger on the handle, moved a little to the right (still on screen) and lifted
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 4; step++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 20, MotionEvent.ACTION_MOVE, x + step * 6, y, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x + 24, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        // a drag is no tap: the album's videos stay hidden
+        assertFalse(recommend.requireView().findViewById(R.id.horizon_refresh).isShown());
+    }
+
+    /** The album's landscape video on the full-screen page, as the album's video page opens it. */
+    private FullRecommendVideoFragment openAlbumsLandscapeVideo() throws Exception {
         // a 1280x720 video of the free album 32
         server.api().seed("albumVideos", JsonParser.parseString("{\"albumId\": \"32\", \"id\": 1313, \"order\": 3, "
                 + "\"title\": \"横屏：读懂现金流\", \"duration\": 300, \"play\": {\"url\": \"http://127.0.0.1/v/1313.mp4\", "
@@ -171,13 +206,7 @@ public class ImmersiveVideoTest {
                 new SeamLessPlay(true, 0, 300, 0, 1313L, null, false, 1f, null), false);
         FullScreenVideoActivity page = AppScreen.open(FullScreenVideoActivity.class, intent);
         FullRecommendVideoFragment recommend = AppScreen.waitForFragment(page.getSupportFragmentManager(), FullRecommendVideoFragment.class);
-        assertEquals(R.id.fragment_container, recommend.getId());
-
-        // the handle brings in the album's videos, hidden till then
-        assertNull(AppScreen.findText(recommend.requireView(), "横屏：读懂现金流"));
-        AppScreen.tapWhereShown(page.getWindow().getDecorView(), recommend.requireView().findViewById(R.id.full_video_drag_layout));
-        View row = AppScreen.waitForRow(() -> recommend.requireView(), "横屏：读懂现金流");
-        assertTrue(row.isShown());
+        return recommend;
     }
 
     /** The home page's mini-video tab, as HomeFlowVideoMainFragment makes it for the server's category: its first video tapped. */

@@ -53,6 +53,14 @@ public class OtherLoginTest {
     }
 
     @Test
+    public void passwordPageHidesTheLastLoginTipWhenNoLoginWasStored() throws Exception {
+        // no way of a last login is stored, as on a fresh install
+        AppUtil.INSTANCE.setLastLoginType(-1);
+        View page = PhoneLoginTest.openLoginDialog(1);
+        assertEquals(View.GONE, page.findViewById(R.id.last_login_tips).getVisibility());
+    }
+
+    @Test
     public void weChatLoginNeedsTheAgreementAndReportsWeChatMissing() throws Exception {
         // consent given: the start registers the WeChat SDK
         AppUtil.INSTANCE.setPrivacyAgreed(true);

@@ -24,7 +24,7 @@ import com.brisazo.videorecordsdk.R
 import com.brisazo.videorecordsdk.core.RecordManager
 import com.brisazo.videorecordsdk.core.data.PasterInfo
 import com.brisazo.videorecordsdk.core.data.PositionType
-import com.brisazo.videorecordsdk.core.data.e.PasterType
+import com.brisazo.videorecordsdk.core.data.enums.PasterType
 import com.brisazo.videorecordsdk.core.editor.EditorPresenter
 import com.brisazo.videorecordsdk.core.edit.VideoEditManager
 import com.brisazo.videorecordsdk.core.editor.callback.EditorCallback

@@ -11,7 +11,7 @@ import com.garvaren.videorecordsdk.VRBaseFragment
 import com.brisazo.videorecordsdk.R
 import com.brisazo.videorecordsdk.core.edit.VideoEditManager
 import com.brisazo.videorecordsdk.core.edit.listener.PreviewCallback
-import com.brisazo.videorecordsdk.core.data.e.PlayState
+import com.brisazo.videorecordsdk.core.data.enums.PlayState
 import com.tencent.ugc.TXVideoEditConstants
 
 @NBSInstrumented

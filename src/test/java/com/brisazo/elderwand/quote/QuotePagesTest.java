@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.belromex.sina.data.Quotation;
-import com.brisazo.elderwand.httpprovider.data.xuangu.e.XuanGuHomeType;
+import com.brisazo.elderwand.httpprovider.data.xuangu.enums.XuanGuHomeType;
 import com.brisazo.elderwand.quote.list.QuoteListAdapter;
 import com.brisazo.elderwand.quote.news.activity.HomeHKNewsActivity;
 import com.brisazo.elderwand.quote.news.fragment.HomeUSHKNewsFragment;

@@ -9,7 +9,7 @@ import androidx.activity.result.ActivityResultCaller
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
-import com.android.activity.result.api.e.ResultApiType
+import com.android.activity.result.api.enums.ResultApiType
 import com.android.activity.result.api.ktx.transToUri
 import java.io.File
 

@@ -1,6 +1,6 @@
 package com.brisazo.elderwand.httpprovider.data;
 
-import com.brisazo.elderwand.httpprovider.data.e.CommentType;
+import com.brisazo.elderwand.httpprovider.data.enums.CommentType;
 
 /**
  * An answer as shown with its professor, creation time and typed content.

@@ -1,6 +1,6 @@
 package com.brisazo.elderwand.httpprovider.data;
 
-import com.brisazo.elderwand.httpprovider.data.e.PayType;
+import com.brisazo.elderwand.httpprovider.data.enums.PayType;
 import com.belromex.domain.DomainManager;
 import com.belromex.domain.Environment2;
 

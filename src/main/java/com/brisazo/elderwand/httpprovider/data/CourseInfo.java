@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
-import com.brisazo.elderwand.httpprovider.data.e.CourseState;
+import com.brisazo.elderwand.httpprovider.data.enums.CourseState;
 
 import java.util.List;
 

@@ -1,8 +1,8 @@
 package com.brisazo.elderwand.httpprovider.data;
 
 import com.google.gson.annotations.SerializedName;
-import com.brisazo.elderwand.httpprovider.data.e.CommentType;
-import com.brisazo.elderwand.httpprovider.data.e.CommentUserType;
+import com.brisazo.elderwand.httpprovider.data.enums.CommentType;
+import com.brisazo.elderwand.httpprovider.data.enums.CommentUserType;
 
 /**
  * Chat message; index, audioDuration and isLast are client-side fields.

@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
-import com.brisazo.elderwand.httpprovider.data.e.LiveRoomType;
-import com.brisazo.elderwand.httpprovider.data.e.LiveType;
+import com.brisazo.elderwand.httpprovider.data.enums.LiveRoomType;
+import com.brisazo.elderwand.httpprovider.data.enums.LiveType;
 
 /**
  * Gson model of a live room that is also Parcelable; the parcel layout is positional, so

@@ -1,8 +1,8 @@
 package com.brisazo.elderwand.httpprovider.data;
 
 import com.google.gson.annotations.SerializedName;
-import com.brisazo.elderwand.httpprovider.data.e.LiveRoomType;
-import com.brisazo.elderwand.httpprovider.data.e.LiveType;
+import com.brisazo.elderwand.httpprovider.data.enums.LiveRoomType;
+import com.brisazo.elderwand.httpprovider.data.enums.LiveType;
 
 /**
  * Live state of one room; "room" arrives as a String, unlike the int LiveRoom.roomId.

@@ -1,7 +1,7 @@
 package com.brisazo.elderwand.httpprovider.data;
 
 import com.google.gson.annotations.SerializedName;
-import com.brisazo.elderwand.httpprovider.data.e.HighLight;
+import com.brisazo.elderwand.httpprovider.data.enums.HighLight;
 
 import java.util.ArrayList;
 import java.util.List;

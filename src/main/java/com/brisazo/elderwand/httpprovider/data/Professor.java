@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
-import com.brisazo.elderwand.httpprovider.data.e.ProfessorType;
+import com.brisazo.elderwand.httpprovider.data.enums.ProfessorType;
 
 import java.util.ArrayList;
 import java.util.List;

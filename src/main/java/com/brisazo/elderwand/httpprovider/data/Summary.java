@@ -3,7 +3,7 @@ package com.brisazo.elderwand.httpprovider.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.brisazo.elderwand.httpprovider.data.e.SummaryType;
+import com.brisazo.elderwand.httpprovider.data.enums.SummaryType;
 
 /**
  * Parcelable summary; the enum type is carried as its ordinal.

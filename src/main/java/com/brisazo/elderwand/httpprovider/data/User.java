@@ -2,7 +2,7 @@ package com.brisazo.elderwand.httpprovider.data;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.brisazo.elderwand.httpprovider.data.e.Sex;
+import com.brisazo.elderwand.httpprovider.data.enums.Sex;
 
 /**
  * With an Expose-only Gson, fields marked serialize = false are read from responses but left out

@@ -1,6 +1,6 @@
 package com.brisazo.elderwand.httpprovider.data;
 
-import com.brisazo.elderwand.httpprovider.data.e.UserMessageStatus;
+import com.brisazo.elderwand.httpprovider.data.enums.UserMessageStatus;
 
 /**
  * Chat message with sender and recipient ids.

@@ -8,7 +8,7 @@ import com.brisazo.elderwand.httpprovider.ServiceProvider
 import com.brisazo.elderwand.httpprovider.data.Result
 import com.brisazo.elderwand.httpprovider.data.xuangu.XuanGuHomeData
 import com.brisazo.elderwand.httpprovider.data.xuangu.XuanGuHomeResult
-import com.brisazo.elderwand.httpprovider.data.xuangu.e.XuanGuHomeType
+import com.brisazo.elderwand.httpprovider.data.xuangu.enums.XuanGuHomeType
 import com.brisazo.elderwand.quote.ApiException
 import com.brisazo.elderwand.quote.ResultSubscriber
 import com.brisazo.elderwand.quote.support.tracking.StockConverter

@@ -1,7 +1,7 @@
 package com.brisazo.videorecordsdk.core.data;
 
-import com.brisazo.videorecordsdk.core.data.e.PasterLocalState;
-import com.brisazo.videorecordsdk.core.data.e.PasterType;
+import com.brisazo.videorecordsdk.core.data.enums.PasterLocalState;
+import com.brisazo.videorecordsdk.core.data.enums.PasterType;
 
 /**
  * A sticker entry; it starts as STATIC and in the UnExist local state until set otherwise.

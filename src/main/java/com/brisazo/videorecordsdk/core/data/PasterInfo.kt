@@ -1,6 +1,6 @@
 package com.brisazo.videorecordsdk.core.data
 
-import com.brisazo.videorecordsdk.core.data.e.PasterType
+import com.brisazo.videorecordsdk.core.data.enums.PasterType
 
 /**
  * startTime and endTime default to 0; this class does not check that endTime is after startTime.

@@ -16,7 +16,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.android.activity.result.api.ActivityResultApi
-import com.android.activity.result.api.e.ResultApiType
+import com.android.activity.result.api.enums.ResultApiType
 import com.brisazo.data.user.User
 import com.brisazo.vision.ktx.getCacheDirectory
 import com.brisazo.vision.sensorsdata.SensorsDataHelper

@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide
 import com.garvaren.videorecordsdk.listener.OnItemClickListener
 import com.brisazo.videorecordsdk.R
 import com.brisazo.videorecordsdk.core.data.Paster
-import com.brisazo.videorecordsdk.core.data.e.PasterLocalState
+import com.brisazo.videorecordsdk.core.data.enums.PasterLocalState
 import com.brisazo.vision.ktx.hide
 import com.brisazo.vision.ktx.show
 

@@ -23,8 +23,8 @@ import com.brisazo.videorecordsdk.core.RecordManager
 import com.brisazo.videorecordsdk.core.data.Paster
 import com.brisazo.videorecordsdk.core.data.PasterInfo
 import com.brisazo.videorecordsdk.core.data.PositionType
-import com.brisazo.videorecordsdk.core.data.e.PasterLocalState
-import com.brisazo.videorecordsdk.core.data.e.PasterType
+import com.brisazo.videorecordsdk.core.data.enums.PasterLocalState
+import com.brisazo.videorecordsdk.core.data.enums.PasterType
 import com.brisazo.videorecordsdk.core.edit.VideoEditManager
 import com.brisazo.videorecordsdk.core.utils.PasterFiles
 import com.brisazo.videorecordsdk.core.util.PathUtils

@@ -3,7 +3,7 @@ package com.brisazo.elderwand.httpprovider.data.xuangu;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.brisazo.elderwand.httpprovider.data.xuangu.e.SalesDailyDataType;
+import com.brisazo.elderwand.httpprovider.data.xuangu.enums.SalesDailyDataType;
 
 import java.util.List;
 

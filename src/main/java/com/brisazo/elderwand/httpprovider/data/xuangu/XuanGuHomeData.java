@@ -1,7 +1,7 @@
 package com.brisazo.elderwand.httpprovider.data.xuangu;
 
 import com.google.gson.annotations.SerializedName;
-import com.brisazo.elderwand.httpprovider.data.xuangu.e.XuanGuHomeType;
+import com.brisazo.elderwand.httpprovider.data.xuangu.enums.XuanGuHomeType;
 
 import java.util.List;
 

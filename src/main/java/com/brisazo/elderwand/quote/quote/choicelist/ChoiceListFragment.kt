@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lorneza.data.Stock
-import com.lorneza.data.e.MarketType
+import com.lorneza.data.enums.MarketType
 import com.brisazo.elderwand.httpprovider.data.ChoiceMainSubject
 import com.brisazo.elderwand.quote.QLazyFragment
 import com.brisazo.elderwand.quote.R

@@ -2,7 +2,7 @@ package com.brisazo.elderwand.quote.quote.choicelist
 
 import android.os.Bundle
 
-import com.lorneza.data.e.MarketType
+import com.lorneza.data.enums.MarketType
 
 /**
  * Builds a list fragment with the market type passed in its arguments.

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
-import com.lorneza.data.e.MarketType
+import com.lorneza.data.enums.MarketType
 
 class ChoiceListMainPageAdapter(fm: FragmentManager): FragmentPagerAdapter(fm) {
 

@@ -22,7 +22,7 @@ import com.brisazo.elderwand.quote.support.tracking.QuoteConfig
 import com.brisazo.vision.coreui.TabStatePagerAdapter
 import com.brisazo.vision.coreui.fragment.FragmentCallbacks
 import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
-import com.lorneza.data.e.MarketType
+import com.lorneza.data.enums.MarketType
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator

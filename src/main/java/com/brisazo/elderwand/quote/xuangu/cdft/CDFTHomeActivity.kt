@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.core.content.ContextCompat
-import com.brisazo.elderwand.httpprovider.data.xuangu.e.XuanGuHomeType
+import com.brisazo.elderwand.httpprovider.data.xuangu.enums.XuanGuHomeType
 import com.brisazo.elderwand.quote.QActivityPresenter
 import com.brisazo.elderwand.quote.QBaseActivity
 import com.brisazo.elderwand.quote.R

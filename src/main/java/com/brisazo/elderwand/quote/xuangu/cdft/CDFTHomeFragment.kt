@@ -17,7 +17,7 @@ import com.brisazo.elderwand.domainconfig.DomainKey
 import com.brisazo.elderwand.httpprovider.data.xuangu.CDFTProfitTrend
 import com.brisazo.elderwand.httpprovider.data.xuangu.CDFTStock
 import com.brisazo.elderwand.httpprovider.data.xuangu.HeaderDto
-import com.brisazo.elderwand.httpprovider.data.xuangu.e.XuanGuHomeType
+import com.brisazo.elderwand.httpprovider.data.xuangu.enums.XuanGuHomeType
 import com.brisazo.elderwand.quote.QBaseFragment
 import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.QuoteListenerManager

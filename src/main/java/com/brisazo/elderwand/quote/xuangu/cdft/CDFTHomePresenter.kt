@@ -6,7 +6,7 @@ import com.brisazo.elderwand.httpprovider.data.Result
 import com.brisazo.elderwand.httpprovider.data.xuangu.CDFTProfitTrend
 import com.brisazo.elderwand.httpprovider.data.xuangu.CDFTStock
 import com.brisazo.elderwand.httpprovider.data.xuangu.HeaderDto
-import com.brisazo.elderwand.httpprovider.data.xuangu.e.XuanGuHomeType
+import com.brisazo.elderwand.httpprovider.data.xuangu.enums.XuanGuHomeType
 import com.brisazo.elderwand.quote.ApiException
 import com.brisazo.elderwand.quote.ResultSubscriber
 import com.brisazo.elderwand.quote.support.tracking.StockConverter

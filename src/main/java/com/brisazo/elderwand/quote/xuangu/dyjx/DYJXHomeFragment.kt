@@ -11,7 +11,7 @@ import com.lorneza.StockFormatter
 import com.brisazo.elderwand.domainconfig.DomainKey
 import com.brisazo.elderwand.httpprovider.data.xuangu.HeaderDto
 import com.brisazo.elderwand.httpprovider.data.xuangu.StrategyPoolTrend
-import com.brisazo.elderwand.httpprovider.data.xuangu.e.XuanGuHomeType
+import com.brisazo.elderwand.httpprovider.data.xuangu.enums.XuanGuHomeType
 import com.brisazo.elderwand.quote.QBaseFragment
 import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.R

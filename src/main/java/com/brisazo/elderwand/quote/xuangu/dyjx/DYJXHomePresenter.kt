@@ -7,7 +7,7 @@ import com.brisazo.elderwand.httpprovider.ServiceProvider
 import com.brisazo.elderwand.httpprovider.data.Result
 import com.brisazo.elderwand.httpprovider.data.xuangu.HeaderDto
 import com.brisazo.elderwand.httpprovider.data.xuangu.StrategyPoolTrend
-import com.brisazo.elderwand.httpprovider.data.xuangu.e.XuanGuHomeType
+import com.brisazo.elderwand.httpprovider.data.xuangu.enums.XuanGuHomeType
 import com.brisazo.elderwand.quote.ApiException
 import com.brisazo.elderwand.quote.QFragmentPresenter
 import com.brisazo.elderwand.quote.ResultSubscriber

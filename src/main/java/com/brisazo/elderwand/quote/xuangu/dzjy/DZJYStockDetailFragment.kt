@@ -22,7 +22,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.brisazo.elderwand.domainconfig.DomainKey
 import com.brisazo.elderwand.httpprovider.data.xuangu.DZJYStock
 import com.brisazo.elderwand.httpprovider.data.xuangu.DZJYStockTrend
-import com.brisazo.elderwand.httpprovider.data.xuangu.e.XuanGuHomeType
+import com.brisazo.elderwand.httpprovider.data.xuangu.enums.XuanGuHomeType
 import com.brisazo.elderwand.quote.QBaseFragment
 import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.QuoteListenerManager

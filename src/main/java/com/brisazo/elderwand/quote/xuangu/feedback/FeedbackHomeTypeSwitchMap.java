@@ -1,6 +1,6 @@
 package com.brisazo.elderwand.quote.xuangu.feedback;
 
-import com.brisazo.elderwand.httpprovider.data.xuangu.e.XuanGuHomeType;
+import com.brisazo.elderwand.httpprovider.data.xuangu.enums.XuanGuHomeType;
 
 /** Maps XuanGuHomeType ordinals to switch case indices for two separate switches. */
 public final class FeedbackHomeTypeSwitchMap {

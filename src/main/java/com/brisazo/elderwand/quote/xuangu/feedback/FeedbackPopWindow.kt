@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.edit
 import androidx.fragment.app.FragmentActivity
 import com.google.gson.Gson
-import com.brisazo.elderwand.httpprovider.data.xuangu.e.XuanGuHomeType
+import com.brisazo.elderwand.httpprovider.data.xuangu.enums.XuanGuHomeType
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.databinding.PopWindowXuanguFeedbackBinding
 import com.brisazo.vision.ktx.dpToPx

@@ -1,6 +1,6 @@
 package com.brisazo.elderwand.quote.xuangu.feedback
 
-import com.brisazo.elderwand.httpprovider.data.xuangu.e.XuanGuHomeType
+import com.brisazo.elderwand.httpprovider.data.xuangu.enums.XuanGuHomeType
 
 /**
  * Returns an empty name for any type not listed, including DKXG.

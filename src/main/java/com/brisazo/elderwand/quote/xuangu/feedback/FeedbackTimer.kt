@@ -3,7 +3,7 @@ package com.brisazo.elderwand.quote.xuangu.feedback
 import android.os.Handler
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
-import com.brisazo.elderwand.httpprovider.data.xuangu.e.XuanGuHomeType
+import com.brisazo.elderwand.httpprovider.data.xuangu.enums.XuanGuHomeType
 import com.belromex.logutil.LogUtil
 import io.reactivex.Flowable
 import io.reactivex.disposables.Disposable

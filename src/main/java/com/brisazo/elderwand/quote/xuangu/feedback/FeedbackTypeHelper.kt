@@ -2,7 +2,7 @@
 
 package com.brisazo.elderwand.quote.xuangu.feedback
 
-import com.brisazo.elderwand.httpprovider.data.xuangu.e.XuanGuHomeType
+import com.brisazo.elderwand.httpprovider.data.xuangu.enums.XuanGuHomeType
 
 /**
  * A null type maps to 0.

@@ -2,7 +2,7 @@ package com.brisazo.elderwand.quote.xuangu.gsz
 
 import android.os.Bundle
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
-import com.brisazo.elderwand.httpprovider.data.xuangu.e.XuanGuHomeType
+import com.brisazo.elderwand.httpprovider.data.xuangu.enums.XuanGuHomeType
 import com.brisazo.elderwand.quote.QActivityPresenter
 import com.brisazo.elderwand.quote.QBaseActivity
 import com.brisazo.elderwand.quote.R

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.brisazo.elderwand.httpprovider.data.xuangu.JZJXData
 import com.brisazo.elderwand.httpprovider.data.xuangu.JZJXStock
-import com.brisazo.elderwand.httpprovider.data.xuangu.e.XuanGuHomeType
+import com.brisazo.elderwand.httpprovider.data.xuangu.enums.XuanGuHomeType
 import com.brisazo.elderwand.quote.QBaseFragment
 import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.R

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.lorneza.StockFormatter
 import com.brisazo.elderwand.httpprovider.data.xuangu.LHBStockDetail
-import com.brisazo.elderwand.httpprovider.data.xuangu.e.SalesDailyDataType
+import com.brisazo.elderwand.httpprovider.data.xuangu.enums.SalesDailyDataType
 import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.vision.ktx.inflateLayout

@@ -1,6 +1,6 @@
 package com.brisazo.elderwand.quote.xuangu.search;
 
-import com.brisazo.elderwand.httpprovider.data.xuangu.e.XuanGuHomeType;
+import com.brisazo.elderwand.httpprovider.data.xuangu.enums.XuanGuHomeType;
 
 /**
  * 功能：XuanGuHomeType 到 switch 分支序号的映射

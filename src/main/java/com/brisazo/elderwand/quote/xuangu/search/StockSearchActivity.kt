@@ -3,7 +3,7 @@ package com.brisazo.elderwand.quote.xuangu.search
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.brisazo.elderwand.httpprovider.data.xuangu.e.XuanGuHomeType
+import com.brisazo.elderwand.httpprovider.data.xuangu.enums.XuanGuHomeType
 import com.brisazo.elderwand.quote.QActivityPresenter
 import com.brisazo.elderwand.quote.QBaseActivity
 import com.brisazo.elderwand.quote.R

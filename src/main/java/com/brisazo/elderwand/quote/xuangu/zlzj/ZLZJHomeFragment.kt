@@ -22,7 +22,7 @@ import com.brisazo.elderwand.httpprovider.data.xuangu.PlateListData
 import com.brisazo.elderwand.httpprovider.data.xuangu.TopicFlow
 import com.brisazo.elderwand.httpprovider.data.xuangu.ZLZJDPData
 import com.brisazo.elderwand.httpprovider.data.xuangu.ZLZJStock
-import com.brisazo.elderwand.httpprovider.data.xuangu.e.XuanGuHomeType
+import com.brisazo.elderwand.httpprovider.data.xuangu.enums.XuanGuHomeType
 import com.brisazo.elderwand.quote.QBaseFragment
 import com.brisazo.elderwand.quote.QuoteListenerManager
 import com.brisazo.elderwand.quote.QuoteManager

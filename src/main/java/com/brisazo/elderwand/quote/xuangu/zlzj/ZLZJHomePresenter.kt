@@ -12,7 +12,7 @@ import com.brisazo.elderwand.httpprovider.data.Result
 import com.brisazo.elderwand.httpprovider.data.xuangu.HeaderDto
 import com.brisazo.elderwand.httpprovider.data.xuangu.PlateListData
 import com.brisazo.elderwand.httpprovider.data.xuangu.ZLZJDPData
-import com.brisazo.elderwand.httpprovider.data.xuangu.e.XuanGuHomeType
+import com.brisazo.elderwand.httpprovider.data.xuangu.enums.XuanGuHomeType
 import com.brisazo.elderwand.quote.ApiException
 import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.ResultSubscriber

@@ -16,7 +16,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.android.activity.result.api.ActivityResultApi
-import com.android.activity.result.api.e.ResultApiType
+import com.android.activity.result.api.enums.ResultApiType
 import com.brisazo.data.EventData
 import com.brisazo.data.event.TargetData
 import com.brisazo.data.event.TargetSourceType

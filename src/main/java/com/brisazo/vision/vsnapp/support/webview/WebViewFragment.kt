@@ -40,7 +40,7 @@ import com.brisazo.data.MqttScorePush
 import com.brisazo.data.Result
 import com.brisazo.data.live.LiveGift
 import com.brisazo.data.user.Attention
-import com.brisazo.elderwand.httpprovider.data.xuangu.e.XuanGuHomeType
+import com.brisazo.elderwand.httpprovider.data.xuangu.enums.XuanGuHomeType
 import com.brisazo.elderwand.quote.detail.QotationDetailActivity
 import com.brisazo.elderwand.quote.xuangu.feedback.FeedbackPopWindow
 import com.brisazo.vision.httpprovider.api.ApiManager

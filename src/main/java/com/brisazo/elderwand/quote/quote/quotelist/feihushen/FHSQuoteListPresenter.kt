@@ -4,7 +4,7 @@ import android.os.Handler
 import android.util.Log
 import com.lorneza.StockFormatter
 import com.lorneza.data.Stock
-import com.lorneza.data.e.MarketType
+import com.lorneza.data.enums.MarketType
 import com.lorneza.socketprovider.StockRequests
 import com.lorneza.socketprovider.SubscriptionGroup
 import com.lorneza.socketprovider.event.StockEvent

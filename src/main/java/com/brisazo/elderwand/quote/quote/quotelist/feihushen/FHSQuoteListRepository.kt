@@ -3,7 +3,7 @@ package com.brisazo.elderwand.quote.quote.quotelist.feihushen
 import com.lorneza.data.Industry
 import com.lorneza.data.Instrument
 import com.lorneza.data.Stock
-import com.lorneza.data.e.MarketType
+import com.lorneza.data.enums.MarketType
 import com.lorneza.data.result.FdResult
 import com.lorneza.data.result.MarketHomeResult
 import com.lorneza.httpprovider.HttpProvider

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.lorneza.data.Industry
 import com.lorneza.data.Stock
-import com.lorneza.data.e.MarketType
+import com.lorneza.data.enums.MarketType
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.brisazo.elderwand.quote.QLazyFragment
 import com.brisazo.elderwand.quote.R

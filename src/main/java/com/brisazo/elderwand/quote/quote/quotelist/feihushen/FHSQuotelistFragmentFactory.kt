@@ -1,7 +1,7 @@
 package com.brisazo.elderwand.quote.quote.quotelist.feihushen
 
 import android.os.Bundle
-import com.lorneza.data.e.MarketType
+import com.lorneza.data.enums.MarketType
 
 object FHSQuotelistFragmentFactory {
 

@@ -1,6 +1,6 @@
 package com.brisazo.elderwand.quote.quote.quotelist.feihushen;
 
-import com.lorneza.data.e.MarketType;
+import com.lorneza.data.enums.MarketType;
 
 public final /* synthetic */ class MarketTypeSwitchMap {
     /**

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.bumptech.glide.Glide
 import com.brisazo.elderwand.httpprovider.data.xuangu.HeaderDto
-import com.brisazo.elderwand.httpprovider.data.xuangu.e.XuanGuHomeType
+import com.brisazo.elderwand.httpprovider.data.xuangu.enums.XuanGuHomeType
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.databinding.VhXuanguTitleHeaderDtoBinding
 import com.brisazo.elderwand.quote.support.event.listener.EmptyListenerManager

@@ -14,7 +14,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.brisazo.elderwand.httpprovider.data.xuangu.TopicFlow
-import com.brisazo.elderwand.httpprovider.data.xuangu.e.XuanGuHomeType
+import com.brisazo.elderwand.httpprovider.data.xuangu.enums.XuanGuHomeType
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.databinding.ItemVhXuanguTopicFlowBinding
 import com.brisazo.vision.ktx.inflateLayout

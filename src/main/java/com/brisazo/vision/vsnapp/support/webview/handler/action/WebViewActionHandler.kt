@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.brisazo.data.VisionStock
-import com.brisazo.elderwand.httpprovider.data.xuangu.e.XuanGuHomeType
+import com.brisazo.elderwand.httpprovider.data.xuangu.enums.XuanGuHomeType
 import com.brisazo.elderwand.quote.optional.watchlist.StockWatchlist
 import com.brisazo.vision.ktx.DensityUtils
 import com.brisazo.vision.ktx.GsonProvider

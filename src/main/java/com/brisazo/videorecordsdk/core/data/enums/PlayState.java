@@ -1,4 +1,4 @@
-package com.brisazo.videorecordsdk.core.data.e;
+package com.brisazo.videorecordsdk.core.data.enums;
 
 //视频播放状态
 public enum PlayState {

@@ -1,4 +1,4 @@
-package com.android.activity.result.api.e
+package com.android.activity.result.api.enums
 
 /**
  * 所有的activity open 类型

@@ -1,4 +1,4 @@
-package com.brisazo.elderwand.httpprovider.data.e;
+package com.brisazo.elderwand.httpprovider.data.enums;
 
 /**
  * The payment channel of a charge order; Gson sends the constant's name.

@@ -1,4 +1,4 @@
-package com.lorneza.data.e;
+package com.lorneza.data.enums;
 
 public enum MarketType {
     /**

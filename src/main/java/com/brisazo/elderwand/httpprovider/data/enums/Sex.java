@@ -1,4 +1,4 @@
-package com.brisazo.elderwand.httpprovider.data.e;
+package com.brisazo.elderwand.httpprovider.data.enums;
 
 /**
  * A user's gender as the old user API sends it. No caller names a value, so none is declared;

@@ -1,4 +1,4 @@
-package com.brisazo.elderwand.httpprovider.data.xuangu.e;
+package com.brisazo.elderwand.httpprovider.data.xuangu.enums;
 
 import com.google.gson.annotations.SerializedName;
 

@@ -1,4 +1,4 @@
-package com.brisazo.videorecordsdk.core.data.e;
+package com.brisazo.videorecordsdk.core.data.enums;
 
 /**
  * Whether a sticker is a still image or an animation.

@@ -1,4 +1,4 @@
-package com.brisazo.elderwand.httpprovider.data.e;
+package com.brisazo.elderwand.httpprovider.data.enums;
 
 import com.google.gson.annotations.SerializedName;
 

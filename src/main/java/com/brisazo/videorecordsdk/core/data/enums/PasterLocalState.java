@@ -1,4 +1,4 @@
-package com.brisazo.videorecordsdk.core.data.e;
+package com.brisazo.videorecordsdk.core.data.enums;
 
 /**
  * Local state of a sticker's resource file; Downloading keeps a second download from starting.

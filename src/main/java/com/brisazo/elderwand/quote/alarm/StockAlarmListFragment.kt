@@ -20,7 +20,7 @@ import com.brisazo.elderwand.quote.alarm.presenter.StockAlarmView
 import com.brisazo.elderwand.quote.detail.QotationDetailActivity
 import com.brisazo.vision.ktx.dpToPx
 import com.brisazo.elderwand.quote.support.widget.FlowLayoutManager
-import com.brisazo.elderwand.quote.u.formatChineseDate
+import com.brisazo.elderwand.quote.ktx.formatChineseDate
 import com.brisazo.vision.ktx.hide
 import com.brisazo.vision.ktx.onClick
 import com.brisazo.vision.ktx.show

@@ -22,7 +22,7 @@ import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.databinding.ItemBigEventBinding
 import com.brisazo.elderwand.quote.support.tracking.toStock
 import com.brisazo.elderwand.quote.support.widget.ClickFallbackMovementMethod
-import com.brisazo.elderwand.quote.u.formatSecondsClock
+import com.brisazo.elderwand.quote.ktx.formatSecondsClock
 import com.brisazo.vision.ktx.inflateLayout
 import com.brisazo.vision.ktx.setVisible
 import com.brisazo.vision.ktx.throttleClick

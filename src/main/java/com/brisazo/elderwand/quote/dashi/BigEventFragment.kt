@@ -12,7 +12,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.brisazo.elderwand.httpprovider.data.BigEventDetailsData
 import com.brisazo.elderwand.httpprovider.data.GpSysAlarmLabel
 import com.brisazo.elderwand.quote.QBaseFragment
-import com.brisazo.elderwand.quote.u.formatChineseDate
+import com.brisazo.elderwand.quote.ktx.formatChineseDate
 import com.brisazo.elderwand.quote.QuoteListenerManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.alarm.adapter.SysAlarmLabelAdapter

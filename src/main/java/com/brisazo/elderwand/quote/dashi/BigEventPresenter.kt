@@ -12,7 +12,7 @@ import com.brisazo.elderwand.quote.ApiException
 import com.brisazo.elderwand.quote.ResultSubscriber
 import com.brisazo.elderwand.quote.optional.watchlist.StockWatchlist
 import com.brisazo.elderwand.quote.support.tracking.fromBigEvent
-import com.brisazo.elderwand.quote.u.formatChineseDate
+import com.brisazo.elderwand.quote.ktx.formatChineseDate
 import com.brisazo.elderwand.quote.xuangu.StockSubscribeFragmentPresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable

@@ -12,7 +12,7 @@ import com.lorneza.StockFormatter
 import com.lorneza.data.Stock
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.support.tracking.ToastUtils
-import com.brisazo.elderwand.quote.u.formatDecimals
+import com.brisazo.elderwand.quote.ktx.formatDecimals
 import kotlinx.android.synthetic.main.widget_stock_warning_input_layout.view.*
 
 class StockWarningInputLayout @JvmOverloads constructor(

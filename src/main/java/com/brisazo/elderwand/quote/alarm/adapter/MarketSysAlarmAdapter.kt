@@ -15,8 +15,8 @@ import com.brisazo.elderwand.quote.QuoteManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.alarm.presenter.PlateRuleMatcher
 import com.brisazo.elderwand.quote.support.tracking.fromSysAlarm
-import com.brisazo.elderwand.quote.u.formatDecimals
-import com.brisazo.elderwand.quote.u.formatSecondsClock
+import com.brisazo.elderwand.quote.ktx.formatDecimals
+import com.brisazo.elderwand.quote.ktx.formatSecondsClock
 import com.brisazo.vision.ktx.setDebouncedClickListener
 import com.brisazo.vision.ktx.setVisible
 import kotlinx.android.extensions.LayoutContainer

@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.brisazo.elderwand.httpprovider.data.GPSysAlarmData
 import com.brisazo.elderwand.quote.R
-import com.brisazo.elderwand.quote.u.formatDecimals
-import com.brisazo.elderwand.quote.u.formatSecondsClock
+import com.brisazo.elderwand.quote.ktx.formatDecimals
+import com.brisazo.elderwand.quote.ktx.formatSecondsClock
 import com.brisazo.vision.ktx.onSingleClick
 import com.brisazo.vision.ktx.setVisible
 import kotlinx.android.extensions.LayoutContainer

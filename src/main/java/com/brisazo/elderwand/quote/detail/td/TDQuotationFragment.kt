@@ -39,7 +39,7 @@ import com.brisazo.elderwand.quote.support.event.SwitchHolder
 import com.brisazo.elderwand.quote.support.tracking.FragmentUtils
 import com.brisazo.elderwand.quote.support.tracking.QuoteEventTracker
 import com.brisazo.elderwand.quote.support.tracking.ToastUtils
-import com.brisazo.elderwand.quote.u.toParams
+import com.brisazo.elderwand.quote.ktx.toParams
 import com.brisazo.elderwand.quote.view.QuoteTitleBar
 import com.brisazo.elderwand.quote.view.TitleBarListenerHelper
 import com.brisazo.router.core.ConfigCallback

@@ -16,7 +16,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.brisazo.elderwand.domainconfig.DomainKey;
 import com.brisazo.elderwand.httpprovider.data.StockGuessRanking;
 import com.brisazo.elderwand.quote.R;
-import com.brisazo.elderwand.quote.u.NumberFormatKtKt;
+import com.brisazo.elderwand.quote.ktx.NumberFormatKtKt;
 import com.brisazo.visionapp.router.AppNavigationModule;
 import com.belromex.domain.DomainManager;
 

@@ -16,9 +16,9 @@ import com.brisazo.elderwand.quote.databinding.ItemXuanguDyjxStockListContentBin
 import com.brisazo.elderwand.quote.databinding.ItemXuanguFixedStockContentBinding
 import com.brisazo.elderwand.quote.databinding.ItemXuanguZlzzStockListContentBinding
 import com.brisazo.elderwand.quote.support.tracking.StockListUtils
-import com.brisazo.elderwand.quote.u.toStockFromStrategy
+import com.brisazo.elderwand.quote.ktx.toStockFromStrategy
 import com.brisazo.elderwand.quote.support.widget.ItemDelegate
-import com.brisazo.elderwand.quote.u.formatDay
+import com.brisazo.elderwand.quote.ktx.formatDay
 import com.brisazo.elderwand.quote.support.tracking.toStock
 import com.brisazo.vision.ktx.hideView
 import com.brisazo.vision.ktx.inflateLayout

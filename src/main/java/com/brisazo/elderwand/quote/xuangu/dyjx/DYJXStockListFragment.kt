@@ -11,7 +11,7 @@ import com.brisazo.elderwand.quote.QuoteListenerManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.databinding.FragmentXuanguDyjxStockListBinding
 import com.brisazo.elderwand.quote.detail.QotationDetailActivity
-import com.brisazo.elderwand.quote.u.toStockFromStrategy
+import com.brisazo.elderwand.quote.ktx.toStockFromStrategy
 import com.brisazo.elderwand.quote.widget.LabelData
 import com.brisazo.vision.ktx.ListUtils
 import com.brisazo.vision.ktx.hide

@@ -24,8 +24,8 @@ import com.brisazo.elderwand.quote.QBaseActivity
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.databinding.ActivityHistoryStockListBinding
 import com.brisazo.elderwand.quote.detail.QotationDetailActivity
-import com.brisazo.elderwand.quote.u.formatDay
-import com.brisazo.elderwand.quote.u.toStockFromStrategyHistory
+import com.brisazo.elderwand.quote.ktx.formatDay
+import com.brisazo.elderwand.quote.ktx.toStockFromStrategyHistory
 import com.brisazo.vision.ktx.onSingleClick
 import com.brisazo.vision.ktx.setVisible
 import com.belromex.appframework.widget.ProgressContent

@@ -11,7 +11,7 @@ import com.brisazo.elderwand.quote.databinding.ItemXuanguHistoryStockListContent
 import com.brisazo.elderwand.quote.support.tracking.StockConverter
 import com.brisazo.elderwand.quote.support.tracking.StockListUtils
 import com.brisazo.elderwand.quote.support.widget.ItemDelegate
-import com.brisazo.elderwand.quote.u.formatSigned
+import com.brisazo.elderwand.quote.ktx.formatSigned
 import com.brisazo.vision.ktx.hide
 import com.brisazo.vision.ktx.inflateLayout
 import com.brisazo.vision.ktx.setThrottledClickListener

@@ -10,7 +10,7 @@ import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.detail.QotationDetailActivity
 import com.brisazo.elderwand.quote.optional.ReloadDataEvent
 import com.brisazo.elderwand.quote.optional.watchlist.StockWatchlist
-import com.brisazo.elderwand.quote.u.toStock
+import com.brisazo.elderwand.quote.ktx.toStock
 import com.brisazo.elderwand.quote.support.tracking.ToastUtils
 import com.brisazo.elderwand.quote.xuangu.institution.individual.InstitutionIndividualActivity
 import com.brisazo.visionapp.router.AppActionModule

@@ -14,7 +14,7 @@ import com.lorneza.data.Stock
 import com.brisazo.elderwand.httpprovider.data.xuangu.LHBSales
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.support.widget.ItemDelegate
-import com.brisazo.elderwand.quote.u.toStockFromLhbTopInfo
+import com.brisazo.elderwand.quote.ktx.toStockFromLhbTopInfo
 import com.brisazo.vision.ktx.clickWithTrigger
 import com.brisazo.vision.ktx.inflateLayout
 import com.brisazo.vision.ktx.setVisible

@@ -11,7 +11,7 @@ import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.support.event.listener.ListenerManager
 import com.brisazo.elderwand.quote.support.event.listener.ScrollListener
 import com.brisazo.elderwand.quote.support.tracking.QuoteEventTracker
-import com.brisazo.elderwand.quote.u.formatMinute
+import com.brisazo.elderwand.quote.ktx.formatMinute
 import com.brisazo.visionapp.router.AppNavigationModule
 import com.brisazo.visionapp.router.UserModule
 import com.brisazo.vision.ktx.inflateLayout

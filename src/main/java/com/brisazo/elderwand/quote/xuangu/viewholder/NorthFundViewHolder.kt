@@ -8,7 +8,7 @@ import com.brisazo.elderwand.httpprovider.data.xuangu.XuanGuHomeData
 import com.brisazo.elderwand.quote.QuoteListenerManager
 import com.brisazo.elderwand.quote.R
 import com.brisazo.elderwand.quote.databinding.VhXuanguBxzjBlockBinding
-import com.brisazo.elderwand.quote.u.formatMinute
+import com.brisazo.elderwand.quote.ktx.formatMinute
 import com.brisazo.elderwand.quote.support.event.listener.ListenerManager
 import com.brisazo.elderwand.quote.support.event.listener.ScrollListener
 import com.brisazo.elderwand.quote.support.tracking.QuoteEventTracker

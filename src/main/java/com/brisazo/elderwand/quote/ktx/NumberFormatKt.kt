@@ -1,4 +1,4 @@
-package com.brisazo.elderwand.quote.u
+package com.brisazo.elderwand.quote.ktx
 
 import java.math.BigDecimal
 import java.math.RoundingMode

@@ -1,4 +1,4 @@
-package com.brisazo.elderwand.quote.u
+package com.brisazo.elderwand.quote.ktx
 
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone

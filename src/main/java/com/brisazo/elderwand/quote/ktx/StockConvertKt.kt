@@ -1,4 +1,4 @@
-package com.brisazo.elderwand.quote.u
+package com.brisazo.elderwand.quote.ktx
 
 import com.lorneza.data.Stock
 import com.brisazo.elderwand.httpprovider.data.BigEventDetailsData

@@ -1,6 +1,6 @@
 package com.brisazo.vision.vsnapp
 
-import com.brisazo.vision.vsnapp.support.j.OnlineConfigFlags
+import com.brisazo.vision.vsnapp.support.config.OnlineConfigFlags
 import android.app.Activity
 import android.app.Application
 import android.content.Context

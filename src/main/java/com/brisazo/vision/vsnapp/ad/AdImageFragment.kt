@@ -16,7 +16,7 @@ import com.brisazo.vision.vsnapp.InitHelper
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.SplashActivity
 import com.brisazo.vision.vsnapp.VisionBaseFragment
-import com.brisazo.vision.vsnapp.support.j.OnlineConfigFlags
+import com.brisazo.vision.vsnapp.support.config.OnlineConfigFlags
 import com.brisazo.vision.vsnapp.utils.AppUtil
 import com.belromex.appframework.LazyFragmentPresenter
 

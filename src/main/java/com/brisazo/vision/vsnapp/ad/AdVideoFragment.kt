@@ -14,7 +14,7 @@ import com.brisazo.vision.vsnapp.InitHelper
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.SplashActivity
 import com.brisazo.vision.vsnapp.VisionBaseFragment
-import com.brisazo.vision.vsnapp.support.j.OnlineConfigFlags
+import com.brisazo.vision.vsnapp.support.config.OnlineConfigFlags
 import com.tencent.liteav.demo.play.SuperPlayerModel
 import com.tencent.liteav.demo.play.SuperPlayerView
 import com.tencent.liteav.demo.play.controller.BaseController

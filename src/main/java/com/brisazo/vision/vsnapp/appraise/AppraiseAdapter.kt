@@ -16,7 +16,7 @@ import com.brisazo.vision.vsnapp.databinding.ItemAppraiseEmptyBinding
 import com.brisazo.vision.vsnapp.databinding.ItemAppraiseResultBinding
 import com.brisazo.vision.vsnapp.ktx.formatTimeForApp
 import com.brisazo.vision.vsnapp.ktx.roundToHalf
-import com.brisazo.vision.vsnapp.support.j.OnlineConfigFlags
+import com.brisazo.vision.vsnapp.support.config.OnlineConfigFlags
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 

@@ -22,7 +22,7 @@ import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionBaseFragment
 import com.brisazo.vision.vsnapp.databinding.FragmentPublishAppraiseBinding
 import com.brisazo.vision.vsnapp.eventbus.AppraiseEvent
-import com.brisazo.vision.vsnapp.support.j.OnlineConfigFlags
+import com.brisazo.vision.vsnapp.support.config.OnlineConfigFlags
 import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.belromex.appframework.dialog.DialogCallback
 import com.belromex.appframework.dialog.SimpleDialog

@@ -74,7 +74,7 @@ import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.pay.OrderCircleEnsureActivity
 import com.brisazo.vision.vsnapp.startup.AppRouter
 import com.brisazo.vision.vsnapp.support.bannerToTrackingMap
-import com.brisazo.vision.vsnapp.support.j.OnlineConfigFlags
+import com.brisazo.vision.vsnapp.support.config.OnlineConfigFlags
 import com.brisazo.vision.vsnapp.support.dialog.ApplyJoinCircleDialog
 import com.brisazo.vision.vsnapp.support.dialog.RulesDialog
 import com.brisazo.vision.vsnapp.support.dialog.showLiveRiskTips

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.annotation.StyleRes
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionApplication
-import com.brisazo.vision.vsnapp.support.j.OnlineConfigFlags
+import com.brisazo.vision.vsnapp.support.config.OnlineConfigFlags
 
 /**
  * 联系客服弹窗

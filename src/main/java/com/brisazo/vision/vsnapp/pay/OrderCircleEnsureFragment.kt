@@ -22,7 +22,7 @@ import com.brisazo.vision.vsnapp.pay.presenter.OrderCircleEnsurePresenter
 import com.brisazo.vision.vsnapp.pay.presenter.OrderEnsurePresenter
 import com.brisazo.vision.vsnapp.pay.view.CouponPayView
 import com.brisazo.vision.vsnapp.pay.widght.PayTracker
-import com.brisazo.vision.vsnapp.support.j.OnlineConfigFlags
+import com.brisazo.vision.vsnapp.support.config.OnlineConfigFlags
 import com.brisazo.vision.vsnapp.support.webview.WebViewActivity
 import com.brisazo.vision.vsnapp.support.webview.data.WebViewData
 import com.belromex.domain.DomainManager

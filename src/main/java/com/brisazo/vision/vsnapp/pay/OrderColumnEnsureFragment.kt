@@ -9,7 +9,7 @@ import com.brisazo.vision.vsnapp.pay.adapter.PayMethodAdapter
 import com.brisazo.vision.vsnapp.pay.presenter.OrderColumnEnsurePresenter
 import com.brisazo.vision.vsnapp.pay.presenter.OrderEnsurePresenter
 import com.brisazo.vision.vsnapp.pay.view.RechargePayView
-import com.brisazo.vision.vsnapp.support.j.OnlineConfigFlags
+import com.brisazo.vision.vsnapp.support.config.OnlineConfigFlags
 
 /**
  * Order confirmation page for a column product, paid via the recharge pay view.

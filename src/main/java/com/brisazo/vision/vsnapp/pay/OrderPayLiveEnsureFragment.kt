@@ -8,7 +8,7 @@ import com.brisazo.vision.vsnapp.pay.adapter.PayMethodAdapter
 import com.brisazo.vision.vsnapp.pay.presenter.OrderEnsurePresenter
 import com.brisazo.vision.vsnapp.pay.presenter.OrderPayLiveEnsurePresenter
 import com.brisazo.vision.vsnapp.pay.view.ProductPayView
-import com.brisazo.vision.vsnapp.support.j.OnlineConfigFlags
+import com.brisazo.vision.vsnapp.support.config.OnlineConfigFlags
 import kotlinx.android.synthetic.main.fragment_order_ensure.*
 
 class OrderPayLiveEnsureFragment : OrderEnsureFragment(), ProductPayView {

@@ -38,7 +38,7 @@ import com.brisazo.vision.vsnapp.square.point.PageType
 import com.brisazo.vision.vsnapp.square.presenter.SquareFragmentPresenter
 import com.brisazo.vision.vsnapp.square.utils.TopicTracker
 import com.brisazo.vision.vsnapp.square.view.CommentView
-import com.brisazo.vision.vsnapp.support.j.OnlineConfigFlags
+import com.brisazo.vision.vsnapp.support.config.OnlineConfigFlags
 import com.brisazo.vision.vsnapp.support.helper.handleCommentClick
 import com.brisazo.vision.vsnapp.support.helper.SensorsCommentEvents
 import com.brisazo.vision.vsnapp.support.helper.openAnchorHome

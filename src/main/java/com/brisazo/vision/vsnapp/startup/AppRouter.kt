@@ -10,7 +10,7 @@ import com.brisazo.vision.vsnapp.circle.usercircle.CircleMyActivity
 import com.brisazo.vision.vsnapp.me.noticev2.NoticeListV2Activity
 import com.brisazo.vision.vsnapp.pay.OrderListActivity
 import com.brisazo.vision.vsnapp.pay.purchased.PurchasedListActivity
-import com.brisazo.vision.vsnapp.support.j.OnlineConfigFlags
+import com.brisazo.vision.vsnapp.support.config.OnlineConfigFlags
 
 /**
  * 统一处理 Native <-> Flutter 页面跳转开关

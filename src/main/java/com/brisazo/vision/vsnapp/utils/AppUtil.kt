@@ -59,7 +59,7 @@ import com.brisazo.vision.vsnapp.ktx.getAndroidId
 import com.brisazo.vision.vsnapp.ktx.getDeviceId as getAppDeviceId
 import com.brisazo.vision.vsnapp.ktx.runOnAppForeground
 import com.brisazo.vision.vsnapp.me.UserHelper
-import com.brisazo.vision.vsnapp.support.j.OnlineConfigFlags
+import com.brisazo.vision.vsnapp.support.config.OnlineConfigFlags
 import com.brisazo.vision.vsnapp.support.navigation.AppUpdateNotifier
 import com.brisazo.vision.vsnapp.support.navigation.JumpMessage
 import com.brisazo.vision.vsnapp.support.navigation.PageType

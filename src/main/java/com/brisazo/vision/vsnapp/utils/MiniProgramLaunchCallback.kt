@@ -1,7 +1,7 @@
 package com.brisazo.vision.vsnapp.utils
 
 import com.brisazo.vision.vsnapp.VisionApplication
-import com.brisazo.vision.vsnapp.support.j.WeChatConstants
+import com.brisazo.vision.vsnapp.support.config.WeChatConstants
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.belromex.logutil.LogUtil

@@ -17,7 +17,7 @@ import com.brisazo.vision.vsnapp.GlideApp
 import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.support.coroutine.withApi
-import com.brisazo.vision.vsnapp.support.j.OnlineConfigFlags
+import com.brisazo.vision.vsnapp.support.config.OnlineConfigFlags
 import com.brisazo.vision.vsnapp.utils.AppUtil
 import com.belromex.appframework.livedata.SwitchMutableLiveData
 import com.belromex.logutil.LogUtil

@@ -9,7 +9,7 @@ import com.brisazo.vision.vsnapp.me.StatusDetail;
 import com.brisazo.vision.vsnapp.me.StatusMessage;
 import com.brisazo.vision.vsnapp.me.StatusNotice;
 import com.brisazo.vision.vsnapp.me.VerificationCode;
-import com.brisazo.vision.vsnapp.support.j.WeChatConstants;
+import com.brisazo.vision.vsnapp.support.config.WeChatConstants;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;

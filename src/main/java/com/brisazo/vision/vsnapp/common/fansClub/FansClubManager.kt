@@ -26,7 +26,7 @@ import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.me.login.BindPhoneLoginUtil
 import com.brisazo.vision.vsnapp.me.login.LoginDialogFragment
 import com.brisazo.vision.vsnapp.pay.ReChargeActivity
-import com.brisazo.vision.vsnapp.support.j.OnlineConfigFlags
+import com.brisazo.vision.vsnapp.support.config.OnlineConfigFlags
 import com.brisazo.vision.vsnapp.support.dialog.ChooseDialog
 import com.brisazo.vision.vsnapp.support.paypassword.PayPasswordManager
 import com.brisazo.vision.vsnapp.support.paypassword.PayPasswordStatus

@@ -41,7 +41,7 @@ import com.brisazo.vision.vsnapp.ktx.gotoFansRule
 import com.brisazo.vision.vsnapp.live.gift.adapter.GiftSendCountAdapter
 import com.brisazo.vision.vsnapp.live.room.LiveRoomActivity
 import com.brisazo.vision.vsnapp.support.paypassword.PayPasswordManager
-import com.brisazo.vision.vsnapp.support.j.OnlineConfigFlags
+import com.brisazo.vision.vsnapp.support.config.OnlineConfigFlags
 import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.brisazo.vision.vsnapp.support.widget.FansLevel
 import com.brisazo.vision.vsnapp.support.widget.LineAnimationView

@@ -6,7 +6,7 @@ import com.brisazo.data.UserInfoAuditState
 import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.me.UserHelper
-import com.brisazo.vision.vsnapp.support.j.OnlineConfigFlags
+import com.brisazo.vision.vsnapp.support.config.OnlineConfigFlags
 import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.belromex.mvpframework.presenter.ActivityPresenter
 import io.reactivex.android.schedulers.AndroidSchedulers

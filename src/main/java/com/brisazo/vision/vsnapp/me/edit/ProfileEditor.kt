@@ -6,7 +6,7 @@ import com.brisazo.vision.httpprovider.api.HttpApiFactory
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.eventbus.EmptyEvent
 import com.brisazo.vision.vsnapp.me.UserHelper
-import com.brisazo.vision.vsnapp.support.j.OnlineConfigFlags
+import com.brisazo.vision.vsnapp.support.config.OnlineConfigFlags
 import org.greenrobot.eventbus.EventBus
 
 /**

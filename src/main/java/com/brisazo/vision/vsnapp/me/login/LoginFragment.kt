@@ -29,7 +29,7 @@ import com.brisazo.vision.vsnapp.me.ClientParams
 import com.brisazo.vision.vsnapp.me.LoginHelper
 import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.support.aliauth.AliPhoneAuthUtil
-import com.brisazo.vision.vsnapp.support.j.OnlineConfigFlags
+import com.brisazo.vision.vsnapp.support.config.OnlineConfigFlags
 import com.brisazo.vision.vsnapp.support.helper.PrivacyPageType
 import com.brisazo.vision.vsnapp.support.helper.PrivacyToServerReporter
 import com.brisazo.vision.vsnapp.support.webview.WebViewActivity

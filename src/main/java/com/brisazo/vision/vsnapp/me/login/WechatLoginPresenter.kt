@@ -11,7 +11,7 @@ import com.brisazo.vision.vsnapp.me.LoginHelper
 import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.me.VerificationCode
 import com.brisazo.vision.vsnapp.me.WeakUserCallback
-import com.brisazo.vision.vsnapp.support.j.WeChatConstants
+import com.brisazo.vision.vsnapp.support.config.WeChatConstants
 import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.brisazo.vision.vsnapp.utils.AppUtil
 import com.tencent.mm.opensdk.modelmsg.SendAuth

@@ -30,7 +30,7 @@ import com.brisazo.vision.vsnapp.me.setting.tracking.NotifySettingTracker
 import com.brisazo.vision.vsnapp.pay.paypwd.PwdScene
 import com.brisazo.vision.vsnapp.pay.paypwd.VerifyPhoneDialogFragment
 import com.brisazo.vision.vsnapp.pay.paypwd.VerifyPhoneFragment
-import com.brisazo.vision.vsnapp.support.j.WeChatConstants
+import com.brisazo.vision.vsnapp.support.config.WeChatConstants
 import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.brisazo.vision.vsnapp.support.widget.CloseAccountDialog
 import com.brisazo.vision.vsnapp.support.widget.CloseAccountDialog2

@@ -41,7 +41,7 @@ import com.brisazo.vision.vsnapp.pay.reward.RewardStep.REWARD_PAY
 import com.brisazo.vision.vsnapp.pay.reward.RewardStep.SELECT_REWARD_PRODUCT
 import com.brisazo.vision.vsnapp.pay.reward2.DynamicEntry
 import com.brisazo.vision.vsnapp.pay.reward2.RewardDynamicEntry
-import com.brisazo.vision.vsnapp.support.j.OnlineConfigFlags
+import com.brisazo.vision.vsnapp.support.config.OnlineConfigFlags
 import com.brisazo.vision.vsnapp.support.dialog.VisionLoadingDialog
 import com.brisazo.vision.vsnapp.support.helper.PrivacyPageType
 import com.brisazo.vision.vsnapp.support.helper.PrivacyToServerReporter

@@ -53,7 +53,7 @@ import com.brisazo.vision.vsnapp.support.listener.DialogListener
 import com.brisazo.vision.vsnapp.support.navigation.VisionNavigator
 import com.brisazo.vision.vsnapp.support.popwindow.AttentionPopups
 import com.brisazo.vision.vsnapp.support.sharesdk.showPointBillShare
-import com.brisazo.vision.vsnapp.support.j.OnlineConfigFlags
+import com.brisazo.vision.vsnapp.support.config.OnlineConfigFlags
 import com.brisazo.vision.vsnapp.support.webview.WebViewActivity
 import com.brisazo.vision.vsnapp.support.webview.data.WebViewData
 import com.brisazo.vision.vsnapp.support.widget.AppToast

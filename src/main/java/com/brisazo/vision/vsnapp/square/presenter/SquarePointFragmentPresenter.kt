@@ -15,7 +15,7 @@ import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.ktx.convertToFdStock
 import com.brisazo.vision.vsnapp.ktx.convertToVisionStock
-import com.brisazo.vision.vsnapp.support.j.OnlineConfigFlags
+import com.brisazo.vision.vsnapp.support.config.OnlineConfigFlags
 import com.brisazo.vision.vsnapp.support.QuoteSubscriber
 import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.brisazo.vision.vsnapp.utils.CommentActionListener

@@ -7,7 +7,7 @@ import com.brisazo.data.main.HotSearch
 import com.brisazo.vision.httpprovider.api.HttpApiFactory
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.VisionApplication
-import com.brisazo.vision.vsnapp.support.j.OnlineConfigFlags
+import com.brisazo.vision.vsnapp.support.config.OnlineConfigFlags
 import com.brisazo.vision.vsnapp.utils.AppUtil
 import com.brisazo.vision.vsnapp.utils.TopicDataParser
 import com.belromex.appframework.LazyFragmentPresenter

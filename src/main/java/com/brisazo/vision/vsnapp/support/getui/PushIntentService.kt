@@ -13,7 +13,7 @@ import com.igexin.sdk.message.SetTagCmdMessage
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper
-import com.brisazo.vision.vsnapp.support.j.OnlineConfigFlags
+import com.brisazo.vision.vsnapp.support.config.OnlineConfigFlags
 import com.brisazo.vision.vsnapp.support.navigation.UrlRouter
 import com.brisazo.vision.vsnapp.support.notification.VisionNotificationMessage
 import com.belromex.appframework.AppLifecycleObserver

@@ -13,7 +13,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
 import com.brisazo.vision.vsnapp.InitHelper
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionBaseActivity
-import com.brisazo.vision.vsnapp.support.j.OnlineConfigFlags
+import com.brisazo.vision.vsnapp.support.config.OnlineConfigFlags
 import com.brisazo.vision.vsnapp.support.webview.data.IWebData
 import com.brisazo.vision.vsnapp.support.webview.x5.X5WebViewFragment
 import com.brisazo.vision.vsnapp.support.widget.AppToast

@@ -80,7 +80,7 @@ import com.brisazo.vision.vsnapp.me.StatusDetail
 import com.brisazo.vision.vsnapp.me.login.BindPhoneLoginUtil
 import com.brisazo.vision.vsnapp.me.login.LoginDialogFragment
 import com.brisazo.vision.vsnapp.support.helper.ImageSaver
-import com.brisazo.vision.vsnapp.support.j.WeChatConstants
+import com.brisazo.vision.vsnapp.support.config.WeChatConstants
 import com.brisazo.vision.vsnapp.support.notification.FollowNotifier
 import com.brisazo.vision.vsnapp.support.sharesdk.ArticleBillShareFragment
 import com.brisazo.vision.vsnapp.support.sharesdk.showShareDialog

@@ -20,7 +20,7 @@ import com.brisazo.vision.vsnapp.GlideUtils
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.databinding.WidgetLiveHbGiftTipBinding
 import com.brisazo.vision.vsnapp.ktx.createAlphaPulseSet
-import com.brisazo.vision.vsnapp.support.j.OnlineConfigFlags
+import com.brisazo.vision.vsnapp.support.config.OnlineConfigFlags
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**

@@ -12,7 +12,7 @@ import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.support.download.DownloadHelper
-import com.brisazo.vision.vsnapp.support.j.OnlineConfigFlags
+import com.brisazo.vision.vsnapp.support.config.OnlineConfigFlags
 import com.brisazo.vision.vsnapp.utils.AppUtil
 import com.belromex.logutil.LogUtil
 import com.google.common.base.Optional

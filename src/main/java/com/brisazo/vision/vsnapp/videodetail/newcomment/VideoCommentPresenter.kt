@@ -12,7 +12,7 @@ import com.brisazo.vision.httpprovider.api.ApiManager
 import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.ResultSingleObserver
 import com.brisazo.vision.vsnapp.WrapSingleObserver
-import com.brisazo.vision.vsnapp.support.j.OnlineConfigFlags
+import com.brisazo.vision.vsnapp.support.config.OnlineConfigFlags
 import com.brisazo.vision.vsnapp.utils.CommentPoster
 import com.brisazo.vision.vsnapp.utils.CommentActionListener as CommentSendListener
 import com.brisazo.vision.vsnapp.support.widget.AppToast

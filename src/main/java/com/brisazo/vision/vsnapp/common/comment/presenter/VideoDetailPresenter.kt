@@ -28,7 +28,7 @@ import com.brisazo.vision.vsnapp.common.feed2.FeedModel
 import com.brisazo.vision.vsnapp.eventbus.VideoIdEvent
 import com.brisazo.vision.vsnapp.playback.PlayTaskManager
 import com.brisazo.vision.vsnapp.support.QuoteSubscriber
-import com.brisazo.vision.vsnapp.support.j.OnlineConfigFlags
+import com.brisazo.vision.vsnapp.support.config.OnlineConfigFlags
 import com.brisazo.vision.vsnapp.support.combine.Combine2
 import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.brisazo.vision.vsnapp.utils.CommentActionListener

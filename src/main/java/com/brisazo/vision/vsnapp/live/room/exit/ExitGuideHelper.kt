@@ -12,7 +12,7 @@ import com.brisazo.vision.ktx.getPref
 import com.brisazo.vision.ktx.removePref
 import com.brisazo.vision.vsnapp.VisionApplication
 import com.brisazo.vision.vsnapp.me.UserHelper
-import com.brisazo.vision.vsnapp.support.j.OnlineConfigFlags
+import com.brisazo.vision.vsnapp.support.config.OnlineConfigFlags
 import com.belromex.appframework.dialog.DialogCallback
 import com.belromex.appframework.dialog.SimpleDialog
 import com.belromex.logutil.LogUtil

@@ -16,7 +16,7 @@ import com.brisazo.vision.vsnapp.live.hall.paidlive.detail.PaidLiveDetailActivit
 import com.brisazo.vision.vsnapp.me.UserHelper
 import com.brisazo.vision.vsnapp.me.login.LoginDialogFragment
 import com.brisazo.vision.vsnapp.pay.OrderCircleEnsureActivity
-import com.brisazo.vision.vsnapp.support.j.OnlineConfigFlags
+import com.brisazo.vision.vsnapp.support.config.OnlineConfigFlags
 import com.brisazo.vision.vsnapp.support.dialog.showLiveRiskTips
 import com.brisazo.vision.vsnapp.support.widget.AppToast
 

@@ -37,7 +37,7 @@ import com.brisazo.vision.vsnapp.live.room.base.BasePlayerFragment
 import com.brisazo.vision.vsnapp.live.room.presenter.LiveRoomPresenter
 import com.brisazo.vision.vsnapp.live.room.widget.LiveRoomControlView
 import com.brisazo.vision.vsnapp.me.UserHelper
-import com.brisazo.vision.vsnapp.support.j.OnlineConfigFlags
+import com.brisazo.vision.vsnapp.support.config.OnlineConfigFlags
 import com.brisazo.vision.vsnapp.support.dialog.ChooseDialog
 import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.tencent.liteav.demo.play.PlayMode

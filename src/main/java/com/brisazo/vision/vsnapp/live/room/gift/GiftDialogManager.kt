@@ -12,7 +12,7 @@ import com.brisazo.vision.vsnapp.live.dialog.LiveGiftDialog
 import com.brisazo.vision.vsnapp.live.gift.GiftMainFragment
 import com.brisazo.vision.vsnapp.live.gift.GiftType
 import com.brisazo.vision.vsnapp.live.gift.LiveRechargeDialogListener
-import com.brisazo.vision.vsnapp.support.j.OnlineConfigFlags
+import com.brisazo.vision.vsnapp.support.config.OnlineConfigFlags
 import com.brisazo.vision.vsnapp.support.widget.AppToast
 import com.belromex.appframework.FragmentHelper
 

@@ -58,7 +58,7 @@ import com.brisazo.vision.vsnapp.eventbus.FollowAuthorEvent
 import com.brisazo.vision.vsnapp.live.room.converter.toComment
 import com.brisazo.vision.vsnapp.live.room.view.LiveRoomView
 import com.brisazo.vision.vsnapp.me.UserHelper
-import com.brisazo.vision.vsnapp.support.j.OnlineConfigFlags
+import com.brisazo.vision.vsnapp.support.config.OnlineConfigFlags
 import com.brisazo.vision.vsnapp.support.mqtt2.TopicSubscriber
 import com.brisazo.vision.vsnapp.support.mqtt2.TopicSubscription
 import com.brisazo.vision.vsnapp.support.mqtt.listener.LiveMessageListener

@@ -25,7 +25,7 @@ import com.brisazo.vision.vsnapp.R
 import com.brisazo.vision.vsnapp.VisionBaseActivity
 import com.belromex.mvpframework.presenter.ActivityPresenter
 import com.brisazo.vision.vsnapp.home.ScaleTransitionPagerTitleView
-import com.brisazo.vision.vsnapp.support.j.OnlineConfigFlags
+import com.brisazo.vision.vsnapp.support.config.OnlineConfigFlags
 import com.brisazo.vision.vsnapp.support.webview.WebViewActivity
 import com.brisazo.vision.vsnapp.support.webview.data.WebViewData
 import com.belromex.domain.DomainManager

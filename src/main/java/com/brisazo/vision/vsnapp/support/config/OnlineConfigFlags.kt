@@ -1,4 +1,4 @@
-package com.brisazo.vision.vsnapp.support.j
+package com.brisazo.vision.vsnapp.support.config
 
 import android.content.Context
 import android.os.Build

@@ -1,4 +1,4 @@
-package com.brisazo.vision.vsnapp.support.j
+package com.brisazo.vision.vsnapp.support.config
 
 object WeChatConstants {
     val appId = "YOUR_WECHAT_APP_ID"

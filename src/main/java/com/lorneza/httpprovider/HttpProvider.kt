@@ -1,8 +1,8 @@
 package com.lorneza.httpprovider
 
 import com.lorneza.httpprovider.RetrofitFactory.create2
-import com.lorneza.httpprovider.i.ServerType
-import com.lorneza.httpprovider.i.UrlConfig
+import com.lorneza.httpprovider.config.ServerType
+import com.lorneza.httpprovider.config.UrlConfig
 import com.belromex.domain.DomainManager
 import com.belromex.retrofit2.ApiFactory
 

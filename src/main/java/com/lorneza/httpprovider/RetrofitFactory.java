@@ -2,7 +2,7 @@ package com.lorneza.httpprovider;
 
 import com.lorneza.app.stock.protobuf.quote.Service;
 import com.lorneza.httpprovider.adapter.PeriodTypeAdapter;
-import com.lorneza.httpprovider.i.ServerType;
+import com.lorneza.httpprovider.config.ServerType;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.belromex.domain.DomainManager;

@@ -7,7 +7,7 @@ import com.lorneza.data.SysAlarmData;
 import com.lorneza.data.UpDownInfo;
 import com.lorneza.data.result.FdResult;
 import com.lorneza.httpprovider.UpDownInfoApi;
-import com.lorneza.httpprovider.i.ServerType;
+import com.lorneza.httpprovider.config.ServerType;
 import com.lorneza.socketprovider.StockRequests;
 import com.lorneza.socketprovider.SubscriptionGroup;
 import com.lorneza.socketprovider.event.SysAlarmDataEvent;

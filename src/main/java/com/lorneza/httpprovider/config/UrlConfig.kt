@@ -1,4 +1,4 @@
-package com.lorneza.httpprovider.i
+package com.lorneza.httpprovider.config
 
 import android.content.Context
 import com.belromex.domain.ApiMethod

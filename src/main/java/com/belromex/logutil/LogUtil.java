@@ -126,18 +126,6 @@ public final class LogUtil {
         log(tag, msg, Boolean.TRUE.equals(force));
     }
 
-    public static void c(String tag, String msg) {
-        log(tag, msg);
-    }
-
-    public static void s(String msg) {
-        log(msg);
-    }
-
-    public static void u(String tag, String msg) {
-        log(tag, msg);
-    }
-
     // ---- info ----
 
     public static void info(String msg) {
@@ -164,36 +152,32 @@ public final class LogUtil {
         info(tag, msg, force);
     }
 
+    public static void trace(String msg) {
+        print(Log.INFO, null, msg, null, false);
+    }
+
     /** Events and traces that must be seen in every build (payment steps, push start/stop); forced ones also go to the log service's upload. */
-    public static void t(String msg, boolean force) {
+    public static void trace(String msg, boolean force) {
         print(Log.INFO, null, msg, null, force);
         if (force) {
             LogServiceHelper.INSTANCE.insertLog(textOf(msg));
         }
     }
 
-    public static void trace(String msg) {
-        print(Log.INFO, null, msg, null, false);
-    }
-
-    public static void trace(String msg, boolean force) {
-        t(msg, force);
-    }
-
     public static void print(String msg, boolean force) {
-        t(msg, force);
+        trace(msg, force);
     }
 
     public static void writeLog(String msg, boolean force) {
-        t(msg, force);
+        trace(msg, force);
     }
 
     public static void logEvent(String msg, boolean force) {
-        t(msg, force);
+        trace(msg, force);
     }
 
     public static void logReport(String msg, boolean force) {
-        t(msg, force);
+        trace(msg, force);
     }
 
     // ---- warn ----
@@ -249,10 +233,6 @@ public final class LogUtil {
     }
 
     public static void e(String tag, String msg, Throwable tr) {
-        error(tag, msg, tr);
-    }
-
-    public static void n(String tag, String msg, Throwable tr) {
         error(tag, msg, tr);
     }
 

@@ -22,13 +22,13 @@ class ForegroundService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        LogUtil.u("ForegroundService", "=====onCreate=====")
+        LogUtil.debug("ForegroundService", "=====onCreate=====")
         createNotificationChannel()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        LogUtil.u("ForegroundService", "=====onDestroy=====")
+        LogUtil.debug("ForegroundService", "=====onDestroy=====")
         // Passing true also removes the ongoing notification.
         stopForeground(true)
     }
@@ -59,7 +59,7 @@ class ForegroundService : Service() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         PushAutoTrackHelper.onServiceStartCommand(this, intent, flags, startId)
-        LogUtil.u("ForegroundService", "=====onStartCommand=====")
+        LogUtil.debug("ForegroundService", "=====onStartCommand=====")
         val notificationBuilder = NotificationCompat.Builder(this, channelId())
                 .setSmallIcon(applicationInfo.icon)
                 .setLargeIcon((packageManager.getApplicationIcon(packageName) as? BitmapDrawable)?.bitmap)

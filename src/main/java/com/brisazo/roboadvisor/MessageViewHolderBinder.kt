@@ -16,7 +16,7 @@ internal object MessageViewHolderBinder : (RViewHolder<RoboAdvisorData, IViewHol
         pos: Int
     ) {
         // Logs the position and holder class for every bind.
-        LogUtil.s("bindViewHolder: $pos ${holder.content.javaClass.simpleName}")
+        LogUtil.debug("bindViewHolder: $pos ${holder.content.javaClass.simpleName}")
         data?.let {
             holder.bindData(data)
         }

@@ -99,7 +99,7 @@ class RoboAdvisorFragment : BaseRoboFragment<RoboAdvisorPresenter>(), RoboAdviso
      */
     private val imeListener = object : IMEObserver {
         override fun onImeChanged(isVisible: Boolean, imeHeight: Int) {
-            LogUtil.s("==isVisible: $isVisible, imeHeight: $imeHeight")
+            LogUtil.debug("==isVisible: $isVisible, imeHeight: $imeHeight")
             keyboardVisible = isVisible
             moveViewsForKeyboard(isVisible, imeHeight)
         }

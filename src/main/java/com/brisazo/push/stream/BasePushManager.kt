@@ -78,15 +78,15 @@ abstract class BasePushManager(val context: Context, open val pushRole: PushRole
             super.onCallStateChanged(state, incomingNumber)
 
             when (state) {
-                TelephonyManager.CALL_STATE_IDLE -> LogUtil.c(TAG, "\u7535\u8bdd\u6302\u65ad...")
+                TelephonyManager.CALL_STATE_IDLE -> LogUtil.debug(TAG, "\u7535\u8bdd\u6302\u65ad...")
 
-                TelephonyManager.CALL_STATE_RINGING -> LogUtil.c(TAG, "\u7535\u8bdd\u54cd\u94c3")
+                TelephonyManager.CALL_STATE_RINGING -> LogUtil.debug(TAG, "\u7535\u8bdd\u54cd\u94c3")
 
                 TelephonyManager.CALL_STATE_OFFHOOK -> {
                     // A call going off-hook ends the push completely, with code 0. The stream does
                     // not resume when the call hangs up.
                     stopPush(0)
-                    LogUtil.c(TAG, "\u6b63\u5728\u901a\u8bdd...")
+                    LogUtil.debug(TAG, "\u6b63\u5728\u901a\u8bdd...")
                 }
                 else -> {
                 }
@@ -136,7 +136,7 @@ abstract class BasePushManager(val context: Context, open val pushRole: PushRole
      */
     @Synchronized
     fun startPush(pushUrl: String) {
-        LogUtil.t("===startPush===, time: ${timeFormat.format(Date())}", true)
+        LogUtil.trace("===startPush===, time: ${timeFormat.format(Date())}", true)
         registerPhoneListener()
         handler.removeCallbacks(restartRunnable)
         // This requires a pusher created beforehand by startPreview or restartPush.
@@ -162,7 +162,7 @@ abstract class BasePushManager(val context: Context, open val pushRole: PushRole
                     // 推流开始
                     1002 -> {
                         onPushing()
-                        LogUtil.t("=========", true)
+                        LogUtil.trace("=========", true)
                     }
 
                     // 屏幕采集已启动
@@ -197,7 +197,7 @@ abstract class BasePushManager(val context: Context, open val pushRole: PushRole
             }
 
             override fun onNetStatus(status: Bundle) {
-                LogUtil.c(TAG, "onNetStatus--$status")
+                LogUtil.debug(TAG, "onNetStatus--$status")
                 // The three values are passed positionally as fps, total bitrate and speed, into
                 // parameters named width, height and bps.
                 dispatchNetStatus(
@@ -223,8 +223,8 @@ abstract class BasePushManager(val context: Context, open val pushRole: PushRole
      */
     @Synchronized
     fun stopPush(code: Int) {
-        LogUtil.t("===stopPush===, time: ${timeFormat.format(Date())}", true)
-        LogUtil.t("=========", true)
+        LogUtil.trace("===stopPush===, time: ${timeFormat.format(Date())}", true)
+        LogUtil.trace("=========", true)
         unregisterPhoneListener()
         handler.removeCallbacks(restartRunnable)
 

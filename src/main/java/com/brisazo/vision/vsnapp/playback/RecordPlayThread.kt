@@ -57,7 +57,7 @@ class RecordPlayThread(name: String, private val interval: Long) : HandlerThread
             synchronized(RecordPlayThread::class.java)
             {
                 if (handler == null) {
-                    LogUtil.c(TAG, "===prepare looper")
+                    LogUtil.debug(TAG, "===prepare looper")
                     start()
                     handler = object : Handler(looper) {
                         override fun handleMessage(msg: Message) {
@@ -94,7 +94,7 @@ class RecordPlayThread(name: String, private val interval: Long) : HandlerThread
         try {
             release()
         } catch (e: Exception) {
-            LogUtil.n(TAG, e.message, e)
+            LogUtil.error(TAG, e.message, e)
         }
     }
 
@@ -108,7 +108,7 @@ class RecordPlayThread(name: String, private val interval: Long) : HandlerThread
                 listener.onIntervalPlay(IntervalPlay(videoId, interval))
             }
         } catch (e: Exception) {
-            LogUtil.n(TAG, e.message, e)
+            LogUtil.error(TAG, e.message, e)
         }
     }
 
@@ -117,7 +117,7 @@ class RecordPlayThread(name: String, private val interval: Long) : HandlerThread
             handler?.sendMessageDelayed(getTimerMsg(), interval)
             sendMsgFlag.set(true)
         } catch (e: Exception) {
-            LogUtil.n(TAG, e.message, e)
+            LogUtil.error(TAG, e.message, e)
         }
     }
 
@@ -126,7 +126,7 @@ class RecordPlayThread(name: String, private val interval: Long) : HandlerThread
             handler?.removeCallbacksAndMessages(null)
             sendMsgFlag.set(false)
         } catch (e: Exception) {
-            LogUtil.n(TAG, e.message, e)
+            LogUtil.error(TAG, e.message, e)
         }
     }
 
@@ -164,7 +164,7 @@ class RecordPlayThread(name: String, private val interval: Long) : HandlerThread
                 }
             }
         } catch (e: Exception) {
-            LogUtil.n(TAG, e.message, e)
+            LogUtil.error(TAG, e.message, e)
         }
     }
 

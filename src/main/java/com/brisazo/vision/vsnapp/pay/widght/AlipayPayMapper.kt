@@ -11,13 +11,13 @@ import com.belromex.logutil.LogUtil
 internal class AlipayPayMapper(private val orderInfo: String) :
     io.reactivex.functions.Function<PayTask, PayDialogEvent> {
     override fun apply(task: PayTask): PayDialogEvent {
-        LogUtil.t("调起支付宝支付：$orderInfo", true)
+        LogUtil.trace("调起支付宝支付：$orderInfo", true)
         // Blocking call; the second argument asks the SDK to show its loading UI. Must not run on
         // the main thread.
         val payResult = task.payV2(orderInfo, true)
         // The raw result is logged before being wrapped, so the log keeps it even if later
         // handling fails.
-        LogUtil.t("支付宝支付结果：${NBSGsonInstrumentation.toJson(Gson(), payResult)}", true)
+        LogUtil.trace("支付宝支付结果：${NBSGsonInstrumentation.toJson(Gson(), payResult)}", true)
         return PayDialogEvent(payResult)
     }
 }

@@ -18,7 +18,7 @@ object PayLauncher {
     fun sendWechatPay(activity: Activity, payResult: PayReq) {
         // Serialising the request is for logging only, so any Throwable here is swallowed.
         try {
-            LogUtil.t("调起微信支付：${NBSGsonInstrumentation.toJson(Gson(), payResult)}", true)
+            LogUtil.trace("调起微信支付：${NBSGsonInstrumentation.toJson(Gson(), payResult)}", true)
         } catch (_ignored: Throwable) {
             // 序列化失败仅影响日志，不影响支付流程
         }

@@ -225,7 +225,7 @@ abstract class BaseBillShareFragment : BaseShareFragment() {
     private fun onTouchOutside(touchX: Float, touchY: Float) {
         // With no bill view there is nothing to measure, so touches never close the dialog.
         val rect = getBillRect() ?: return
-        LogUtil.c("BaseBillShareFragment", "===onTouchInOutsideView, touchX: $touchX, touchY: $touchY, rect:(left: ${rect.left}, top: ${rect.top}, right: ${rect.right}, bottom: ${rect.bottom})")
+        LogUtil.debug("BaseBillShareFragment", "===onTouchInOutsideView, touchX: $touchX, touchY: $touchY, rect:(left: ${rect.left}, top: ${rect.top}, right: ${rect.right}, bottom: ${rect.bottom})")
         if (!rect.contains(touchX, touchY)) {
             // touch on transparent area, we should close the dialog.
             dismissAllowingStateLoss()

@@ -49,7 +49,7 @@ class QuoteContainer @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     override fun onQuoteChanged(newStock: Stock?) {
-        LogUtil.c("QuoteContainer", "===updateQuote, newStock.name: ${newStock?.name}, visionStock.name: ${getMarketCode()}")
+        LogUtil.debug("QuoteContainer", "===updateQuote, newStock.name: ${newStock?.name}, visionStock.name: ${getMarketCode()}")
         // Updates for another stock are dropped; the market code comparison ignores case.
         if (null == newStock || !newStock.marketCode.equals(getMarketCode(), true)) {
             return

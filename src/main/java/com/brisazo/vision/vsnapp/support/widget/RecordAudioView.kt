@@ -48,7 +48,7 @@ class RecordAudioView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     fun onMove(x: Float, y: Float) {
-        LogUtil.c(logTag, "===panelTopY: $panelTopY, y: $y")
+        LogUtil.debug(logTag, "===panelTopY: $panelTopY, y: $y")
         // A finger above the panel top switches to the cancel look, and one inside or below
         // switches back to send.
         if (y < panelTopY) {

@@ -8,7 +8,7 @@ import com.scwang.smartrefresh.layout.footer.ClassicsFooter
 
 /**
  * Default footer for every SmartRefreshLayout. Like the header, it builds a fresh ClassicsFooter
- * per layout, with l(20f) applied.
+ * per layout, with setTextSizeTitle(20f) applied.
  */
 object SmartRefreshFooterCreator : DefaultRefreshFooterCreator {
     override fun createRefreshFooter(context: Context, layout: RefreshLayout): RefreshFooter = ClassicsFooter(context).apply { setTextSizeTitle(20f) }

@@ -12,32 +12,32 @@ class BarHighlightRenderer(chart: com.github.mikephil.charting.interfaces.datapr
     /**
      * 绘制高亮线；有多个数据集时，高亮线位于同一索引各柱子的中间位置
      */
-    override fun d(canvas: Canvas, ds: Array<com.github.mikephil.charting.highlight.Highlight>?) {
+    override fun drawHighlighted(canvas: Canvas, ds: Array<com.github.mikephil.charting.highlight.Highlight>?) {
         if (ds == null) return
 
-        val barData = m.barData
+        val barData = mChart.barData
         for (dataIndex in ds.indices) {
 
             val highlight = ds[dataIndex]
 
-            val set = barData.getDataSetByIndex(highlight.d()) as com.github.mikephil.charting.interfaces.datasets.IBarDataSet? ?: continue
+            val set = barData.getDataSetByIndex(highlight.dataSetIndex) as com.github.mikephil.charting.interfaces.datasets.IBarDataSet? ?: continue
 
             if (!set.isHighlightEnabled) continue
 
-            val yint = highlight.n()
+            val yint = highlight.y
 
-            val e = set.getEntryForXValue(highlight.l(), yint)
+            val e = set.getEntryForXValue(highlight.x, yint)
 
 
             // Skips entries that are missing or outside the current visible range.
-            if (!i(e, set)) continue
+            if (!isInBoundsX(e, set)) continue
 
-            val d = m.e(set.axisDependency)
+            val trans = mChart.getTransformer(set.axisDependency)
 
-            var pos = d.h(e.x, e.y)
+            var pos = trans.getPixelForValues(e.x, e.y)
 
 
-            var x = pos.c.toFloat()
+            var x = pos.x.toFloat()
 
             // 多个数据集时，高亮线取同一索引各柱子 x 坐标的中间位置
             if (barData.dataSets.size > 1) {
@@ -51,10 +51,10 @@ class BarHighlightRenderer(chart: com.github.mikephil.charting.interfaces.datapr
                         if (barEntry != null) {
                             // Every set is mapped with the highlighted set's axis, so grouped sets
                             // on another axis are placed on that axis.
-                            val position =  m.e(set.axisDependency)
-                                .h(barEntry.x, barEntry.y)
+                            val position =  mChart.getTransformer(set.axisDependency)
+                                .getPixelForValues(barEntry.x, barEntry.y)
                             if (position != null) {
-                                val value = position.c
+                                val value = position.x
                                 if (value > xMax) xMax = value.toFloat()
                                 if (value < x) x = value.toFloat()
                             }
@@ -67,28 +67,28 @@ class BarHighlightRenderer(chart: com.github.mikephil.charting.interfaces.datapr
 
             var y: Float = Float.NaN
             if (set.isXHighlightFollowMotionEvent) {
-                if (highlight.p(m.contentRect)){
+                if (highlight.isMotionXInside(mChart.contentRect)){
                     // Following the touch overrides the group midpoint; a touch outside the
                     // content area hides the line with NaN.
-                    x =  (highlight.h() - highlight.g())
+                    x =  (highlight.motionX - highlight.motionOffsetX)
                 } else {
                     x = Float.NaN
                 }
             }
 
             if (set.isYHighlightFollowMotionEvent) {
-                if (highlight.q(m.contentRect)) {
-                    y =  (highlight.i() - highlight.k())
+                if (highlight.isMotionYInside(mChart.contentRect)) {
+                    y =  (highlight.motionY - highlight.motionOffsetY)
                 }
             } else {
-                y = pos.d.toFloat()
+                y = pos.y.toFloat()
             }
 
             // The drawn point is stored back on the highlight so later drawing uses the same
             // position.
-            highlight.s(x, y)
+            highlight.setDraw(x, y)
 
-            l(canvas, x, y, set)
+            drawHighlightLines(canvas, x, y, set)
         }
     }
 }

@@ -140,11 +140,11 @@ abstract class BaseBarLineChart : CombinedChart {
         }
         if (hasYLeft) {
             updateLeftAxisRange(combinedData)
-            leftAxis.g(true)
+            leftAxis.setEnabled(true)
         } else {
-            leftAxis.U(-1f)
-            leftAxis.T(1f)
-            leftAxis.g(false)
+            leftAxis.setAxisMinimum(-1f)
+            leftAxis.setAxisMaximum(1f)
+            leftAxis.setEnabled(false)
         }
 
         // 有右轴数据才绘制网格
@@ -156,18 +156,18 @@ abstract class BaseBarLineChart : CombinedChart {
         val rightAxis = axisRight
         if (hasYRight) {
             updateRightAxisRange(combinedData)
-            rightAxis.g(true)
+            rightAxis.setEnabled(true)
         } else {
-            rightAxis.U(-1f)
-            rightAxis.T(1f)
-            rightAxis.g(false)
+            rightAxis.setAxisMinimum(-1f)
+            rightAxis.setAxisMaximum(1f)
+            rightAxis.setEnabled(false)
         }
 
         val max = getMaxEntryCount(combinedData)
 
         // Both transformers get the same entry count, so left and right series share one x scale.
-        mLeftAxisTransformer.t(max)
-        mRightAxisTransformer.t(max)
+        mLeftAxisTransformer.setVisibleCount(max)
+        mRightAxisTransformer.setVisibleCount(max)
     }
 
     protected open fun getMaxEntryCount(combinedData: CombinedData): Int {
@@ -243,22 +243,22 @@ abstract class BaseBarLineChart : CombinedChart {
     protected open fun configureLeftAxis() {
         val chartTheme = ChartTheme.defaultTheme
         axisLeft.apply {
-            g(true)
-            F0(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
-            f0(5, true)
-            X(true)
-            B0(true)
-            W(false)
-            h(Color.parseColor("#999999"))
-            i(10f)
-            d0(0.5f)
-            a0(chartTheme.dividerColor)
-            R(chartTheme.dividerColor)
-            b0(chartTheme.selectedColor)
-            i0 { value, axisBase -> formatLeftValue(value, axisBase) }
-            B0(true)
-            D0(true)
-            j(4f)
+            setEnabled(true)
+            setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
+            setLabelCount(5, true)
+            setDrawGridLines(true)
+            setDrawTopYLabelEntry(true)
+            setDrawAxisLine(false)
+            setTextColor(Color.parseColor("#999999"))
+            setTextSize(10f)
+            setGridLineWidth(0.5f)
+            setGridColor(chartTheme.dividerColor)
+            setAxisLineColor(chartTheme.dividerColor)
+            setHighlightGridColor(chartTheme.selectedColor)
+            setValueFormatter { value, axisBase -> formatLeftValue(value, axisBase) }
+            setDrawTopYLabelEntry(true)
+            setDrawZeroLine(true)
+            setXOffset(4f)
         }
     }
 
@@ -266,19 +266,19 @@ abstract class BaseBarLineChart : CombinedChart {
         val chartTheme = ChartTheme.defaultTheme
 
         axisRight.apply {
-            g(true)
-            F0(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
-            f0(5, true)
-            X(false)
-            B0(true)
-            W(false)
-            i(10f)
-            h(Color.parseColor("#999999"))
-            a0(chartTheme.dividerColor)
-            R(chartTheme.dividerColor)
-            b0(chartTheme.selectedColor)
-            i0 { value, axisBase -> formatRightValue(value, axisBase) }
-            j(4f)
+            setEnabled(true)
+            setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
+            setLabelCount(5, true)
+            setDrawGridLines(false)
+            setDrawTopYLabelEntry(true)
+            setDrawAxisLine(false)
+            setTextSize(10f)
+            setTextColor(Color.parseColor("#999999"))
+            setGridColor(chartTheme.dividerColor)
+            setAxisLineColor(chartTheme.dividerColor)
+            setHighlightGridColor(chartTheme.selectedColor)
+            setValueFormatter { value, axisBase -> formatRightValue(value, axisBase) }
+            setXOffset(4f)
         }
     }
 
@@ -289,25 +289,25 @@ abstract class BaseBarLineChart : CombinedChart {
     protected open fun configureXAxis() {
         val chartTheme = ChartTheme.defaultTheme
         xAxis.apply {
-            u0(XAxis.XAxisPosition.BOTTOM)
-            k(0f)
-            g0(0.5f)
-            U(-0.5f)
-            X(false)
-            a0(chartTheme.dividerColor)
-            d0(0.5f)
-            S(1f)
-            R(chartTheme.dividerColor)
-            W(true)
-            i(10f)
-            k(8f)
-            R(chartTheme.gridColor)
-            h(chartTheme.subTextColor)
-            v0(false)
-            t0(DensityUtils.dp2px(context, 15f))
-            i0 { value, axisBase -> formatXValue(value, axisBase) }
-            Z(object : com.github.mikephil.charting.formatter.IAxisValueFormatter {
-                override fun a(entry: Entry, axis: AxisBase?): String {
+            setPosition(XAxis.XAxisPosition.BOTTOM)
+            setYOffset(0f)
+            setSpaceMax(0.5f)
+            setAxisMinimum(-0.5f)
+            setDrawGridLines(false)
+            setGridColor(chartTheme.dividerColor)
+            setGridLineWidth(0.5f)
+            setAxisLineWidth(1f)
+            setAxisLineColor(chartTheme.dividerColor)
+            setDrawAxisLine(true)
+            setTextSize(10f)
+            setYOffset(8f)
+            setAxisLineColor(chartTheme.gridColor)
+            setTextColor(chartTheme.subTextColor)
+            setEntryLabelsEnabled(false)
+            setLabelSpacing(DensityUtils.dp2px(context, 15f))
+            setValueFormatter { value, axisBase -> formatXValue(value, axisBase) }
+            setEntryValueFormatter(object : com.github.mikephil.charting.formatter.IAxisEntryFormatter {
+                override fun getFormattedValue(entry: Entry, axis: AxisBase?): String {
                     val value = barLineChartData?.xLabels?.getOrNull(entry.index)
                     return value ?: ""
                 }
@@ -373,15 +373,15 @@ abstract class BaseBarLineChart : CombinedChart {
         val leftYMax = combinedData.getYMax(YAxis.AxisDependency.LEFT)
         if (hasYLeft) {
             val list = buildAxisValues(leftYMax.toDouble(), leftYMin.toDouble())
-            leftAxis.T(list.first())
-            leftAxis.U(list.last())
+            leftAxis.setAxisMaximum(list.first())
+            leftAxis.setAxisMinimum(list.last())
             // The label count matches the number of built ticks so each label falls on one tick.
-            leftAxis.f0(list.size, true)
+            leftAxis.setLabelCount(list.size, true)
         } else {
             // With min and max equal the margin is 0 and the range collapses to one value.
             val interval = (leftYMax - leftYMin) * 0.1f
-            leftAxis.U(leftYMin - interval)
-            leftAxis.T(leftYMax + interval)
+            leftAxis.setAxisMinimum(leftYMin - interval)
+            leftAxis.setAxisMaximum(leftYMax + interval)
         }
     }
 
@@ -396,28 +396,28 @@ abstract class BaseBarLineChart : CombinedChart {
         val isAdvance = this.isRightAxisIndependent()
         if (hasYRight || isAdvance) {
             val list = buildAxisValues(rightYMax.toDouble(), rightYMin.toDouble())
-            rightAxis.T(list.first())
-            rightAxis.U(list.last())
-            rightAxis.f0(list.size, true)
+            rightAxis.setAxisMaximum(list.first())
+            rightAxis.setAxisMinimum(list.last())
+            rightAxis.setLabelCount(list.size, true)
             val leftAxis = this.axisLeft
             // When both axes are enabled, one copies the other's label count so their grid lines
             // line up.
-            if (leftAxis.f()) {
-                leftAxis.f0(rightAxis.A(), true)
+            if (leftAxis.isEnabled()) {
+                leftAxis.setLabelCount(rightAxis.getLabelCount(), true)
             }
         } else {
             // 自动计算右轴最大值和最小值
             val interval = (rightYMax - rightYMin) * 0.1f
-            rightAxis.U(rightYMin - interval)
-            rightAxis.T(rightYMax + interval)
+            rightAxis.setAxisMinimum(rightYMin - interval)
+            rightAxis.setAxisMaximum(rightYMax + interval)
             val leftAxis = this.axisLeft
-            if (leftAxis.f()) {
-                rightAxis.f0(leftAxis.A(), true)
+            if (leftAxis.isEnabled()) {
+                rightAxis.setLabelCount(leftAxis.getLabelCount(), true)
             }
         }
         val leftAxis = this.axisLeft
         // Right grid lines are drawn only when the left axis is off, so two grids never overlap.
-        rightAxis.X(!leftAxis.f())
+        rightAxis.setDrawGridLines(!leftAxis.isEnabled())
     }
 
 
@@ -465,14 +465,14 @@ abstract class BaseBarLineChart : CombinedChart {
     /**
      * Touch start blocks parent scrolling so the parent does not take a drag meant for the chart.
      */
-    override fun a(tx: MotionEvent?) {
-        super.a(tx)
+    override fun highlightTouch(tx: MotionEvent?) {
+        super.highlightTouch(tx)
         touching = true
         parent.requestDisallowInterceptTouchEvent(true)
     }
 
-    override fun b() {
-        super.b()
+    override fun clearTouchHighlight() {
+        super.clearTouchHighlight()
         touching = false
         parent.requestDisallowInterceptTouchEvent(false)
     }
@@ -482,7 +482,7 @@ abstract class BaseBarLineChart : CombinedChart {
         // Touch state is cleared on detach so the parent's intercept is not left disabled, unless
         // a double touch is active.
         if (!isDoubleTouchActive()) {
-            b()
+            clearTouchHighlight()
         }
     }
 
@@ -490,14 +490,14 @@ abstract class BaseBarLineChart : CombinedChart {
         return false
     }
 
-    override fun c0(canvas: Canvas) {
-        super.c0(canvas)
+    override fun onDraw(canvas: Canvas) {
+        super.onDraw(canvas)
         // While no finger is down and double touch is active, a highlight is redrawn at the origin
         // point after every draw.
         if (!touching) {
             if (isDoubleTouchActive()) {
-                w(
-                    u(0.0f, 0.0f)
+                highlightValue(
+                    getHighlightByTouchPoint(0.0f, 0.0f)
                 )
             }
         }
@@ -510,23 +510,23 @@ abstract class BaseBarLineChart : CombinedChart {
         if (lastWidth != w) {
             barLineChartData?.let {
                 updateXAxisLabels(it)
-                H()
+                notifyDataSetChanged()
             }
         }
     }
 
     protected open fun updateXAxisLabels(data: BarLineChartData) {
-        val maxWidth = mViewPortHandler.k().toInt()
+        val maxWidth = mViewPortHandler.contentWidth().toInt()
         lastWidth = maxWidth
         val xAxis = this.xAxis
         val context = this.context
         val padding = DensityUtils.dp2pxInt(context, 3f)
-        if (xAxis.f() && xAxis.K()) {
+        if (xAxis.isEnabled() && xAxis.isDrawLabelsEnabled()) {
             val labels = data.xLabels
             if (labels != null) {
-                xAxis.w0(labels)
-                labelPaint.textSize = xAxis.b()
-                labelPaint.typeface = xAxis.c()
+                xAxis.setValues(labels)
+                labelPaint.textSize = xAxis.getTextSize()
+                labelPaint.typeface = xAxis.getTypeface()
                 // 文字超出区域计数， 不分中英文
                 var txtCount = 0
                 labels.forEach {
@@ -534,15 +534,15 @@ abstract class BaseBarLineChart : CombinedChart {
                     txtCount += count
                     txtCount += padding
                 }
-                if (txtCount < mViewPortHandler.k()) {
+                if (txtCount < mViewPortHandler.contentWidth()) {
                     xLabelsFit = true
-                    xAxis.f0(labels.size, true)
+                    xAxis.setLabelCount(labels.size, true)
                 } else {
                     xLabelsFit = false
                     // Before layout the content width can be 0, so every label is kept rather than
                     // dividing by zero.
                     if (maxWidth <= 0) {
-                        xAxis.f0(labels.size, true)
+                        xAxis.setLabelCount(labels.size, true)
                     } else {
                         if (isLabelWrapEnabled()) {
                             val mutableList = mutableListOf<String>()
@@ -553,16 +553,16 @@ abstract class BaseBarLineChart : CombinedChart {
                                 it?.split("")?.filter { it.trim().isNotEmpty() }?.joinTo(stringBuilder, "\n")
                                 mutableList.add(stringBuilder.toString().trim())
                             }
-                            xAxis.w0(mutableList)
-                            xAxis.f0(labels.size, true)
+                            xAxis.setValues(mutableList)
+                            xAxis.setLabelCount(labels.size, true)
                         } else {
                             // avg is how many times the labels overflow the width; e.g. 13 labels
                             // at 2.4 widths gives avg 2 and (12 / 3) + 1 = 5 labels.
                             val avg = txtCount / maxWidth
                             if (avg <= 0) {
-                                xAxis.f0(labels.size, true)
+                                xAxis.setLabelCount(labels.size, true)
                             } else {
-                                xAxis.f0(((labels.size - 1) / (avg + 1)) + 1, true)
+                                xAxis.setLabelCount(((labels.size - 1) / (avg + 1)) + 1, true)
                             }
                         }
                     }
@@ -571,13 +571,13 @@ abstract class BaseBarLineChart : CombinedChart {
         }
     }
 
-    override fun z() {
+    override fun init() {
         // Bars are drawn before lines so lines stay on top.
         this.drawOrder = arrayOf(
             CombinedChart.DrawOrder.BAR,
             CombinedChart.DrawOrder.LINE
         )
-        super.z()
+        super.init()
         // Custom renderers replace the defaults after super sets them, or super would overwrite
         // them.
         mRenderer = BarLineChartRenderer(this, mAnimator, viewPortHandler)
@@ -614,55 +614,55 @@ abstract class BaseBarLineChart : CombinedChart {
 
         setCustomScaleEnable(true)
 
-        legend.g(false)
+        legend.setEnabled(false)
         applyStyle()
 
 
         if (isHighlightEnabled()) {
 
             setOnChartGestureListener(object : com.github.mikephil.charting.listener.OnChartGestureListener {
-                override fun a(me: MotionEvent?, lastPerformedGesture: com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture?) {
+                override fun onChartGestureStart(me: MotionEvent?, lastPerformedGesture: com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture?) {
                 }
 
-                override fun b(me1: MotionEvent?, me2: MotionEvent?, velocityX: Float, velocityY: Float) {
+                override fun onChartFling(me1: MotionEvent?, me2: MotionEvent?, velocityX: Float, velocityY: Float) {
                 }
 
                 // A tap toggles the highlight: it clears it if one is showing, otherwise shows it;
                 // in double touch mode it always shows.
-                override fun c(me: MotionEvent?) {
+                override fun onChartSingleTapped(me: MotionEvent?) {
                     clickAction?.invoke()
                     if (isDoubleTouchActive()) {
-                        a(me)
+                        highlightTouch(me)
                     } else if (touching) {
-                        b()
+                        clearTouchHighlight()
                     } else {
-                        a(me)
+                        highlightTouch(me)
                     }
                 }
 
-                override fun d(me: MotionEvent?, dX: Float, dY: Float) {
+                override fun onChartTranslate(me: MotionEvent?, dX: Float, dY: Float) {
                 }
 
-                override fun e(me: MotionEvent?, lastPerformedGesture: com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture?) {
+                override fun onChartGestureEnd(me: MotionEvent?, lastPerformedGesture: com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture?) {
                 }
 
                 // A long press starts highlighting, and later move events follow the finger only
                 // while touching is set.
-                override fun f(me: MotionEvent?) {
+                override fun onChartLongPressed(me: MotionEvent?) {
                     touching = true
-                    a(me)
+                    highlightTouch(me)
                 }
 
-                override fun g(me: MotionEvent?, lastPerformedGesture: BarLineChartBase<out BarLineScatterCandleBubbleData<out IBarLineScatterCandleBubbleDataSet<out Entry>>>?) {
+                override fun onChartMove(me: MotionEvent?, lastPerformedGesture: BarLineChartBase<out BarLineScatterCandleBubbleData<out IBarLineScatterCandleBubbleDataSet<out Entry>>>?) {
                     if (touching) {
-                        a(me)
+                        highlightTouch(me)
                     }
                 }
 
-                override fun h(me: MotionEvent?, scaleX: Float, scaleY: Float, lastPerformedGesture: BarLineChartBase<out BarLineScatterCandleBubbleData<out IBarLineScatterCandleBubbleDataSet<out Entry>>>?) {
+                override fun onChartScale(me: MotionEvent?, scaleX: Float, scaleY: Float, lastPerformedGesture: BarLineChartBase<out BarLineScatterCandleBubbleData<out IBarLineScatterCandleBubbleDataSet<out Entry>>>?) {
                 }
 
-                override fun i(me: MotionEvent?) {
+                override fun onChartDoubleTapped(me: MotionEvent?) {
                 }
 
             })

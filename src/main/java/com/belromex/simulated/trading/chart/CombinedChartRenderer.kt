@@ -24,17 +24,17 @@ internal class CombinedChartRenderer(
      * 为图表的所有渲染子项（条形图、曲线图等）创建实例。
      * 该引用保存在 mRenderers 列表中，并且按 CombinedChart 的 drawOrder 顺序进行绘制。
      */
-    override fun i() {
+    override fun createRenderers() {
 
         /**
          * 清除之前创建的子渲染器
          */
-        f.clear()
+        mRenderers.clear()
 
 
         // The chart is held weakly, so it may already be gone; then the renderer list stays empty
         // and nothing is drawn.
-        val chart = g.get() as CombinedChart?
+        val chart = mChart.get() as CombinedChart?
 
         if (chart != null) {
 
@@ -50,24 +50,24 @@ internal class CombinedChartRenderer(
                     BAR -> {
                         // Bars and candles get the custom renderers; the other types keep the
                         // library defaults.
-                        val renderer = BarHighlightRenderer(chart, b_3, a_4)
-                        f.add(renderer)
+                        val renderer = BarHighlightRenderer(chart, mAnimator, mViewPortHandler)
+                        mRenderers.add(renderer)
                     }
                     BUBBLE -> {
-                        val renderer = com.github.mikephil.charting.renderer.BubbleChartRenderer(chart, b_3, a_4)
-                        f.add(renderer)
+                        val renderer = com.github.mikephil.charting.renderer.BubbleChartRenderer(chart, mAnimator, mViewPortHandler)
+                        mRenderers.add(renderer)
                     }
                     LINE -> {
-                        val renderer = k(chart, b_3, a_4)
-                        f.add(renderer)
+                        val renderer = LineChartRenderer(chart, mAnimator, mViewPortHandler)
+                        mRenderers.add(renderer)
                     }
                     CANDLE -> {
-                        val renderer = CandleStickRenderer(chart, b_3, a_4)
-                        f.add(renderer)
+                        val renderer = CandleStickRenderer(chart, mAnimator, mViewPortHandler)
+                        mRenderers.add(renderer)
                     }
                     SCATTER -> {
-                        val renderer = ScatterChartRenderer(chart, b_3, a_4)
-                        f.add(renderer)
+                        val renderer = ScatterChartRenderer(chart, mAnimator, mViewPortHandler)
+                        mRenderers.add(renderer)
                     }
                     else -> {}
                 }

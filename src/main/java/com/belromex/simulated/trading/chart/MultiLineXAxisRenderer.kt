@@ -14,7 +14,7 @@ import kotlin.math.roundToInt
  * several lines on newline.
  */
 class MultiLineXAxisRenderer(viewPortHandler: ViewPortHandler?, xAxis: XAxis?, trans: com.github.mikephil.charting.utils.Transformer?) :
-    r(viewPortHandler, xAxis, trans) {
+    XAxisRenderer(viewPortHandler, xAxis, trans) {
     private var lineSpacingPercent = 0f
     private var multiLine = false
     private var alignLabels = true
@@ -22,18 +22,18 @@ class MultiLineXAxisRenderer(viewPortHandler: ViewPortHandler?, xAxis: XAxis?, t
 
     private fun drawMultiLineLabels(canvas: Canvas, y: Float, anchor: com.github.mikephil.charting.utils.MPPointF) {
         try {
-            val labelCount = h_5.L.size
-            val labelRotationAngle = h_5.k0()
-            val centeringEnabled = h_5.H()
+            val labelCount = mXAxis.values.size
+            val labelRotationAngle = mXAxis.labelRotationAngle
+            val centeringEnabled = mXAxis.isCenterAxisLabelsEnabled
             // Values sit at even slots of an x/y pair array so the transformer can map them in
             // place; odd slots stay zero.
-            val positions = FloatArray(h_5.q * 2)
-            val labelMX = IntArray(h_5.q * 2)
+            val positions = FloatArray(mXAxis.mEntryCount * 2)
+            val labelMX = IntArray(mXAxis.mEntryCount * 2)
             for (i in positions.indices step 2) {
                 if (centeringEnabled) {
-                    positions[i] = h_5.p[i / 2]
+                    positions[i] = mXAxis.mCenteredEntries[i / 2]
                 } else {
-                    positions[i] = h_5.o[i / 2]
+                    positions[i] = mXAxis.mEntries[i / 2]
                 }
                 // Negative entry values are clamped to index 0 so the label lookup never goes
                 // below the array.
@@ -65,15 +65,15 @@ class MultiLineXAxisRenderer(viewPortHandler: ViewPortHandler?, xAxis: XAxis?, t
             }
             // Converts value positions to pixels; labelMX keeps the pre-conversion indices for the
             // lookup.
-            c.n(positions)
+            mTrans.pointValuesToPixel(positions)
             var i = 0
             while (i < positions.size) {
                 val originalLabel = positions[i]
                 val labelIndex = labelMX[i]
                 val dMX = originalLabel
-                if (a_4.C(dMX)) {
+                if (mViewPortHandler.isInBoundsX(dMX)) {
                     if (labelIndex < labelCount) {
-                        val label = h_5.n0()[labelIndex]
+                        val label = mXAxis.values[labelIndex]
                         if (multiLine) {
                             val lines = label.split("\n")
                             var off = 0f
@@ -81,14 +81,14 @@ class MultiLineXAxisRenderer(viewPortHandler: ViewPortHandler?, xAxis: XAxis?, t
                             for (line in lines) {
                                 // Each later line is shifted left by the text width times the
                                 // spacing factor and down by one line height less that fraction.
-                                g(canvas, line, dMX - off, y + yOff, anchor, labelRotationAngle)
-                                val lineHeight = e.getFontMetrics(fontMetrics)
-                                val newOff = Utils.calcTextHeight(e, line)
+                                drawLabel(canvas, line, dMX - off, y + yOff, anchor, labelRotationAngle)
+                                val lineHeight = mAxisLabelPaint.getFontMetrics(fontMetrics)
+                                val newOff = Utils.calcTextSize(mAxisLabelPaint, line)
                                 yOff += lineHeight - lineHeight * lineSpacingPercent
-                                off += newOff.c * lineSpacingPercent
+                                off += newOff.width * lineSpacingPercent
                             }
                         } else {
-                            g(canvas, label, dMX, y, anchor, labelRotationAngle)
+                            drawLabel(canvas, label, dMX, y, anchor, labelRotationAngle)
                         }
                     }
                 }
@@ -104,42 +104,42 @@ class MultiLineXAxisRenderer(viewPortHandler: ViewPortHandler?, xAxis: XAxis?, t
      * the last one at the right.
      */
     private fun drawSpacedLabels(canvas: Canvas, y: Float, anchor: com.github.mikephil.charting.utils.MPPointF) {
-        val labelRotationAngle = h_5.k0()
+        val labelRotationAngle = mXAxis.labelRotationAngle
         val position = floatArrayOf(0f, 0f)
-        val labels = h_5.n0()
+        val labels = mXAxis.values
         if (labels == null || labels.isEmpty()) return
         val positionX = floatArrayOf(0f, 0f)
         val positionMX = floatArrayOf(0f, 0f)
         val labelIndexLast = labels.size - 1
         val lastLabel = labels[labelIndexLast]
-        val labelWidth = (Utils.calcTextWidth(e, lastLabel) + 10).toFloat()
+        val labelWidth = (Utils.calcTextWidth(mAxisLabelPaint, lastLabel) + 10).toFloat()
         positionMX[0] = labelIndexLast.toFloat()
-        c.n(positionMX)
+        mTrans.pointValuesToPixel(positionMX)
         val offset = k() / 2f
         val rightX = positionMX[0] + offset
-        val startX = a_4.G()
+        val startX = mViewPortHandler.offsetLeft()
         var checkX = startX
         val endX = rightX
         // At least two slots; e.g. 600 px span with 40 px spacing and 80 px labels gives round(5)
         // - 1 = 4.
-        val count = max(Math.round((endX - checkX) / (h_5.l0() + labelWidth)) - 1, 2)
+        val count = max(Math.round((endX - checkX) / (mXAxis.labelSpacing + labelWidth)) - 1, 2)
         var spacing = (endX - checkX - count * labelWidth) / (count - 1)
         var preIndex = -1f
         // A negative spacing means the labels cannot fit, so only the last label is drawn.
         while (checkX <= endX - labelWidth && spacing >= 0) {
             positionMX[0] = checkX
-            c.m(positionMX)
+            mTrans.pixelsToValue(positionMX)
             var labelIndex = max(0, Math.round(positionMX[0]))
             position[0] = labelIndex.toFloat()
-            c.n(position)
+            mTrans.pointValuesToPixel(position)
             // Two pixel steps landing on the same index would repeat a label, so the check jumps
             // to the next index instead.
             if (labelIndex.toFloat() == preIndex) {
                 positionX[0] = (++labelIndex).toFloat()
-                c.n(positionX)
+                mTrans.pointValuesToPixel(positionX)
                 checkX = positionX[0]
                 continue
-            } else if (a_4.C(position[0])) {
+            } else if (mViewPortHandler.isInBoundsX(position[0])) {
                 var dMX = position[0]
                 // The last label is left for the final draw below, so reaching it ends the loop.
                 if (labelIndex < labelIndexLast) {
@@ -148,7 +148,7 @@ class MultiLineXAxisRenderer(viewPortHandler: ViewPortHandler?, xAxis: XAxis?, t
                         // 特殊处理第一个标签
                         dMX = dMX - offset + labelWidth / 2f
                     }
-                    g(canvas, label, dMX, y, anchor, labelRotationAngle)
+                    drawLabel(canvas, label, dMX, y, anchor, labelRotationAngle)
                     preIndex = labelIndex.toFloat()
                     checkX = dMX + spacing + labelWidth
                 } else {
@@ -159,7 +159,7 @@ class MultiLineXAxisRenderer(viewPortHandler: ViewPortHandler?, xAxis: XAxis?, t
             }
         }
         // 特殊处理最后一个标签
-        g(
+        drawLabel(
             canvas,
             lastLabel,
             max(labelWidth / 2f, endX - labelWidth / 2f),
@@ -170,23 +170,23 @@ class MultiLineXAxisRenderer(viewPortHandler: ViewPortHandler?, xAxis: XAxis?, t
     }
 
 
-    override fun e() {
-        super.e()
+    override fun computeSize() {
+        super.computeSize()
         if (multiLine) {
             // 最长标签去掉换行符后的字符数
-            val maxNum = h_5.L.maxOf { it.replace("\n", "").length }
+            val maxNum = mXAxis.values.maxOf { it.replace("\n", "").length }
 
-            val lineHeight = e.getFontMetrics(fontMetrics)
-            h_5.S = ((lineHeight
+            val lineHeight = mAxisLabelPaint.getFontMetrics(fontMetrics)
+            mXAxis.mLabelRotatedHeight = ((lineHeight
                     + (maxNum - 1) * lineHeight
                     * (1 - lineSpacingPercent)).toInt())
         }
     }
 
-    override fun h(canvas: Canvas, y: Float, anchor: com.github.mikephil.charting.utils.MPPointF) {
+    override fun drawLabels(canvas: Canvas, y: Float, anchor: com.github.mikephil.charting.utils.MPPointF) {
         // Spaced layout only when label count differs from the axis entry count; otherwise labels
         // map one-to-one.
-        if (h_5.L.size >= 2 && h_5.L.size != h_5.q) {
+        if (mXAxis.values.size >= 2 && mXAxis.values.size != mXAxis.mEntryCount) {
             drawSpacedLabels(canvas, y, anchor)
         } else {
             drawMultiLineLabels(canvas, y, anchor)

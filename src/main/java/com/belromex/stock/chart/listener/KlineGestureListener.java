@@ -141,7 +141,7 @@ public class KlineGestureListener implements OnChartGestureListener {
             touching = true;
         }
         dragged = false;
-        // This stores the drag origin; g() treats x == 0 as "no origin", so a touch at exactly x=0
+        // This stores the drag origin; onChartMove() treats x == 0 as "no origin", so a touch at exactly x=0
         // starts no drag.
         lastTouch.set(event.getX(), event.getY());
         dragOffsetX = 0;

@@ -206,7 +206,7 @@ public class AvgChartView<T extends AvgChartAdapter> extends ChartView<T> implem
     }
 
     /**
-     * Reapplies only the theme colours and then calls H() to refresh the x labels. Run it after
+     * Reapplies only the theme colours and then calls notifyDataSetChanged() to refresh the x labels. Run it after
      * ChartTheme.defaultTheme.priceStyle changes.
      */
     public void resetStyle() {
@@ -271,7 +271,7 @@ public class AvgChartView<T extends AvgChartAdapter> extends ChartView<T> implem
         //enable draw marker view
         setDrawMarkers(true);
 
-        // The custom renderers replace the defaults after super.init(). The casts in H(), resetStyle
+        // The custom renderers replace the defaults after super.init(). The casts in notifyDataSetChanged(), resetStyle
         // and setLabelBgColor rely on mXAxisRenderer being set here.
         mXAxisRenderer = new XAxisValueRenderer(mViewPortHandler, mXAxis, mLeftAxisTransformer);
         mAxisRendererRight = new ColoredYAxisRenderer(mViewPortHandler, mAxisRight, mRightAxisTransformer);

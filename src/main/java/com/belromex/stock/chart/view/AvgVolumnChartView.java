@@ -32,7 +32,7 @@ public class AvgVolumnChartView<T extends VolumeChartAdapter> extends ChartView<
     @Override
     public void notifyDataSetChanged() {
         super.notifyDataSetChanged();
-        // Nothing is refreshed until an adapter is set; the renderer cast holds only because z()
+        // Nothing is refreshed until an adapter is set; the renderer cast holds only because init()
         // replaces mXAxisRenderer with an XAxisValueRenderer.
         if (adapter != null) {
             XAxisValueRenderer renderer = (XAxisValueRenderer) mXAxisRenderer;
@@ -103,7 +103,7 @@ public class AvgVolumnChartView<T extends VolumeChartAdapter> extends ChartView<
         // again once bar data arrives.
         yAxis.setSpaceBottom(0);
         yAxis.setDrawBottomYLabelEntry(true);
-        // The formatter is kept across repeated setup calls so the unit suffix set in H() is not
+        // The formatter is kept across repeated setup calls so the unit suffix set in notifyDataSetChanged() is not
         // lost.
         if (volumeFormatter == null) {
             volumeFormatter = new VolumeFormatter();
@@ -139,7 +139,7 @@ public class AvgVolumnChartView<T extends VolumeChartAdapter> extends ChartView<
     }
 
     /**
-     * Reapplies only the colours, for a theme change; the layout settings from k0() stay as they
+     * Reapplies only the colours, for a theme change; the layout settings from setupChart() stay as they
      * are.
      */
     public void applyTheme() {

@@ -110,7 +110,7 @@ public class KlineChartView<T extends CombinedKLineView> extends ChartView<T>
     }
 
     public void applyTheme() {
-        // Before z() has set up the renderer, mXAxisRenderer is not a BarrierRenderer, so that paint step is
+        // Before init() has set up the renderer, mXAxisRenderer is not a BarrierRenderer, so that paint step is
         // skipped.
         if (mXAxisRenderer != null && mXAxisRenderer instanceof BarrierRenderer) {
             ((BarrierRenderer) mXAxisRenderer).setupPaint();

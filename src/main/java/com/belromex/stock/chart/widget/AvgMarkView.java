@@ -98,7 +98,7 @@ public class AvgMarkView extends MarkerView {
   }
 
   /**
-   * Must be called before the first highlight, since c() reads the adapter through chartView.
+   * Must be called before the first highlight, since refreshContent() reads the adapter through chartView.
    */
   public void attachToChart(AvgChartView chartView) {
     this.chartView = chartView;

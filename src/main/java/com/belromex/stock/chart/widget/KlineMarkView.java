@@ -28,7 +28,7 @@ import java.util.List;
 
 /**
  * Marker shown over the K-line chart when a candle is highlighted; attachTo must run before the
- * first highlight, since c() reads the adapter through chartView.
+ * first highlight, since refreshContent() reads the adapter through chartView.
  */
 public class KlineMarkView extends MarkerView {
 
@@ -182,7 +182,7 @@ public class KlineMarkView extends MarkerView {
     }
 
     /**
-     * Stores the chart before registering, so c() has an adapter to query once highlights start.
+     * Stores the chart before registering, so refreshContent() has an adapter to query once highlights start.
      */
     public void attachTo(ChartView chartView) {
         this.chartView = chartView;
@@ -211,7 +211,7 @@ public class KlineMarkView extends MarkerView {
     }
 
     /**
-     * Picks the label of the second figure; the branch order matches c(): trading market first,
+     * Picks the label of the second figure; the branch order matches refreshContent(): trading market first,
      * then plate, then quotation type. Any other type leaves the label text unchanged.
      */
     public void updateChangeLabel(CategoryInfo categoryInfo) {

@@ -260,7 +260,7 @@ class DZJYTrendLineChart @JvmOverloads constructor(context: Context, attrs: Attr
                     }
                 })
 
-        // Z() installs the date formatter as well, so it can also turn an entry into a date
+        // setEntryValueFormatter() installs the date formatter as well, so it can also turn an entry into a date
         // string.
         getXAxis().setEntryValueFormatter(TrendDateFormatter)
 

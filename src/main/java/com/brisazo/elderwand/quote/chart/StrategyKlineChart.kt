@@ -86,7 +86,7 @@ class StrategyKlineChart : CombinedChart {
     private fun configureAxes() {
         val renderer = mXAxisRenderer
 
-        // The custom x axis renderer is assigned in z(), which runs before this method is called.
+        // The custom x axis renderer is assigned in init(), which runs before this method is called.
         if (renderer != null && renderer is KlineXAxisRenderer) {
             renderer.setupPaint()
         }

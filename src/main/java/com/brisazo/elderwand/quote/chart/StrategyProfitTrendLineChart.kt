@@ -170,7 +170,7 @@ class StrategyProfitTrendLineChart @JvmOverloads constructor(
     }
 
     /**
-     * If either list is null or empty, p() runs and the method returns before any axis range or
+     * If either list is null or empty, clear() runs and the method returns before any axis range or
      * data is set.
      */
     fun setTrendData(data: StrategyPoolTrend?) {
@@ -238,7 +238,7 @@ class StrategyProfitTrendLineChart @JvmOverloads constructor(
         val combinedData = CombinedData()
         combinedData.setData(data)
         this.data = combinedData
-        // Date labels are only set when the x axis is enabled and K() holds. Otherwise the axis
+        // Date labels are only set when the x axis is enabled and isDrawLabelsEnabled() holds. Otherwise the axis
         // keeps whatever labels it had.
         if (xAxis.isEnabled && xAxis.isDrawLabelsEnabled()) {
             xAxis.setValues(trends.toDateLabels())

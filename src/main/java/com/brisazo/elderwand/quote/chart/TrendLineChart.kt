@@ -170,7 +170,7 @@ class TrendLineChart @JvmOverloads constructor(
     }
 
     /**
-     * Both lists must be non-empty. Otherwise p() runs and no data or axis range is set.
+     * Both lists must be non-empty. Otherwise clear() runs and no data or axis range is set.
      */
     fun setTrendData(data: CDFTProfitTrend?) {
         val trends = data?.trend

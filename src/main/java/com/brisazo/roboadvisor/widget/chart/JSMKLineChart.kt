@@ -76,7 +76,7 @@ class JSMKLineChart @JvmOverloads constructor(
                 // One path is shared by both lines, so it must be reset before each use or the
                 // second draw would also repaint the first line.
                 linePath.reset()
-                // The line spans from h() to i() of the viewport handler at the transformed y, so
+                // The line spans from contentLeft() to contentRight() of the viewport handler at the transformed y, so
                 // it crosses the full drawing width.
                 linePath.moveTo(mViewPortHandler.contentLeft(), points[1])
                 linePath.lineTo(mViewPortHandler.contentRight(), points[1])

@@ -186,11 +186,11 @@ class SquareTopicV2Fragment : VisionBaseFragment<SquareTopicV2Presenter>(), ISqu
     }
 
     private fun initRefreshLayout() {
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.a(SmartRefreshHeader(context!!))
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.setRefreshHeader(SmartRefreshHeader(context!!))
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.a(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.a(object : SimpleMultiPurposeListener {
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.setOnMultiPurposeListener(object : SimpleMultiPurposeListener {
 
-            override fun a_(refreshLayout: RefreshLayout) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Pull-to-refresh uses the same flag as the error retry, so the child list reloads
                 // on refresh.
                 needRefresh = true

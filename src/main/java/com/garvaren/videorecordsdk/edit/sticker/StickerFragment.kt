@@ -267,9 +267,9 @@ class StickerFragment : BaseEditFragment() {
 
         }
 
-        override fun f(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {}
+        override fun pending(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {}
 
-        override fun b(task: BaseDownloadTask?) {
+        override fun completed(task: BaseDownloadTask?) {
             // Unzipping or copying happens off the main thread; applyPaster posts back to the main
             // thread before touching the activity.
             RecordManager.runOnWorkThread {
@@ -315,11 +315,11 @@ class StickerFragment : BaseEditFragment() {
             }
         }
 
-        override fun k(task: BaseDownloadTask?) {}
+        override fun warn(task: BaseDownloadTask?) {}
 
-        override fun g(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {}
+        override fun progress(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {}
 
-        override fun h(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {}
+        override fun paused(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {}
     }
 
 

@@ -65,7 +65,7 @@ class YAxisLabelRenderer(viewPortHandler: ViewPortHandler, yAxis: YAxis, trans: 
 
                 /*首尾两条网格线仅在启用时绘制*/
                 if (i == 0 || i == positions.size - 2){
-                    // The first and last grid lines are skipped unless w0() is true.
+                    // The first and last grid lines are skipped unless isDrawEdgeGridLinesEnabled() is true.
                     if(!mYAxis.isDrawEdgeGridLinesEnabled())
                         continue
                 }

@@ -6,7 +6,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.brisazo.elderwand.quote.R
 
 /**
- * Pull-to-refresh listener: it asks the main fragment to reload its data and calls q() on the
+ * Pull-to-refresh listener: it asks the main fragment to reload its data and calls finishRefresh() on the
  * refresh layout 2.5 s later, whether or not the reload has finished.
  */
 class ChoiceListRefreshListener(private val fragment: ChoiceListMainFragment) : OnRefreshListener {

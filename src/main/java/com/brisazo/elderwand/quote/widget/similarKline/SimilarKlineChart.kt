@@ -183,7 +183,7 @@ class SimilarKlineChart @JvmOverloads constructor(
 
     override fun init() {
         super.init()
-        // Replaces the base x axis and renderer after super.z() so that the label list and split
+        // Replaces the base x axis and renderer after super.init() so that the label list and split
         // drawing are used; initAxes then configures this replaced axis.
         mXAxis = SimilarKlineXAxis()
         mXAxisRenderer = SimilarKlineXAxisRenderer(mViewPortHandler, mXAxis as SimilarKlineXAxis, mLeftAxisTransformer)

@@ -509,7 +509,7 @@ open class AlbumVideoDetailDescribeFragment : VisionBaseFragment<AlbumVideoDetai
      */
     override fun onViewCreated(v: View, savedInstanceState: Bundle?) {
         super.onViewCreated(v, savedInstanceState)
-        // The progress container starts in the n() state and only moves to q(), o() or p() once
+        // The progress container starts in the showEmpty() state and only moves to showLoading(), showContent() or showError() once
         // the presenter calls back through the page view methods.
         requireView().findViewById<ProgressContent>(R.id.detail_des_progress_content).showEmpty()
         setupScrollLayout()

@@ -152,12 +152,12 @@ abstract class BaseFlowVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseF
 
 
     private fun initRefreshLayout() {
-        refresh_layout.a(SmartRefreshHeader(context!!))
+        refresh_layout.setRefreshHeader(SmartRefreshHeader(context!!))
         refresh_layout.a(false)
 
 
-        refresh_layout.a(object : SimpleMultiPurposeListener {
-            override fun a_(refreshLayout: RefreshLayout) {
+        refresh_layout.setOnMultiPurposeListener(object : SimpleMultiPurposeListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 presenter.loadData()
             }
         })

@@ -164,10 +164,10 @@ abstract class BaseVideoFragment<T : BaseVideoPresenter<*, *>> : VisionBaseFragm
 
     private fun setupRefreshLayout() {
         refreshLayout = view?.findViewById<View>(R.id.refresh_layout) as? SmartRefreshLayout
-        refreshLayout?.a(SmartRefreshHeader(context!!))
+        refreshLayout?.setRefreshHeader(SmartRefreshHeader(context!!))
         refreshLayout?.a(false)
-        refreshLayout?.a(object : SimpleMultiPurposeListener {
-            override fun a_(layout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
+        refreshLayout?.setOnMultiPurposeListener(object : SimpleMultiPurposeListener {
+            override fun onRefresh(layout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
                 loadData()
             }
         })

@@ -66,16 +66,16 @@ class LiveHallFragment : VisionBaseFragment<LiveHallPresenter>(), LiveHallView, 
         })
         // Pull-to-refresh reloads without the full-page progress view, because the refresh header
         // already shows activity.
-        smart_refresh_layout?.a(object : SimpleMultiPurposeListener {
-            override fun a_(refreshLayout: RefreshLayout) {
+        smart_refresh_layout?.setOnMultiPurposeListener(object : SimpleMultiPurposeListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 loadData(false)
             }
         })
-        smart_refresh_layout?.a(SmartRefreshHeader(context!!))
+        smart_refresh_layout?.setRefreshHeader(SmartRefreshHeader(context!!))
         // The single boolean setter is called with false here, and the shown code does not say
         // which option that is.
         smart_refresh_layout?.a(false)
-        smart_refresh_layout?.a(SmartRefreshFooter(context!!))
+        smart_refresh_layout?.setRefreshFooter(SmartRefreshFooter(context!!))
         val layoutManager = GridLayoutManager(activity, 2, GridLayoutManager.VERTICAL, false)
         layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {

@@ -86,7 +86,7 @@ class SmartRefreshHeader(context: Context, attrs: AttributeSet? = null, defStyle
 
     /**
      * Records the first non-zero measured height. Any later change in height is reported to the
-     * parent refresh layout via b(this).
+     * parent refresh layout via setRefreshHeader(this).
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)

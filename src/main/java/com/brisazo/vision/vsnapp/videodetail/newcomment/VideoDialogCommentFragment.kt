@@ -68,7 +68,7 @@ class VideoDialogCommentFragment : VisionBaseFragment<VideoDialogCommentPresente
     private var commentAdapter: CommentAdapter? = null
     private var goodCommentAdapter: GoodCommentAdapter<Any>? = null
     private var closeAction: (() -> Unit)? = null
-    private var loadMoreAdapter: fc.recycleview.a_2<Any>? = null
+    private var loadMoreAdapter: fc.recycleview.LoadMoreCombinationAdapter<Any>? = null
     private var listHeight = 0
     private var replyComment: NewComment? = null
     private var countCallback: ((String) -> Unit)? = null
@@ -243,16 +243,16 @@ class VideoDialogCommentFragment : VisionBaseFragment<VideoDialogCommentPresente
                 trackReplyEvent("放大", isReply)
             }
         })
-        loadMoreAdapter = fc.recycleview.a_2<Any>(activity, commentAdapter)
+        loadMoreAdapter = fc.recycleview.LoadMoreCombinationAdapter<Any>(activity, commentAdapter)
         new_comment_recycler?.setAdapter(loadMoreAdapter)
         new_comment_recycler?.setLayoutManager(manager)
         new_comment_recycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                loadMoreAdapter?.a(recyclerView.layoutManager, newState)
+                loadMoreAdapter?.checkLoadMore(recyclerView.layoutManager, newState)
             }
         })
-        loadMoreAdapter!!.a(fc.recycleview.b_2 {
+        loadMoreAdapter!!.setLoadMoreListener(fc.recycleview.LoadMoreListener {
             presenter.fetchReplies()
         })
     }
@@ -409,7 +409,7 @@ class VideoDialogCommentFragment : VisionBaseFragment<VideoDialogCommentPresente
     }
 
     private fun setupClickListeners() {
-        progress_content?.setProgressItemClickListener(object : ProgressContent.a_2 {
+        progress_content?.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
             override fun onErrorClick() {
                 requestComments(true)
             }
@@ -472,9 +472,9 @@ class VideoDialogCommentFragment : VisionBaseFragment<VideoDialogCommentPresente
         // 20 is treated as a full page. A shorter first page means there is nothing more to load,
         // so the footer switches to its end state.
         if (size < 20) {
-            loadMoreAdapter?.b()
+            loadMoreAdapter?.loadMoreEnd()
         } else {
-            loadMoreAdapter?.c()
+            loadMoreAdapter?.loadMoreComplete()
         }
     }
 
@@ -493,20 +493,20 @@ class VideoDialogCommentFragment : VisionBaseFragment<VideoDialogCommentPresente
 
     override fun showMoreComments(data: MutableList<NewComment>) {
         if (data.isEmpty()) {
-            loadMoreAdapter?.b()
+            loadMoreAdapter?.loadMoreEnd()
             return
         }
         commentAdapter?.appendData(data)
         // The same 20-item page rule applies to appended pages; an empty page always ends paging.
         if (data.size < 20) {
-            loadMoreAdapter?.b()
+            loadMoreAdapter?.loadMoreEnd()
         } else {
-            loadMoreAdapter?.c()
+            loadMoreAdapter?.loadMoreComplete()
         }
     }
 
     override fun hideProgress() {
-        progress_content?.a()
+        progress_content?.showContent()
         // Clears the fixed height set by showEmpty so the loaded content can fill its parent
         // again.
         setContentHeight(ViewGroup.LayoutParams.MATCH_PARENT)
@@ -517,7 +517,7 @@ class VideoDialogCommentFragment : VisionBaseFragment<VideoDialogCommentPresente
         // Context.
         val context = context ?: return
         refresh_layout?.finishLoadMore()
-        progress_content?.b()
+        progress_content?.showError()
         if (!NetworkUtil.isConnected(context)) {
             (progress_content.errorView as? VisionErrorView)?.showNetworkError()
         } else {
@@ -526,11 +526,11 @@ class VideoDialogCommentFragment : VisionBaseFragment<VideoDialogCommentPresente
     }
 
     override fun showLoading() {
-        progress_content?.d()
+        progress_content?.showLoading()
     }
 
     override fun showEmpty() {
-        progress_content?.c()
+        progress_content?.showEmpty()
         // Makes the empty view as tall as the list area measured in setupScrollView; before that
         // measurement the value is 0.
         setContentHeight(listHeight)
@@ -574,7 +574,7 @@ class VideoDialogCommentFragment : VisionBaseFragment<VideoDialogCommentPresente
         commentAdapter?.add(data)
         // After inserting one item the footer is reset to its load-more state, whatever it showed
         // before.
-        loadMoreAdapter?.c()
+        loadMoreAdapter?.loadMoreComplete()
         new_comment_tv?.let {
             commentCount += 1
             it.text = "最新评论 ($commentCount)"

@@ -262,7 +262,7 @@ class ChatListFragment : VisionBaseFragment<ChatListPresenter>(), ChatListView, 
     }
 
     /**
-     * Every terminal state also calls q() on the refresh layout, so a pull-to-refresh spinner
+     * Every terminal state also calls finishRefresh() on the refresh layout, so a pull-to-refresh spinner
      * never stays open after a load ends.
      */
     override fun showError() {

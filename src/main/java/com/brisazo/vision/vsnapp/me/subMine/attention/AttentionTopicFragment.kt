@@ -114,7 +114,7 @@ class AttentionTopicFragment : VisionBaseFragment<AttentionTopicPresenter>(), Re
         recycler_view.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore() {
                 // Ends any pull-to-refresh animation before a page load starts.
-                refresh_layout.q()
+                refresh_layout.finishRefresh()
                 presenter.loadMore(userId)
             }
         })
@@ -171,12 +171,12 @@ class AttentionTopicFragment : VisionBaseFragment<AttentionTopicPresenter>(), Re
     }
 
     override fun showNetworkError() {
-        refresh_layout.q()
+        refresh_layout.finishRefresh()
         progress_content.showNetworkError()
     }
 
     override fun showRefreshError() {
-        refresh_layout.q()
+        refresh_layout.finishRefresh()
         progress_content.showRefreshError()
     }
 
@@ -185,7 +185,7 @@ class AttentionTopicFragment : VisionBaseFragment<AttentionTopicPresenter>(), Re
     }
 
     override fun showData(data: List<AttentionTopic>) {
-        refresh_layout.q()
+        refresh_layout.finishRefresh()
 
         adapter?.setNewData(data)
 

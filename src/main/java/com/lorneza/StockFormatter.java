@@ -98,7 +98,7 @@ public class StockFormatter {
 
                 // A-shares and ETFs convert np from shares to lots. The double division truncates
                 // toward zero on the int cast, so 15099 shares becomes 150.
-                int netPos = (int) ((double) stock.dynaQuotation.np / 100d);
+                int netPos = (int) (stock.dynaQuotation.np / 100d);
                 // Lot counts below 10000 are shown as a plain integer. Larger counts go through
                 // the amount formatter to get a 万 or 亿 unit.
                 if(netPos < 10000){
@@ -881,7 +881,7 @@ public class StockFormatter {
                 if(stock.isAStock() || stock.isETF()){
                     // This is the same lot conversion as formatNetPosition, applied to wp: divide
                     // by 100 and truncate toward zero.
-                    int netPos = (int) ((double) stock.dynaQuotation.wp / 100d);
+                    int netPos = (int) (stock.dynaQuotation.wp / 100d);
                     if(netPos < 10000){
                         s = String.valueOf(netPos);
                     }else{

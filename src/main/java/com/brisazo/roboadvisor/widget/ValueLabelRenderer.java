@@ -43,7 +43,7 @@ public class ValueLabelRenderer extends XAxisRenderer {
                 float x = positions[i];
                 if (this.mViewPortHandler.isInBoundsX(x)) {
                     // Label index is the slot divided by two, so slot 6 reads label 3.
-                    String label = (String) this.mXAxis.getValues().get(i / 2);
+                    String label = this.mXAxis.getValues().get(i / 2);
                     this.mAxisLabelPaint.setColor(labelColor);
                     drawLabel(c, label, x, yPos, anchor, labelRotationAngleDegrees);
                 }

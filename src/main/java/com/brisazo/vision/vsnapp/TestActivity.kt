@@ -642,7 +642,7 @@ class TestActivity : VisionBaseActivity<ActivityPresenter<*>>(), FormattedCountD
         // After a restart the companion field is null again, so the old channel id is read back
         // from the same preference key that switchToDouYin wrote.
         if (savedChannelId == null) {
-            savedChannelId = readPreference(this, "dou_yin_debug_old_channel_id", "") as String
+            savedChannelId = readPreference(this, "dou_yin_debug_old_channel_id", "")
         }
 
         // With an empty value, for example when no switch was ever made, there is nothing to

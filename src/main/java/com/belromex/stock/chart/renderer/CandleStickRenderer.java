@@ -596,11 +596,11 @@ public class CandleStickRenderer extends com.github.mikephil.charting.renderer.C
                         if (lineScatterCandleRadarDataSet.isHorizontalHighlightLabelEnabled()) {
                             float[] points = new float[]{highlightX, highlightY};
                             mChart.getTransformer(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT).pixelsToValue(points);
-                            String leftText = mChart.getTransformer(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT).getYLabel((float) points[1]);
+                            String leftText = mChart.getTransformer(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT).getYLabel(points[1]);
                             float right = mViewPortHandler.offsetLeft();
                             float top = highlightY - mHighlightLabelHeight / 2;
                             drawHorizontalHighlightLabel(c, leftText, right, top, set);
-                            String rightText = mChart.getTransformer(com.github.mikephil.charting.components.YAxis.AxisDependency.RIGHT).getYLabel((float) points[1]);
+                            String rightText = mChart.getTransformer(com.github.mikephil.charting.components.YAxis.AxisDependency.RIGHT).getYLabel(points[1]);
                             // The right label is drawn only when the right axis yields text.
                             if (!TextUtils.isEmpty(rightText)) {
                                 float right2 = mViewPortHandler.contentRight() - getHorizontalLabelWidth(rightText);

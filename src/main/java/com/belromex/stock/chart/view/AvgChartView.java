@@ -240,7 +240,7 @@ public class AvgChartView<T extends AvgChartAdapter> extends ChartView<T> implem
 
     @Override
     public T getAdapter() {
-        return (T) super.getAdapter();
+        return super.getAdapter();
     }
 
     public void setLabelBgColor(@ColorInt int color) {

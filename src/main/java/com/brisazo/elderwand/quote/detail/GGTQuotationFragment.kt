@@ -503,7 +503,7 @@ class GGTQuotationFragment : QBaseFragment<GGTPresenter>(), GGTView, ChartEventL
             .subscribe(detailSubscriber)
         // The subscriber is kept as the disposable so the next request or onDestroyView can cancel
         // it.
-        stockDetailDisposable = detailSubscriber as Disposable
+        stockDetailDisposable = detailSubscriber
 
         fundamentalDisposable?.dispose()
         val fundamentalSubscriber = object : ResultSubscriber<FdResult<FundamentalResult>>() {
@@ -517,7 +517,7 @@ class GGTQuotationFragment : QBaseFragment<GGTPresenter>(), GGTView, ChartEventL
         HttpProvider.instance.quoteV2Api
             .getFundamental(stock.market, stock.getCode())
             .subscribe(fundamentalSubscriber)
-        fundamentalDisposable = fundamentalSubscriber as Disposable
+        fundamentalDisposable = fundamentalSubscriber
     }
 
     private fun bindOptionalButton() {

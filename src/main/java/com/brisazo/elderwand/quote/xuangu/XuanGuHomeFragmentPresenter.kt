@@ -54,7 +54,7 @@ class XuanGuHomeFragmentPresenter(view: XuanGuHomeView) : StockSubscribeFragment
         ServiceProvider.getStockService().getStocksPage()
                 .observeOn(AndroidSchedulers.mainThread()).subscribeWith(subscriber)
         // Kept so onFragmentStop can cancel a request still in flight.
-        disposable = subscriber as Disposable
+        disposable = subscriber
     }
 
     override fun dispatchEvent(key: String, vararg data: Any?) {

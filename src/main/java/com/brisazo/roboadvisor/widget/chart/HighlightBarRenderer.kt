@@ -2,7 +2,6 @@ package com.brisazo.roboadvisor.widget.chart
 
 import android.graphics.Canvas
 import android.text.TextUtils
-import com.github.mikephil.charting.data.BarEntry
 
 /**
  * Bar renderer that, when several bar data sets share the chart, centres the highlight on the
@@ -18,7 +17,7 @@ class HighlightBarRenderer(
         if (indices == null) return
         val barData = mChart.barData
         for (high in indices) {
-            val set = barData.getDataSetByIndex(high.dataSetIndex) as com.github.mikephil.charting.interfaces.datasets.IBarDataSet?
+            val set = barData.getDataSetByIndex(high.dataSetIndex)
             if (set == null || !set.isHighlightEnabled) {
                 continue
             }
@@ -39,7 +38,7 @@ class HighlightBarRenderer(
                     // A set shorter than this index, or holding a non-bar entry, throws;
                     // runCatching skips that set so one mismatch does not stop the highlight.
                     kotlin.runCatching {
-                        val othEntry = combinedSet.getEntryForIndex(e.index) as BarEntry?
+                        val othEntry = combinedSet.getEntryForIndex(e.index)
                         if (othEntry != null) {
                             val bar2 =
                                 mChart.getTransformer(set.axisDependency).getPixelForValues(othEntry.x, othEntry.y)

@@ -12,7 +12,7 @@ class HighlightRenderer(chart: com.github.mikephil.charting.interfaces.dataprovi
         val barData = mChart.barData
 
         for (high in indices) {
-            val set = barData.getDataSetByIndex(high.dataSetIndex) as com.github.mikephil.charting.interfaces.datasets.IBarDataSet?
+            val set = barData.getDataSetByIndex(high.dataSetIndex)
 
             if (set == null || !set.isHighlightEnabled)
                 continue

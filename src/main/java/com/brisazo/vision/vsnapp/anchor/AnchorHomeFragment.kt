@@ -1063,7 +1063,7 @@ open class AnchorHomeFragment : VisionBaseFragment<AnchorFragmentPresenter>(), A
      */
     private fun showFollowGuide(anchorInfo: AnchorInfo) {
         if (!anchorInfo.isFollowed &&
-            ! (getPref(VisionApplication.getInstance(), popKey, false) as Boolean)) {
+            ! getPref(VisionApplication.getInstance(), popKey, false)) {
             val context: Context = VisionApplication.getInstance()
             val sharedPreferences: SharedPreferences =  context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
             val edit = sharedPreferences.edit()

@@ -46,7 +46,7 @@ class CommunityPresenter(view: CommunityView) : LazyFragmentPresenter<CommunityV
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeWith(observer)
-        disposable = observer as io.reactivex.disposables.Disposable
+        disposable = observer
     }
 
     override fun onCreate(owner: LifecycleOwner) {

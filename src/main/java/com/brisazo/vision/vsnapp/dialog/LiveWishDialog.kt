@@ -189,7 +189,7 @@ class LiveWishDialog(mContext: Context, @StyleRes i: Int = R.style.CommonDialogT
         }
         single.subscribe(observer)
         // The observer is kept as the Disposable so dismiss and the next load can cancel it.
-        requestDisposable = observer as Disposable
+        requestDisposable = observer
     }
 
     private fun loadAvatars() {

@@ -84,7 +84,7 @@ fun Activity.jumpImmersiveVideoActivity(videoId: Long, hideShareTip: Boolean = f
     }
     // Results are observed on the main thread, so the toast and startActivity run there.
     single.subscribe(disposable)
-    immersiveVideoDisposable = disposable as Disposable
+    immersiveVideoDisposable = disposable
 }
 
 /**

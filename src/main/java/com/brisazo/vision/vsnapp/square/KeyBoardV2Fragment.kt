@@ -784,7 +784,7 @@ class KeyBoardV2Fragment : DialogFragment(),
     }
 
     private fun showGuideIfNeeded() {
-        val isFirst = requireActivity().readPreference(firstOpenKeyboardKey, false) as Boolean
+        val isFirst = requireActivity().readPreference(firstOpenKeyboardKey, false)
         if (isFirst) {
             requireView().findViewById<ImageView>(R.id.guide_img).gone()
             requireView().findViewById<View>(R.id.guide_view).gone()
@@ -924,7 +924,7 @@ class KeyBoardV2Fragment : DialogFragment(),
 
     override fun onResume() {
         super.onResume()
-        val isFirst = requireActivity().readPreference(firstOpenKeyboardKey, false) as Boolean
+        val isFirst = requireActivity().readPreference(firstOpenKeyboardKey, false)
         if (isFirst) {
             // Once the guide has been seen, the last input mode is reopened with the animation
             // delay. On the first run the guide is shown instead, and tapping it opens the input.

@@ -76,13 +76,13 @@ object ActivityChannelHelper {
     }
 
     private fun readSavedChannel(): String {
-        return readPreference(context, KEY_CHANNEL, "", ACTIVITY_CHANNEL_INFO) as String
+        return readPreference(context, KEY_CHANNEL, "", ACTIVITY_CHANNEL_INFO)
     }
 
     private fun incrementOpenCount() {
         // The counter is persisted with commit so the first-launch check below sees a stored value
         // even after an early exit.
-        openCount = readPreference(context, OPEN_APP_COUNT, 0, ACTIVITY_CHANNEL_INFO) as Int
+        openCount = readPreference(context, OPEN_APP_COUNT, 0, ACTIVITY_CHANNEL_INFO)
         openCount++
         val sp = context.getSharedPreferences(ACTIVITY_CHANNEL_INFO, Context.MODE_PRIVATE)
         sp.edit().putInt(OPEN_APP_COUNT, openCount).commit()
@@ -222,7 +222,7 @@ object ActivityChannelHelper {
     fun checkInstallChannel() {
         // Once persisted as sent, observers are notified at once and OpenInstall is not queried
         // again.
-        val sent = readPreference(context, KEY_SEND_CHANNEL_PARAMS, false, ACTIVITY_CHANNEL_INFO) as Boolean
+        val sent = readPreference(context, KEY_SEND_CHANNEL_PARAMS, false, ACTIVITY_CHANNEL_INFO)
         if (sent) {
             channelSentLiveData.value = true
         } else {

@@ -112,7 +112,7 @@ class TodayStockOverviewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(
             request.subscribeWith(observer)
             // Kept so onStop and the next fetchVideo can dispose it and no activity is started
             // after the page has stopped.
-            loadDisposable = observer as Disposable
+            loadDisposable = observer
         }
     }
 

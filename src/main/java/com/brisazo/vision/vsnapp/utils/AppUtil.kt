@@ -436,7 +436,7 @@ object AppUtil {
         var result = immersiveGuideShown
         if (result == null) {
             try {
-                result = VisionApplication.getInstance().getSpValue("key_immersive_video_guide_shown", false) as Boolean
+                result = VisionApplication.getInstance().getSpValue("key_immersive_video_guide_shown", false)
                 immersiveGuideShown = result
             } catch (e: Exception) {
                 result = true
@@ -524,7 +524,7 @@ object AppUtil {
     }
 
     fun trackDailyLaunch(context: Context) {
-        val lastTime = context.getSpValue("trackAppLaunchForDay", 0L) as Long
+        val lastTime = context.getSpValue("trackAppLaunchForDay", 0L)
         // A stored value of 0 means this was never tracked. DateUtils.isToday compares in the
         // device's time zone, so the event fires at most once per local day.
         val isToday = lastTime != 0L && DateUtils.isToday(lastTime)
@@ -553,7 +553,7 @@ object AppUtil {
         // launch is reported as the first of the day.
         if (coldLaunchTracked) return
         coldLaunchTracked = true
-        val lastTime = context.getSpValue("trackAppColdLaunch", 0L) as Long
+        val lastTime = context.getSpValue("trackAppColdLaunch", 0L)
         val isToday = lastTime != 0L && DateUtils.isToday(lastTime)
         TrackHelper.trackAutoAppClick(
             title = "",
@@ -573,7 +573,7 @@ object AppUtil {
         val context = VisionApplication.getInstance()
         // 默认值返回true
         val showGuide = context.getSpValue("is_show_guide_small_window_tip_dialog", true)
-        return showGuide as Boolean
+        return showGuide
     }
 
     fun isTipsEnabled(): Boolean {
@@ -644,7 +644,7 @@ object AppUtil {
 
     fun addAppBadge(count: Int): Int {
         val key = "app_badge_key"
-        val localCount: Int = VisionApplication.getInstance().getSpValue(key, 0) as Int
+        val localCount: Int = VisionApplication.getInstance().getSpValue(key, 0)
         // The count parameter is added to the stored total, so a negative count lowers it. The new
         // total is returned right away, before apply() reaches disk.
         val newCount = localCount + count
@@ -754,7 +754,7 @@ object AppUtil {
         // The first read is cached in memory. setPrivacyAgreed updates the cache before its
         // apply() reaches disk, so readers in this process see the change at once.
         if (privacyAgreed == null) {
-            privacyAgreed = VisionApplication.getInstance().getSpValue("key_is_agree_privacy_v2", false) as Boolean
+            privacyAgreed = VisionApplication.getInstance().getSpValue("key_is_agree_privacy_v2", false)
         }
         return privacyAgreed!!
     }
@@ -856,7 +856,7 @@ object AppUtil {
         val context = VisionApplication.getInstance().applicationContext
         // 0 is the default when no share type was saved. The read value is cached so later calls
         // skip preferences.
-        val type = context.getSpValue("key_last_share_type", 0) as Int
+        val type = context.getSpValue("key_last_share_type", 0)
         lastShareType = type
         return type
     }
@@ -911,7 +911,7 @@ object AppUtil {
         if (livePlayBackgroundSwitch == null) {
             // The switch defaults to on when never set, and the first read is cached in memory.
             livePlayBackgroundSwitch =
-                VisionApplication.getInstance().getSpValue("key_live_play_background_switch", true) as Boolean
+                VisionApplication.getInstance().getSpValue("key_live_play_background_switch", true)
         }
         return livePlayBackgroundSwitch!!
     }
@@ -925,7 +925,7 @@ object AppUtil {
     }
 
     fun getLiveSmallWindowSwitch(): Boolean {
-        return VisionApplication.getInstance().getSpValue("key_live_small_window_switch", true) as Boolean
+        return VisionApplication.getInstance().getSpValue("key_live_small_window_switch", true)
     }
 
     fun getLocalIpAddress(): String {
@@ -970,7 +970,7 @@ object AppUtil {
         val context =
             VisionApplication.getInstance().applicationContext
         val key = "liveDanMuLastSelectedColorPosition"
-        return context.getSpValue(key, 0) as Int
+        return context.getSpValue(key, 0)
     }
 
     fun getLoginPhone(): String? {
@@ -1028,7 +1028,7 @@ object AppUtil {
 
     fun initInitialTime() {
         val key = "key_initial_time"
-        var time = VisionApplication.getInstance().getSpValue(key, -1L) as Long
+        var time = VisionApplication.getInstance().getSpValue(key, -1L)
         // -1 marks "never stored". The first run writes the current time, and later runs reuse it.
         if (time == -1L) {
             time = DateTime.now().millis
@@ -1054,7 +1054,7 @@ object AppUtil {
     fun isNotAgreePermissionButUseApp(): Boolean {
         val context = VisionApplication.getInstance().applicationContext
         val key = "key_is_not_agree_permission_but_use_app"
-        return context.getSpValue(key, false) as Boolean
+        return context.getSpValue(key, false)
     }
 
     fun setNotAgreePermissionButUseApp(
@@ -1084,7 +1084,7 @@ object AppUtil {
     fun isNotAgreePrivacyButUseApp(): Boolean {
         val context = VisionApplication.getInstance().applicationContext
         val key = "key_is_not_agree_privacy_but_use_app"
-        return context.getSpValue(key, false) as Boolean
+        return context.getSpValue(key, false)
     }
 
     fun reportQuestionAnswers(answer: Map<String, QuestionContentData>) {
@@ -1168,7 +1168,7 @@ object AppUtil {
             // -1 is returned when no login type was ever saved. The result is cached like the
             // value set by setLastLoginType.
             val type = context.getSpValue("last_login_type", -1)
-            loginType = type as Int
+            loginType = type
             lastLoginType = loginType
         }
         return loginType
@@ -1196,7 +1196,7 @@ object AppUtil {
     fun isPersonalizedAdOpened(): Boolean {
         val context = VisionApplication.getInstance().applicationContext
         val key = "personalized_ad_opened"
-        return context.getSpValue(key, true) as Boolean
+        return context.getSpValue(key, true)
     }
 
     fun setPersonalizedAdOpened(opened: Boolean) {
@@ -1211,7 +1211,7 @@ object AppUtil {
     fun isPersonalizedContentOpened(): Boolean {
         val context = VisionApplication.getInstance().applicationContext
         val key = "personalized_content_opened"
-        return context.getSpValue(key, true) as Boolean
+        return context.getSpValue(key, true)
     }
 
     fun setPersonalizedContentOpened(opened: Boolean) {
@@ -1232,14 +1232,14 @@ object AppUtil {
 
     fun getTopicLastedStartAt(context: Context): String {
         val preferences = context.getSpValue("TopicLastedStartAt", "")
-        return preferences as String
+        return preferences
     }
 
     fun hasShownFansClubTip(): Boolean {
         val context =
             VisionApplication.getInstance().applicationContext
         val key = "isLiveDanMuHasShowJoinFansClubTip"
-        return context.getSpValue(key, false) as Boolean
+        return context.getSpValue(key, false)
     }
 
     fun saveAdvertisementTime() {
@@ -1255,7 +1255,7 @@ object AppUtil {
 
     fun needsAdvertisementUpdate(): Boolean {
         val context = VisionApplication.getInstance().applicationContext
-        val uploadTime = context.getSpValue("sp_key_upload_advertisement_id", 0L) as Long
+        val uploadTime = context.getSpValue("sp_key_upload_advertisement_id", 0L)
         // A missing or non-positive time always needs an update. Otherwise an update is needed
         // only when the saved day differs from today, in the default time zone.
         if (uploadTime <= 0) {

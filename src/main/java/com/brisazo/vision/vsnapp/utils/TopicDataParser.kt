@@ -627,7 +627,7 @@ object TopicDataParser {
             }
             // If the item is not a `TopicBottomNotice`, `bottomNotice` is set to null, which
             // clears any earlier value.
-            val parsed = module.item as? TopicBottomNotice
+            val parsed = module.item
             if (parsed != null) {
                 // The notice is shown only while no notice of the key's category was tapped yet.
                 // `defaultKeyId` takes precedence over `keyId` unless it is null or blank.

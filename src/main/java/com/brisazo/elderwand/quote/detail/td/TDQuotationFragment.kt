@@ -181,7 +181,7 @@ class TDQuotationFragment : QBaseFragment<TDPresenter>(), TDView,
             .subscribeWith(subscriber)
         // Keeping the subscriber lets the next call and onDestroyView dispose an in-flight
         // request, so a stale response cannot overwrite the stock.
-        stockDetailDisposable = subscriber as io.reactivex.disposables.Disposable
+        stockDetailDisposable = subscriber
     }
 
     override fun onDrag() {

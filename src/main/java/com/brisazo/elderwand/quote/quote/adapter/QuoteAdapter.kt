@@ -163,7 +163,7 @@ class QuoteAdapter(data: List<*>, private val themeResource: SkinResourceProvide
             }
             // Reads the expanded flag at click time, not bind time, since expand/collapse change
             // it without rebinding this listener.
-            if ((sectionItem as SectionItem).isExpanded) {
+            if (sectionItem.isExpanded) {
                 collapse(pos)
             } else {
                 expand(pos)
@@ -189,7 +189,7 @@ class QuoteAdapter(data: List<*>, private val themeResource: SkinResourceProvide
             if (pos < 0) {
                 return@setOnClickListener
             }
-            if ((sectionItem as SectionItem).isExpanded) {
+            if (sectionItem.isExpanded) {
                 collapse(pos)
             } else {
                 expand(pos)
@@ -219,7 +219,7 @@ class QuoteAdapter(data: List<*>, private val themeResource: SkinResourceProvide
             if (pos < 0) {
                 return@setOnClickListener
             }
-            if ((sectionItem as SectionItem).isExpanded) {
+            if (sectionItem.isExpanded) {
                 collapse(pos)
             } else {
                 expand(pos)
@@ -252,7 +252,7 @@ class QuoteAdapter(data: List<*>, private val themeResource: SkinResourceProvide
             if (pos < 0) {
                 return@setOnClickListener
             }
-            if ((sectionItem as SectionItem).isExpanded) {
+            if (sectionItem.isExpanded) {
                 collapse(pos)
             } else {
                 expand(pos)

@@ -51,7 +51,7 @@ class ReportPresenter(view: ReportView) : QFragmentPresenter<ReportView>(view) {
             }
         }
         reports.subscribeWith(subscriber)
-        disposable = subscriber as Disposable
+        disposable = subscriber
     }
 
     override fun dispatchEvent(key: String, vararg data: Any?) {

@@ -229,13 +229,13 @@ public class WebViewFragment extends QBaseFragment implements ProgressContent.Pr
     }
 
     public IWebData getCurrentWebData() {
-        return this.webDataStack.isEmpty() ? null : (IWebData) this.webDataStack.get(this.webDataStack.size() - 1);
+        return this.webDataStack.isEmpty() ? null : this.webDataStack.get(this.webDataStack.size() - 1);
     }
 
     protected boolean popWebData() {
         if (this.webDataStack != null && this.webDataStack.size() > 1) {
             this.webDataStack.remove(this.webDataStack.size() - 1);
-            this.webData = (IWebData) this.webDataStack.get(this.webDataStack.size() - 1);
+            this.webData = this.webDataStack.get(this.webDataStack.size() - 1);
             if (this.webData == null) {
                 if (this.getActivity() instanceof WebViewActivity) {
                     this.getActivity().finish();

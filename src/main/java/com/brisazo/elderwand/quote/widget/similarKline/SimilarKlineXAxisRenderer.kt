@@ -27,7 +27,7 @@ internal class SimilarKlineXAxisRenderer(
         val xAxis = mXAxis
         val position = xAxis.labelRotationAngle
         val pos = floatArrayOf(0f, 0f)
-        val labels = (this.xAxis as SimilarKlineXAxis).labels
+        val labels = this.xAxis.labels
         if (labels == null || labels.isEmpty()) {
             return
         }

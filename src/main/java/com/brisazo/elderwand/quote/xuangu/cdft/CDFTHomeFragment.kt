@@ -172,19 +172,19 @@ class CDFTHomeFragment : QBaseFragment<CDFTHomePresenter>(), RefreshListener, CD
             }
 
             tvOption1.setSingleClickListener {
-                selectOption((it as View).tag.toString())
+                selectOption(it.tag.toString())
                 AnalyticsTracker.track(getSensorsTitle(), "", mapOf(
                     "switchresult" to ((it as TextView).text.toString())))
             }
 
             tvOption2.setSingleClickListener {
-                selectOption((it as View).tag.toString())
+                selectOption(it.tag.toString())
                 AnalyticsTracker.track(getSensorsTitle(), "", mapOf(
                     "switchresult" to ((it as TextView).text.toString())))
             }
 
             tvOption3.setSingleClickListener {
-                selectOption((it as View).tag.toString())
+                selectOption(it.tag.toString())
                 AnalyticsTracker.track(getSensorsTitle(), "", mapOf(
                     "switchresult" to ((it as TextView).text.toString())))
             }

@@ -44,7 +44,7 @@ class CMJZStockListPresenter(v: CmjzStockView) : QFragmentPresenter<CmjzStockVie
         observable.subscribe(subscriber)
         // The subscription is kept so onFragmentStop can dispose it. A new load disposes the
         // previous one before overwriting it.
-        disposable = subscriber as Disposable
+        disposable = subscriber
 
     }
 

@@ -47,7 +47,7 @@ class GSZStockListPresenter(view: GSZStockListView) : QFragmentPresenter<GSZStoc
                 }.also {
                     // Kept so onFragmentStop can cancel a request still in flight; each new load
                     // disposes the previous one before replacing the handle.
-                    disposable = it as Disposable
+                    disposable = it
                 }
     }
 

@@ -114,7 +114,7 @@ class AnchorAllAdapter(context: Activity, recyclerView: FCRecyclerView, private 
         super.onBindViewHolder(holder, position)
         // The cast assumes every item in the list implements IVideoItem. Any other item type
         // throws ClassCastException here.
-        val item = getItems()[position] as IVideoItem
+        val item = getItems()[position]
         // Point items hide their replay container on this page.
         if (holder is PointViewHolder && item is NewComment) {
             holder.containerView.findViewById<ConstraintLayout>(R.id.ll_replay_container).hide()

@@ -44,7 +44,7 @@ class AnchorCirclePresenter(view: AnchorCircleView) : LazyFragmentPresenter<Anch
         }
         single.subscribe(observer)
 
-        disposable = observer as Disposable
+        disposable = observer
         disposable?.apply {
             addDisposable(this)
         }

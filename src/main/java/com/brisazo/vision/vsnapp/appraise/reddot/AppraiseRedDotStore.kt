@@ -16,7 +16,7 @@ object AppraiseRedDotStore {
      */
     fun isCircleRedDotShown(id: Int?): Boolean {
         return VisionApplication.getInstance()
-            .getPref("is_show_circle_appraise_red_dot_${id}", true) as Boolean
+            .getPref("is_show_circle_appraise_red_dot_${id}", true)
     }
 
     fun setCircleRedDotShown(id: Int?, show: Boolean) {
@@ -32,7 +32,7 @@ object AppraiseRedDotStore {
 
     fun isPaidLiveRedDotShown(id: Int?): Boolean {
         return VisionApplication.getInstance()
-            .getPref("is_show_paid_live_appraise_red_dot_${id}", true) as Boolean
+            .getPref("is_show_paid_live_appraise_red_dot_${id}", true)
     }
 
     fun setPaidLiveRedDotShown(id: Int?, show: Boolean) {
@@ -44,7 +44,7 @@ object AppraiseRedDotStore {
 
     fun isAlbumRedDotShown(id: Int?): Boolean {
         return VisionApplication.getInstance()
-            .getPref("is_show_album_appraise_red_dot_${id}", true) as Boolean
+            .getPref("is_show_album_appraise_red_dot_${id}", true)
     }
 
     fun setAlbumRedDotShown(id: Int?, show: Boolean) {

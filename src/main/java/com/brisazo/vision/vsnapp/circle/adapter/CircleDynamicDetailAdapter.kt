@@ -97,7 +97,7 @@ class CircleDynamicDetailAdapter : BasePointCommentAdapter() {
             0
         } else {
             // An item that is not a comment, or has no child flag, is treated as a normal comment.
-            val childFlag = (data.getOrNull(position) as? NewComment)?.childFlag
+            val childFlag = data.getOrNull(position)?.childFlag
             return if (childFlag == true) {
                 1
             } else {
@@ -120,8 +120,8 @@ class CircleDynamicDetailAdapter : BasePointCommentAdapter() {
             holder.bind(dynamic)
         } else if (holder is PointCommentReplayAdapter.CommentViewHolder) {
             holder.bind(
-                data[position] as NewComment,
-                (data[position] as NewComment).parentLocalRef,
+                data[position],
+                data[position].parentLocalRef,
                 commentListener
             )
         } else {

@@ -424,7 +424,7 @@ class QualityCourseFragment : BaseLoadMoreFragment<QualityCoursePresenter>(), We
                 // On refresh, the first item becomes the current video without auto start; the
                 // cast assumes the adapter only holds ShortVideo items.
                 adapter?.data?.firstOrNull()?.run {
-                    currentVideo = (this as ShortVideo)
+                    currentVideo = this
                     refreshCover(false)
                 }
             } else adapter?.setDynamics(list)

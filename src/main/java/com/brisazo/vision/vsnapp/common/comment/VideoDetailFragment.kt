@@ -2331,7 +2331,7 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
         } else {
             // Items are cast to ShortVideo, so the album adapter data must hold only ShortVideo at
             // the returned index.
-            val next = albumAdapter!!.data[index] as ShortVideo
+            val next = albumAdapter!!.data[index]
             video = next
             showAlbumVideo(next, index)
         }

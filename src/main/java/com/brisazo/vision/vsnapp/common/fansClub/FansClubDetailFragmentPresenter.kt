@@ -79,7 +79,7 @@ class FansClubDetailFragmentPresenter(view: FansClubView, private val authorUid:
             .subscribeWith(observer)
         // Kept so a stop or a reload can cancel this request; the paging request in
         // loadFansMembers is never tracked this way.
-        disposable = observer as io.reactivex.disposables.Disposable
+        disposable = observer
 
     }
 

@@ -71,7 +71,7 @@ class HomeRefreshTipController(
         request.subscribe(observer)
         // Stored as a Disposable so cancelRefreshRequest can stop a late result from showing the
         // button.
-        refreshRequest = observer as Disposable
+        refreshRequest = observer
     }
 
     fun cancelRefreshRequest() {

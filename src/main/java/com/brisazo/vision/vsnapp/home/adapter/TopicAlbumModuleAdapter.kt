@@ -55,13 +55,13 @@ class TopicAlbumModuleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
             is RecommendAlbumCardHolder -> {
                 // A null module or an item that is not an AlbumDetailInfo leaves the card unbound
                 // rather than failing.
-                val item = module?.list?.get(position) as AlbumDetailInfo?
+                val item = module?.list?.get(position)
                 item?.run {
                     holder.bind(this)
                 }
             }
             is AlbumListAdapter.AlbumListHolder -> {
-                val item = module?.list?.get(position) as AlbumDetailInfo?
+                val item = module?.list?.get(position)
                 item?.run {
                     holder.bindData(this)
                 }

@@ -218,8 +218,8 @@ class RecommendLiveVideoViewHolder private constructor(
         // The lists are written into the bound module, so a later exchange request and a rebind
         // show the new items.
         moduleData?.apply {
-            (item as? RecommendLiveVideoItem)?.videoList = recommendLiveVideoItem.videoList
-            (item as? RecommendLiveVideoItem)?.roomList = recommendLiveVideoItem.roomList
+            item?.videoList = recommendLiveVideoItem.videoList
+            item?.roomList = recommendLiveVideoItem.roomList
             refreshAdapter()
         }
     }
@@ -325,7 +325,7 @@ class RecommendLiveVideoViewHolder private constructor(
 
     private fun refreshAdapter() {
         moduleData?.let { moduleData ->
-            (moduleData.item as? RecommendLiveVideoItem)?.let { item ->
+            moduleData.item?.let { item ->
                 adapter?.setItems(buildDataList(item))
             }
         }

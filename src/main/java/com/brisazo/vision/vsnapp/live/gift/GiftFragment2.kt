@@ -116,7 +116,7 @@ class GiftFragment2 : VisionBaseFragment<LazyFragmentPresenter<*>>() {
             }
             request.subscribe(observer)
             // The observer is stored so a later load or onDestroyView can dispose it.
-            fansRequestRetry = observer as Disposable
+            fansRequestRetry = observer
         }
     }
 
@@ -143,7 +143,7 @@ class GiftFragment2 : VisionBaseFragment<LazyFragmentPresenter<*>>() {
             }
         }
         request.subscribe(observer)
-        fansRequest = observer as Disposable
+        fansRequest = observer
     }
 
     private fun setupPager() {

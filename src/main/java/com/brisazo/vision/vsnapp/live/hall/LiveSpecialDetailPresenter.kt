@@ -43,7 +43,7 @@ class LiveSpecialDetailPresenter(view: LiveSpecialView) : LazyFragmentPresenter<
                     }
                 }.apply {
                     // The observer is kept as the disposable so the next loadDetail can cancel it.
-                    disposable = this as Disposable
+                    disposable = this
                 })
     }
 

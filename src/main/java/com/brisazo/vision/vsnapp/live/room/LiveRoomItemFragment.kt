@@ -176,7 +176,7 @@ class LiveRoomItemFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() {
         request.subscribe(observer)
         // ResultSingleObserver is kept as the handle so detachPlayer and later fetches can dispose
         // it.
-        disposable = observer as Disposable
+        disposable = observer
     }
 
     private fun attachPlayer(anchor: NLiveAnchor?, roomId: String?, tapeId: String?) {

@@ -42,7 +42,7 @@ class AuthorNoticeCard(viewGroup: ViewGroup, fragment: VisionBaseFragment<*>) : 
      */
     private val fragmentRef = WeakReference(fragment)
     private val container = viewGroup
-    private val marquee = binding.authorNoticeRoll as MarqueeView
+    private val marquee = binding.authorNoticeRoll
 
     /**
      * Null while no notices are shown. Positions reported by the marquee index into this list.

@@ -65,7 +65,7 @@ class BaseNoticePresenter(view: NoticeListView) : LazyFragmentPresenter<NoticeLi
         request.subscribeWith(observer)
         // The same observer object is kept as the current request and registered for presenter
         // teardown.
-        disposable = observer as Disposable
+        disposable = observer
         addDisposable(observer)
     }
 

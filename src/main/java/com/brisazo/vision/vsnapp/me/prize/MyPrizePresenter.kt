@@ -61,7 +61,7 @@ class MyPrizePresenter(view: PrizeListView) : LazyFragmentPresenter<PrizeListVie
         }
         request.subscribeWith(observer)
         // The observer is kept as the disposable so the next request or a stop can cancel it.
-        disposable = observer as Disposable
+        disposable = observer
     }
 
     override fun dispatchEvent(event: String, vararg any: Any) {

@@ -32,7 +32,7 @@ class AnchorNotifySettingPresenter(view: NotifyAuthorView) : ActivityPresenter<N
     }
     request.subscribeWith(observer)
     // the observer itself is kept as the disposable of this request
-    loadSubscription = observer as io.reactivex.disposables.Disposable
+    loadSubscription = observer
     loadSubscription?.let {
       addDisposable(it)
     }
@@ -68,7 +68,7 @@ class AnchorNotifySettingPresenter(view: NotifyAuthorView) : ActivityPresenter<N
     }
     request.subscribeWith(observer)
     // the observer itself is kept as the disposable of this request
-    saveSubscription = observer as io.reactivex.disposables.Disposable
+    saveSubscription = observer
     saveSubscription?.let {
       addDisposable(it)
     }

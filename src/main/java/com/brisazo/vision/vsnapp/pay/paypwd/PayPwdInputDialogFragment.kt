@@ -162,7 +162,7 @@ class PayPwdInputDialogFragment : DialogFragment() {
         single.subscribe(observer)
         // Keeps the subscription so a second confirm tap or dismissing the dialog can dispose the
         // pending verification, and a late result then can't reach the listener.
-        disposable = observer as Disposable
+        disposable = observer
     }
 
     private fun clearPasswordFields() {

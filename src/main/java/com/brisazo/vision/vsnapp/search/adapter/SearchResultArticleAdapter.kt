@@ -27,7 +27,7 @@ class SearchResultArticleAdapter : BaseRecyclerViewAdapter<Article, SearchArticl
     }
 
     override fun onBindViewHolder(holder: SearchArticleViewHolder, position: Int) {
-        (holder as SearchArticleViewHolder).bind(getItem(position), keyword)
+        holder.bind(getItem(position), keyword)
     }
 
     fun setListener(listener: SearchArticleActionListener?) {

@@ -309,11 +309,10 @@ class PointDetailFragment : VisionBaseFragment<PointDetailPresenter>(), SquareDe
     private fun addRewardUser(comment: NewComment) {
         val list = adapter?.data
 
-        // The cast assumes every adapter item is a NewComment. The item is matched by id, not by
-        // identity.
+        // The item is matched by id, not by identity.
         val data = list?.find {
-            (it as NewComment).id == comment.id
-        } as NewComment?
+            it.id == comment.id
+        }
 
         data?.apply {
             // Adds the current user once. An existing entry with the same userId is not added
@@ -415,7 +414,7 @@ class PointDetailFragment : VisionBaseFragment<PointDetailPresenter>(), SquareDe
     override fun showBanners(banners: List<NLiveBanner>?) {
         // This relies on position 0 holding the point, as set in showCommentThread. get(0) throws
         // if the adapter data is still empty.
-        val point = adapter?.data?.get(0) as NewComment?
+        val point = adapter?.data?.get(0)
         point?.let {
             adapter?.apply {
                 it.pointBanners =  banners

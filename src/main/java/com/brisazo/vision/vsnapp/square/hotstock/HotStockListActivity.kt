@@ -79,7 +79,7 @@ class HotStockListActivity : VisionBaseActivity<ActivityPresenter<*>>(), Fragmen
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeWith(observer)
         // the observer itself is kept as the disposable of the request
-        loadDisposable = observer as io.reactivex.disposables.Disposable
+        loadDisposable = observer
     }
 
     private fun applyCategories(categories: List<StockCategory>?) {

@@ -120,7 +120,7 @@ class PointDetailAdapter : BasePointCommentAdapter() {
             is PointDetailViewHolder -> {
                 // The cast allows null, so a position without a sticky title binds with a null
                 // title.
-                val title = findHeaderAt(headerIndex) as String?
+                val title = findHeaderAt(headerIndex)
                 val hasHeader = getHeader(position) != null
                 viewHolder.bind(data[position], position, title, hasHeader, commentListener)
             }

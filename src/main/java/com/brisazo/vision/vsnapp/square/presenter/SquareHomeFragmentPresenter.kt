@@ -48,7 +48,7 @@ class SquareHomeFragmentPresenter(view: HotTopicView) : LazyFragmentPresenter<Ho
         subscription?.dispose()
         val observer = object : ResultSingleObserver<List<TodayHotTopic>>() {
             override fun onData(value: Optional<List<TodayHotTopic>>) {
-                val data = value.orNull() as List<TodayHotTopic>?
+                val data = value.orNull()
                 dispatchIfCreated(KEY_DATA, data)
                 handleTopicList(data)
             }
@@ -65,7 +65,7 @@ class SquareHomeFragmentPresenter(view: HotTopicView) : LazyFragmentPresenter<Ho
             .subscribeWith(observer)
         // The observer itself is kept as the disposable so loadHotTopics and onDestroy can cancel
         // it.
-        subscription = observer as io.reactivex.disposables.Disposable
+        subscription = observer
     }
 
     /**

@@ -283,7 +283,7 @@ class SquarePointFragmentPresenter(view: CommentActionView) : LazyFragmentPresen
                 if (t != null) {
                     (t[0] as? AllTopicComment).let {
                         //新评论
-                        val commentList = it?.list?.toList() as List<NewComment>? ?: ArrayList()
+                        val commentList = it?.list?.toList() ?: ArrayList()
                         //热门回复
                         val hotList = t.getOrNull(1) as? MutableList<NewComment> ?: ArrayList()
                         view.showCommentLists(commentList.toMutableList(), hotList)

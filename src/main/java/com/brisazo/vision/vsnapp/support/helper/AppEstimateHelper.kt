@@ -47,13 +47,13 @@ object AppEstimateHelper {
             val isShown = getPref(
                 VisionApplication.getInstance(),
                 "isUserHaveShowAppEstimateDialog", false
-            ) as Boolean
+            )
             isShown
         } else {
             val isShown = getPref(
                 VisionApplication.getInstance(), "isVisitorHaveShowAppEstimateDialog",
                 false
-            ) as Boolean
+            )
             isShown
         }
     }

@@ -59,7 +59,7 @@ object GuideDialogHelper {
         // The flag is read through getPref; it is written below to preferences named after the
         // package, and both must refer to the same file for the guide to show only once.
         val isShow =
-            activity.getPref("show_xuangu_detail_guide_flag", false) as Boolean
+            activity.getPref("show_xuangu_detail_guide_flag", false)
         if (isShow) {
             return
         }
@@ -80,7 +80,7 @@ object GuideDialogHelper {
             return
         }
         val isShow =
-            activity.getPref("show_xuangu_home_guide_flag", false) as Boolean
+            activity.getPref("show_xuangu_home_guide_flag", false)
         if (isShow) {
             return
         }

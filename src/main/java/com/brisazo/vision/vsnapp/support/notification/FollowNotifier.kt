@@ -47,7 +47,7 @@ object FollowNotifier {
         uid ?: return true
 
         val key = "key_show_notification_dialog${uid}"
-        val lastShowTime = VisionApplication.getInstance().getSharedPreferenceValue(key, 0L) as Long
+        val lastShowTime = VisionApplication.getInstance().getSharedPreferenceValue(key, 0L)
 
         LogUtil.log("NotificationHelper", "lastShowTime = $lastShowTime  isToday = ${DateUtils.isToday(lastShowTime)}")
 
@@ -59,7 +59,7 @@ object FollowNotifier {
      */
     private fun isHomeShownToday(): Boolean {
         val key = "key_home_show_notification_time"
-        val lastShowTime = VisionApplication.getInstance().getSharedPreferenceValue(key, 0L) as Long
+        val lastShowTime = VisionApplication.getInstance().getSharedPreferenceValue(key, 0L)
         return DateUtils.isToday(lastShowTime)
     }
 
@@ -275,7 +275,7 @@ object FollowNotifier {
      * 获取 show dialog 次数
      */
     private fun getShowDialogCount(activity: Activity): Int {
-        return activity.getSharedPreferenceValue("show_dialog_count", 0) as Int
+        return activity.getSharedPreferenceValue("show_dialog_count", 0)
     }
 
     /**
@@ -338,7 +338,7 @@ object FollowNotifier {
         return activity.getSharedPreferenceValue(
             "is_last_check_notification_time",
             0L
-        ) as Long
+        )
     }
 
     /**
@@ -348,7 +348,7 @@ object FollowNotifier {
         return activity.getSharedPreferenceValue(
             "is_first_check_notification_time",
             true
-        ) as Boolean
+        )
     }
 
     /**

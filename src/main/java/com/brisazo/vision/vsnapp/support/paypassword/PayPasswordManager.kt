@@ -132,7 +132,7 @@ class PayPasswordManager(val activity: FragmentActivity) : PayPwdResultListener,
      * 新手指引
      */
     private val isNoPwdPayHintShown: Boolean
-        get() = activity.getPrefValue(prefixKeyWithUser("is_show_no_pwd_pay_hint"), true) as Boolean
+        get() = activity.getPrefValue(prefixKeyWithUser("is_show_no_pwd_pay_hint"), true)
 
     private fun saveNoPwdPayHint(flag: Boolean) {
         val sharedPreferences = activity.getSharedPreferences(activity.packageName, Context.MODE_PRIVATE)

@@ -129,7 +129,7 @@ object OssUploader {
             }
         }
         OssHelper.fetchCredentials().subscribeWith(observer)
-        disposable = observer as io.reactivex.disposables.Disposable
+        disposable = observer
         requests.add(observer as io.reactivex.disposables.Disposable)
     }
 

@@ -49,7 +49,7 @@ class HomePagerTitleView(private val titleViewMeasure: TabMetrics, context: Cont
         // selects the text branch.
         if (tabs[index].image.isNullOrEmpty()) {
             // 无图片icon的，有标题
-            val imageView = findCachedView<ImageView>(R.id.title_image) as ImageView
+            val imageView = findCachedView<ImageView>(R.id.title_image)
             imageView.hide()
 
             // The text title is built in code and added to the layout, so the listener below can
@@ -88,8 +88,8 @@ class HomePagerTitleView(private val titleViewMeasure: TabMetrics, context: Cont
             })
         } else {
             // 有图标的，无标题
-            (findCachedView<ImageView>(R.id.title_image) as ImageView).makeVisible()
-            Glide.with(context).load(tabs[index].image).into(findCachedView<ImageView>(R.id.title_image) as ImageView)
+            findCachedView<ImageView>(R.id.title_image).makeVisible()
+            Glide.with(context).load(tabs[index].image).into(findCachedView<ImageView>(R.id.title_image))
         }
 
         // Padding is applied to this view, so the first and last tabs get headPadding on their

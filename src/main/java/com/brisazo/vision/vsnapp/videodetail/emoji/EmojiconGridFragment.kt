@@ -55,7 +55,7 @@ class EmojiconGridFragment : Fragment() {
             listener = context
         } else {
             if (parentFragment is EmojiconClickListener) {
-                listener = parentFragment as EmojiconClickListener
+                listener = parentFragment
             } else {
                 throw IllegalArgumentException(context.toString() + " must implement interface " + EmojiconClickListener::class.java.simpleName)
             }
@@ -67,7 +67,7 @@ class EmojiconGridFragment : Fragment() {
             callback = context
         } else {
             if (parentFragment is DeleteClickListener) {
-                callback = parentFragment as DeleteClickListener
+                callback = parentFragment
             } else {
                 throw IllegalArgumentException(context.toString() + " must implement interface " + DeleteClickListener::class.java.simpleName)
             }

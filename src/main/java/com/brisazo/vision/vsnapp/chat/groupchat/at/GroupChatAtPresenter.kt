@@ -68,7 +68,7 @@ class GroupChatAtPresenter(
         ).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)
         // Stored so a later fetch or a stop can cancel this request.
-        membersCall = observer as Disposable
+        membersCall = observer
     }
 
     fun searchMembers(roomId: Int?, keyword: String) {
@@ -91,7 +91,7 @@ class GroupChatAtPresenter(
             ApiManager.gpChatApi.searchGroupMembers(roomId, keyword)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(observer)
-            searchCall = observer as Disposable
+            searchCall = observer
         }
     }
 

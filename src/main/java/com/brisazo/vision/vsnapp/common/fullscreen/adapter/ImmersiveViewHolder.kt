@@ -951,7 +951,7 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
         if (params is GoodsVideoFullScreenParams) {
             VideoProgressHelper.saveLastVideoId(
                 item,
-                (params as GoodsVideoFullScreenParams).navigationId
+                params.navigationId
             )
         }
 
@@ -1024,7 +1024,7 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
         playerHandler?.setPendingPlayMethod(adapter?.getTag())
         adapter?.setTag(null)
         if (params is AlbumFullScreenParams) {
-            (params as AlbumFullScreenParams).getAlbumDetailInfo().id?.let {
+            params.getAlbumDetailInfo().id?.let {
                 playerHandler?.setAlbumId(it.toInt().toString())
             }
         }
@@ -1038,7 +1038,7 @@ open class ImmersiveViewHolder(view: View, adapter: ImmersivePagerAdapter, dataP
     private fun loadVideoDetail(video: ShortVideo) {
         videoDisposable?.dispose()
         val goodsId =
-            if (params is GoodsVideoFullScreenParams) (params as GoodsVideoFullScreenParams).navigationId else null
+            if (params is GoodsVideoFullScreenParams) params.navigationId else null
         videoDisposable =
             ApiManager.relationApi.getVideoInfo(
                 video.id!!,

@@ -141,7 +141,7 @@ open class HomePointViewHolder(view: View, pageData: PageData, private val liste
     }
 
     private fun updateMoreOption() {
-        val item = (comment as? NewComment) ?: return
+        val item = comment ?: return
         val isFollow = item.user?.isFollowed ?: false
         val context = containerView.context
         // The arrow is shown only for a followed user whose comment has recommended authors;
@@ -167,7 +167,7 @@ open class HomePointViewHolder(view: View, pageData: PageData, private val liste
     }
 
     override fun hasRelationTarget(): Boolean {
-        val view = (comment as? NewComment)
+        val view = comment
         if (view != null) {
             return true
         }
@@ -177,7 +177,7 @@ open class HomePointViewHolder(view: View, pageData: PageData, private val liste
     override fun bindClickListeners() {
         super.bindClickListeners()
         (findCachedView(R.id.iv_pic) as RoundedImageView).setOnClickListener {
-            (comment as? NewComment)?.let { it1 ->
+            comment?.let { it1 ->
                 actionListener?.onReplyListShow(it1, CommentSourceType.MAIN_CONTENT.name, arrayListOf())
             }
         }

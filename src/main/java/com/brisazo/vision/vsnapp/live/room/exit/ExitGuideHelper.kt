@@ -39,7 +39,7 @@ class ExitGuideHelper {
     private fun loadGuideData(): ExitLiveRoomGuideFollowData {
         val context = VisionApplication.getInstance()
         // The cast assumes getPref returns a String for a String default.
-        val jsonString = context.getPref("exit_live_room_follow_dialog", "") as String
+        val jsonString = context.getPref("exit_live_room_follow_dialog", "")
         return try {
             // Any parse failure falls back to an empty record, which counts as never shown.
             Gson().fromJson(jsonString, ExitLiveRoomGuideFollowData::class.java)

@@ -189,31 +189,31 @@ public class DebtPresent extends QFragmentPresenter<DebtView> {
             if (allData == null || allData.size() == 0) {
                 getView().showEmpty();
             } else {
-                ((DebtView) getView()).showData((ArrayList<Probal.Data>) allData);
+                getView().showData((ArrayList<Probal.Data>) allData);
             }
         } else if (TextUtils.equals(period, "year")) {
             if (yearData == null || yearData.size() == 0) {
                 getView().showEmpty();
             } else {
-                ((DebtView) getView()).showData((ArrayList<Probal.Data>) yearData);
+                getView().showData((ArrayList<Probal.Data>) yearData);
             }
         } else if (TextUtils.equals(period, "middle")) {
             if (middleData == null || middleData.size() == 0) {
                 getView().showEmpty();
             } else {
-                ((DebtView) getView()).showData((ArrayList<Probal.Data>) middleData);
+                getView().showData((ArrayList<Probal.Data>) middleData);
             }
         } else if (TextUtils.equals(period, "first_quarter")) {
             if (firstQuarterData == null || firstQuarterData.size() == 0) {
                 getView().showEmpty();
             } else {
-                ((DebtView) getView()).showData((ArrayList<Probal.Data>) firstQuarterData);
+                getView().showData((ArrayList<Probal.Data>) firstQuarterData);
             }
         } else if (TextUtils.equals(period, "third_quarter")) {
             if (thirdQuarterData == null || thirdQuarterData.size() == 0) {
                 getView().showEmpty();
             } else {
-                ((DebtView) getView()).showData((ArrayList<Probal.Data>) thirdQuarterData);
+                getView().showData((ArrayList<Probal.Data>) thirdQuarterData);
             }
         }
     }

@@ -81,8 +81,7 @@ public class ApiClientFactory {
             builder.addInterceptor(createSigningInterceptor(env));
         }
 
-        Retrofit retrofit = builder.build();
-        return retrofit;
+        return builder.build();
     }
 
     /**

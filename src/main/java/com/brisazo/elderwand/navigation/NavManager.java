@@ -80,8 +80,7 @@ public class NavManager {
 
 
     public LaunchRequest defaultNavigate(Context context, NavMessage message) {
-        LaunchRequest request = new LaunchRequest("",null);
-        return request;
+        return new LaunchRequest("",null);
     }
 
     public LaunchRequest navigate(Context context, NavMessage message) {

@@ -20,8 +20,7 @@ public class Router extends LaunchDispatcher {
     private static Uri parseUri(String url) {
         if (url == null) url = "";
         url = url.replaceAll("&amp;", "&");
-        Uri uri = Uri.parse(url);
-        return uri;
+        return Uri.parse(url);
     }
 
     // ========== 1.pure navigation

@@ -527,8 +527,7 @@ public class ChartDataBuilder {
 
         CandleDataSet set = createCandleDataSet(yVals1,  initialamt);
 
-        CandleData candleData = new CandleData(set);
-        return candleData;
+        return new CandleData(set);
     }
 
 

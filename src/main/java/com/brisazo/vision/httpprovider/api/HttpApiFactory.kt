@@ -95,8 +95,7 @@ object HttpApiFactory {
     private fun addTokenHeader(chain: Interceptor.Chain, token: String): Request {
         val requestBuilder: Request.Builder = chain.request().newBuilder()
         requestBuilder.header("token", token)
-        val newRequest: Request = requestBuilder.build()
-        return newRequest
+        return requestBuilder.build()
     }
 
     private val loggingInterceptor = object : Interceptor {

@@ -249,7 +249,6 @@ public class CombinedKLineView extends BaseChartAdapter {
         this.startIndex = startIndex;
         // Clamps only the end to the list size; startIndex is stored as given.
         this.endIndex = Math.min(endIndex, maxCount);
-        CombinedData combinedData = buildChartData();
-        return combinedData;
+        return buildChartData();
     }
 }

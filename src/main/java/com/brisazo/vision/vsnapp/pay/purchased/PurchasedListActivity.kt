@@ -250,8 +250,7 @@ class PurchasedListActivity : VisionBaseActivity<ActivityPresenter<*>>(), Fragme
          * The intent carries no extras, because the activity takes all its tabs from the network.
          */
         fun createIntent(activity: Context): Intent {
-            val intent = Intent(activity, PurchasedListActivity::class.java)
-            return intent
+            return Intent(activity, PurchasedListActivity::class.java)
         }
     }
 }

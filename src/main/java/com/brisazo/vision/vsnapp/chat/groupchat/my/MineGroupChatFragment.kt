@@ -36,8 +36,7 @@ class MineGroupChatFragment : VisionBaseFragment<MineGroupChatPresenter>(), Mine
     companion object {
 
         fun newInstance(): MineGroupChatFragment {
-            val fragment = MineGroupChatFragment()
-            return fragment
+            return MineGroupChatFragment()
         }
     }
 

@@ -46,7 +46,7 @@ object LogClientHolder : LogProducerCallback {
         )
         android.util.Log.d("LogServiceHelper", "上传结果回调--->onCall: $result")
         // 返回码为 6 时更新状态并重新触发上传
-       if(resultCode == 6){
+       if(LogProducerResult.fromInt(resultCode) == LogProducerResult.LOG_PRODUCER_SEND_UNAUTHORIZED){
             // The flag is set before upload() runs, so the scheduler sees uploading as allowed.
             LogFlags.setAllowUpload(true)
             LogUploadScheduler.upload()

@@ -674,9 +674,8 @@ class GGTQuotationFragment : QBaseFragment<GGTPresenter>(), GGTView, ChartEventL
 
     private fun showTopShadowView() {
         if (in_top_shadow == null) return
-        // 0 is View.VISIBLE.
-        if (in_top_shadow.visibility != 0) {
-            in_top_shadow.visibility = 0
+        if (in_top_shadow.visibility != View.VISIBLE) {
+            in_top_shadow.visibility = View.VISIBLE
         }
     }
 

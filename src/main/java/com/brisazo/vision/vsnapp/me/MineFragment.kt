@@ -847,9 +847,8 @@ class MineFragment : VisionBaseFragment<MePresenter>(), MeView {
                 val end = highlightText.length + start
                 // 高亮文字不在文本中时不设置样式
                 if (start >= 0) {
-                    // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge does
-                    // not take on the color.
-                    text.setSpan(ForegroundColorSpan(Color.parseColor("#F80909")), start, end, 33)
+                    // Text inserted at either edge does not take on the color.
+                    text.setSpan(ForegroundColorSpan(Color.parseColor("#F80909")), start, end, SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE)
                     AppUtil.applyCustomFontSpan(text, start, end)
                 }
 

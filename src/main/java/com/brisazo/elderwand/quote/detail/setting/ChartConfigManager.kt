@@ -132,7 +132,7 @@ object ChartConfigManager {
         // The cache is updated before disk, so getConfig sees the new value at once. apply()
         // writes asynchronously.
         cache[cacheKey] = config
-        val preferences: SharedPreferences = context.getSharedPreferences(context.packageName, 0)
+        val preferences: SharedPreferences = context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
         preferences.edit().apply {
             putString(cacheKey, NBSGsonInstrumentation.toJson(Gson(), config))
             apply()

@@ -98,9 +98,8 @@ public class ItemDragAdapter extends BaseItemDraggableAdapter<Stock, ItemDragAda
     }
 
     private void updateCutLine(OptionalStockSettingViewHolder optionalStockSettingViewHolder, int i) {
-        // 0 is VISIBLE and 4 is INVISIBLE: with 5 rows, only row 4 hides its bottom line, and it
-        // keeps its space.
-        optionalStockSettingViewHolder.cutLine.setVisibility(i != allStocks.size() - 1 ? 0 : 4);
+        // With 5 rows, only row 4 hides its bottom line, and it keeps its space.
+        optionalStockSettingViewHolder.cutLine.setVisibility(i != allStocks.size() - 1 ? View.VISIBLE : View.INVISIBLE);
     }
 
     private void bindCheckboxContainerClick(OptionalStockSettingViewHolder optionalStockSettingViewHolder, Stock stock) {
@@ -296,10 +295,9 @@ public class ItemDragAdapter extends BaseItemDraggableAdapter<Stock, ItemDragAda
     @Override // android.view.View.OnTouchListener
     public boolean onTouch(View view, MotionEvent motionEvent) {
         int actionMasked = motionEvent.getActionMasked();
-        // Masked actions: 0 is DOWN, 1 is UP and 3 is CANCEL. The pin shows its pressed icon until
-        // release or cancel.
-        if (actionMasked != 0) {
-            if ((actionMasked == 1 || actionMasked == 3) && view.getId() == R.id.iv_stick) {
+        // The pin shows its pressed icon until release or cancel.
+        if (actionMasked != MotionEvent.ACTION_DOWN) {
+            if ((actionMasked == MotionEvent.ACTION_UP || actionMasked == MotionEvent.ACTION_CANCEL) && view.getId() == R.id.iv_stick) {
                 ((ImageView) view).setImageResource(R.mipmap.ic_optional_stock_setting_stick_normal);
             }
         } else if (view.getId() == R.id.iv_stick) {

@@ -6,8 +6,7 @@ import android.content.SharedPreferences;
 public class SpUtils {
 
 	public static SharedPreferences getPrefs(Context cxt, String spName) {
-		// Mode 0 is the private mode.
-		return cxt.getSharedPreferences(spName, 0);
+		return cxt.getSharedPreferences(spName, Context.MODE_PRIVATE);
 	}
 
 	public static String getString2(Context cxt, String spName, String key) {

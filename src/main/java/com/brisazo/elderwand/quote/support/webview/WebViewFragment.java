@@ -1,5 +1,6 @@
 package com.brisazo.elderwand.quote.support.webview;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -292,7 +293,7 @@ public class WebViewFragment extends QBaseFragment implements ProgressContent.Pr
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 10) {
             String path = null;
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 path = data.getStringExtra("file_result");
             }
             if (this.filePathCallbacks != null) {

@@ -2,11 +2,13 @@ package com.brisazo.elderwand.quote.xuangu.feedback
 
 import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.text.format.DateUtils
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.PopupWindow
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.edit
@@ -122,12 +124,11 @@ class FeedbackPopWindow(val context: Context) : PopupWindow(context) {
 
     init {
         contentView = binding.root
-        // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-        width = -1
-        height = -2
+        width = ViewGroup.LayoutParams.MATCH_PARENT
+        height = ViewGroup.LayoutParams.WRAP_CONTENT
         isOutsideTouchable = false
         isFocusable = false
-        setBackgroundDrawable(ColorDrawable(0))
+        setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         animationStyle = R.style.FeedBackPopWindow
         updateActionView()
     }

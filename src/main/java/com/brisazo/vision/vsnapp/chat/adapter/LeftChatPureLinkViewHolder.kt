@@ -4,6 +4,7 @@ import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.TextPaint
 import android.text.style.ClickableSpan
+import android.text.style.ImageSpan
 import android.view.View
 import com.brisazo.data.chat.ChatRecord
 import com.brisazo.vision.vsnapp.VisionApplication
@@ -47,7 +48,7 @@ open class LeftChatPureLinkViewHolder(containerView: View, chatAdapter: ChatAdap
             val spanBuilder = SpannableStringBuilder("   $link")
 
             val verticalImageSpan =
-                VerticallyCenteredImageSpan(VisionApplication.appContext(), com.brisazo.vision.vsnapp.R.mipmap.ic_link, 1)
+                VerticallyCenteredImageSpan(VisionApplication.appContext(), com.brisazo.vision.vsnapp.R.mipmap.ic_link, ImageSpan.ALIGN_BASELINE)
             // SPAN_EXCLUSIVE_INCLUSIVE makes text inserted at the span's end belong to the icon
             // span.
             spanBuilder.setSpan(verticalImageSpan, 0, 2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)

@@ -6,6 +6,7 @@ import android.text.SpannableStringBuilder
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
+import android.text.style.ImageSpan
 import android.view.View
 import com.brisazo.data.chat.ChatRecord
 import com.brisazo.vision.vsnapp.VisionApplication
@@ -50,7 +51,7 @@ open class LeftChatTextViewHolder(containerView: View, chatAdapter: ChatAdapter)
 
             // the matched link is replaced by an icon and a fixed label
             val verticalImageSpan =
-                VerticallyCenteredImageSpan(VisionApplication.appContext(), com.brisazo.vision.vsnapp.R.mipmap.ic_link, 1)
+                VerticallyCenteredImageSpan(VisionApplication.appContext(), com.brisazo.vision.vsnapp.R.mipmap.ic_link, ImageSpan.ALIGN_BASELINE)
             spanBuilder.replace(start, end, linkText)
             // Colour starts at start + 2 so the icon placeholder is not tinted.
             spanBuilder.setSpan(

@@ -6,6 +6,7 @@ import android.text.Spanned
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
+import android.text.style.ImageSpan
 import android.view.View
 import android.widget.TextView
 
@@ -86,12 +87,11 @@ abstract class BaseGroupChatViewHolder(
 
             /* 链接img图标 */
             val image = VisionApplication.from()
-            val span = VerticallyCenteredImageSpan(image, R.mipmap.ic_link, 1)
+            val span = VerticallyCenteredImageSpan(image, R.mipmap.ic_link, ImageSpan.ALIGN_BASELINE)
             // Replacement is 6 chars: two spaces (icon slot) then four link characters, so
             // start+2..start+6 covers the text.
             builder.replace(start, end, "  查看链接")
-            // 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-            builder.setSpan(ForegroundColorSpan(Color.parseColor("#4C97FF")), start + 2, start + 6, 33)
+            builder.setSpan(ForegroundColorSpan(Color.parseColor("#4C97FF")), start + 2, start + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             builder.setSpan(span, start, start + 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
 
             builder.setSpan(object : ClickableSpan() {
@@ -251,7 +251,7 @@ abstract class BaseGroupChatViewHolder(
         val name = history.nickname?.substringWithEllipsis(0, 8) ?: ""
         if (roleIcon != null) {
             val app = VisionApplication.from()
-            val span = VerticallyCenteredImageSpan(app.applicationContext, roleIcon, 1)
+            val span = VerticallyCenteredImageSpan(app.applicationContext, roleIcon, ImageSpan.ALIGN_BASELINE)
             if (!isSelf()) {
                 // 讲身份提示设置为icon
                 builder.setSpan(span, 0, builder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)

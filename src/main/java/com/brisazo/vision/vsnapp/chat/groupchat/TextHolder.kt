@@ -6,6 +6,7 @@ import android.text.Spanned
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
+import android.text.style.ImageSpan
 import android.view.View
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.brisazo.data.groupchat.AtMsgInfo
@@ -45,7 +46,7 @@ open class TextHolder(
             // EXCLUSIVE_INCLUSIVE lets the icon span grow if text is inserted right after the
             // placeholder.
             span.setSpan(
-                    VerticallyCenteredImageSpan(VisionApplication.context, R.mipmap.ic_link,1),
+                    VerticallyCenteredImageSpan(VisionApplication.context, R.mipmap.ic_link,ImageSpan.ALIGN_BASELINE),
                     0,
                     linkStart,
                     Spanned.SPAN_EXCLUSIVE_INCLUSIVE

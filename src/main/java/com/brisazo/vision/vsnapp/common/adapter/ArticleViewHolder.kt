@@ -6,6 +6,7 @@ import android.content.res.Resources
 import android.graphics.Color
 import android.text.SpannableStringBuilder
 import android.text.Spanned
+import android.text.style.ImageSpan
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewStub
@@ -555,7 +556,7 @@ open class ArticleViewHolder(override val containerView: View) :
             // after them separate the icon from the title.
             title = SpannableStringBuilder("待解锁  $title").apply {
                 setSpan(
-                    VerticallyCenteredImageSpan(VisionApplication.instance, R.drawable.icon_unlock_article, 1),
+                    VerticallyCenteredImageSpan(VisionApplication.instance, R.drawable.icon_unlock_article, ImageSpan.ALIGN_BASELINE),
                     0,
                     3,
                     Spanned.SPAN_EXCLUSIVE_INCLUSIVE

@@ -175,7 +175,7 @@ class GlobalViewManager private constructor(activity: Activity) {
 
     private fun createAudioContainer(activity: Activity): AudioDragContainer {
         val container = AudioDragContainer(activity)
-        val containerLayoutParams = FrameLayout.LayoutParams(-1, -1)
+        val containerLayoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
         val window = activity.window
         val windowDecorViewVisibility = window?.decorView?.systemUiVisibility
@@ -194,7 +194,7 @@ class GlobalViewManager private constructor(activity: Activity) {
 
     private fun createIntegralContainer(activity: Activity): IntegralDragContainer {
         val container = IntegralDragContainer(activity)
-        val containerLayoutParams = FrameLayout.LayoutParams(-1, -1)
+        val containerLayoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
         val window = activity.window
         val windowDecorViewVisibility = window?.decorView?.systemUiVisibility

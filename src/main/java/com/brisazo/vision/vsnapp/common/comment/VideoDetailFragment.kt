@@ -1257,8 +1257,8 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
     }
 
     private fun setCommentContentHeight(height: Int) {
-        // A width of -1 is MATCH_PARENT, so only the height changes.
-        val params = LinearLayout.LayoutParams(-1, height)
+        // The width stays MATCH_PARENT, so only the height changes.
+        val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)
         (findCachedView(R.id.comment_progress_content) as ProgressContent?)?.layoutParams = params
     }
 
@@ -2614,9 +2614,9 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
     }
 
     override fun showCommentEmpty() {
-        // Passes -1 as the height to the progress container, likely MATCH_PARENT, so the empty
-        // view fills the space.
-        setCommentContentHeight(-1)
+        // The progress container takes MATCH_PARENT as its height, so the empty view fills the
+        // space.
+        setCommentContentHeight(ViewGroup.LayoutParams.MATCH_PARENT)
         comment_progress_content?.showEmpty()
         comment_progress_content?.emptyView?.setOnClickListener {
             requestComments(true)

@@ -1,6 +1,7 @@
 package com.brisazo.vision.vsnapp.pay.reward
 
 import android.app.Dialog
+import android.graphics.Color
 import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -98,7 +99,7 @@ class RewardGiftDialog(
         setCanceledOnTouchOutside(true)
         // A transparent background lets the layout's own shape show instead of the default dialog
         // frame.
-        window?.setBackgroundDrawable(ColorDrawable(0))
+        window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         window?.setGravity(Gravity.BOTTOM)
         // -1 is match-parent width; the height is fixed at 388dp, anchored to the bottom of the
         // screen.
@@ -254,8 +255,8 @@ class RewardGiftDialog(
 
     private fun initView() {
         giftAdapter = RewardGiftAdapter()
-        // Orientation 0 is horizontal, so the gifts scroll sideways.
-        binding.recyclerView.layoutManager = LinearLayoutManager(activity, 0, false)
+        // The gifts scroll sideways.
+        binding.recyclerView.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         binding.recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
 
             override fun getItemOffsets(

@@ -95,8 +95,7 @@ class FollowGuidePopup {
         }
         this.parentView = parentView
         this.callback = callback
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        val layoutParams = ConstraintLayout.LayoutParams(-1, -2)
+        val layoutParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         layoutParams.apply {
             bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
             leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID

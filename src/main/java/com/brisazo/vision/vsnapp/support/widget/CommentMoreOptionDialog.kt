@@ -2,6 +2,7 @@ package com.brisazo.vision.vsnapp.support.widget
 
 import android.app.Dialog
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.Gravity
@@ -112,7 +113,7 @@ class CommentMoreOptionDialog(context: Context, internal var targetId: String?) 
         // A transparent background plus a full-width, wrap-height layout anchored to the bottom
         // turns the dialog into a bottom sheet.
         window?.apply {
-            this.setBackgroundDrawable(ColorDrawable(0))
+            this.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
         window?.apply {
             setGravity(Gravity.BOTTOM)

@@ -3,6 +3,7 @@ package com.brisazo.vision.vsnapp.support.widget
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.Gravity
@@ -30,7 +31,7 @@ class CommonMoreOptionDialog(
         val binding = DialogCommonMoreOptionBinding.inflate(LayoutInflater.from(context))
         setContentView(binding.root)
         window?.apply {
-            setBackgroundDrawable(ColorDrawable(0))
+            setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             setGravity(Gravity.BOTTOM)
             setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
         }

@@ -3,6 +3,7 @@ package com.brisazo.vision.vsnapp.support.widget
 import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.Window
@@ -118,7 +119,7 @@ class MultiPictureDialog(activity: Context, private val saveEnabled: Boolean = t
         initViewPager()
         // Color 0 is fully transparent, so the theme's window background doesn't show behind the
         // pager.
-        window?.setBackgroundDrawable(ColorDrawable(0))
+        window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         setOnDismissListener(this)
     }
 

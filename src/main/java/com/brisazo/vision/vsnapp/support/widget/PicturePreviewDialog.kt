@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Dialog
 import android.app.ProgressDialog
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.net.Uri
@@ -244,7 +245,7 @@ class PicturePreviewDialog(private val activity: Context) : Dialog(activity, and
         initViews()
 
         // Color 0 is fully transparent, so only the dialog content is drawn.
-        window?.setBackgroundDrawable(ColorDrawable(0))
+        window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         saveProgressDialog = ProgressDialog(context)
         // Not cancelable, so a save in progress cannot be interrupted by the user.

@@ -2,6 +2,7 @@ package com.brisazo.vision.vsnapp.support.widget
 
 import android.app.Dialog
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.Gravity
@@ -42,7 +43,7 @@ class ReportDialog(context: Context) : Dialog(context, R.style.CommonDialogTheme
 
         setContentView(R.layout.dialog_report)
         window?.run {
-            setBackgroundDrawable(ColorDrawable(0))
+            setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             setGravity(Gravity.BOTTOM)
             setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
         }

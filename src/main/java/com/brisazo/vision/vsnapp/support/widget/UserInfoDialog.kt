@@ -2,6 +2,7 @@ package com.brisazo.vision.vsnapp.support.widget
 
 import android.app.Dialog
 import android.content.Context
+import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -131,7 +132,7 @@ class UserInfoDialog(private val mContext: Context, @StyleRes themeRes: Int = R.
         this.setCanceledOnTouchOutside(true)
         val window = this.window
         // A transparent window background lets the layout's own background and corners show.
-        window?.setBackgroundDrawable(ColorDrawable(0))
+        window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         window?.setGravity(Gravity.BOTTOM)
         window?.setLayout(
             ViewGroup.LayoutParams.MATCH_PARENT,

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.style.ImageSpan;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -62,7 +63,7 @@ public class VideoTitleBar extends LinearLayout {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         if (needUnlock) {
             builder.append("待解锁  ");
-            builder.setSpan(new VerticallyCenteredImageSpan(context, R.drawable.icon_unlock_article, 1),
+            builder.setSpan(new VerticallyCenteredImageSpan(context, R.drawable.icon_unlock_article, ImageSpan.ALIGN_BASELINE),
                     0, 3, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         }
         if (isOriginal) {

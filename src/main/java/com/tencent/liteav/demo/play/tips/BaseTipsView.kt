@@ -1,6 +1,7 @@
 package com.tencent.liteav.demo.play.tips
 
 import android.content.Context
+import android.graphics.Color
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
@@ -131,7 +132,7 @@ abstract class BaseTipsView : FrameLayout, ViewVisibilityChangedListener {
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         // Colour 0 is fully transparent, so only the tip sub-views are drawn.
-        setBackgroundColor(0)
+        setBackgroundColor(Color.TRANSPARENT)
     }
 
     open fun setNetChangeMessage(message: CharSequence?) {

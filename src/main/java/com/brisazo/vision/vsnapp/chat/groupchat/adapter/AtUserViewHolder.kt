@@ -2,6 +2,7 @@ package com.brisazo.vision.vsnapp.chat.groupchat.adapter
 
 import android.text.Spannable
 import android.text.SpannableStringBuilder
+import android.text.style.ImageSpan
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.brisazo.data.AtUser
@@ -55,7 +56,7 @@ class AtUserViewHolder(itemView: View, private val listener: OnAtUserSelectListe
             VerticallyCenteredImageSpan(
                 VisionApplication.from().applicationContext,
                 iconResId,
-                1
+                ImageSpan.ALIGN_BASELINE
             ),
             start,
             end,

@@ -1,5 +1,6 @@
 package com.brisazo.vision.vsnapp.chat.groupchat.member
 
+import android.content.Context
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -336,7 +337,7 @@ class GroupChatMemberFragment : BaseLoadMoreFragment<GroupChatMemberPresenter>()
     private fun hideKeyboard() {
         val context = context ?: return
         val inputMethodManager = context
-                .getSystemService("input_method") as InputMethodManager
+                .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         inputMethodManager.hideSoftInputFromWindow(requireView().windowToken, 0)
     }
 

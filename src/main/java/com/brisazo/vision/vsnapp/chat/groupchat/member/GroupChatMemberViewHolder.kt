@@ -2,6 +2,7 @@ package com.brisazo.vision.vsnapp.chat.groupchat.member
 
 import android.text.SpannableStringBuilder
 import android.text.Spanned
+import android.text.style.ImageSpan
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
@@ -65,7 +66,7 @@ class GroupChatMemberViewHolder(
                 val start = length
                 append(" ")
                 val end = length
-                val verticalImageSpan = VerticallyCenteredImageSpan(VisionApplication.from().applicationContext, icon, 1)
+                val verticalImageSpan = VerticallyCenteredImageSpan(VisionApplication.from().applicationContext, icon, ImageSpan.ALIGN_BASELINE)
                 setSpan(verticalImageSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
             tv_nickname.text = spannableBuilder

@@ -503,7 +503,7 @@ class LiveSmallWindow : BasePipWindow() {
         val mVideoContainer = playerView.findViewById<FrameLayout>(R.id.cloud_video_view) ?: return
 
         val lp = mVideoContainer.layoutParams as FrameLayout.LayoutParams
-        playerView.setBackgroundColor(0)
+        playerView.setBackgroundColor(Color.TRANSPARENT)
 
         // This is picked the same way as in the landscape layout: tapeOriginSize when isLiveMode()
         // is true, originSize otherwise. Either is replaced by {0, 0} when absent, which sends it

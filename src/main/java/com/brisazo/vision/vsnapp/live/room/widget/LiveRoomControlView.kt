@@ -401,10 +401,10 @@ class LiveRoomControlView @JvmOverloads constructor(
         // Clears the child attached for the previous mode, so the two layouts are never stacked.
         removeAllViews()
         runByPlayMode({
-            addView(portraitView, RelativeLayout.LayoutParams(-1, -1))
+            addView(portraitView, RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT))
             bindPortraitListener()
         }, {
-            addView(landscapeView, RelativeLayout.LayoutParams(-1, -1))
+            addView(landscapeView, RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT))
             bindLandscapeListener()
         })
 

@@ -6,6 +6,7 @@ import android.text.SpannableStringBuilder
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
+import android.text.style.ImageSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -188,8 +189,7 @@ class NoticeLikeAdapter : BaseAdapter<MessageData, RecyclerView.ViewHolder>() {
                     val action = "查看视频"
                     val start = length
                     append(action)
-                    // 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-                    setSpan(ForegroundColorSpan(Color.parseColor("#4D97FE")), start, length, 33)
+                    setSpan(ForegroundColorSpan(Color.parseColor("#4D97FE")), start, length, SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
             }
             return SpannableStringBuilder().apply {
@@ -205,19 +205,19 @@ class NoticeLikeAdapter : BaseAdapter<MessageData, RecyclerView.ViewHolder>() {
                     val start = length
                     val action = " 查看图片"
                     append(action)
-                    setSpan(ForegroundColorSpan(Color.parseColor("#4D97FE")), start, length, 33)
-                    // Flag 34 (SPAN_EXCLUSIVE_INCLUSIVE) keeps the icon over exactly those two
-                    // spaces. The other spans use 33 (SPAN_EXCLUSIVE_EXCLUSIVE) so text appended
-                    // later does not inherit the colour or click.
+                    setSpan(ForegroundColorSpan(Color.parseColor("#4D97FE")), start, length, SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    // SPAN_EXCLUSIVE_INCLUSIVE keeps the icon over exactly those two spaces. The
+                    // other spans use SPAN_EXCLUSIVE_EXCLUSIVE so text appended later does not
+                    // inherit the colour or click.
                     setSpan(
                         VerticallyCenteredImageSpan(
                             VisionApplication.getInstance(),
                             R.mipmap.ic_comment_picture,
-                            1
+                            ImageSpan.ALIGN_BASELINE
                         ),
                         start - 2,
                         start,
-                        34
+                        SpannableStringBuilder.SPAN_EXCLUSIVE_INCLUSIVE
                     )
                     setSpan(object : ClickableSpan() {
                         override fun onClick(widget: View) {
@@ -229,7 +229,7 @@ class NoticeLikeAdapter : BaseAdapter<MessageData, RecyclerView.ViewHolder>() {
                         override fun updateDrawState(paint: TextPaint) {
                             paint.isUnderlineText = false
                         }
-                    }, start, length, 33)
+                    }, start, length, SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE)
                     // Trailing space after the clickable label stops taps past the end of the line
                     // from landing on the span.
                     append(" ")

@@ -7,6 +7,7 @@ import android.text.TextPaint
 import android.text.TextUtils
 import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
+import android.text.style.ImageSpan
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -376,7 +377,7 @@ class CommentHolder(override val containerView: View, val listener: CommentActio
             // through the image span set on them.
             spanText.append("icon")
             spanText.setSpan(VerticallyCenteredImageSpan(VisionApplication.appContext(),
-                    R.mipmap.ic_comment_picture, 1), start, spanText.length,
+                    R.mipmap.ic_comment_picture, ImageSpan.ALIGN_BASELINE), start, spanText.length,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             spanText.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {

@@ -15,7 +15,7 @@ public interface RoboAdvisorView: com.belromex.mvpframework.view.PageStateView {
     fun showWaitingAnswer()
     fun showFeedbackConfig(data: QueryAnswerConfigData?)
     fun showInitQuestionConfig(data: QueryAnswerConfigData?)
-    fun showQueryAnswerConfig(data: QueryAnswerConfigData?, q: QueryAnswerConfigData.InitQuestion?)
+    fun showQueryAnswerConfig(data: QueryAnswerConfigData?, initQuestion: QueryAnswerConfigData.InitQuestion?)
     fun showChatAnswer(data: AnswerData?, question: String?)
     fun showChatError(msg: String?)
 }

@@ -203,10 +203,10 @@ open class BaseKlineChart @JvmOverloads constructor(
     }
 
     private fun applyStyle() {
-        // The paint is only set up when z() has already installed the custom x-axis renderer.
-        val t0Value = mXAxisRenderer
-        if (t0Value is KlineXAxisRenderer) {
-            t0Value.setupPaint()
+        // The paint is only set up when init() has already installed the custom x-axis renderer.
+        val xAxisRenderer = mXAxisRenderer
+        if (xAxisRenderer is KlineXAxisRenderer) {
+            xAxisRenderer.setupPaint()
         }
         val style = ChartTheme.defaultTheme.barStyle
         setGridBackgroundColor(style.baseColor)

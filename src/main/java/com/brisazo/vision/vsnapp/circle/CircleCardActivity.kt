@@ -12,25 +12,25 @@ class CircleCardActivity : VisionBaseActivity<ActivityPresenter<*>>() {
     /**
      * The circle id, kept across recreation through onSaveInstanceState.
      */
-    private var p: String = ""
+    private var circleId: String = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_circle_card)
         // A saved state wins over the launch intent; a missing id becomes an empty string.
-        p = savedInstanceState?.getString(EXTRA_CIRCLE_ID)
+        circleId = savedInstanceState?.getString(EXTRA_CIRCLE_ID)
                 ?: intent.getStringExtra(EXTRA_CIRCLE_ID) ?: ""
 
         // After recreation the fragment manager restores the existing fragment, so a new one is
         // only added on first creation.
         if (savedInstanceState == null) {
-            replaceFragment(CircleCardFragment.newInstance(p), false)
+            replaceFragment(CircleCardFragment.newInstance(circleId), false)
         }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putString(EXTRA_CIRCLE_ID, p)
+        outState.putString(EXTRA_CIRCLE_ID, circleId)
     }
 
     companion object Launcher {

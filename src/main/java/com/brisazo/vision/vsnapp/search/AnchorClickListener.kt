@@ -6,9 +6,9 @@ import com.brisazo.vision.vsnapp.anchor.AnchorHomeActivity
 
 internal class AnchorClickListener constructor(private val info: FollowAnchorInfo,
                                                private val fragment: SearchFragment,
-                                               private val i: Int) : View.OnClickListener {
+                                               private val gap: Int) : View.OnClickListener {
     /**
-     * The constructor value i is not read here.
+     * The constructor value gap is not read here.
      */
     override fun onClick(v: View?) {
         with(fragment){

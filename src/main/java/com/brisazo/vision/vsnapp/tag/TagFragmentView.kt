@@ -10,7 +10,7 @@ interface TagFragmentView: BaseView {
     fun setUgc(isUgc: Boolean)
     fun showDetail(detail: TagDetailInfo)
     fun showTagInfo(tagInfo: TagDetailInfo?)
-    fun setFollowed(b: Boolean)
+    fun setFollowed(followStatus: Boolean)
     fun setActivityId(id: String?)
     fun onFollowFailed()
     fun showError(code: Int, msg: String?)

@@ -7,7 +7,7 @@ import com.belromex.mvpframework.view.PageStateView
  * Views that page stock reports, either replacing the list or appending to it.
  */
 interface ReportView : PageStateView {
-    fun appendReports(it: List<StockReport>?)
+    fun appendReports(items: List<StockReport>?)
     fun refresh()
-    fun showReports(it: List<StockReport>?)
+    fun showReports(items: List<StockReport>?)
 }

@@ -87,7 +87,7 @@ public class ItemDragAdapter extends BaseItemDraggableAdapter<Stock, ItemDragAda
      * at.
      */
     public interface OnSelectionChangeListener {
-        void onStickChanged(Stock stock, int i);
+        void onStickChanged(Stock stock, int pos);
     }
 
     /**

@@ -143,6 +143,6 @@ class EditConfirmDialog constructor(context: Context) : Dialog(
     }
 
     fun interface ConfirmListener {
-        fun onConfirm(mDialog: EditConfirmDialog, s: String?)
+        fun onConfirm(mDialog: EditConfirmDialog, content: String?)
     }
 }

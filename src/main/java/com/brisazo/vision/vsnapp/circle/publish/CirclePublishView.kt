@@ -8,11 +8,11 @@ import com.belromex.mvpframework.view.PageStateView
  * View for the circle publish screen; the nullable msg values are passed as received.
  */
 interface CirclePublishView : PageStateView {
-    fun showCircleInfo(it: CircleInfo?)
+    fun showCircleInfo(info: CircleInfo?)
 
     fun showSuccessMessage(msg: String?)
 
     fun showErrorMessage(msg: String?)
 
-    fun showPublishedDynamic(it: CircleDynamic)
+    fun showPublishedDynamic(dynamic: CircleDynamic)
 }

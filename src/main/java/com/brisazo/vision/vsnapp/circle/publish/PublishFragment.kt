@@ -162,13 +162,13 @@ class PublishFragment : VisionBaseFragment<PublishPresenter>(), CirclePublishVie
         dialog.show()
     }
 
-    override fun showCircleInfo(it: CircleInfo?) {
+    override fun showCircleInfo(info: CircleInfo?) {
         showContent()
-        if (it == null) return
-        circleInfo = it
-        circleId = it.id
+        if (info == null) return
+        circleInfo = info
+        circleId = info.id
         // Paid posts only where the circle allows them.
-        view?.findViewById<View>(R.id.ll_pay)?.setVisible(it.pubPayPost == true)
+        view?.findViewById<View>(R.id.ll_pay)?.setVisible(info.pubPayPost == true)
         setFree(true)
     }
 
@@ -186,12 +186,12 @@ class PublishFragment : VisionBaseFragment<PublishPresenter>(), CirclePublishVie
         if (!msg.isNullOrEmpty()) AppToast.showToast(msg)
     }
 
-    override fun showPublishedDynamic(it: CircleDynamic) {
+    override fun showPublishedDynamic(dynamic: CircleDynamic) {
         showContent()
         AppToast.showToast("发布成功")
-        EventBus.getDefault().post(CirclePostEvent(circleId, it.id, if (isFree) PayType.FREE else PayType.CHARGEABLE))
+        EventBus.getDefault().post(CirclePostEvent(circleId, dynamic.id, if (isFree) PayType.FREE else PayType.CHARGEABLE))
         activity?.apply {
-            setResult(Activity.RESULT_OK, Intent().putExtra("KEY_DYNAMIC_DATA", it))
+            setResult(Activity.RESULT_OK, Intent().putExtra("KEY_DYNAMIC_DATA", dynamic))
             finish()
         }
     }

@@ -2625,20 +2625,20 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
 
     /**
      * Only the first banner is shown, tracked and stored in liveBanner. An empty list hides the
-     * banner area. The click listener reads c[0] from the list it captured, not from liveBanner.
+     * banner area. The click listener reads banners[0] from the list it captured, not from liveBanner.
      */
-    override fun showLiveBanners(c: List<NLiveBanner>) {
+    override fun showLiveBanners(banners: List<NLiveBanner>) {
         activity?.let { context ->
-            if (c.isNotEmpty()) {
-                GlideUtils.with(context).load(c[0].image).centerCrop()
+            if (banners.isNotEmpty()) {
+                GlideUtils.with(context).load(banners[0].image).centerCrop()
                         .placeholder(R.drawable.global_place_video_horizontal)
                         .into(video_comment_ad_img)
                 ad_cons_layout.show()
                 ad_cons_layout.setOnClickListener {
                     // Set before navigating so that other code can tell the banner was tapped.
                     adClicked = true
-                    trackAdClick(c[0])
-                    BrisazoUrlRouter.getJumpMessage(c[0].jumpUrl)?.let { message ->
+                    trackAdClick(banners[0])
+                    BrisazoUrlRouter.getJumpMessage(banners[0].jumpUrl)?.let { message ->
                         if (message.type == PageType.UN_KNOW) {
                             UpdateManager.getInstance().queryUpdateStatus(AppUpdateNotifier)
                         }
@@ -2647,8 +2647,8 @@ class VideoDetailFragment : VisionBaseFragment<VideoDetailPresenter>(), VideoCom
                         }))
                     }
                 }
-                liveBanner = c[0]
-                checkBannerExposure(c[0])
+                liveBanner = banners[0]
+                checkBannerExposure(banners[0])
             } else {
                 ad_cons_layout.gone()
             }

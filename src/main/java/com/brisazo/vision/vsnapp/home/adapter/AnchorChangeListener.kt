@@ -8,6 +8,6 @@ import com.brisazo.data.main.AnchorInfo
 interface AnchorChangeListener {
     fun onRetry()
     fun onRefresh()
-    fun onAnchorSelected(it: AnchorInfo)
+    fun onAnchorSelected(anchor: AnchorInfo)
     fun onAnchorItemClick(anchor: AnchorInfo, trackPosition: Int)
 }

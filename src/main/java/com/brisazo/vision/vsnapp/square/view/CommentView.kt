@@ -27,5 +27,5 @@ interface CommentView : BaseView{
      * Extra tracking fields that the view supplies for comment events.
      */
     fun getTrackParams(): HashMap<String, String>
-    fun updateCommentStatus(comment: NewComment, b: Boolean)
+    fun updateCommentStatus(comment: NewComment, isCreatedComment: Boolean)
 }

@@ -45,9 +45,9 @@ interface VideoCommentView : SubMineView {
      */
     fun updateCommentState(comment: NewComment, follow: Boolean)
 
-    fun showVideoData(it: ShortVideoData?)
+    fun showVideoData(data: ShortVideoData?)
 
-    fun showLiveBanners(it: List<NLiveBanner>)
+    fun showLiveBanners(banners: List<NLiveBanner>)
 
     override fun hideLoading()
 

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -38,6 +39,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class QuoteFeedConnectionTest {
     private ServerSocket server;
+    private DataInputStream in;
+    private BaseProto.BaseMsg login;
     private final long appReconnectDelay = SocketManager.getFdInstance().getConfig().reconnectDelay;
 
     @After
@@ -63,13 +66,24 @@ public class QuoteFeedConnectionTest {
         return socket;
     }
 
-    /** Reads the line until the client's login, past the requests that earlier screens of this process resend. */
-    private static Socket loggedIn(Socket line) throws Exception {
-        DataInputStream in = new DataInputStream(line.getInputStream());
-        while (read(in).getHead().getMsgID() != MsgIDProto.EnumMsgID.Msg_Quotation_ReqAuth) {
-            // not the login yet
+    /**
+     * Takes the client's lines until one logs in and reads it to its login, kept in {@link #in} and
+     * {@link #login}, past the requests that earlier screens of this process resend. A line that the
+     * client opens and leaves silent, or drops, is passed over.
+     */
+    private Socket loggedIn() throws Exception {
+        while (true) {
+            Socket line = accept(server);
+            in = new DataInputStream(line.getInputStream());
+            try {
+                do {
+                    login = read(in);
+                } while (login.getHead().getMsgID() != MsgIDProto.EnumMsgID.Msg_Quotation_ReqAuth);
+                return line;
+            } catch (IOException e) {
+                line.close();
+            }
         }
-        return line;
     }
 
     @Test
@@ -93,11 +107,8 @@ public class QuoteFeedConnectionTest {
         });
         manager.connectAsync();
 
-        Socket line = accept(server);
-        DataInputStream in = new DataInputStream(line.getInputStream());
-        BaseProto.BaseMsg auth = read(in);
-        assertEquals(MsgIDProto.EnumMsgID.Msg_Quotation_ReqAuth, auth.getHead().getMsgID());
-        Service.RequestAuth credentials = Service.RequestAuth.parseFrom(auth.getBody().getMsgData());
+        Socket line = loggedIn();
+        Service.RequestAuth credentials = Service.RequestAuth.parseFrom(login.getBody().getMsgData());
         assertEquals("gt", credentials.getOrgCode());
         assertEquals("key", credentials.getToken());
         assertEquals("android", credentials.getAppType());
@@ -138,17 +149,13 @@ public class QuoteFeedConnectionTest {
         // The server drops the line: the client comes back, logs in and subscribes again (after the
         // subscriptions of the screens that earlier tests of this process left, however many)
         line.close();
-        Socket again = accept(server);
-        DataInputStream in2 = new DataInputStream(again.getInputStream());
-        boolean authed = false;
+        Socket again = loggedIn();
         boolean resubscribed = false;
-        for (int i = 0; i < 500 && !(authed && resubscribed); i++) {
-            BaseProto.BaseMsg msg = read(in2);
-            authed |= msg.getHead().getMsgID() == MsgIDProto.EnumMsgID.Msg_Quotation_ReqAuth;
-            resubscribed |= msg.getHead().getMsgID() == MsgIDProto.EnumMsgID.Msg_Quotation_ReqDyna
+        for (int i = 0; i < 500 && !resubscribed; i++) {
+            BaseProto.BaseMsg msg = read(in);
+            resubscribed = msg.getHead().getMsgID() == MsgIDProto.EnumMsgID.Msg_Quotation_ReqDyna
                     && msg.getHead().getReqID() == subscribe.getHead().getReqID();
         }
-        assertTrue(authed);
         assertTrue(resubscribed);
         // a second drop report of the old line may start one more line, which the server's backlog takes
         AppScreen.waitFor(manager::isConnected);
@@ -192,13 +199,13 @@ public class QuoteFeedConnectionTest {
         manager.connectAsync();
 
         // the server drops the line once the client has logged in: the client's first attempt is 0
-        Socket line = loggedIn(accept(server));
+        Socket line = loggedIn();
         line.close();
         assertEquals(Long.valueOf(0), attempts.poll(10, TimeUnit.SECONDS));
 
         // it comes back and logs in; when the server drops this line too, the client comes back
         // again and its attempts start at 0 again
-        Socket again = loggedIn(accept(server));
+        Socket again = loggedIn();
         again.close();
         Socket third = accept(server);
         assertEquals(Long.valueOf(0), attempts.poll(10, TimeUnit.SECONDS));

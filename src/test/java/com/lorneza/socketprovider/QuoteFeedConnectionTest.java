@@ -41,6 +41,7 @@ public class QuoteFeedConnectionTest {
     private ServerSocket server;
     private DataInputStream in;
     private BaseProto.BaseMsg login;
+    private int framesBeforeLogin;
     private final long appReconnectDelay = SocketManager.getFdInstance().getConfig().reconnectDelay;
 
     @After
@@ -68,17 +69,18 @@ public class QuoteFeedConnectionTest {
 
     /**
      * Takes the client's lines until one logs in and reads it to its login, kept in {@link #in} and
-     * {@link #login}, past the requests that earlier screens of this process resend. A line that the
-     * client opens and leaves silent, or drops, is passed over.
+     * {@link #login}, past the requests that earlier screens of this process resend, counted in
+     * {@link #framesBeforeLogin}. A line that the client opens and leaves silent, or drops, is passed over.
      */
     private Socket loggedIn() throws Exception {
         while (true) {
             Socket line = accept(server);
             in = new DataInputStream(line.getInputStream());
             try {
-                do {
-                    login = read(in);
-                } while (login.getHead().getMsgID() != MsgIDProto.EnumMsgID.Msg_Quotation_ReqAuth);
+                framesBeforeLogin = 0;
+                while ((login = read(in)).getHead().getMsgID() != MsgIDProto.EnumMsgID.Msg_Quotation_ReqAuth) {
+                    framesBeforeLogin++;
+                }
                 return line;
             } catch (IOException e) {
                 line.close();
@@ -108,6 +110,7 @@ public class QuoteFeedConnectionTest {
         manager.connectAsync();
 
         Socket line = loggedIn();
+        assertEquals(0, framesBeforeLogin);
         Service.RequestAuth credentials = Service.RequestAuth.parseFrom(login.getBody().getMsgData());
         assertEquals("gt", credentials.getOrgCode());
         assertEquals("key", credentials.getToken());

@@ -526,7 +526,7 @@ class GGTQuotationFragment : QBaseFragment<GGTPresenter>(), GGTView, ChartEventL
             // This branch runs when the stock is already in the watchlist; the toast, the tracked
             // "否" result and the button refresh treat it as a removal.
             if (StockWatchlist.containsStock(stock)) {
-                StockWatchlist.addNewStock(stock)
+                StockWatchlist.removeStock(stock)
 
                 ToastUtils.showToast(QuoteManager.getAppContext().resources.getString(R.string.text_removed))
                 val eventMap = mapOf("market" to stock.getMarket().uppercase(Locale.getDefault()),

@@ -309,7 +309,7 @@ class HKUSIndexFragment : QBaseFragment<QFragmentPresenter<*>>(), ChartEventList
             // This branch runs when the stock is already in the watchlist; it reports a removal,
             // tracks addresult as 否, and then refreshes the button.
             if (StockWatchlist.containsStock(stock)) {
-                StockWatchlist.addNewStock(stock)
+                StockWatchlist.removeStock(stock)
                 ToastUtils.showToast(QuoteManager.getAppContext().resources.getString(R.string.text_removed))
                 val params = collectStatisticsParams()
                 params["addresult"] = "否"

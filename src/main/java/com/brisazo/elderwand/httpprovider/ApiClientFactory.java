@@ -41,10 +41,12 @@ public class ApiClientFactory {
                 Headers targetUrl = headLineRequest.headers();
                 if (targetUrl != null) {
                     Headers.Builder builder = targetUrl.newBuilder();
-                    // Can be null when building failed; the loop below then throws.
+                    // Can be null when building failed; the request then keeps its own headers.
                     HashMap<String, String> params = buildRequestHeaders(headLineRequest, env);
-                    for (String key : params.keySet()) {
-                        builder.add(key, params.get(key));
+                    if (params != null) {
+                        for (String key : params.keySet()) {
+                            builder.add(key, params.get(key));
+                        }
                     }
 
                     return builder.build();

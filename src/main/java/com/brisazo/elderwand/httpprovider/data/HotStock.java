@@ -2,7 +2,7 @@ package com.brisazo.elderwand.httpprovider.data;
 
 import com.google.gson.annotations.SerializedName;
 
-import java.util.HashMap;
+import java.util.List;
 
 /**
  * Ranked hot stock and its themes.
@@ -20,7 +20,7 @@ public class HotStock {
     @SerializedName("stockid")
     public String marketCode;
 
-    public HashMap<String,String> themes;
+    public List<String> themes;
 
     @SerializedName("choose_date")
     public String chooseDate;

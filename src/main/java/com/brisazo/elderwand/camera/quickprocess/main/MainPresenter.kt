@@ -152,7 +152,6 @@ class MainPresenter(
             view.goNext()
         } else {
             if (CaptionManager.hasCaption(videoPath ?: "") == true) {
-                CaptionManager.clearCaptions()
                 view.goNext()
             } else {
                 // show no caption tips

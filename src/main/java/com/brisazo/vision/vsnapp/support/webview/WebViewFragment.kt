@@ -743,7 +743,7 @@ open class WebViewFragment : VisionBaseFragment<LazyFragmentPresenter<*>>(), Pro
     private fun buildUserInfo(): JsonObject {
         return JsonObject().apply {
             addProperty("userId", UserHelper.getUser().userId)
-            if (UserHelper.isLogin()) {
+            if (UserHelper.isLogin() && webData?.isNeedWithToken() == true) {
                 addProperty("token", UserHelper.getToken())
             } else {
                 addProperty("token", "")

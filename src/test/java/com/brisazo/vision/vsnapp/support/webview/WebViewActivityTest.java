@@ -11,6 +11,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.belromex.appframework.flag.BoolHolder;
 import com.belromex.domain.DomainManager;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -18,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.brisazo.vision.vsnapp.R;
 import com.brisazo.vision.vsnapp.dialog.WebViewDialogFragment;
 import com.brisazo.vision.vsnapp.eventbus.EmptyEvent;
+import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.start.AppStart;
 import com.brisazo.vision.vsnapp.support.webview.data.WebViewData;
@@ -81,6 +83,28 @@ public class WebViewActivityTest {
         JSONObject message = new JSONObject(script.substring(prefix.length(), script.length() - 3).replace("\\\\", "\\"));
         assertEquals("updateUser", message.getString("handlerName"));
         assertTrue(new JSONObject(message.getString("data")).has("token"));
+    }
+
+    @Test
+    public void aLoginReachesAPageNotNeedingTheTokenWithoutIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppStart.sign(app);
+        MineFragmentTest.logIn();
+        String url = DomainManager.getLocalServer() + "/h5/help.html";
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class,
+                WebViewActivity.Companion.createIntent(app, new WebViewData.Builder(url).isNeedWithToken(false).build())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = activity.getSupportFragmentManager().findFragmentByTag("WebViewFragment").requireView().findViewById(R.id.vUrlWebView);
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        EventBus.getDefault().post(new BoolHolder(true));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String script = shadowOf(web).getLastLoadedUrl();
+        String prefix = "javascript:WebViewJavascriptBridge._handleMessageFromNative('";
+        assertTrue(script, script.startsWith(prefix));
+        JSONObject message = new JSONObject(script.substring(prefix.length(), script.length() - 3).replace("\\\\", "\\"));
+        assertEquals("updateUser", message.getString("handlerName"));
+        assertEquals("", new JSONObject(message.getString("data")).getString("token"));
     }
 
     @Test

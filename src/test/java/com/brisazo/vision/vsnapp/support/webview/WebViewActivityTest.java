@@ -65,38 +65,32 @@ public class WebViewActivityTest {
 
     @Test
     public void aChangedProfileReachesThePagesUpdateUserHandler() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppStart.sign(app);
-        String url = DomainManager.getLocalServer() + "/h5/help.html";
-        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class,
-                WebViewActivity.Companion.createIntent(app, new WebViewData.Builder(url).build())).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        WebView web = activity.getSupportFragmentManager().findFragmentByTag("WebViewFragment").requireView().findViewById(R.id.vUrlWebView);
-        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        AppStart.sign(RuntimeEnvironment.getApplication());
         // what the profile editor posts once a profile is saved
-        EventBus.getDefault().post(new EmptyEvent());
-        shadowOf(Looper.getMainLooper()).idle();
-
-        String script = shadowOf(web).getLastLoadedUrl();
-        String prefix = "javascript:WebViewJavascriptBridge._handleMessageFromNative('";
-        assertTrue(script, script.startsWith(prefix));
-        JSONObject message = new JSONObject(script.substring(prefix.length(), script.length() - 3).replace("\\\\", "\\"));
-        assertEquals("updateUser", message.getString("handlerName"));
-        assertTrue(new JSONObject(message.getString("data")).has("token"));
+        assertTrue(userPushedToPage(new WebViewData.Builder(helpPage()).build(), new EmptyEvent()).has("token"));
     }
 
     @Test
     public void aLoginReachesAPageNotNeedingTheTokenWithoutIt() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppStart.sign(app);
+        AppStart.sign(RuntimeEnvironment.getApplication());
         MineFragmentTest.logIn();
-        String url = DomainManager.getLocalServer() + "/h5/help.html";
+        WebViewData data = new WebViewData.Builder(helpPage()).isNeedWithToken(false).build();
+        assertEquals("", userPushedToPage(data, new BoolHolder(true)).getString("token"));
+    }
+
+    private static String helpPage() {
+        return DomainManager.getLocalServer() + "/h5/help.html";
+    }
+
+    /** Opens the page, posts the event and returns the user data the page's updateUser handler gets. */
+    private static JSONObject userPushedToPage(WebViewData data, Object event) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class,
-                WebViewActivity.Companion.createIntent(app, new WebViewData.Builder(url).isNeedWithToken(false).build())).setup().get();
+                WebViewActivity.Companion.createIntent(app, data)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         WebView web = activity.getSupportFragmentManager().findFragmentByTag("WebViewFragment").requireView().findViewById(R.id.vUrlWebView);
-        shadowOf(web).getWebViewClient().onPageFinished(web, url);
-        EventBus.getDefault().post(new BoolHolder(true));
+        shadowOf(web).getWebViewClient().onPageFinished(web, data.getUrl());
+        EventBus.getDefault().post(event);
         shadowOf(Looper.getMainLooper()).idle();
 
         String script = shadowOf(web).getLastLoadedUrl();
@@ -104,7 +98,7 @@ public class WebViewActivityTest {
         assertTrue(script, script.startsWith(prefix));
         JSONObject message = new JSONObject(script.substring(prefix.length(), script.length() - 3).replace("\\\\", "\\"));
         assertEquals("updateUser", message.getString("handlerName"));
-        assertEquals("", new JSONObject(message.getString("data")).getString("token"));
+        return new JSONObject(message.getString("data"));
     }
 
     @Test

@@ -7,12 +7,17 @@ import android.app.Activity;
 import android.os.Looper;
 import android.text.style.ImageSpan;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.belromex.expression.data.Expression;
 import com.belromex.expression.data.ExpressionTab;
+import com.belromex.expression.decoration.GridSplitMidSpaceDecoration;
 import com.belromex.expression.widget.ExpressionListView;
 import com.belromex.expression.widget.ExpressionSelectListener;
 import com.belromex.expression.widget.ExpressionView;
@@ -79,5 +84,33 @@ public class ExpressionViewTest {
         // the first repeat comes 300 ms after the press
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(1, deletes[0]);
+    }
+
+    /** A three-column grid given outer paddings of 20 and a spacing of 10 splits the gaps evenly. */
+    @Test
+    public void gridDecorationSpreadsTheSpacingAcrossColumns() {
+        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        GridLayoutManager layout = new GridLayoutManager(activity, 3);
+        list.setLayoutManager(layout);
+        GridSplitMidSpaceDecoration decoration = new GridSplitMidSpaceDecoration();
+        decoration.setSpanCount(3);
+        decoration.setLeftPadding(20);
+        decoration.setRightPadding(20);
+        decoration.setHorizontalSpacing(10);
+        list.addItemDecoration(decoration);
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+                return new RecyclerView.ViewHolder(new View(parent.getContext())) { };
+            }
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) { }
+            public int getItemCount() { return 3; }
+        });
+        list.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 300, 300);
+        assertEquals(20, layout.getLeftDecorationWidth(list.getChildAt(0)));
+        assertEquals(10, layout.getLeftDecorationWidth(list.getChildAt(1)));
+        assertEquals(10, layout.getRightDecorationWidth(list.getChildAt(1)));
+        assertEquals(20, layout.getRightDecorationWidth(list.getChildAt(2)));
     }
 }

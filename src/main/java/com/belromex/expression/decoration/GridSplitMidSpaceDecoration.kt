@@ -13,17 +13,17 @@ import kotlin.math.abs
  * itemWidth 与 horizontalSpacing 只能用其中一种设置宽度间隔。
  */
 class GridSplitMidSpaceDecoration : RecyclerView.ItemDecoration() {
-    private var totalWidth = 0
-    private var totalHeight = 0
-    private var spanCount = 0
-    private var leftPadding = 0 // 与屏幕左边距 像素
-    private var rightPadding = 0
-    private var itemWidth: Int? = null // item 宽度 像素（设置后忽略横向间隔设置。横向间隔自动计算。）
-    private var topPadding = 0
-    private var bottomPadding = 0
-    private var itemHeight: Int? = null
-    private var horizontalSpacing: Int? = null // 指定横向间隔 像素值
-    private var verticalSpacing: Int? = null
+    var totalWidth = 0
+    var totalHeight = 0
+    var spanCount = 0
+    var leftPadding = 0 // 与屏幕左边距 像素
+    var rightPadding = 0
+    var itemWidth: Int? = null // item 宽度 像素（设置后忽略横向间隔设置。横向间隔自动计算。）
+    var topPadding = 0
+    var bottomPadding = 0
+    var itemHeight: Int? = null
+    var horizontalSpacing: Int? = null // 指定横向间隔 像素值
+    var verticalSpacing: Int? = null
 
     /**
      * 通过横向间隔（leftPadding 和 rightPadding 已设置）来重新设置每列item摆放偏移。

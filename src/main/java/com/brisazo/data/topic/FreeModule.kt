@@ -11,7 +11,7 @@ class FreeModule(
     title: String? = null,
     list: List<List<FreeModuleItem>>? = null,
     val footer: ModuleFooter? = null
-) : AlmightyListModule<List<FreeModuleItem>>(id, title, name, enabled, subtitle, list) {
+) : AlmightyListModule<List<FreeModuleItem>>(id, name, title, enabled, subtitle, list) {
 
     /**
      * Each list entry is one row of items; the module is empty when it has no rows or a null list.

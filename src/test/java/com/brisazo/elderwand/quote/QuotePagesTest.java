@@ -16,8 +16,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.belromex.appframework.widget.ProgressContent;
 import com.belromex.sina.data.Quotation;
 import com.brisazo.elderwand.httpprovider.data.xuangu.enums.XuanGuHomeType;
+import com.brisazo.elderwand.quote.examine.ExamineActivity;
+import com.brisazo.elderwand.quote.examine.searchresult.ExSearchResultFragment;
 import com.brisazo.elderwand.quote.list.QuoteListAdapter;
 import com.brisazo.elderwand.quote.news.activity.HomeHKNewsActivity;
 import com.brisazo.elderwand.quote.news.fragment.HomeUSHKNewsFragment;
@@ -84,6 +87,15 @@ public class QuotePagesTest {
         for (int i = 0; i < state.getChildCount(); i++) {
             assertFalse(state.getChildAt(i) instanceof ProgressBar && state.getChildAt(i).isShown());
         }
+    }
+
+    /** A failed examine search ends on the result page with its error hint, not a spinner. */
+    @Test
+    public void examineSearchErrorShowsTheErrorHint() throws Exception {
+        ExamineActivity page = AppScreen.open(ExamineActivity.class, new Intent(QuoteAppStart.afterConsent(), ExamineActivity.class));
+        page.showError();
+        ProgressContent state = hosted(page, ExSearchResultFragment.class).requireView().findViewById(R.id.progress_content);
+        assertTrue(state.isShowingError());
     }
 
     @Test

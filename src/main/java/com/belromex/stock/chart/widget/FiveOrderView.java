@@ -75,47 +75,47 @@ public class FiveOrderView extends LinearLayout{
     }
 
     /**
-     * Every name, number and value cell gets the same size from the shared default theme; the
-     * value passed is the textStyle field named textColor, used here as a size.
+     * Every name, number and value cell gets the same size, in sp, from the shared default
+     * theme's textStyle.textSize.
      */
     private void applyTextSize(){
-        buy1Name.setTextSize(ChartTheme.defaultTheme.textStyle.textColor);
-        buy2Name.setTextSize(ChartTheme.defaultTheme.textStyle.textColor);
-        buy3Name.setTextSize(ChartTheme.defaultTheme.textStyle.textColor);
-        buy4Name.setTextSize(ChartTheme.defaultTheme.textStyle.textColor);
-        buy5Name.setTextSize(ChartTheme.defaultTheme.textStyle.textColor);
+        buy1Name.setTextSize(ChartTheme.defaultTheme.textStyle.textSize);
+        buy2Name.setTextSize(ChartTheme.defaultTheme.textStyle.textSize);
+        buy3Name.setTextSize(ChartTheme.defaultTheme.textStyle.textSize);
+        buy4Name.setTextSize(ChartTheme.defaultTheme.textStyle.textSize);
+        buy5Name.setTextSize(ChartTheme.defaultTheme.textStyle.textSize);
 
-        buy1Number.setTextSize(ChartTheme.defaultTheme.textStyle.textColor);
-        buy2Number.setTextSize(ChartTheme.defaultTheme.textStyle.textColor);
-        buy3Number.setTextSize(ChartTheme.defaultTheme.textStyle.textColor);
-        buy4Number.setTextSize(ChartTheme.defaultTheme.textStyle.textColor);
-
-
-        buy5Number.setTextSize(ChartTheme.defaultTheme.textStyle.textColor);
-        sell1Name.setTextSize(ChartTheme.defaultTheme.textStyle.textColor);
-        sell2Name.setTextSize(ChartTheme.defaultTheme.textStyle.textColor);
-        sell3Name.setTextSize(ChartTheme.defaultTheme.textStyle.textColor);
-        sell4Name.setTextSize(ChartTheme.defaultTheme.textStyle.textColor);
-        sell5Name.setTextSize(ChartTheme.defaultTheme.textStyle.textColor);
-
-        sell1Number.setTextSize(ChartTheme.defaultTheme.textStyle.textColor);
-        sell2Number.setTextSize(ChartTheme.defaultTheme.textStyle.textColor);
-        sell3Number.setTextSize(ChartTheme.defaultTheme.textStyle.textColor);
-        sell4Number.setTextSize(ChartTheme.defaultTheme.textStyle.textColor);
-        sell5Number.setTextSize(ChartTheme.defaultTheme.textStyle.textColor);
+        buy1Number.setTextSize(ChartTheme.defaultTheme.textStyle.textSize);
+        buy2Number.setTextSize(ChartTheme.defaultTheme.textStyle.textSize);
+        buy3Number.setTextSize(ChartTheme.defaultTheme.textStyle.textSize);
+        buy4Number.setTextSize(ChartTheme.defaultTheme.textStyle.textSize);
 
 
-        buy1Value.setTextSize(ChartTheme.defaultTheme.textStyle.textColor);
-        buy2Value.setTextSize(ChartTheme.defaultTheme.textStyle.textColor);
-        buy3Value.setTextSize(ChartTheme.defaultTheme.textStyle.textColor);
-        buy4Value.setTextSize(ChartTheme.defaultTheme.textStyle.textColor);
-        buy5Value.setTextSize(ChartTheme.defaultTheme.textStyle.textColor);
+        buy5Number.setTextSize(ChartTheme.defaultTheme.textStyle.textSize);
+        sell1Name.setTextSize(ChartTheme.defaultTheme.textStyle.textSize);
+        sell2Name.setTextSize(ChartTheme.defaultTheme.textStyle.textSize);
+        sell3Name.setTextSize(ChartTheme.defaultTheme.textStyle.textSize);
+        sell4Name.setTextSize(ChartTheme.defaultTheme.textStyle.textSize);
+        sell5Name.setTextSize(ChartTheme.defaultTheme.textStyle.textSize);
 
-        sell1Value.setTextSize(ChartTheme.defaultTheme.textStyle.textColor);
-        sell2Value.setTextSize(ChartTheme.defaultTheme.textStyle.textColor);
-        sell3Value.setTextSize(ChartTheme.defaultTheme.textStyle.textColor);
-        sell4Value.setTextSize(ChartTheme.defaultTheme.textStyle.textColor);
-        sell5Value.setTextSize(ChartTheme.defaultTheme.textStyle.textColor);
+        sell1Number.setTextSize(ChartTheme.defaultTheme.textStyle.textSize);
+        sell2Number.setTextSize(ChartTheme.defaultTheme.textStyle.textSize);
+        sell3Number.setTextSize(ChartTheme.defaultTheme.textStyle.textSize);
+        sell4Number.setTextSize(ChartTheme.defaultTheme.textStyle.textSize);
+        sell5Number.setTextSize(ChartTheme.defaultTheme.textStyle.textSize);
+
+
+        buy1Value.setTextSize(ChartTheme.defaultTheme.textStyle.textSize);
+        buy2Value.setTextSize(ChartTheme.defaultTheme.textStyle.textSize);
+        buy3Value.setTextSize(ChartTheme.defaultTheme.textStyle.textSize);
+        buy4Value.setTextSize(ChartTheme.defaultTheme.textStyle.textSize);
+        buy5Value.setTextSize(ChartTheme.defaultTheme.textStyle.textSize);
+
+        sell1Value.setTextSize(ChartTheme.defaultTheme.textStyle.textSize);
+        sell2Value.setTextSize(ChartTheme.defaultTheme.textStyle.textSize);
+        sell3Value.setTextSize(ChartTheme.defaultTheme.textStyle.textSize);
+        sell4Value.setTextSize(ChartTheme.defaultTheme.textStyle.textSize);
+        sell5Value.setTextSize(ChartTheme.defaultTheme.textStyle.textSize);
     }
 
     private void bindViews(){

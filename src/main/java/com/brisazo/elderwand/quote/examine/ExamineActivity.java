@@ -187,9 +187,8 @@ public class ExamineActivity extends QBaseActivity<ExaminePresenter> implements 
         Fragment fragment = fragmentSwitcher.getFragment(searchResultIndex);
         if (null != fragment) {
             ExSearchResultFragment systemFragment = (ExSearchResultFragment) fragment;
-            // An API error switches to the results page and calls showLoading there, not an error
-            // view.
-            systemFragment.showLoading();
+            // An API error switches to the results page and shows its error view there.
+            systemFragment.showError();
         }
     }
 

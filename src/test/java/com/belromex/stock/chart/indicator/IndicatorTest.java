@@ -1,20 +1,28 @@
 package com.belromex.stock.chart.indicator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
+import com.belromex.stock.chart.R;
 import com.belromex.stock.chart.adjust.QuoteSeriesUtil;
+import com.belromex.stock.chart.model.CategoryInfo;
 import com.belromex.stock.chart.model.ChartConfig;
 import com.belromex.stock.chart.model.FQType;
 import com.belromex.stock.chart.model.IndexLineData;
 import com.belromex.stock.chart.model.LineType;
 import com.belromex.stock.chart.model.QuoteData;
+import com.belromex.stock.chart.view.adapter.CombinedKLineView;
+import com.belromex.stock.chart.widget.FiveOrderView;
 
 import org.joda.time.DateTime;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,5 +135,24 @@ public class IndicatorTest {
         assertEquals(k, lines.get(0).data[9], 1e-3);
         assertEquals(d, lines.get(1).data[9], 1e-3);
         assertEquals(3 * k - 2 * d, lines.get(2).data[9], 1e-3);
+    }
+
+    /** A load for another sub key is ignored, so the chart stays out of KP mode. */
+    @Test
+    public void anIgnoredLoadLeavesTheKpModeOfTheChartShown() {
+        CategoryInfo info = new CategoryInfo();
+        info.setMarketCode("SH", "600000");
+        CombinedKLineView chart = new CombinedKLineView(null);
+        chart.apply(bars(10), info, LineType.k1d, "MA", FQType.QFQ);
+        chart.load(bars(10), info, LineType.k1d, "KP", FQType.QFQ);
+        assertFalse(chart.isKpMode());
+    }
+
+    /** The order panel's cells take the theme's text size in sp. */
+    @Test
+    public void orderPanelCellsUseTheThemesTextSize() {
+        FiveOrderView panel = new FiveOrderView(RuntimeEnvironment.getApplication(), null);
+        float sp = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().scaledDensity;
+        assertEquals(11 * sp, ((TextView) panel.findViewById(R.id.tv_buy1_name)).getTextSize(), 1e-3);
     }
 }

@@ -16,6 +16,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belromex.appframework.widget.TitleBar;
+import com.belromex.domain.DomainManager;
+import com.belromex.simulated.trading.data.GameInfo;
+import com.belromex.simulated.trading.urlconfig.ActivityPage;
 import com.belromex.skin.SkinResourceProvider;
 import com.belromex.stock.chart.ChartFragment;
 import com.belromex.stock.chart.model.CategoryInfo;
@@ -26,6 +29,7 @@ import com.brisazo.elderwand.quote.QuoteAppStart;
 import com.brisazo.elderwand.quote.QuoteManager;
 import com.brisazo.elderwand.quote.detail.buyandsell.BuySellAdapter;
 import com.brisazo.elderwand.quote.detail.finance.detail.FinanceDetailActivity;
+import com.brisazo.elderwand.quote.detail.individual.IndividualFragment;
 import com.brisazo.elderwand.quote.detail.setting.ChartMASettingActivity;
 import com.brisazo.elderwand.quote.detail.pankou.TDPankouFragment;
 import com.brisazo.elderwand.quote.detail.plate.PlateFragment;
@@ -33,8 +37,11 @@ import com.brisazo.elderwand.quote.detail.plate.PlatePankouFragment;
 import com.brisazo.elderwand.quote.detail.setting.ChartSettingActivity;
 import com.brisazo.elderwand.quote.detail.td.TDQuotationFragment;
 import com.brisazo.vision.vsnapp.R;
+import com.brisazo.vision.vsnapp.me.MineFragmentTest;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.start.AppStart;
+import com.brisazo.vision.vsnapp.support.webview.WebViewActivity;
+import com.brisazo.vision.vsnapp.support.webview.data.WebViewData;
 import com.lorneza.data.Mmp;
 import com.lorneza.data.Stock;
 
@@ -50,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -232,6 +240,20 @@ public class QotationDetailActivityTest {
         AppScreen.waitForFragment(page.get().getSupportFragmentManager(), PlateFragment.class);
         assertFalse(page.get().isFinishing());
         page.pause().stop().destroy();
+        launch.pause().stop().destroy();
+    }
+
+    /** A logged-in user not in simulated trading, with no game config, taps 模拟交易 then 去开通: the sign-up page opens. */
+    @Test
+    public void simulatedTradeSignUpOpensTheSignUpPage() throws Exception {
+        MineFragmentTest.logIn();
+        ActivityController<QotationDetailActivity> launch = open("sh", "SH", "600000", "浦发银行");
+        IndividualFragment page = AppScreen.waitForFragment(launch.get().getSupportFragmentManager(), IndividualFragment.class);
+        page.showGameInfo(new GameInfo(null, null, false, false, null, true));
+        page.requireView().findViewById(R.id.ll_simulated_trade).performClick();
+        AppScreen.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去开通").performClick();
+        WebViewData data = shadowOf(launch.get()).getNextStartedActivity().getParcelableExtra(WebViewActivity.Companion.getWebDataKey());
+        assertEquals(DomainManager.getPageDomain(ActivityPage.OPEN_ACCOUNT), data.getUrl());
         launch.pause().stop().destroy();
     }
 

@@ -8,16 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brisazo.elderwand.httpprovider.ServiceProvider;
 import com.brisazo.elderwand.quote.QuoteAppStart;
 import com.brisazo.elderwand.quote.R;
+import com.brisazo.elderwand.quote.detail.GGTQuotationFragment;
+import com.brisazo.elderwand.quote.detail.HKUSIndexFragment;
 import com.brisazo.elderwand.quote.detail.QotationDetailActivity;
 import com.brisazo.elderwand.quote.detail.individual.IndividualFragment;
 import com.brisazo.elderwand.quote.optional.watchlist.StockWatchlist;
@@ -73,6 +78,24 @@ public class WatchlistTest {
         assertEquals("+自选", button.getText().toString());
     }
 
+    /** The HK-connect and HK/US index pages add a stock on the first tap and take it out on the second. */
+    @Test
+    public void overseasDetailPagesTakeTheStockOutAgain() throws Exception {
+        Application app = logInWithWatchlist();
+        Fragment[] pages = {openDetail(app, "hk", "00700", "腾讯控股", GGTQuotationFragment.class),
+                openDetail(app, "HKIDX", ".HSI", "恒生指数", HKUSIndexFragment.class)};
+        String[] symbols = {"00700", ".HSI"};
+        for (int i = 0; i < pages.length; i++) {
+            TextView button = pages[i].requireView().findViewById(R.id.tv_add_optional);
+            String added = symbols[i] + " 600000 000001 ";
+            button.performClick();
+            AppScreen.waitFor(() -> added.equals(lastSent()) && "已自选".equals(button.getText().toString()));
+            button.performClick();
+            assertEquals("+自选", button.getText().toString());
+            AppScreen.waitFor(() -> "600000 000001 ".equals(lastSent()));
+        }
+    }
+
     @Test
     public void rowMenuPinsTheStockToTheTop() throws Exception {
         logInWithWatchlist();
@@ -125,6 +148,20 @@ public class WatchlistTest {
         AppScreen.waitForText(() -> page.findViewById(R.id.rv), "浦发银行");
     }
 
+    /** A list of another length that comes while a finger is down on a row leaves the list's rows as laid out. */
+    @Test
+    public void listUpdateWhileARowIsPressedKeepsTheRows() throws Exception {
+        logInWithWatchlist();
+        OptionalTabStocksFragment page = OptionalTabStocksFragment.newInstance(StockWatchlist.MarketFilter.ALL);
+        View root = AppScreen.host(page).getWindow().getDecorView();
+        View row = AppScreen.rowOf(AppScreen.waitForText(() -> root, "平安银行"));
+        RecyclerView list = (RecyclerView) row.getParent();
+        int rows = list.getAdapter().getItemCount();
+        row.findViewById(R.id.cl_container).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        page.setStockData(StockWatchlist.filterByMarket(StockWatchlist.MarketFilter.ALL).subList(0, 1), true);
+        assertEquals(rows, list.getAdapter().getItemCount());
+    }
+
     /** A user logs in (after an earlier test's logout), and the login fetches the user's two stocks. */
     private Application logInWithWatchlist() throws Exception {
         Application app = QuoteAppStart.afterConsent();
@@ -137,6 +174,10 @@ public class WatchlistTest {
 
     /** A stock's detail page, opened as the lists open it, once its stock tab is shown. */
     public static IndividualFragment openDetail(Application app, String market, String symbol, String name) throws Exception {
+        return openDetail(app, market, symbol, name, IndividualFragment.class);
+    }
+
+    private static <T extends Fragment> T openDetail(Application app, String market, String symbol, String name, Class<T> page) throws Exception {
         Stock stock = new Stock();
         stock.market = market;
         stock.exchange = market.toUpperCase();
@@ -146,7 +187,7 @@ public class WatchlistTest {
                 QotationDetailActivity.createIntent(app, stock, null));
         launch.get().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         AppStart.sign(app);
-        return AppScreen.waitForFragment(launch.setup().get().getSupportFragmentManager(), IndividualFragment.class);
+        return AppScreen.waitForFragment(launch.setup().get().getSupportFragmentManager(), page);
     }
 
     private static View watchlistPage() {

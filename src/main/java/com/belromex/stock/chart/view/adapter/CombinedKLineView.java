@@ -195,8 +195,9 @@ public class CombinedKLineView extends BaseChartAdapter {
 
     @Override
     public void load(List<QuoteData> quotes, CategoryInfo categoryInfo, LineType lineType, String subKey, FQType fqType) {
-        // KP mode follows the sub key on both load and apply; subKey must not be null.
-        if (subKey.equals("KP")) {
+        // KP mode follows the chart's own sub key, which a load for another sub key or stock does
+        // not change.
+        if ("KP".equals(getSubKey())) {
             kpMode = true;
         } else {
             kpMode = false;

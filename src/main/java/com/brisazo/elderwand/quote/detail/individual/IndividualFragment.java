@@ -77,9 +77,11 @@ import com.brisazo.visionapp.router.UserModule;
 import com.belromex.appframework.LazyFragment;
 import com.belromex.appframework.dialog.DialogCallback;
 import com.belromex.appframework.dialog.SimpleDialog;
+import com.belromex.domain.DomainManager;
 import com.belromex.simulated.trading.data.GameInfo;
 import com.belromex.simulated.trading.order.OrderSide;
 import com.belromex.simulated.trading.order.PlaceOrderActivity;
+import com.belromex.simulated.trading.urlconfig.ActivityPage;
 import com.belromex.skin.SkinConfig;
 import com.belromex.stock.chart.model.LineType;
 import com.belromex.viewholder.ViewHolderView;
@@ -226,7 +228,7 @@ public class IndividualFragment extends BaseQuotationFragment<IndividualPresente
     /**
      * With no game info yet, this only requests it again and does nothing else, so the user has to
      * tap again after it loads. A joined user goes straight to a buy order; otherwise a dialog
-     * offers to open the URL from the game config.
+     * offers to open the simulated trading sign-up page.
      */
     private void openSimulatedOrder() {
         if (gameInfo == null) {
@@ -244,7 +246,7 @@ public class IndividualFragment extends BaseQuotationFragment<IndividualPresente
             simpleDialog.setCallback(new DialogCallback() {
                 @Override
                 public void onRightClick() {
-                    AppNavigationModule.Companion.getModule().openUrl(requireActivity(), gameInfo.getConfig().getImageUrl());
+                    AppNavigationModule.Companion.getModule().openUrl(requireActivity(), DomainManager.getPageDomain(ActivityPage.OPEN_ACCOUNT));
                 }
             });
             simpleDialog.show();

@@ -66,6 +66,10 @@ public class ExSearchResultFragment extends QBaseFragment implements ExSearchRes
         progressContent.showEmpty();
     }
 
+    public void showError() {
+        progressContent.showError();
+    }
+
     @Override
     public void onStockClick(Stock stock) {
         // Drops clicks when detached or the activity is finishing; the cast assumes the host is an

@@ -210,18 +210,18 @@ public class OpticalStockListAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     /**
      * The scrolling argument is not read; the field set by touch decides whether to refresh. While
-     * a row is pressed the data is swapped but no refresh is posted, so the change appears on the
-     * next update after release.
+     * a row is pressed the update is skipped, so the rows stay as laid out and the change appears
+     * on the next update after release.
      */
     public void updateStocks(List<Stock> stocks, boolean scrolling) {
+        if (!this.scrolling) {
+            return;
+        }
         // Copies into the adapter's own list, so later changes to the caller's list do not affect
         // it.
         this.stocks.clear();
         this.stocks.addAll(stocks);
 
-        if (!this.scrolling) {
-            return;
-        }
         notifyDataSetChanged();
     }
 

@@ -7,11 +7,17 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 
 import com.belromex.domain.Environment2;
+import com.brisazo.roboadvisor.data.AssociateQuestion;
+import com.brisazo.roboadvisor.data.RoboAdvisorData;
+import com.brisazo.roboadvisor.viewholder.RoboAdvisorAssociateQuestionViewHolder;
 import com.brisazo.vision.vsnapp.start.AppScreen;
 import com.brisazo.vision.vsnapp.support.navigation.BrisazoUrlRouterKt;
 import com.brisazo.vision.vsnapp.support.navigation.VisionNavigator;
+
+import java.util.Collections;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -61,6 +67,20 @@ public class RoboAdvisorFragmentTest {
         assertTrue(useful.isShown() && useful.getHeight() > 0);
         useful.performClick();
         AppScreen.waitForText(() -> activity.findViewById(R.id.recycler_view), "谢谢，我会努力的。");
+    }
+
+    /** A suggestion card of one question shows that row only, not the blank second one. */
+    @Test
+    public void oneSuggestedQuestionShowsOneRow() {
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        RoboAdvisorAssociateQuestionViewHolder holder = RoboAdvisorAssociateQuestionViewHolder.Companion.create(parent, null);
+        AssociateQuestion question = new AssociateQuestion();
+        question.addQues = Collections.singletonList("浦发银行最近有什么新闻");
+        RoboAdvisorData data = new RoboAdvisorData();
+        data.data = question;
+        holder.bind(data);
+        assertEquals(View.VISIBLE, holder.getView().findViewById(R.id.v_action1).getVisibility());
+        assertEquals(View.GONE, holder.getView().findViewById(R.id.v_action2).getVisibility());
     }
 
     /** The robo-advisor opened by the navigator from its link, the question typed and sent. */

@@ -91,24 +91,23 @@ public final class VhRoboAdvisorAssociateQuestionBinding implements ViewBinding 
   public static VhRoboAdvisorAssociateQuestionBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      // The group IDs shift by one against the names. group_question1 goes to groupQuestion,
-      // group_question2 to the groupQuestion1 field, and group_question3 to the groupQuestion2
-      // field.
+      // group_question1 and group_question2 go to the fields of the same name; group_question3
+      // goes to groupQuestion, which is not kept.
       id = R.id.group_question1;
-      Group groupQuestion = rootView.findViewById(id);
-      if (groupQuestion == null) {
-        break missingId;
-      }
-
-      id = R.id.group_question2;
       Group groupQuestion1 = rootView.findViewById(id);
       if (groupQuestion1 == null) {
         break missingId;
       }
 
-      id = R.id.group_question3;
+      id = R.id.group_question2;
       Group groupQuestion2 = rootView.findViewById(id);
       if (groupQuestion2 == null) {
+        break missingId;
+      }
+
+      id = R.id.group_question3;
+      Group groupQuestion = rootView.findViewById(id);
+      if (groupQuestion == null) {
         break missingId;
       }
 

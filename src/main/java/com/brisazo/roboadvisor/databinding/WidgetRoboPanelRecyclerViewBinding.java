@@ -1,5 +1,6 @@
 package com.brisazo.roboadvisor.databinding;
 
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
@@ -9,15 +10,24 @@ import androidx.viewbinding.ViewBinding;
  * A view binding class for the layout.
  */
 public final class WidgetRoboPanelRecyclerViewBinding implements ViewBinding {
-  /**
-   * Not final and never assigned here, so getRoot returns null unless something else sets it.
-   */
   @NonNull
-  private FrameLayout rootView;
+  private final FrameLayout rootView;
+
+  private WidgetRoboPanelRecyclerViewBinding(@NonNull FrameLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull
   public FrameLayout getRoot() {
       return rootView;
+  }
+
+  /**
+   * Requires a FrameLayout root, otherwise the cast throws.
+   */
+  @NonNull
+  public static WidgetRoboPanelRecyclerViewBinding bind(@NonNull View rootView) {
+    return new WidgetRoboPanelRecyclerViewBinding((FrameLayout) rootView);
   }
 }

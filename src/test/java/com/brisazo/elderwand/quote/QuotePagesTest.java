@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -24,10 +25,12 @@ import com.brisazo.elderwand.quote.examine.searchresult.ExSearchResultFragment;
 import com.brisazo.elderwand.quote.list.QuoteListAdapter;
 import com.brisazo.elderwand.quote.news.activity.HomeHKNewsActivity;
 import com.brisazo.elderwand.quote.news.fragment.HomeUSHKNewsFragment;
+import com.brisazo.elderwand.quote.quote.quotelist.hushen.QuoteFragment;
 import com.brisazo.elderwand.quote.search.SearchActivity;
 import com.brisazo.elderwand.quote.search.SearchTitleBar;
 import com.brisazo.elderwand.quote.search.fragment.SearchFragment;
 import com.brisazo.elderwand.quote.search.fragment.SearchResultFragment;
+import com.brisazo.elderwand.quote.support.webview.WebViewFragment;
 import com.brisazo.elderwand.quote.xuangu.search.StockSearchActivity;
 import com.brisazo.elderwand.quote.xuangu.search.StockSearchFragment;
 import com.brisazo.vision.vsnapp.start.AppScreen;
@@ -36,6 +39,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -126,6 +130,24 @@ public class QuotePagesTest {
         adapter.applySort(SortDirection.HighDown, "rise");
         adapter.setQuotations(quotes("sz", "000001", "平安银行"));
         assertEquals("000001", adapter.getQuotation(0).code);
+    }
+
+    /** The ranking tab the user picks is drawn as the selected one. */
+    @Test
+    public void rankingTabPickedIsDrawnSelected() {
+        QuoteFragment.RankingCommonPagerTitleView tab = new QuoteFragment.RankingCommonPagerTitleView(RuntimeEnvironment.getApplication());
+        tab.onSelected(0, 2);
+        assertTrue(tab.findViewById(R.id.tv_tag_page_title).isSelected());
+    }
+
+    /** A quote web page given no address shows its hint and stays up with nothing loaded. */
+    @Test
+    public void webPageWithoutAddressStaysUpWithNothingLoaded() throws Exception {
+        QuoteAppStart.afterConsent();
+        WebViewFragment page = WebViewFragment.newInstance(null);
+        FragmentActivity host = AppScreen.host(page);
+        assertFalse(host.isFinishing());
+        assertNull(((WebView) page.requireView().findViewById(R.id.web_view)).getUrl());
     }
 
     private static List<Quotation> quotes(String market, String code, String name) {

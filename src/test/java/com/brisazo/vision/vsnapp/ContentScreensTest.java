@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.graphics.Typeface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -30,6 +31,7 @@ import com.brisazo.data.live.JoinFansClubData;
 import com.brisazo.data.main.ThemeParams;
 import com.brisazo.data.today.TodayTagEventData;
 import com.brisazo.data.video.ShortVideo;
+import com.brisazo.vision.customfont.FontFaces;
 import com.brisazo.vision.httpprovider.api.ApiManager;
 import com.brisazo.vision.httpprovider.api.HttpApiFactory;
 import com.brisazo.vision.ktx.CacheDirKtKt;
@@ -37,7 +39,10 @@ import com.brisazo.vision.ktx.FileUtils;
 import com.brisazo.vision.vsnapp.album.AlbumDetailActivity;
 import com.brisazo.vision.vsnapp.album.AlbumListActivity;
 import com.brisazo.vision.vsnapp.album.all.AllAlbumListActivity;
+import com.brisazo.vision.vsnapp.album.fragment.AlbumVideoDetailDescribeFragment;
+import com.brisazo.vision.vsnapp.album.fragment.AlbumVideoDetailFragment;
 import com.brisazo.vision.vsnapp.anchor.AnchorHomeActivity;
+import com.brisazo.vision.vsnapp.anchor.TitleTypefaceView;
 import com.brisazo.vision.vsnapp.common.comment.VideoDetailActivity;
 import com.brisazo.vision.vsnapp.community.CommunityActivity;
 import com.brisazo.vision.vsnapp.community.topic.CommunityTopicActivity;
@@ -363,6 +368,30 @@ public class ContentScreensTest {
         AppScreen.waitForText(() -> root, "本地作者");
         AppScreen.waitForText(() -> root, "12 粉丝");
         AppScreen.waitForText(() -> root, "40 获赞");
+    }
+
+    // J13: the album's description, once shown, stays shown when its loading ends
+    @Test
+    public void albumDescriptionStaysShownWhenLoadingEnds() throws Exception {
+        AlbumDetailActivity page = AppScreen.open(AlbumDetailActivity.class,
+                AlbumDetailActivity.Launcher.newIntent(context, "31", "本地专辑", null, null, null));
+        AppScreen.waitForText(() -> page.getWindow().getDecorView(), "本地作者");
+        AlbumVideoDetailDescribeFragment describe = ((AlbumVideoDetailFragment) page.getSupportFragmentManager()
+                .findFragmentByTag("AlbumVideoDetailFragment")).getPagerAdapter().getDescribeFragment();
+        ProgressContent content = describe.requireView().findViewById(R.id.detail_des_progress_content);
+        AppScreen.waitFor(content::isShowingContent);
+        describe.hideLoading();
+        assertTrue(content.isShowingContent());
+    }
+
+    // J12: an author page's tab title takes the custom font when selected and the plain one when left
+    @Test
+    public void authorTabTitleTakesTheCustomFontWhenSelected() {
+        TitleTypefaceView title = new TitleTypefaceView(context, context, true);
+        title.onSelected(0, 2);
+        assertEquals(FontFaces.INSTANCE.getAlibabaPuhuitiTypeface(context), title.getTypeface());
+        title.onDeselected(0, 2);
+        assertEquals(Typeface.defaultFromStyle(Typeface.NORMAL), title.getTypeface());
     }
 
     // J13: an album-list link lists the albums of the list it names, each a row of the list

@@ -146,15 +146,15 @@ public class OptionalTitleBar extends TitleBar {
                     @Override
                     public void onSelected(int index, int totalCount) {
                         super.onSelected(index, totalCount);
-                        this.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                        setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
+                        this.setTypeface(FontFaces.INSTANCE.getAlibabaPuhuitiTypeface(context));
+                        setTextSize(TypedValue.COMPLEX_UNIT_DIP, 19);
                     }
 
                     @Override
                     public void onDeselected(int index, int totalCount) {
                         super.onDeselected(index, totalCount);
-                        this.setTypeface(FontFaces.INSTANCE.getAlibabaPuhuitiTypeface(context));
-                        setTextSize(TypedValue.COMPLEX_UNIT_DIP, 19);
+                        this.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+                        setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
                     }
                 };
 

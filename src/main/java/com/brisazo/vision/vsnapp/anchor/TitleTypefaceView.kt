@@ -9,21 +9,21 @@ class TitleTypefaceView(private val fontContext: Context, context: Context, keep
         ScaleTransitionPagerTitleView(context, keepPadding) {
 
     /**
-     * Unselected state: after the superclass update the title falls back to the platform's normal
-     * default typeface.
-     */
-    override fun onSelected(index: Int, totalCount: Int) {
-        super.onSelected(index, totalCount)
-        typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
-    }
-
-    /**
      * Selected state: the custom font is loaded from fontContext, which may differ from the view's
      * own context.
      */
+    override fun onSelected(index: Int, totalCount: Int) {
+        super.onSelected(index, totalCount)
+        typeface = FontFaces.getAlibabaPuhuitiTypeface(fontContext)
+    }
+
+    /**
+     * Unselected state: after the superclass update the title falls back to the platform's normal
+     * default typeface.
+     */
     override fun onDeselected(index: Int, totalCount: Int) {
         super.onDeselected(index, totalCount)
-        typeface = FontFaces.getAlibabaPuhuitiTypeface(fontContext)
+        typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
     }
 
 }

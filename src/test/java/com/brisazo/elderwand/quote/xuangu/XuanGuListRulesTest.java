@@ -11,11 +11,13 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brisazo.elderwand.httpprovider.data.xuangu.CMJZStock;
+import com.brisazo.elderwand.httpprovider.data.xuangu.LHBStock;
 import com.brisazo.elderwand.quote.QuoteAppStart;
 import com.brisazo.elderwand.quote.R;
 import com.brisazo.elderwand.quote.xuangu.cmjz.CMJZStockListActivity;
 import com.brisazo.elderwand.quote.xuangu.cmjz.CMJZStockListAdapter;
 import com.brisazo.elderwand.quote.xuangu.gsz.GSZStockListActivity;
+import com.brisazo.elderwand.quote.xuangu.lhb.LHBStockDetailActivity;
 import com.brisazo.elderwand.quote.xuangu.zlzj.SectorType;
 import com.brisazo.elderwand.quote.xuangu.zlzj.ZLZJStockListHomeActivity;
 import com.brisazo.elderwand.quote.xuangu.zlzj.bk.BKZLZJHomeActivity;
@@ -23,6 +25,8 @@ import com.brisazo.vision.vsnapp.start.AppScreen;
 import fc.recycleview.LoadMoreCombinationAdapter;
 import com.brisazo.vision.vsnapp.support.navigation.BrisazoUrlRouterKt;
 import com.brisazo.vision.vsnapp.support.navigation.VisionNavigator;
+import com.google.gson.JsonParser;
+import com.lorneza.data.Stock;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -127,7 +131,7 @@ public class XuanGuListRulesTest {
         AppScreen.waitFor(() -> asked("getPlateStockAll", "type=1&field=3&order=0"));
         AppScreen.waitForText(() -> root, "20日主力净流入");
 
-        // an industry plate's own page lists that plate's stocks (a concept plate's would be the ranking)
+        // an industry plate's own page lists that plate's stocks
         View plate = AppScreen.waitForText(() -> plates, "资金乙板块");
         while (!plate.hasOnClickListeners()) {
             plate = (View) plate.getParent();
@@ -142,5 +146,37 @@ public class XuanGuListRulesTest {
         AppScreen.waitFor(() -> asked("getFundComponents", "code=BK0002"));
         AppScreen.waitForText(() -> page.getWindow().getDecorView(), "泸州老窖");
         assertFalse(asked("getFundSingles", ""));
+    }
+
+    @Test
+    public void conceptPlatePageListsThatPlatesStocks() throws Exception {
+        QuoteAppStart.afterConsent();
+        server.api().seed("fundComponents", JsonParser.parseString("{\"plateCode\": \"GN0009\", \"upNum\": 1, \"downNum\": 0, \"balNum\": 0, \"labels\": [],"
+                + " \"list\": [{\"code\": \"603999\", \"name\": \"概念甲股\", \"market\": \"sh\", \"chg\": 0.01, \"netInflows\": 5000000.0, \"flowMainNetIn\": 5000000.0}]}").getAsJsonObject());
+        Stock plate = new Stock();
+        plate.market = "AHZSECTOR";
+        plate.symbol = "GN0009";
+        plate.name = "概念甲板块";
+        Activity page = AppScreen.open(BKZLZJHomeActivity.class, BKZLZJHomeActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), plate));
+        View stocks = AppScreen.waitForText(() -> page.getWindow().getDecorView(), "个股");
+        while (!stocks.hasOnClickListeners()) {
+            stocks = (View) stocks.getParent();
+        }
+        stocks.performClick();
+        // a concept plate's own page lists that plate's stocks too
+        AppScreen.waitForText(() -> page.getWindow().getDecorView(), "概念甲股");
+    }
+
+    @Test
+    public void dragonTigerDetailOpensOnTheDayItIsGiven() throws Exception {
+        QuoteAppStart.afterConsent();
+        LHBStock stock = new LHBStock();
+        stock.instName = "龙虎甲股";
+        stock.instrumentID = "600519";
+        stock.exchangeID = "SH";
+        Activity detail = AppScreen.open(LHBStockDetailActivity.class, LHBStockDetailActivity.Launcher.newIntentFromLhbStock(
+                RuntimeEnvironment.getApplication(), "2026-12-11 23:59:59", stock));
+        // the day given, not the stock's latest day on the list
+        AppScreen.waitForText(() -> detail.getWindow().getDecorView(), "连续三个交易日内涨幅偏离值累计达20%");
     }
 }

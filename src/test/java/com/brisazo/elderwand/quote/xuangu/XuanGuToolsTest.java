@@ -1,6 +1,7 @@
 package com.brisazo.elderwand.quote.xuangu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,13 +14,18 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.brisazo.elderwand.httpprovider.data.xuangu.LHBStock;
 import com.brisazo.elderwand.httpprovider.data.xuangu.ZLZJDPData;
+import com.brisazo.elderwand.httpprovider.data.xuangu.enums.XuanGuHomeType;
 import com.brisazo.elderwand.quote.QuoteAppStart;
 import com.brisazo.elderwand.quote.QuoteManager;
 import com.brisazo.elderwand.quote.chart.DZJYTrendLineChart;
@@ -28,7 +34,10 @@ import com.brisazo.elderwand.quote.chart.ZLZJTotalTrendLineChart;
 import com.brisazo.elderwand.quote.chart.ZLZJTotalTrendLineChartV2;
 import com.brisazo.elderwand.quote.detail.QotationDetailActivity;
 import com.brisazo.elderwand.quote.search.SearchActivity;
+import com.brisazo.elderwand.quote.support.event.XuanGuFollowEvent;
 import com.brisazo.elderwand.quote.support.widget.PanelRecyclerView;
+import com.brisazo.elderwand.quote.xuangu.adapter.AuthorRecommendPageAdapter;
+import com.brisazo.elderwand.quote.xuangu.adapter.CDFTAdapter;
 import com.brisazo.elderwand.quote.xuangu.cdft.CDFTHomeActivity;
 import com.brisazo.elderwand.quote.xuangu.cmjz.CMJZStockListActivity;
 import com.brisazo.elderwand.quote.R;
@@ -52,6 +61,7 @@ import com.google.gson.JsonParser;
 import com.belromex.appframework.widget.ProgressContent;
 import com.lorneza.StockFormatter;
 
+import org.greenrobot.eventbus.EventBus;
 import org.joda.time.DateTimeZone;
 import org.robolectric.shadows.ShadowDialog;
 import org.junit.After;
@@ -300,6 +310,51 @@ public class XuanGuToolsTest {
         picker.updateDate(2026, 11, 14);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppScreen.waitFor(() -> AppScreen.findText(activity.getWindow().getDecorView(), "抄底甲股") == null);
+    }
+
+    /** The period tabs of the stock and the sales-department rankings mark the tab tapped as the selected one. */
+    @Test
+    public void blockTradePeriodTabsMarkTheTappedOne() throws Exception {
+        Activity activity = showsServerRow("brisazo://app/dzjyList", DZJYHomeActivity.class, "大宗甲股");
+        View root = activity.getWindow().getDecorView();
+        tapMarksSelected(root, "近5日", "近1日");
+        AppScreen.findText(root, "营业部榜单").performClick();
+        AppScreen.waitForText(() -> root, "近3月");
+        tapMarksSelected(root, "近3月", "近1月");
+    }
+
+    private static void tapMarksSelected(View root, String tapped, String other) {
+        View tab = AppScreen.findText(root, tapped);
+        while (!tab.hasOnClickListeners()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        assertTrue(tapped, AppScreen.findText(root, tapped).isSelected());
+        assertFalse(other, AppScreen.findText(root, other).isSelected());
+    }
+
+    /** A follow change made while the long-short list is shown turns its follow icon to followed. */
+    @Test
+    public void longShortFollowIconTakesAFollowChange() throws Exception {
+        Activity list = showsServerRow("brisazo://app/dkList", DuoKongListActivity.class, "600523");
+        EventBus.getDefault().post(new XuanGuFollowEvent(Collections.singletonMap(XuanGuHomeType.DKXG.getValue(), true)));
+        ImageView icon = list.findViewById(R.id.iv_center_title_right_icon);
+        AppScreen.waitFor(() -> icon.getDrawable() != null
+                && Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.ic_xuangu_subscribe_yes);
+    }
+
+    /** The author pager and the bottom-fishing list, attached before any data, show no page and no row. */
+    @Test
+    public void authorPagerAndBottomFishingListStartEmpty() {
+        Context context = RuntimeEnvironment.getApplication();
+        ViewPager authors = new ViewPager(context);
+        authors.setAdapter(new AuthorRecommendPageAdapter());
+        RecyclerView stocks = new RecyclerView(context);
+        stocks.setLayoutManager(new LinearLayoutManager(context));
+        stocks.setAdapter(new CDFTAdapter());
+        stocks.measure(0, 0);
+        stocks.layout(0, 0, 100, 100);
+        assertEquals(0, authors.getChildCount() + stocks.getChildCount());
     }
 
     @Test

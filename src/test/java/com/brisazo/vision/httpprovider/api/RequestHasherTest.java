@@ -25,4 +25,14 @@ public class RequestHasherTest {
         assertEquals("900150983cd24fb0d6963f7d28e17f72", RequestHasher.INSTANCE.md5("abc"));
         assertEquals("", RequestHasher.INSTANCE.md5(""));
     }
+
+    @Test
+    public void bodyLongerThanOneSegmentIsReadWhole() throws Exception {
+        StringBuilder text = new StringBuilder("start:");
+        while (text.length() < 20000) {
+            text.append("0123456789");
+        }
+        RequestBody body = RequestBody.create(text.toString(), MediaType.parse("application/json"));
+        assertEquals(text.toString(), RequestHasher.INSTANCE.bodyToString(body));
+    }
 }

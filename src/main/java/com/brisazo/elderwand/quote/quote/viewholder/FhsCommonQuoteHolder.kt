@@ -65,9 +65,8 @@ class FhsCommonQuoteHolder(itemView: View, val onItemClick: ((Stock?) -> Unit)?,
     }
 
     fun setBottomLineVisible(visible: Boolean){
-        // The mapping is inverted: passing true hides the line but keeps its space, and passing
-        // false shows it.
-        bottomLine?.visibility = if(visible) View.INVISIBLE else View.VISIBLE
+        // Passing false hides the line but keeps its space.
+        bottomLine?.visibility = if(visible) View.VISIBLE else View.INVISIBLE
     }
 
     private fun bindPrice(view: TextView?, stock: Stock?) {

@@ -377,11 +377,13 @@ public class WebViewFragment extends QBaseFragment implements ProgressContent.Pr
         NBSFragmentSession.fragmentSessionResumeBegin(this.getClass().getName(), "com.brisazo.elderwand.quote.support.webview.WebViewFragment");
         super.onResume();
         this.webView.onResume();
-        if (TextUtils.isEmpty(this.webView.getUrl()) || this.webData.canReload()) {
-            this.loadPage();
-        }
+        if (this.webData != null) {
+            if (TextUtils.isEmpty(this.webView.getUrl()) || this.webData.canReload()) {
+                this.loadPage();
+            }
 
-        this.reportSensorData();
+            this.reportSensorData();
+        }
         NBSFragmentSession.fragmentSessionResumeEnd(this.getClass().getName(), "com.brisazo.elderwand.quote.support.webview.WebViewFragment");
     }
 

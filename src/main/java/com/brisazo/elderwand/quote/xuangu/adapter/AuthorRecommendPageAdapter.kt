@@ -15,7 +15,7 @@ import com.brisazo.vision.vsnapp.analytics.AnalyticsTracker
  */
 class AuthorRecommendPageAdapter : PagerAdapter() {
     private lateinit var viewHolders: MutableMap<Int, AuthorView>
-    private lateinit var authors: List<XuanGuHomeData.AuthorInfoDTOS>
+    private var authors: List<XuanGuHomeData.AuthorInfoDTOS> = mutableListOf()
 
     private var indexName: String? = null
     var authorListener: ((XuanGuHomeData.AuthorInfoDTOS) -> Unit)? = null

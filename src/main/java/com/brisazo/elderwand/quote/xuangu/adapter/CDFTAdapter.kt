@@ -10,11 +10,11 @@ import com.brisazo.vision.ktx.inflateLayout
 import com.brisazo.vision.ktx.onClick
 
 /**
- * stocks and registrar are lateinit: getItemCount and onCreateViewHolder throw until both are
- * assigned.
+ * stocks starts empty, so the list shows no rows before data arrives; registrar is lateinit:
+ * onCreateViewHolder throws until it is assigned.
  */
 class CDFTAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private lateinit var stocks: List<XuanGuHomeData.StockChannelDTOS>
+    private var stocks: List<XuanGuHomeData.StockChannelDTOS> = mutableListOf()
 
     var optionalActionListener: ((XuanGuHomeData.StockChannelDTOS) -> Unit)? = null
     var itemClickListener: ((XuanGuHomeData.StockChannelDTOS) -> Unit)? = null

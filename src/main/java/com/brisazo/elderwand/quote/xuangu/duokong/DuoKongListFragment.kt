@@ -53,7 +53,6 @@ class DuoKongListFragment : QBaseFragment<DuoKongListFragmentPresenter>(), DuoKo
     override fun onAfterShow(visibleType: LazyFragment.VisibilityReason) {
         super.onAfterShow(visibleType)
         loader.register()
-        subscriber.unregister()
 
     }
 
@@ -321,6 +320,7 @@ class DuoKongListFragment : QBaseFragment<DuoKongListFragmentPresenter>(), DuoKo
         super.onDestroyView()
 
         loader.release()
+        subscriber.unregister()
         EventBus.getDefault().unregister(this)
     }
 

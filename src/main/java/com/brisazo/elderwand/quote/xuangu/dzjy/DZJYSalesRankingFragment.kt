@@ -324,14 +324,14 @@ class DZJYSalesRankingFragment : QBaseFragment<DZJYSalesRankingPresenter>(), DZJ
                     /**
                      * 选中回调，设置选中状态样式
                      */
-                    override fun onDeselected(index: Int, totalCount: Int) {
+                    override fun onSelected(index: Int, totalCount: Int) {
                         titleView?.isSelected = true
                     }
 
                     /**
                      * 取消选中回调，恢复未选中状态样式
                      */
-                    override fun onSelected(index: Int, totalCount: Int) {
+                    override fun onDeselected(index: Int, totalCount: Int) {
                         titleView?.isSelected = false
                     }
 

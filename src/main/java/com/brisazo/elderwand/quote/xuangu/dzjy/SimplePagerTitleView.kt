@@ -32,11 +32,11 @@ class SimplePagerTitleView(context: Context, context1: Context) :
     /**
      * Deselect callback from the navigator; the selected state drives the title's appearance.
      */
-    override fun onSelected(index: Int, totalCount: Int) {
+    override fun onDeselected(index: Int, totalCount: Int) {
         titleView.isSelected = false
     }
 
-    override fun onDeselected(index: Int, totalCount: Int) {
+    override fun onSelected(index: Int, totalCount: Int) {
         titleView.isSelected = true
     }
 

@@ -56,6 +56,8 @@ class LHBSalesRankingPresenter(view: LHBSalesView) : QFragmentPresenter<LHBSales
                             } else {
                                 showContent()
                             }
+                        } else if (isLoadMore) {
+                            this@LHBSalesRankingPresenter.dispatchIfCreated("showMoreError")
                         } else {
                             showError()
                         }
@@ -74,9 +76,9 @@ class LHBSalesRankingPresenter(view: LHBSalesView) : QFragmentPresenter<LHBSales
                 view.showBuySales(data[0] as List<LHBSales>)
             }
             "showMoreError" -> {
-                // A failed load-more shows the empty state instead of replacing the whole list
-                // with an error.
-                view.showEmpty()
+                // A failed load-more is handed to the list alone, so the rows already shown stay
+                // instead of giving way to the empty state or an error.
+                view.showEmpty3()
             }
             "showMoreLHBSales" -> {
                 view.showSellSales(

@@ -319,6 +319,7 @@ class LHBStockDetailFragment : QBaseFragment<LHBStockDetailPresenter>(), LHBStoc
         lhbStock = arguments?.getParcelable(
             "LHB_STOCK"
         )
+        tradeDay = arguments?.getString("TRADE_DAY")
     }
 
     override fun showStockDetail(tradeDay: String?, detail: LHBStockDetail?) {

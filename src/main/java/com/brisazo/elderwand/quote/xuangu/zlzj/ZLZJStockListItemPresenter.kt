@@ -47,15 +47,16 @@ class ZLZJStockListItemPresenter(view: ZLZJStockListView) : StockSubscribeFragme
             else -> 0
         }
 
-        // GN ignores the stock argument and always asks for the plate list.
-        disposable = when (this.category) {
-            SectorType.GN -> {
+        // GN without a stock asks for the plate list; with a stock, GN too asks for that plate's
+        // stocks.
+        disposable = when {
+            this.category == SectorType.GN && stock == null -> {
                 ServiceProvider.getStockService()
                         .getPagePlates(plate, rankType, order)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
             }
-            SectorType.HY, SectorType.DY, SectorType.HS -> {
+            else -> {
                 if (stock != null) {
                     ServiceProvider.getStockService()
                             .getFundComponents(
@@ -80,8 +81,8 @@ class ZLZJStockListItemPresenter(view: ZLZJStockListView) : StockSubscribeFragme
             }
 
             override fun onNext(t: Result<*>) {
-                // These two request kinds answer with ZLZJStockListData; GN answers with a plain
-                // list of ZLZJStock.
+                // These two request kinds answer with ZLZJStockListData; the GN plate list answers
+                // with a plain list of ZLZJStock.
                 if ((category == SectorType.HS || stock != null)) {
                     val stockListData = t.data as? ZLZJStockListData
                     if (stockListData != null && !stockListData.list.isNullOrEmpty()) {

@@ -6,15 +6,13 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 
 import okhttp3.RequestBody
 
-import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.nio.charset.Charset
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 
+import okio.Buffer
 import okio.BufferedSink
-import okio.buffer
-import okio.sink
 
 @NBSInstrumented
 object RequestHasher {
@@ -23,7 +21,7 @@ object RequestHasher {
     fun bodyToString(requestBody: RequestBody): String {
         // The body is written into an in-memory sink and read back as UTF-8, so this suits only
         // bodies that fit in memory.
-        val buffer: BufferedSink = ByteArrayOutputStream().sink().buffer()
+        val buffer: BufferedSink = Buffer()
         requestBody.writeTo(buffer)
         return buffer.buffer.readString(Charset.forName("utf-8"))
             .also {

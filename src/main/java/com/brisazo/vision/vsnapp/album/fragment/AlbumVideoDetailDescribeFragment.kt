@@ -473,7 +473,7 @@ open class AlbumVideoDetailDescribeFragment : VisionBaseFragment<AlbumVideoDetai
     }
 
     override fun hideLoading() {
-        requireView().findViewById<ProgressContent>(R.id.detail_des_progress_content).showError()
+        requireView().findViewById<ProgressContent>(R.id.detail_des_progress_content).hideLoading()
     }
 
     override fun showAlbumDetailPage(albumDetailInfo: AlbumDetailInfo) {

@@ -41,11 +41,12 @@ public class LHBSalesRankingPresenterTest {
         List<LHBSales> fresh;
         List<LHBSales> appended;
         String state;
+        boolean moreFailed;
 
         @NonNull @Override public Lifecycle getLifecycle() { return lifecycle; }
         @Override public void showBuySales(@NonNull List<? extends LHBSales> sales) { fresh = (List<LHBSales>) sales; }
         @Override public void showSellSales(@NonNull List<? extends LHBSales> sales) { appended = (List<LHBSales>) sales; }
-        @Override public void showEmpty3() { }
+        @Override public void showEmpty3() { moreFailed = true; }
         @Override public void showContent() { state = "content"; }
         @Override public void showError() { state = "error"; }
         @Override public void showEmpty() { state = "empty"; }
@@ -87,6 +88,23 @@ public class LHBSalesRankingPresenterTest {
         presenter.loadLHBSales(2, true);
         AppScreen.waitFor(() -> view.appended != null);
         assertEquals(0, view.appended.size());
+        assertEquals("content", view.state);
+    }
+
+    /** A load-more that fails (the server gone) keeps the rows shown instead of switching to the empty state. */
+    @Test
+    public void failedLoadMoreKeepsTheRowsShown() throws Exception {
+        ShownSales view = new ShownSales();
+        LHBSalesRankingPresenter presenter = new LHBSalesRankingPresenter(view);
+        presenter.bindLifecycle(view);
+        view.lifecycle.setCurrentState(Lifecycle.State.RESUMED);
+
+        presenter.loadLHBSales(1, false);
+        AppScreen.waitFor(() -> view.fresh != null && "content".equals(view.state));
+
+        server.api().stop();
+        presenter.loadLHBSales(1, true);
+        AppScreen.waitFor(() -> view.moreFailed || !"content".equals(view.state));
         assertEquals("content", view.state);
     }
 }

@@ -560,14 +560,14 @@ public class QuoteFragment extends QLazyFragment<QuoteFragmentPresenter>
         @Override
         public void onSelected(int index, int totalCount) {
             if (null != titleView) {
-                titleView.setSelected(false);
+                titleView.setSelected(true);
             }
         }
 
         @Override
         public void onDeselected(int index, int totalCount) {
             if (null != titleView) {
-                titleView.setSelected(true);
+                titleView.setSelected(false);
             }
         }
 

@@ -156,6 +156,7 @@ class FollowFragment : VisionBaseFragment(), FollowView, ExposureTracker.Exposur
         if ((categoryAdapter?.itemCount ?: 0) > 0) {
             follow_anchor_list_progress_content.showContent()
             showNetworkErrorToast()
+            return
         }
         follow_anchor_list_progress_content.showError()
         if (!NetworkChecker.isNetworkAvailable(context!!)) {

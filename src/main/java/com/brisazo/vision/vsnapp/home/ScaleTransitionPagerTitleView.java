@@ -48,7 +48,7 @@ public class ScaleTransitionPagerTitleView extends ColorTransitionPagerTitleView
     @Override
     public void onSelected(int index, int totalCount) {
         super.onSelected(index, totalCount);
-        setTypeface(mUnSeletedTypeface);
+        setTypeface(mSelectedTypeface);
 
     }
 
@@ -69,7 +69,7 @@ public class ScaleTransitionPagerTitleView extends ColorTransitionPagerTitleView
     @Override
     public void onDeselected(int index, int totalCount) {
         super.onDeselected(index, totalCount);
-        setTypeface(mSelectedTypeface);
+        setTypeface(mUnSeletedTypeface);
 
     }
 

@@ -71,7 +71,7 @@ class AnchorAlbumPresenter(albumSateView: AnchorAlbumView) :
             }
 
             override fun onFailure(code: Int, msg: String?) {
-                view.showLoading()
+                view.hideLoading()
             }
         }
         ApiManager.getRelationApi().getAuthorAlbums(userId, page, 10)

@@ -247,11 +247,11 @@ class VideoVoteDialogFragment : BottomSheetDialogFragment() {
 
                 override fun onFailure(errorCode: Int, msg: String?) {
                     super.onFailure(errorCode, msg)
-                    // The loading state is cleared only when the failure carries a message.
+                    // The loading state is cleared on every failure; a message, when there is one, is shown.
                     msg?.let {
                         AppToast.showToast(it)
-                        hideLoading()
                     }
+                    hideLoading()
                 }
             }
             requestSingle.observeOn(AndroidSchedulers.mainThread()).subscribeWith(observer)

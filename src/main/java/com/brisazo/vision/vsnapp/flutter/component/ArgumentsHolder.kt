@@ -5,4 +5,4 @@ import java.io.Serializable
 /**
  * Holds any argument value so it can travel inside a Bundle as Serializable.
  */
-internal class ArgumentsHolder(private val value: Any?) : Serializable
+internal class ArgumentsHolder(val value: Any?) : Serializable

@@ -37,8 +37,8 @@ abstract class NavigationComponent : EngineLifecycleAware, ActivityLifecycleAwar
     override fun onAttachEngine() {
         val routeName = getInitBundle()?.getString("routeName")
         // The nested bundle key matches the one onOpenFlutterPage writes, so a new container
-        // replays the same arguments on attach.
-        val arguments = getInitBundle()?.getBundle("arguments")?.getSerializable("arguments")
+        // replays the same arguments, unwrapped from their holder, on attach.
+        val arguments = (getInitBundle()?.getBundle("arguments")?.getSerializable("arguments") as? ArgumentsHolder)?.value
         // An absent or empty route name pushes nothing and leaves the engine on its default page.
         if (routeName != null && routeName.isNotEmpty()) {
             pushRoute(routeName, arguments)

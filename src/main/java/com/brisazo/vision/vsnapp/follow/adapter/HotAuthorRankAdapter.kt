@@ -140,12 +140,12 @@ class HotAuthorRankAdapter : RecyclerView.Adapter<HotAuthorRankAdapter.ViewHolde
                 }
             }
             (findViewCached(R.id.tv_follow_status) as TextView).setOnThrottleClickListener {
-                // Already followed calls onFollowAuthor and not followed calls onUnfollowAuthor;
-                // this mapping is the one listeners receive.
+                // Either state calls onUnfollowAuthor, which listeners handle as the follow toggle
+                // (unfollow when followed, follow when not); onFollowAuthor is the row's open action.
                 if (rankData?.isFollowed == true) {
                     listener?.let { l ->
                         rankData?.let{
-                            l.onFollowAuthor(it)
+                            l.onUnfollowAuthor(it)
                         }
                     }
                 } else {

@@ -237,9 +237,8 @@ class VideoDetailPresenter(view: VideoCommentView) : LazyFragmentPresenter<Video
 
     override fun onVisible() {
         super.onVisible()
-        // The quote subscription is stopped while visible and started again in onInvisible through
-        // startStockUpdates.
-        stockManager.unsubscribeSocket()
+        // Live quotes run while the page is shown and stop again in onInvisible.
+        startStockUpdates()
     }
 
     private fun loadVideoDetail(videoId: Long?) {
@@ -524,7 +523,7 @@ class VideoDetailPresenter(view: VideoCommentView) : LazyFragmentPresenter<Video
 
     override fun onInvisible() {
         super.onInvisible()
-        startStockUpdates()
+        stockManager.unsubscribeSocket()
     }
 
     fun setAlbumId(albumId: Long) {

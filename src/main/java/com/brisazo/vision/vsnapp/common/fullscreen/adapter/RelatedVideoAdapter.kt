@@ -122,8 +122,8 @@ class RelatedVideoAdapter(private val recyclerView: RecyclerView) : RecyclerView
         val lastIndex = data.size
         mList.addAll(videos)
         // The new rows start at the old size, where the footer sat: appending 5 to 10 items
-        // refreshes positions 10 to 14.
-        notifyItemRangeChanged(lastIndex, data.size - lastIndex)
+        // inserts positions 10 to 14.
+        notifyItemRangeInserted(lastIndex, data.size - lastIndex)
         loading = false
     }
 

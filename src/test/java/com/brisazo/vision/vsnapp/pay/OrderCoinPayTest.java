@@ -119,11 +119,16 @@ public class OrderCoinPayTest {
         assertEquals("", pin.getInputPassword());
         assertFalse(confirm.isEnabled());
 
+        View fail = dialog.findViewById(R.id.tv_fail);
         type(keys, "123465");
+        assertEquals(View.GONE, fail.getVisibility());
         confirm.performClick();
         assertEquals("", pin.getInputPassword());
         assertEquals("确认支付密码", top.getText().toString());
+        assertEquals(View.VISIBLE, fail.getVisibility());
         assertTrue(server.api().received("userPayment/pwd").isEmpty());
+        type(keys, "1");
+        assertEquals(View.GONE, fail.getVisibility());
     }
 
     /**

@@ -180,6 +180,17 @@ class MyCourseItemViewHolder(
         binding.bottomLine.setVisible(visible)
     }
 
+    /**
+     * MyCourseItemAdapter calls this on attach: the row on screen hears of activated courses.
+     */
+    override fun onPageHidden() {
+        EventSubscriber.EventSubscriberHelper.register5(this)
+    }
+
+    override fun onPageShown() {
+        EventSubscriber.EventSubscriberHelper.unregister5(this)
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun onActivateSuccess(event: ActivateCourseEvent) {
         // When the context is not an activity, or the activity is gone, the holder unregisters

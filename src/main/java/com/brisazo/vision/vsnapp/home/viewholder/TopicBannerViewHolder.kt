@@ -110,6 +110,8 @@ class TopicBannerViewHolder(
     }
 
     override fun onInvisible() {
+        isVisible = false
+        adapter?.stopAutoScroll()
     }
 
     override fun onFirstVisible(visibleType: LazyFragment.VisibilityReason) {
@@ -120,8 +122,6 @@ class TopicBannerViewHolder(
     }
 
     override fun onVisible(visibleType: LazyFragment.VisibilityReason) {
-        isVisible = false
-        adapter?.stopAutoScroll()
     }
 
     fun setPosition(position: Int) {

@@ -149,6 +149,7 @@ class HotTopicStockLinearLayout(context: Context, attrs: AttributeSet?, defStyle
         }
         removeAllViews()
         if (list.isEmpty()) {
+            layoutList = list
             return
         }
         var stockList = list

@@ -75,10 +75,8 @@ class LandLiveControllview(context: Context, attrs: AttributeSet?, defStyle: Int
     override fun onHide() {
         super.onHide()
         when (playMode) {
-            // onHide shows the child view's controls and onShow hides them, the reverse of the
-            // base state.
-            PlayMode.WINDOW -> smallView?.showControls()
-            PlayMode.FULLSCREEN -> fullView?.showControls()
+            PlayMode.WINDOW -> smallView?.hideControls()
+            PlayMode.FULLSCREEN -> fullView?.hideControls()
             else -> {}
         }
     }
@@ -86,8 +84,8 @@ class LandLiveControllview(context: Context, attrs: AttributeSet?, defStyle: Int
     override fun onShow() {
         super.onShow()
         when (playMode) {
-            PlayMode.WINDOW -> smallView?.hideControls()
-            PlayMode.FULLSCREEN -> fullView?.hideControls()
+            PlayMode.WINDOW -> smallView?.showControls()
+            PlayMode.FULLSCREEN -> fullView?.showControls()
             else -> {}
         }
     }

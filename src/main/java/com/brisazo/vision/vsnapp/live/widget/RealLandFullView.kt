@@ -138,10 +138,10 @@ class RealLandFullView : BaseRealLandLiveLayout {
     // Hiding keeps the layout flags but drops HIDE_NAVIGATION and FULLSCREEN, so the bars come
     // back while content stays laid out edge to edge.
     override fun hideControls() {
-        layout_top.setVisible()
-        layout_live_bottom.setVisible()
-        ifv_like.setVisible()
-        periscope_layout.setVisible()
+        layout_top.setVisible(false)
+        layout_live_bottom.setVisible(false)
+        ifv_like.setVisible(false)
+        periscope_layout.setVisible(false)
         //显示虚拟导航栏
         (context as? Activity)?.window?.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
         (context as? Activity)?.window?.setStatusBarColor(ContextCompat.getColor(context, R.color.transparent))
@@ -172,14 +172,14 @@ class RealLandFullView : BaseRealLandLiveLayout {
         // Both branches flip the same views the other way; the bottom padding equals
         // keyboardHeight, so pass 0 when the keyboard closes to clear it.
         if (isInputMode) {
-            ifv_like.setVisible(true)
-            layout_soft_off.setVisible(true)
-            layout_soft_on.setVisible()
+            ifv_like.setVisible(false)
+            layout_soft_off.setVisible(false)
+            layout_soft_on.setVisible(true)
             et_comment_on.requestFocus()
         } else {
-            ifv_like.setVisible()
-            layout_soft_off.setVisible()
-            layout_soft_on.setVisible(true)
+            ifv_like.setVisible(true)
+            layout_soft_off.setVisible(true)
+            layout_soft_on.setVisible(false)
         }
 
         container.setPadding(0, 0, 0, keyboardHeight)

@@ -60,8 +60,8 @@ class RealLandSmallView : BaseRealLandLiveLayout {
     }
 
     override fun hideControls() {
-        layout_top.setVisible()
-        layout_bottom.setVisible()
+        layout_top.setVisible(false)
+        layout_bottom.setVisible(false)
     }
 
     // Calls super first so the base class keeps its own handling of the count, then shows the text

@@ -80,7 +80,7 @@ class PayPwdSettingDialogFragment : DialogFragment() {
         requireView().findViewById<PasswordView>(R.id.pwd_view)
             .onPasswordChangedListener = object : PasswordView.OnPasswordChangedListener {
                 override fun onPasswordChanged(password: String) {
-                    requireView().findViewById<TextView>(R.id.tv_fail).setVisible(true)
+                    requireView().findViewById<TextView>(R.id.tv_fail).hide()
                     // Confirm is enabled only at exactly six characters, so processPassword never
                     // sees a shorter entry.
                     requireView().findViewById<TextView>(R.id.tv_confirm).isEnabled = password.length == 6
@@ -113,10 +113,10 @@ class PayPwdSettingDialogFragment : DialogFragment() {
             trackClick("设置密码-下一步")
         } else {
             if (firstPassword == requireView().findViewById<PasswordView>(R.id.pwd_view).getInputPassword()) {
-                requireView().findViewById<TextView>(R.id.tv_fail).setVisible(true)
+                requireView().findViewById<TextView>(R.id.tv_fail).hide()
                 submitPassword()
             } else {
-                requireView().findViewById<TextView>(R.id.tv_fail).hide()
+                requireView().findViewById<TextView>(R.id.tv_fail).setVisible(true)
                 resetPasswordInput()
             }
 

@@ -151,7 +151,7 @@ open class OrderEnsurePresenter(view: PayActionView):LazyFragmentPresenter<PayAc
                         getView().showToast(msg ?: "")
                         getView().hideLoading()
                         // 17003 posts the password-input event, which dispatchEvent turns into
-                        // showPayFinished.
+                        // showPasswordInput.
                         if (code == 17003)
                             postEvent(passwordInputKey)
                     }
@@ -341,7 +341,7 @@ open class OrderEnsurePresenter(view: PayActionView):LazyFragmentPresenter<PayAc
                 getView().showCouponResult(data[0] as? CouponResult)
             }
             passwordInputKey ->{
-                getView().showPayFinished()
+                getView().showPasswordInput()
             }
             productNotExistKey ->{
                 getView().showErrorMessage(data[0] as? String)

@@ -26,6 +26,11 @@ interface PayActionView : AlbumStateView {
 
   fun showPayFinished()
 
+  /**
+   * Asks the user for the pay password, after the server refused to take the payment without it.
+   */
+  fun showPasswordInput()
+
   fun showToast(msg: String)
 
   override fun hideLoading()

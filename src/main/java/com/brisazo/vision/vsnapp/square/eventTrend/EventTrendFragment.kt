@@ -81,12 +81,12 @@ class EventTrendFragment : VisionBaseFragment<LazyFragmentPresenter<*>>() {
 
     override fun onBeforeHide(visibleType: LazyFragment.VisibilityReason) {
         super.onBeforeHide(visibleType)
-        viewModel.reload()
+        viewModel.stop()
     }
 
     override fun onAfterShow(visibleType: LazyFragment.VisibilityReason) {
         super.onAfterShow(visibleType)
-        viewModel.stop()
+        viewModel.reload()
     }
 
     fun showLoading() {

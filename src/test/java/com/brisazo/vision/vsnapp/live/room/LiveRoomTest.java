@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brisazo.vision.vsnapp.R;
@@ -88,6 +89,20 @@ public class LiveRoomTest {
         fullScreen.performClick();
         assertEquals(PlayMode.FULLSCREEN, controls.getPlayMode());
         assertTrue(controls.findViewById(R.id.ifv_barrage).isShown());
+    }
+
+    /** Clearing the room's floating likes empties their area. */
+    @Test
+    public void clearingTheFloatingLikesEmptiesTheirArea() throws Exception {
+        Intent intent = LiveRoomActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), null, "21", null, false);
+        LiveRoomActivity activity = AppScreen.open(LiveRoomActivity.class, intent);
+        LiveFragment player = AppScreen.waitForFragment(activity.getSupportFragmentManager(), LiveFragment.class);
+        AppScreen.waitFor(() -> player.getControlView() != null);
+        ViewGroup likes = player.getControlView().getPortraitView().findViewById(R.id.periscope_layout);
+        likes.addView(new View(activity));
+
+        player.getControlView().getPortraitView().clearPeriscope();
+        assertEquals(0, likes.getChildCount());
     }
 
     /** A lottery of a room's own, found by the room and by its author: follow the author, drawn 60 s on. */

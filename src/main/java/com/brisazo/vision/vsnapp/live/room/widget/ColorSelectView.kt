@@ -78,11 +78,11 @@ class ColorSelectView @JvmOverloads constructor(
         var onColorClick: ((LiveDanMuColorConfig?) -> Unit)? = null
 
         /**
-         * Replaces the list and refreshes rows 0 until the new size.
+         * Replaces the list and redraws every row, so a list of another size adds or drops rows.
          */
         fun submitList(list: List<LiveDanMuColorConfig>) {
             items = list
-            notifyItemRangeChanged(0, itemCount)
+            notifyDataSetChanged()
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ColorSelectViewHolder {

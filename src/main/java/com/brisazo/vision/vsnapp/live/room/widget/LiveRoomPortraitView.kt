@@ -637,7 +637,7 @@ class LiveRoomPortraitView(
     }
 
     fun clearPeriscope() {
-        (findChildView(R.id.periscope_layout) as PeriscopeLayout?)?.addLikeView()
+        (findChildView(R.id.periscope_layout) as PeriscopeLayout?)?.removeAllViews()
     }
 
     fun addPeriscope(count: Int) {
